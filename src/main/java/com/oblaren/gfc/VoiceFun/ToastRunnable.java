@@ -1,0 +1,24 @@
+package com.oblaren.gfc.VoiceFun;
+
+import android.widget.Toast;
+
+/**
+ * Task to show a toast.
+ *
+ */
+class ToastRunnable implements Runnable
+{
+   final VoiceFunActivity activity;
+   final String text;
+   
+   ToastRunnable (final VoiceFunActivity activity, final String text) {
+      this.activity = activity;
+      this.text = text;
+   }
+   
+   @Override
+   public void run() {
+      // 0 is Toast.LENGTH_SHORT.
+      Toast.makeText(activity, text, 0).show();
+   }
+}

@@ -1,0 +1,4 @@
+package com.oblaren.gfc.VoiceFun.grammar;
+
+public class Marker {
+}

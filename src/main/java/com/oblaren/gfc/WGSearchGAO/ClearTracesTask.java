@@ -1,0 +1,20 @@
+package com.oblaren.gfc.WGSearchGAO;
+
+import com.oblaren.gfc.WGSearchGAO.handwriting.Recognizer;
+
+/**
+ * Resets the handwriting recognizer, then posts message 9 to the panel's handler.
+ */
+class ClearTracesTask implements Runnable {
+    /*package*/ final SearchPanel panel;
+
+    ClearTracesTask(SearchPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void run() {
+        Recognizer.getInstance().reset();
+        panel.mHandler.sendEmptyMessage(9);
+    }
+}

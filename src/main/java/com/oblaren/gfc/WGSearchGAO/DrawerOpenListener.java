@@ -1,0 +1,10 @@
+package com.oblaren.gfc.WGSearchGAO;
+
+/**
+ * Called when the drawer has opened.
+ */
+public interface DrawerOpenListener {
+
+	void onDrawerOpened();
+
+}

@@ -1,0 +1,7 @@
+package com.oblaren.gfc.WGSearchGAO;
+
+/**
+ * A class with no members.
+ */
+class EmptyMarker {
+}

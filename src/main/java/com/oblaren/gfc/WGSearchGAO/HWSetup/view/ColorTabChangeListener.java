@@ -1,0 +1,29 @@
+package com.oblaren.gfc.WGSearchGAO.HWSetup.view;
+
+import android.widget.TabHost;
+
+class ColorTabChangeListener implements TabHost.OnTabChangeListener {
+    final HwSetupColorSelect colorSelect;
+
+    ColorTabChangeListener(HwSetupColorSelect ct) {
+        colorSelect = ct;
+    }
+
+    @Override
+    public void onTabChanged(String tabID) {
+        // Tab "round" highlights roundButton with dark text; any other tab id highlights
+        // squareButton instead. The two buttons always receive opposite colours and backgrounds.
+        if ("round".equals(tabID)) {
+            colorSelect.roundButton.setTextColor(0xFF101010);
+            colorSelect.squareButton.setTextColor(0xFF8C8C8C);
+            colorSelect.roundButton.setBackgroundResource(2130838476);
+            colorSelect.squareButton.setBackgroundResource(2130838477);
+        }
+        else {
+            colorSelect.roundButton.setTextColor(0xFF8C8C8C);
+            colorSelect.squareButton.setTextColor(0xFF101010);
+            colorSelect.roundButton.setBackgroundResource(2130838475);
+            colorSelect.squareButton.setBackgroundResource(2130838478);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.oblaren.gfc.WGSearchGAO;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import java.util.List;
+
+/**
+ * Dialog listing search results; the adapter is built from this dialog, so itemList and recentList
+ * are the data it reads once set in the constructor.
+ */
+public class ResultDialog extends Dialog {
+    private BaseAdapter adapter = new ResultAdapter(this);
+    List itemList;
+    List recentList;
+    
+    public ResultDialog(Context context, List detailList, List recentList) {    
+        super(context, 2131296310);
+        this.itemList = detailList;
+        this.recentList = recentList;
+        // Called last so the lists are assigned before the adapter can ask for them.
+        setupView();
+    }
+    
+    private void setupView() { 
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setCanceledOnTouchOutside(true);
+    
+        setContentView(2130903209);        
+       
+        ListView list = (ListView) findViewById(R.id.result_list);
+        list.setDivider(
+                getContext().getResources().getDrawable(2130838528));
+        list.setAdapter(adapter);
+    }   
+}

@@ -1,0 +1,29 @@
+package com.oblaren.gfc.WGSearchGAO;
+
+import android.content.DialogInterface;
+
+import com.oblaren.gfc.WGSearchGAO.actions.ContactActions;
+import com.oblaren.gfc.WGSearchGAO.search.ContactResult;
+import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
+
+class SecondActionClickListener implements android.content.DialogInterface.OnClickListener{
+
+	
+	final SearchResult searchResult;
+	final ResultListAdapter owner;
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only reached from the type-2 prompt; the cast requires a ContactResult. The row is
+		// removed once the contact is deleted.
+		ContactActions.delete(owner.context, ((ContactResult) searchResult).getContactUri());
+		owner.removeItem(searchResult);
+	}
+
+	SecondActionClickListener(ResultListAdapter resultListAdapter,
+			SearchResult searchResult) {
+		owner = resultListAdapter;
+		this.searchResult = searchResult;
+    }
+
+}

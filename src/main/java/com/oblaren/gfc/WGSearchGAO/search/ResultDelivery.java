@@ -1,0 +1,26 @@
+package com.oblaren.gfc.WGSearchGAO.search;
+
+import java.util.ArrayList;
+
+class ResultDelivery implements Runnable {
+	final SearchProvider provider;
+	final SearchListener listener;
+	final ArrayList results;
+
+	ResultDelivery(SearchProvider provider, SearchListener listener,
+			ArrayList result) {
+		this.provider = provider;
+		this.listener = listener;
+		this.results = result;
+
+	}
+
+	/**
+	 * Reads provider.request when it runs, not when it was posted; a trash in between leaves it
+	 * null.
+	 */
+	public final void run() {
+		listener.onResults(provider.request.getRequestId(), provider.mType,
+				results);
+	}
+}

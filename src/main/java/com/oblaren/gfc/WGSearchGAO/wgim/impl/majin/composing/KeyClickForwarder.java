@@ -1,0 +1,21 @@
+package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing;
+
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyListener;
+
+/**
+ * Forwards key clicks to the owning keyboard. The handled result is dropped.
+ */
+class KeyClickForwarder implements KeyListener {
+	
+final SymbolKeyboardBase owner;
+
+	KeyClickForwarder(SymbolKeyboardBase owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onKeyPressed(KeyItem item) {
+		owner.handleKey(item);
+	}
+}

@@ -1,0 +1,20 @@
+package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing;
+
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.KeyListener;
+
+/**
+ * Forwards every key click to the session's key handling.
+ */
+class MajinKeyHandler implements KeyListener {
+    final MajinSession session;
+
+    MajinKeyHandler(MajinSession majinSession) {
+        this.session = majinSession;
+    }
+
+    @Override
+    public void onKeyPressed(KeyItem keyItem) {
+        this.session.handleKey(keyItem);
+    }
+}

@@ -1,0 +1,21 @@
+package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing;
+
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.ItemFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.SizedItem;
+
+/**
+ * Single-line long press does the same as a click; always returns false.
+ */
+class MajinSelectAdapter implements ItemFilter {
+    final MajinSession session;
+
+    MajinSelectAdapter(MajinSession majinSession) {
+        this.session = majinSession;
+    }
+
+    @Override
+    public boolean accepts(SizedItem sizedItem) {
+        MajinSession.dispatchCommitAndShowAssoc(this.session, sizedItem);
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing;
+
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.ItemFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.SizedItem;
+
+/**
+ * Combo item long press is handled like a click; always returns false.
+ */
+class MajinSelectListener implements ItemFilter {
+    final MajinSession session;
+
+    MajinSelectListener(MajinSession majinSession) {
+        this.session = majinSession;
+    }
+
+    @Override
+    public boolean accepts(SizedItem sizedItem) {
+        this.session.onComposingUpdate(sizedItem);
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+package com.oblaren.gfc.WGSearchGAO.wgim.utils.text;
+
+public class TextItem {
+
+	public final String text;
+
+	public TextItem(final String txt) {
+		text = txt;
+	}
+}

@@ -1,0 +1,9 @@
+package com.oblaren.gfc.WGSearchGAO.wgim.utils.view;
+
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyItem;
+
+class ButtonSlot
+{
+    public KeyItem button;
+    public int index;
+}

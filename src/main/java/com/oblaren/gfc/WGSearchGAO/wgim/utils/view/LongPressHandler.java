@@ -1,0 +1,41 @@
+package com.oblaren.gfc.WGSearchGAO.wgim.utils.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+class LongPressHandler extends Handler {
+	final WGIMButtonContainerView owner;
+
+	public LongPressHandler(final WGIMButtonContainerView owner, final Context context) {
+		super(context.getMainLooper());
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage(final Message msg) {
+		// Ignored once the owner is destroyed, so no plate opens on a dead view.
+		if (owner.mIsDestroyed) {
+			return;
+		}
+			
+		switch (msg.what) {
+		case 1:
+			// Marked as long clicked whatever the touch state is.
+			owner.longClicked = true;
+		
+			switch (owner.touchState) {
+			// State 1 runs the key's long-press action and then also opens the plate, just as
+			// state 6 does.
+			case 1:
+				owner.handleKeyLongPress(owner.pressedKey);
+				// falls through
+			case 6:
+				owner.touchState = 7;
+				owner.showChildrenPlate(true);
+				break;
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.oblaren.gfc.sdk;
+
+/* package private */class Placeholder {
+	
+}

@@ -1,0 +1,7 @@
+package com.oblaren.gfc.task;
+
+/**
+ * Empty package-private class with no members.
+ */
+class QueueMarker {
+}

@@ -1,0 +1,14 @@
+package com.oblaren.launchersupport.base;
+
+class DoneRunnable implements Runnable {
+
+	final ProgressPoster owner;
+
+	DoneRunnable(ProgressPoster owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		owner.folder.host.hideProgress(owner.id);
+	}
+}

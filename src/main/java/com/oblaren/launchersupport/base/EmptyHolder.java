@@ -1,0 +1,4 @@
+package com.oblaren.launchersupport.base;
+
+class EmptyHolder {
+}

@@ -1,0 +1,26 @@
+package com.oblaren.launchersupport.base;
+
+import com.oblaren.launchersupport.ctie.CtieHost;
+
+/**
+ * Takes the host's widget info and removes that widget, returning it; null leaves the holder
+ * empty.
+ */
+class PendingWidgetCapture implements Runnable {
+	final LoadTask owner;
+	final ThemeHolder result;
+
+	PendingWidgetCapture(LoadTask owner, ThemeHolder holder) {
+		this.owner = owner;
+		this.result = holder;
+	}
+
+	public final void run() {
+		CtieHost widget = owner.launcher.host.getWidgetInfo();
+
+		if (widget != null) {
+			owner.launcher.host.removeWidget(widget);
+			result.theme = widget;
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.oblaren.launchersupport.base;
+
+final class ProgressPoster {
+
+	final PackageChangeManager folder;
+	final boolean visible;
+	public final int id;
+
+	int progress;
+	int total;
+
+	public ProgressPoster(PackageChangeManager folder, int id, boolean visible) {
+		this.folder = folder;
+		this.total = 0;
+		this.id = id;
+		this.visible = visible;
+	}
+
+	protected final void setTotal(int total) {
+		this.total = total;
+		this.progress = 0;
+	}
+
+	protected final void postShow() {
+		folder.mRBus.post(new ShowRunnable(this));
+	}
+
+	protected final void postProgress() {
+		folder.mRBus.post(new ProgressRunnable(this));
+	}
+
+	protected final void postDone() {
+		folder.mRBus.post(new DoneRunnable(this));
+	}
+}

@@ -1,0 +1,37 @@
+package com.oblaren.launchersupport.base;
+
+import com.oblaren.launchersupport.screen.Screen3;
+import com.oblaren.launchersupport.utils.LauncherTasks;
+
+/**
+ * Copies the right screen's id onto the current screen, then moves it right. Either screen missing
+ * leaves result empty.
+ */
+class RightScreenCapture implements Runnable {
+	final LoadTask owner;
+	final ItemHolder result;
+
+	RightScreenCapture(LoadTask owner, ItemHolder holder) {
+		this.owner = owner;
+		this.result = holder;
+	}
+
+	public final void run() {
+		Screen3 src = owner.launcher.host.getCurrentScreen();
+
+		if (src == null) {
+			return;
+		}
+
+		Screen3 dst = owner.launcher.host.getRightScreen();
+
+		if (dst == null) {
+			return;
+		}
+
+		LauncherTasks.restoreScreenId(owner.launcher.mContext, src.getScreenInfo(), dst.getScreenInfo());
+
+		owner.launcher.host.moveScreen(src, 1);
+		result.item = src;
+	}
+}

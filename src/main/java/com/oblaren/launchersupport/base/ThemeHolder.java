@@ -1,0 +1,7 @@
+package com.oblaren.launchersupport.base;
+
+import com.oblaren.launchersupport.ctie.CtieHost;
+
+final class ThemeHolder {
+	public CtieHost theme = null;
+}

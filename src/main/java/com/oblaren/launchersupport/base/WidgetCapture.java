@@ -1,0 +1,26 @@
+package com.oblaren.launchersupport.base;
+
+import com.oblaren.launchersupport.ctie.CtieHost;
+
+/**
+ * Removes the host's widget and hands it back; null leaves the holder empty.
+ */
+class WidgetCapture implements Runnable {
+	final LoadTask owner;
+	final ThemeHolder result;
+
+	WidgetCapture(LoadTask owner, ThemeHolder holder) {
+		this.owner = owner;
+		this.result = holder;
+	}
+
+	@Override
+	public final void run() {
+		CtieHost widget = owner.launcher.host.getWidgetInfo();
+
+		if (widget != null) {
+			owner.launcher.host.removeWidget(widget);
+			result.theme = widget;
+		}
+	}
+}

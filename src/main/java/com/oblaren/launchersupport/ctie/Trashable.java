@@ -1,0 +1,6 @@
+package com.oblaren.launchersupport.ctie;
+
+public interface Trashable {
+	void onDestroy();
+	void onTrash();
+}

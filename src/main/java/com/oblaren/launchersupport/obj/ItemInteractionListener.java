@@ -1,0 +1,29 @@
+package com.oblaren.launchersupport.obj;
+
+import android.view.View;
+
+/**
+ * 单元交互监听器
+ */
+public interface ItemInteractionListener {
+
+    /**
+     * 处理点击事件
+     */
+    void onItemClicked(View view);
+
+    /**
+     * 处理长点击事件
+     */
+    boolean onItemLongClicked(View view);
+
+    /**
+     * 处理拖拽触发事件
+     */
+    boolean onItemDragStarted(View view);
+
+    /**
+     * 处理焦点事件
+     */
+    boolean onItemFocusChanged(View view, boolean isFocus);
+}

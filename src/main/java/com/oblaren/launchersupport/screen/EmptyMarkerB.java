@@ -1,0 +1,7 @@
+package com.oblaren.launchersupport.screen;
+
+/**
+ * Has no members.
+ */
+class EmptyMarkerB {
+}

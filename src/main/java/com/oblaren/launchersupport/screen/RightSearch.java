@@ -1,0 +1,67 @@
+package com.oblaren.launchersupport.screen;
+
+import android.view.View;
+
+import java.util.LinkedList;
+
+/**
+ * Pushes the occupants of a view's right edge rightward; span is the column distance allowed.
+ */
+final class RightSearch extends OccupantChain {
+
+	private int span;
+
+	final CellGrid grid;
+
+	RightSearch(CellGrid grid, int maxDepth) {
+		super(grid, maxDepth);
+		this.grid = grid;
+		span = -1;
+	}
+
+	@Override
+	protected final void prepare(View v) {
+		Placement p = grid.placements.get(v);
+		// Example: maxDepth 5 and left 1 give span 5. prepare must run first, since span starts at
+		// -1.
+		span = maxDepth - p.range.left + 1;
+	}
+
+	@Override
+	protected final LinkedList cellsFor(View view) {
+		LinkedList<GridCell> cells = new LinkedList<GridCell>();
+		Placement p = grid.placements.get(view);
+		CellRange cr = p.range;
+		for (int y = cr.top; y <= cr.bottom; ++y) {
+			cells.add(grid.cellAt(cr.right, y));
+		}
+		return cells;
+	}
+
+	@Override
+	protected final void applyMove(View view, LinkedList cells) {
+		Placement p = grid.placements.get(view);
+		CellRange cr = p.range;
+		// Shifts the whole view right by span columns, keeping its row.
+		grid.recordMove(view, cr.left + span, cr.top, cells);
+		return;
+	}
+
+	@Override
+	protected final GridCell findDisplacement(GridCell cell) {
+		int y = cell.y;
+		int toX = cell.x + span;
+		// Scans rightward within span; returns null past lastColumn, the first occupied cell, or
+		// the cell itself when clear.
+		for (int x = cell.x + 1; x <= toX; ++x) {
+			if (x > grid.lastColumn) {
+				return null;
+			}
+			GridCell next = grid.cellAt(x, y);
+			if (next.isOccupied()) {
+				return next;
+			}
+		}
+		return cell;
+	}
+}

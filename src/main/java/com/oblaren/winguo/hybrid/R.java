@@ -1,0 +1,4 @@
+package com.oblaren.winguo.hybrid;
+
+public final class R {
+}

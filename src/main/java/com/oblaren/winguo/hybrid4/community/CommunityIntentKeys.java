@@ -1,0 +1,68 @@
+package com.oblaren.winguo.hybrid4.community;
+
+import android.util.Log;
+
+public class CommunityIntentKeys {
+
+	public static String typeKey            = "community_type";
+	public static String themeKey           = "community_theme";
+	public static String walletKey          = "community_wallet";
+	public static String writeSettingKey    = "community_writesetting";
+	public static String deskSettingKey     = "community_desksetting";
+	public static String aboutKey           = "community_about";
+
+	/**
+	 * Created lazily on the first getInstance call and then reused for the process.
+	 */
+	private static CommunityIntentKeys instance = null;
+
+	public static CommunityIntentKeys getInstance() {
+		if (instance == null) {
+			instance = new CommunityIntentKeys();
+		}
+
+		return instance;
+	}
+
+	private long startTime;
+
+	/**
+	 * Returns true below API 15. If SDK_INT cannot be read, the version stays 0 and counts as old.
+	 */
+	public boolean isOldAndroid() {
+		int currApiVersion = 0;
+
+		try {
+			currApiVersion = android.os.Build.VERSION.SDK_INT;
+		} catch (Exception e) {
+		}
+
+		final int apiVersion = android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
+		return (currApiVersion < apiVersion);
+	}
+
+	public boolean isFeatureEnabled() {
+		boolean tooOld = isOldAndroid();
+		if (tooOld)
+			return false;
+
+		return false;
+	}
+
+	public void startTimer() {
+		startTime = System.currentTimeMillis();
+		Log.d("hybrid4", "mStartTime=" + startTime);
+	}
+
+	/**
+	 * Before startTimer runs, startTime is 0, so this returns milliseconds since the epoch. It
+	 * uses the wall clock, so clock changes shift the result.
+	 */
+	public long getElapsedTime() {
+		long currentTime = System.currentTimeMillis();
+		long offsetTime = currentTime - startTime;
+		Log.d("hybrid4", "currentTime=" + currentTime);
+		Log.d("hybrid4", "offsetTime=" + offsetTime);
+		return offsetTime;
+	}
+}

@@ -1,0 +1,221 @@
+package com.oblaren.winguo.hybrid4.community;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.oblaren.launchersupport.env.LauncherAppState;
+import com.oblaren.winguo.hybrid4.community.callback.ValueCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Menu grid in two rows. The top row fills the panel, and the bottom row is pinned to the bottom
+ * edge. A click reports the item's view id through menuClickListener.
+ */
+public class MenuSettingPanel extends RelativeLayout {
+	private MenuSettingPanelItem addItem;
+	private MenuSettingPanelItem cloudAlbumItem;
+	
+	private MenuSettingPanelItem thirdItem;
+	private MenuSettingPanelItem fourthItem;
+	public MenuSettingPanelItem fifthItem;
+	private MenuSettingPanelItem sixthItem;
+	private MenuSettingPanelItem seventhItem;
+	private MenuSettingPanelItem eighthItem;
+	private MenuSettingPanelItem ninthItem;
+	
+	private MenuSettingPanelItem settingItem;
+	
+	ValueCallback menuClickListener;
+	private ArrayList menuItems;
+	
+	private View.OnClickListener clickListener;
+	{
+		menuItems = new ArrayList();
+		clickListener = new MenuSettingClickListener(this);
+	}
+	public MenuSettingPanel(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initMenu();
+		setClickable(true);
+	}
+	
+	/**
+	 * Every item is inflated from the same layout with attach set to false, so each one can be
+	 * added to a row with its own params.
+	 */
+	private void initMenu() {
+		// One prompt drawable is shared by the three items that can show a badge. Each item sets
+		// the bounds right before drawing it.
+		Drawable promptDrawable = LauncherAppState.getInstance().getThemeResManager()
+				.getCurrentTheme().getDrawable(mContext, "hybrid4_new_func_tips");
+		
+		LinearLayout topLayout = new LinearLayout(getContext());
+		LinearLayout bottomLayout = new LinearLayout(getContext());
+		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT. With weight 1 on every item, the leftover row
+		// width is split equally between them.
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+		topLayout.setLayoutParams(lp);
+		bottomLayout.setLayoutParams(lp);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2, 1);
+		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2, 1);
+		
+		addItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
+				.inflate(2130903066, MenuSettingPanel.this, false);
+		addItem.setIsDrawNewAdd(true);
+		addItem.setPromptDrawable(promptDrawable);
+		addItem.setIcon(2130837638);
+		addItem.setTitleId(2131230918);
+		// Ids 1001 to 1010 are the values the click callback receives, so changing an id changes
+		// what the listener sees.
+		addItem.setId(1001);
+		addItem.setOnClickListener(clickListener);
+		menuItems.add(addItem);
+		topLayout.addView(addItem, layoutParams);
+		
+		cloudAlbumItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
+				.inflate(2130903066, MenuSettingPanel.this, false);
+		cloudAlbumItem.setIsDrawNewWallet(true);
+		cloudAlbumItem.setPromptDrawable(promptDrawable);
+		cloudAlbumItem.setIcon(2130837676);
+		cloudAlbumItem.setTitleId(2131230919);
+		cloudAlbumItem.setId(1002);
+		cloudAlbumItem.setOnClickListener(clickListener);
+		LayoutParams layoutparams = new LayoutParams(-2, -2);
+		layoutparams.addRule(1, 1001);
+		menuItems.add(cloudAlbumItem);
+		topLayout.addView(cloudAlbumItem, layoutParams);
+		
+		thirdItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
+				.inflate(2130903066, MenuSettingPanel.this, false);
+		thirdItem.setIcon(2130837679);
+		thirdItem.setTitleId(2131230920);
+		thirdItem.setId(1003);
+		thirdItem.setOnClickListener(clickListener);
+		LayoutParams layoutparams3 = new LayoutParams(-2, -2);
+		layoutparams3.addRule(1, 1002);
+		menuItems.add(thirdItem);
+		topLayout.addView(thirdItem, layoutParams);
+		
+		fourthItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
+				.inflate(2130903066, MenuSettingPanel.this, false);
+		fourthItem.setIcon(2130837671);
+		fourthItem.setTitleId(2131230921);
+		fourthItem.setId(1004);
+		fourthItem.setOnClickListener(clickListener);
+		LayoutParams layoutparams4 = new LayoutParams(-2, -2);
+		layoutparams4.addRule(1, 1003);
+		menuItems.add(fourthItem);
+		topLayout.addView(fourthItem, layoutParams);
+		
+		fifthItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
+				.inflate(2130903066, MenuSettingPanel.this, false);
+		fifthItem.setIcon(2130837650);
+		fifthItem.setTitleId(2131230922);
+		fifthItem.setId(1005);
+		fifthItem.setOnClickListener(clickListener);
+		LayoutParams layoutparams5 = new LayoutParams(-2, -2);
+		layoutparams5.addRule(3, 1004);
+		layoutparams5.addRule(1, 1004);
+		menuItems.add(fifthItem);
+		topLayout.addView(fifthItem, layoutParams);
+		
+		settingItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
+				.inflate(2130903066, MenuSettingPanel.this, false);
+		settingItem.setIsDrawNewSetting(true);
+		settingItem.setPromptDrawable(promptDrawable);
+		settingItem.setIcon(2130837644);
+		settingItem.setTitleId(2131230923);
+		settingItem.setId(1006);
+		settingItem.setOnClickListener(clickListener);
+		LayoutParams layoutparams6 = new LayoutParams(-2, -2);
+		layoutparams6.addRule(3, 1001);
+		menuItems.add(settingItem);
+		bottomLayout.addView(settingItem, layoutParams2);
+		
+		sixthItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
+				.inflate(2130903066, MenuSettingPanel.this, false);
+		sixthItem.setIcon(2130837653);
+		sixthItem.setTitleId(2131230924);
+		sixthItem.setId(1007);
+		sixthItem.setOnClickListener(clickListener);
+		LayoutParams layoutparams7 = new LayoutParams(-2, -2);
+		layoutparams7.addRule(3, 1001);
+		layoutparams7.addRule(1, 1006);
+		menuItems.add(sixthItem);
+		bottomLayout.addView(sixthItem, layoutParams2);
+		
+		seventhItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
+				.inflate(2130903066, MenuSettingPanel.this, false);
+		seventhItem.setIcon(2130837684);
+		seventhItem.setTitleId(2131230925);
+		seventhItem.setId(1008);
+		seventhItem.setOnClickListener(clickListener);
+		LayoutParams layoutparams8 = new LayoutParams(-2, -2);
+		layoutparams8.addRule(3, 1001);
+		layoutparams8.addRule(1, 1007);
+		menuItems.add(seventhItem);
+		bottomLayout.addView(seventhItem, layoutParams2);
+		
+		eighthItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
+				.inflate(2130903066, MenuSettingPanel.this, false);
+		eighthItem.setIcon(2130837662);
+		eighthItem.setTitleId(2131230926);
+		eighthItem.setId(1009);
+		eighthItem.setOnClickListener(clickListener);
+		LayoutParams layoutparams9 = new LayoutParams(-2, -2);
+		layoutparams9.addRule(3, 1001);
+		layoutparams9.addRule(1, 1008);
+		menuItems.add(eighthItem);
+		bottomLayout.addView(eighthItem, layoutParams2);
+		
+		ninthItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
+				.inflate(2130903066, MenuSettingPanel.this, false);
+		ninthItem.setIcon(2130837659);
+		ninthItem.setTitleId(2131230927);
+		ninthItem.setId(1010);
+		ninthItem.setOnClickListener(clickListener);
+		LayoutParams layoutparams10 = new LayoutParams(-2, -2);
+		layoutparams10.addRule(3, 1001);
+		layoutparams10.addRule(1, 1009);
+		menuItems.add(ninthItem);
+		bottomLayout.addView(ninthItem, layoutParams2);
+		
+		// topLayout keeps its own match_parent params. Id 2001 is set after it is added.
+		addView(topLayout);
+		topLayout.setId(2001);
+		RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(-1, -2);
+		// Rule 12 is ALIGN_PARENT_BOTTOM. The bottom row is added last, so it draws over the
+		// full-size top row where they overlap.
+		rParams.addRule(12);
+		rParams.setMargins(0, 0, 0, 0);
+		addView(bottomLayout, rParams);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		// The parent must supply RelativeLayout.LayoutParams, or the cast fails. Repeating addRule
+		// on each measure just rewrites the same rule slot.
+		final boolean isTooOldAndroid = CommunityIntentKeys.getInstance().isOldAndroid();
+		if (isTooOldAndroid) {
+			// NOTE: Workaround for API levels below 15.
+			RelativeLayout.LayoutParams lpWorkaround = (RelativeLayout.LayoutParams) getLayoutParams();
+			lpWorkaround.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		}
+	}
+
+	/**
+	 * Set this before the first click, because MenuSettingClickListener calls it without a null
+	 * check.
+	 */
+	public void setOnClickMenuListener(ValueCallback c) {
+		menuClickListener = c;
+	}
+	
+}

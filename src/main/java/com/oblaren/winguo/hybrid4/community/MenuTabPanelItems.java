@@ -1,0 +1,136 @@
+package com.oblaren.winguo.hybrid4.community;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.oblaren.winguo.hybrid4.community.callback.StepCallback;
+
+import java.util.ArrayList;
+
+/**
+ * A single bottom row of five tabs. An item's position in items is the tab index used by
+ * selectItem, and it matches the pager's page index.
+ */
+public class MenuTabPanelItems extends RelativeLayout {
+	
+	StepCallback listener;
+
+	private ArrayList items;
+	private View.OnClickListener clickListener;
+	{
+		items = new ArrayList();
+		clickListener = new MenuTabClickListener(this);
+	}
+	
+	public MenuTabPanelItems(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+		initItems();
+		setClickable(true);
+	}
+
+	private void initItems() {
+		LinearLayout bottomLayout = new LinearLayout(getContext());
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+		bottomLayout.setLayoutParams(lp);
+		// One weighted params object is shared by all five items, so each gets an equal share of
+		// the leftover width.
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2, 1);
+		
+		LayoutInflater inflater = LayoutInflater.from(getContext());
+		MenuSettingPanelItem firstItem = (MenuSettingPanelItem) inflater
+				.inflate(2130903066, MenuTabPanelItems.this, false);
+		firstItem.setIcon(2130837643);
+		firstItem.setIconSelected(2130837642);
+		firstItem.setTitleId(2131230923);
+		// Ids 1001 to 1005 map to steps 0 to 4 in MenuTabClickListener. Keep the ids, the
+		// insertion order and the page order aligned.
+		firstItem.setId(1001);
+		firstItem.setOnClickListener(clickListener);
+		bottomLayout.addView(firstItem, layoutParams);
+		items.add(firstItem);
+
+		MenuSettingPanelItem secondItem = (MenuSettingPanelItem) inflater
+				.inflate(2130903066, MenuTabPanelItems.this, false);
+		secondItem.setIcon(2130837675);
+		secondItem.setIconSelected(2130837674);
+		secondItem.setTitleId(2131230919);
+		secondItem.setId(1002);
+		secondItem.setOnClickListener(clickListener);
+		bottomLayout.addView(secondItem, layoutParams);
+		items.add(secondItem);
+		
+		MenuSettingPanelItem thirdItem = (MenuSettingPanelItem) inflater
+				.inflate(2130903066, MenuTabPanelItems.this, false);
+		thirdItem.setIcon(2130837683);
+		thirdItem.setIconSelected(2130837682);
+		thirdItem.setTitleId(2131230925);
+		thirdItem.setId(1003);
+		thirdItem.setOnClickListener(clickListener);
+		bottomLayout.addView(thirdItem, layoutParams);
+		items.add(thirdItem);
+		
+		MenuSettingPanelItem fourthItem = (MenuSettingPanelItem) inflater
+				.inflate(2130903066, MenuTabPanelItems.this, false);
+		fourthItem.setIcon(2130837666);
+		fourthItem.setIconSelected(2130837665);
+		fourthItem.setTitleId(2131230921);
+		fourthItem.setId(1004);
+		fourthItem.setOnClickListener(clickListener);
+		bottomLayout.addView(fourthItem, layoutParams);
+		items.add(fourthItem);
+		
+		MenuSettingPanelItem fifthItem = (MenuSettingPanelItem) inflater
+				.inflate(2130903066, MenuTabPanelItems.this, false);
+		fifthItem.setIcon(2130837635);
+		fifthItem.setIconSelected(2130837634);
+		fifthItem.setTitleId(2131230929);
+		fifthItem.setId(1005);
+		fifthItem.setOnClickListener(clickListener);
+		bottomLayout.addView(fifthItem, layoutParams);
+		items.add(fifthItem);
+
+		RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(-1, -2);
+		// Rule 12 is ALIGN_PARENT_BOTTOM, which pins the row to the bottom edge.
+		rParams.addRule(12);
+		rParams.setMargins(0, 0, 0, 0);
+		addView(bottomLayout, rParams);
+	}
+	
+	/**
+	 * Set this before the first click, because MenuTabClickListener calls it without a null check.
+	 */
+	public void setListener(StepCallback c) {
+		listener = c;
+	}
+	/**
+	 * Exactly one item ends up selected. An index outside the range, such as -1, deselects every
+	 * item.
+	 */
+	public void selectItem(int index) {
+		for (int i = 0; i < items.size(); i++) {
+			MenuSettingPanelItem tb = (MenuSettingPanelItem) items.get(i);
+			if (i == index) {
+				tb.setSelected(true);
+			} else {
+				tb.setSelected(false);
+			}
+		}
+	}
+
+	@Override
+	protected void onFinishInflate() {
+	}
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+	}	
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+}

@@ -1,0 +1,216 @@
+package com.oblaren.winguo.hybrid4.community.settings;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.setup.MajinHWSetupActivity;
+import com.oblaren.gfc.analytics.AnalyticsManager;
+import com.oblaren.gfc.cache.DrawableLoader;
+import com.oblaren.winguo.hybrid4.community.settings.launcher.LauncherSettingsActivity;
+import com.oblaren.winguo.hybrid4.community.wallet.AccountCenterActivity;
+
+/**
+ * Grid of setting entries shown at the bottom of the screen; a tap sets a result code and closes
+ * the panel.
+ */
+public class SettingsPanelActivity extends Activity
+  implements AdapterView.OnItemClickListener
+{
+  private SettingsPanelAdapter adapter;
+  private final String customType = "custom";
+  private GridView gridView;
+  private BroadcastReceiver receiver = new SystemEventReceiver(this);
+
+  private void setupAdapter()
+  {
+    WindowManager localWindowManager = getWindowManager();
+    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+    localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+    this.adapter = new SettingsPanelAdapter(this, localDisplayMetrics.widthPixels);
+  }
+
+  private void setupGridView()
+  {
+    setupAdapter();
+    this.gridView.setAdapter(this.adapter);
+    this.gridView.setSelector(new ColorDrawable());
+    this.gridView.setOnItemClickListener(this);
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    // Feature 1 is Window.FEATURE_NO_TITLE.
+    requestWindowFeature(1);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+    localLayoutParams.setMargins(0, 0, -4, 0);
+    this.gridView = new GridView(this);
+    // The flags are WATCH_OUTSIDE_TOUCH and SHOW_WALLPAPER, which lets onTouchEvent see outside
+    // taps.
+    getWindow().addFlags(262176);
+    LinearLayout localLinearLayout = new LinearLayout(this);
+    localLinearLayout.setOrientation(1);
+    localLinearLayout.addView(this.gridView);
+    localLinearLayout.setBackgroundDrawable(DrawableLoader.getDrawableByName(this, "hybrid4_settings_panel_bg"));
+    this.gridView.setLayoutParams(localLayoutParams);
+    this.gridView.setNumColumns(5);
+    setContentView(localLinearLayout);
+    // Gravity 80 is Gravity.BOTTOM, placing the panel at the bottom edge.
+    getWindow().setGravity(80);
+    setupGridView();
+    // The panel closes on system dialog dismissal and wallpaper switch broadcasts handled by the
+    // receiver.
+    IntentFilter localIntentFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+    localIntentFilter.addAction("winguo_hybrid3_wallpaper_switch_action");
+    registerReceiver(this.receiver, localIntentFilter);
+    FolderController.clear();
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    this.gridView = null;
+    // onDestroy must run only after onCreate built the adapter, or this throws.
+    this.adapter.onDestroy();
+    this.adapter = null;
+    unregisterReceiver(this.receiver);
+    this.receiver = null;
+    System.gc();
+  }
+
+  @Override
+  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    try
+    {
+      PanelItem localPanelItem = (PanelItem)this.adapter.items.get(paramInt);
+      // Only items in the custom group are handled; any other group is ignored.
+      if ("custom".equals(localPanelItem.actionGroup))
+      {
+        String str = localPanelItem.action;
+        String[] arrayOfString = new String[2];
+        arrayOfString[0] = getClass().getName();
+        String str2;
+        if ("add".equals(str))
+        {
+          setResult(100663296, null);
+          finish();
+          // Each branch sets the result before finish so the caller receives the code for the
+          // chosen action.
+          str2 = getString(2131230935);
+        }
+        else if ("system".equals(str))
+        {
+          setResult(134217728, null);
+          finish();
+          str2 = getString(2131230942);
+        }
+        else if ("about".equals(str))
+        {
+          setResult(201326592, null);
+          finish();
+          str2 = getString(2131230944);
+        }
+        else if ("account_center".equals(str))
+        {
+          setResult(184549376, null);
+          finish();
+          str2 = getString(2131230936);
+          arrayOfString[1] = AccountCenterActivity.class.getName();
+        }
+        else if ("hw_setup".equals(str))
+        {
+          setResult(167772160, null);
+          finish();
+          str2 = getString(2131230943);
+          arrayOfString[1] = MajinHWSetupActivity.class.getName();
+        }
+        else if ("theme".equals(str))
+        {
+          setResult(33554432, null);
+          finish();
+          str2 = getString(2131230936);
+        }
+        else if ("wallpaper".equals(str))
+        {
+          setResult(50331648, null);
+          finish();
+          str2 = getString(2131230937);
+        }
+        else if ("launcher".equals(str))
+        {
+          setResult(150994944, null);
+          finish();
+          str2 = getString(2131230940);
+          arrayOfString[1] = LauncherSettingsActivity.class.getName();
+        }
+        else if ("screen".equals(str))
+        {
+          setResult(83886080, null);
+          finish();
+          str2 = getString(2131230941);
+        }
+        else if ("show_desktop".equals(str))
+        {
+          setResult(67108864, null);
+          finish();
+          str2 = getString(2131230939);
+        }
+        else
+        {
+          str2 = null;
+        }
+        // Unknown actions get no label and are not tracked.
+        if (str2 != null)
+          AnalyticsManager.getExistingInstance().trackAction(str2, arrayOfString);
+      }
+    }
+    catch (Exception localException)
+    {
+    }
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    AnalyticsManager.getExistingInstance().onPageEnd(this);
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    Display localDisplay = getWindowManager().getDefaultDisplay();
+    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+    localDisplay.getMetrics(localDisplayMetrics);
+    // Widening the window to the full display width makes the panel span the screen.
+    getWindow().getAttributes().width = localDisplayMetrics.widthPixels;
+    AnalyticsManager.getExistingInstance().onPageStart(this);
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    // Action 4 is MotionEvent.ACTION_OUTSIDE, so tapping outside the panel closes it.
+    if (paramMotionEvent.getAction() == 4)
+    {
+      finish();
+      return true;
+    }
+    return super.onTouchEvent(paramMotionEvent);
+  }
+}

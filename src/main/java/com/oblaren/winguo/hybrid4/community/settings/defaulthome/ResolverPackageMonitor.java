@@ -1,0 +1,18 @@
+package com.oblaren.winguo.hybrid4.community.settings.defaulthome;
+
+/**
+ * Reloads the chooser's entries whenever any package changes while the monitor is registered.
+ */
+class ResolverPackageMonitor extends PackageMonitor {
+
+	final ResolverActivity activity;
+
+	ResolverPackageMonitor(ResolverActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public void onSomePackagesChanged() {
+		activity.adapter.handlePackagesChanged();
+	}
+}

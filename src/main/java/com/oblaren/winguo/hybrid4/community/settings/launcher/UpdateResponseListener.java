@@ -1,0 +1,40 @@
+package com.oblaren.winguo.hybrid4.community.settings.launcher;
+
+import android.widget.Toast;
+
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
+
+final class UpdateResponseListener implements UmengUpdateListener {
+	final LauncherSettingsView view;
+
+	UpdateResponseListener(LauncherSettingsView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+		// Status 0 offers the update. Status 1 reports a timeout and 2 shows the shelves message.
+		// Status 3 reports "latest version" only when the network is available, and a network
+		// error otherwise. The last argument 0 to makeText is Toast.LENGTH_SHORT.
+		switch (updateStatus) {
+		case 3:
+			if (view.isNetworkAvailable(view.mContext)) {
+				Toast.makeText(view.mContext, R.string.current_version_is_the_lastest_version, 0).show();
+			} else {
+				Toast.makeText(view.mContext, R.string.network_isnot_available, 0).show();
+			}
+			break;
+		case 1:
+			Toast.makeText(view.mContext, R.string.timeout, 0).show();
+			break;
+		case 2:
+			Toast.makeText(view.mContext, R.string.put_on_shelves_of_application, 0).show();
+			break;
+		case 0:
+			UmengUpdateAgent.showUpdateDialog(view.mContext, updateInfo);
+			break;
+		}
+	}
+}

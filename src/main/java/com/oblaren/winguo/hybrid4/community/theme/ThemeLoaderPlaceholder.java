@@ -1,0 +1,7 @@
+package com.oblaren.winguo.hybrid4.community.theme;
+
+/**
+ * Has no members.
+ */
+class ThemeLoaderPlaceholder {
+}

@@ -1,0 +1,60 @@
+package com.oblaren.winguo.hybrid4.community.wallet;
+
+import com.oblaren.gfc.GBAccount.ResultCallback;
+import com.oblaren.gfc.GBAccount.api.AccountDetail;
+
+/**
+ * Handles the card list reply for the messages screen; on failure or nothing to show it refreshes
+ * the list and dismisses dialogs instead of leaving.
+ */
+class BankCardMessagesCallback implements ResultCallback{
+	final AccountBankCardMessagesActivity messagesActivity;
+
+	BankCardMessagesCallback(AccountBankCardMessagesActivity messagesActivity){
+		this.messagesActivity = messagesActivity;
+	}
+
+	@Override
+	public void onResult(int code, String message){
+		synchronized(messagesActivity.lock){
+			if(messagesActivity.isTrash) return;
+
+			if(code != 0){
+				messagesActivity.cardManager.showToast(messagesActivity.getApplicationContext(), message);
+				messagesActivity.cardManager.resetState();
+
+				messagesActivity.refreshList();
+				messagesActivity.dismissDialogs();
+			}else{
+				final boolean isCardEmpty = messagesActivity.cardList.isEmpty();
+				final boolean isMessageEmpty = messagesActivity.messageList.isEmpty();
+
+				if(isCardEmpty && isMessageEmpty){
+					messagesActivity.cardManager.showToastResource(messagesActivity.getApplicationContext(), 2131230839);
+
+					messagesActivity.refreshList();
+					messagesActivity.dismissDialogs();
+				}else if(isCardEmpty){
+					if(messagesActivity.cardManager.getActivityCount() > 0){
+						messagesActivity.cardManager.navigateTo(messagesActivity, AccountBankCardNoMessageActivity.class);
+					}
+				}else{
+					// The detail walk restarts at the first card.
+					messagesActivity.pendingIndex = 0;
+
+					if(!messagesActivity.account.requestCardDetail((AccountDetail) messagesActivity.cardList.get(messagesActivity.pendingIndex), new AccountBankCardMessagesCallback(messagesActivity))){
+						messagesActivity.cardManager.handleRequestFailure(messagesActivity, true);
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onFinish(){}
+
+	@Override
+	public void onCancel(){
+		messagesActivity.showDialog(10);
+	}
+}

@@ -1,0 +1,42 @@
+package com.oblaren.winguo.hybrid4.community.wallet;
+
+import com.oblaren.gfc.GBAccount.ResultCallback;
+
+/**
+ * After a card is submitted, shows a success toast and reloads the card list into
+ * BankCardEditCallback.
+ */
+class BankCardSubmitCallback2 implements ResultCallback{
+	final AccountBankCardEditActivity editActivity;
+
+	BankCardSubmitCallback2(AccountBankCardEditActivity editActivity){
+		this.editActivity = editActivity;
+	}
+
+	@Override
+	public void onResult(int code, String message){
+		synchronized(editActivity.trashLock){
+			if(editActivity.isTrash) return;
+
+			if(code != 0){
+				editActivity.activityHelper.showToast(editActivity.getApplicationContext(), message);
+				// Dialog 8 is removed on failure and shown again on cancel.
+				editActivity.removeDialog(8);
+			}else{
+				editActivity.activityHelper.showToastResource(editActivity.getApplicationContext(), 2131230837);
+
+				if(!editActivity.accountManager.requestBankCards(editActivity.bankCards, new BankCardEditCallback(editActivity))){
+					editActivity.activityHelper.handleRequestFailure(editActivity, true);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onFinish(){}
+
+	@Override
+	public void onCancel(){
+		editActivity.showDialog(8);
+	}
+}

@@ -1,0 +1,41 @@
+package com.oblaren.winguo.hybrid4.community.wallet;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.oblaren.winguo.hybrid4.R;
+
+/**
+ * Handles register results on the UI thread; success returns RESULT_OK and finishes.
+ */
+class RegisterResultHandler extends Handler {
+	final AccountRegisterActivity activity;
+
+	RegisterResultHandler(AccountRegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 3:
+				if (msg.arg1 == 0) {
+					String tip = this.activity.getString(R.string.zhuce_ok);
+					Toast.makeText(this.activity.getBaseContext(), tip, 0).show();
+					// Progress dialog 7 is removed on both outcomes.
+					this.activity.removeDialog(7);
+					this.activity.setResult(-1);
+					this.activity.finish();
+				} else {
+					this.activity.removeDialog(7);
+					Toast.makeText(this.activity.getBaseContext(), (String) msg.obj, 0).show();
+				}
+				// Closes all tracked wallet activities regardless of the result.
+				WalletActivityManager.getInstance().finishAllActivities();
+				break;
+			default:
+				break;
+		}
+	}
+}

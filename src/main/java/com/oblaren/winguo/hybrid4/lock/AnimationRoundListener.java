@@ -1,0 +1,29 @@
+package com.oblaren.winguo.hybrid4.lock;
+
+import android.view.animation.Animation;
+
+/**
+ * 动画结束时计数，满 4 次后通知布局。
+ */
+class AnimationRoundListener implements Animation.AnimationListener {
+    final LockLayout layout;
+
+    AnimationRoundListener(LockLayout l) {
+        layout = l;
+    }
+
+    public void onAnimationEnd(Animation animation) {
+        // Counts four ending animations; the counter must be reset by the layout before the next
+        // round.
+        layout.roundAnimationCount += 1;
+        if (layout.roundAnimationCount >= 4) {
+            layout.onRoundAnimationsEnd();
+        }
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    public void onAnimationStart(Animation animation) {
+    }
+}

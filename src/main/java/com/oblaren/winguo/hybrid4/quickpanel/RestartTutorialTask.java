@@ -1,0 +1,22 @@
+package com.oblaren.winguo.hybrid4.quickpanel;
+
+import com.oblaren.winguo.hybrid4.R;
+
+class RestartTutorialTask implements Runnable {
+	final QuickPanel panel;
+
+	RestartTutorialTask(QuickPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void run() {
+		// Collapsing then expanding resets the panel to the open state before the tutorial plays.
+		panel.hide();
+		panel.show();
+		panel.setBackgroundColor(R.color.quick_panel_translucent);
+		if (panel.tutorialOverlay != null) {
+			panel.tutorialOverlay.start();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.oblaren.winguo.hybrid4.settings;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * Applies the typeface from SettingsStore when one is set; otherwise the default stays.
+ */
+public class CustomEditText extends EditText {
+
+	public CustomEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		SettingsStore settingsStore = SettingsStore.getInstance();
+		if (settingsStore != null && settingsStore.getTypeface() != null) {
+			this.setTypeface(settingsStore.getTypeface());
+		}
+	}
+}

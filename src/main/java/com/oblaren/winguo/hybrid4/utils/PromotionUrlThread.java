@@ -1,0 +1,37 @@
+package com.oblaren.winguo.hybrid4.utils;
+
+import android.content.Context;
+
+final class PromotionUrlThread extends Thread {
+
+	final String targetUrl;
+
+	final Context context;
+
+	final String word;
+
+	PromotionUrlThread(String targetUrl, Context context, String word) {
+		this.targetUrl = targetUrl;
+		this.context = context;
+		this.word = word;
+	}
+
+	@Override
+	public final void run() {
+		StringBuffer url = new StringBuffer();
+		url.append("http://m.store.example/download/desktopapp");
+		// targetUrl is appended unencoded, while shortenUrl encodes the whole URL afterward.
+		url.append("?surl=").append(targetUrl);
+		url.append("&ver=").append(ShareHelper.getAppVersion(context));
+
+		String shortenUrl = ShareHelper.shortenUrl(context, url.toString());
+		// Word and URL are set together only on success, so a failed shortening keeps the old
+		// promotion.
+		if (shortenUrl != null && shortenUrl.contains("http")) {
+			synchronized (ShareHelper.lock) {
+				ShareHelper.promotionWord = word;
+				ShareHelper.promotedShortUrl = shortenUrl;
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.oblaren.winguo.hybrid4.wallpaper;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+}

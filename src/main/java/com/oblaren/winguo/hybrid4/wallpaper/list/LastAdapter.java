@@ -1,0 +1,55 @@
+package com.oblaren.winguo.hybrid4.wallpaper.list;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+/**
+ * Binds resources to image-only cells. getItem always returns null.
+ */
+public class LastAdapter extends BaseAdapter
+{
+	public LastAdapter(LastWallPaperFragment fragment)
+	{
+	this.fragment = fragment;
+	}
+
+	public int getCount() {
+	return this.fragment.resources.size();
+	}
+
+	public Object getItem(int position) {
+	return null;
+	}
+
+	public long getItemId(int position) {
+	return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+	LastViewHolder holder;
+	// Recycled cells reuse the holder kept in their tag.
+	if (convertView == null) {
+	convertView = this.fragment.activity.getLayoutInflater().inflate(2130903160, parent, false);
+	holder = new LastViewHolder(this.fragment);
+	holder.imageView = ((ImageView)convertView.findViewById(2131362463));
+	convertView.setTag(holder);
+	} else {
+	holder = (LastViewHolder)convertView.getTag();
+	}
+
+	if (this.fragment.resources.size() > 0) {
+	WallPaperResource resource = (WallPaperResource)this.fragment.resources.get(position);
+	// The placeholder is set before loading, so a recycled cell does not show the old image
+	// meanwhile.
+	if ((resource.iconUrl != null) && (!resource.equals(""))) {
+	holder.imageView.setImageDrawable(this.fragment.defaultDrawable);
+	this.fragment.imageLoader.displayImage(((WallPaperResource)this.fragment.resources.get(position)).iconUrl, holder.imageView, this.fragment.displayOptions, new LastImageLoadingListener(this), new LastImageProgressListener(this));
+	}
+	}
+	return convertView;
+	}
+
+	final LastWallPaperFragment fragment;
+}

@@ -1,0 +1,19 @@
+package com.oblaren.winguo.hybrid4.wallpaper.list;
+
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+
+class LastImageProgressListener implements ImageLoadingProgressListener
+{
+	final LastAdapter adapter;
+
+	LastImageProgressListener(LastAdapter adapter)
+	{
+	this.adapter = adapter;
+	}
+
+	public void onProgressUpdate(String imageUri, View view, int current, int total)
+	{
+	}
+}

@@ -1,0 +1,42 @@
+package com.oblaren.winguo.hybrid4.weather;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Shows a delete button on every row and stores the row position in its tag for
+ * DeleteClickListener.
+ */
+class CityCursorAdapter extends CursorBaseAdapter {
+
+	final WeatherInformationsCityManagerActivity activity;
+
+	public CityCursorAdapter(WeatherInformationsCityManagerActivity activity, Context context,
+			int cursorLayout, Cursor cursor, String[] from, int[] to, int flags) {
+		super(context, cursorLayout, cursor, from, to, flags);
+		this.activity = activity;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final View view = super.getView(position, convertView, parent);
+
+		final View btnDelete = view.findViewById(R.id.btn_delete);
+		btnDelete.setVisibility(View.VISIBLE);
+		btnDelete.setTag(position);
+		btnDelete.setOnClickListener(activity.deleteListener);
+		// the last remaining city cannot be deleted
+		if (activity.autoLocate) {
+			if (activity.locatedCity == null && getCount() == 1) {
+				btnDelete.setVisibility(View.INVISIBLE);
+			}
+		} else {
+			if (getCount() == 1) {
+				btnDelete.setVisibility(View.INVISIBLE);
+			}
+		}
+		return view;
+	}
+}

@@ -1,0 +1,45 @@
+package com.oblaren.winguo.hybrid4.weather;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.oblaren.winguo.hybrid4.weather.WeatherInfoManager.Result;
+
+/**
+ * Runs the city manager's UI updates on the main thread and ignores messages after the activity is
+ * destroyed.
+ */
+class CityManagerHandler extends Handler {
+	final WeatherInformationsCityManagerActivity activity;
+
+	CityManagerHandler(WeatherInformationsCityManagerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (activity.destroyed) {
+			return;
+		}
+		switch (msg.what) {
+		case 1: {
+			activity.locationText.setText(activity.getString(2131231523));
+			break;
+		}
+		// Message 3 means the location finished loading, so the location display is refreshed.
+		case 3: {
+			activity.refreshLocation();
+			break;
+		}
+		case 12: {
+			activity.applyWeather((WeatherInfo) msg.obj);
+			break;
+		}
+		// For message 11, arg1 carries the wisID that came with the result.
+		case 11: {
+			activity.handleResult((Result) msg.obj, msg.arg1);
+			break;
+		}
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.oblaren.winguo.hybrid4.weather;
+
+class ResultRunnable implements Runnable {
+
+    final WeatherWidgetView widget;
+
+    WeatherInfoManager.Result result;
+
+    public ResultRunnable(WeatherWidgetView _widget, WeatherInfoManager.Result r) {
+        widget = _widget;
+        result = r;
+    }
+
+    /**
+     * A null result shows the error state. A result whose info or updateTime is null is ignored,
+     * keeping the current display.
+     */
+    @Override
+    public void run() {
+        if (!widget.mIsAttached) {
+            return;
+        }
+        if (result == null) {
+            widget.showError();
+            return;
+        }
+        WeatherInfo info = result.weatherInfo;
+
+        if (info != null && info.updateTime != null) {
+            widget.setSuccessValue(info);
+        }
+    }
+}
