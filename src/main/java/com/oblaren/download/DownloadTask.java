@@ -101,7 +101,7 @@ public final class DownloadTask extends HttpTask {
     }
 
     private final boolean needsFreshStart() {
-        return (!com.oblaren.gfc.util.storage.FileManager.exists2(partFile)) || (!com.oblaren.gfc.util.storage.FileManager.exists2(logFile));
+        return (!com.oblaren.gfc.util.storage.FileManager.exists(partFile)) || (!com.oblaren.gfc.util.storage.FileManager.exists(logFile));
     }
 
     final void broadcastStatus() {
@@ -180,7 +180,8 @@ public final class DownloadTask extends HttpTask {
 
     @Override
     protected boolean onResponse(Object userData, HttpResult result) {
-        return true;
+        // An error page (404 ...) is not the file: rejecting it ends the task in stage 48.
+        return result.getStatusCode() / 100 == 2;
     }
 
     @Override

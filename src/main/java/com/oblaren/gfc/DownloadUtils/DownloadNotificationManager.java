@@ -65,15 +65,15 @@ public final class DownloadNotificationManager
 
 		mPackageName = this.context.getPackageName();
 
-		this.stateCanceledText = ResourceUtils.getStringByName(this.context, "downloadutils_notification_state_canceled");
-		this.stateCancellingText = ResourceUtils.getStringByName(this.context, "downloadutils_notification_state_cancelling");
-		this.stateConnectingText = ResourceUtils.getStringByName(this.context, "downloadutils_notification_state_connecting");
-		this.stateCopyingText = ResourceUtils.getStringByName(this.context, "downloadutils_notification_state_copying");
-		this.stateTransferringText = ResourceUtils.getStringByName(this.context, "downloadutils_notification_state_transfering");
-		this.stateFailedText = ResourceUtils.getStringByName(this.context, "downloadutils_notification_state_failed");
-		this.stateFinishedText = ResourceUtils.getStringByName(this.context, "downloadutils_notification_state_finished");
+		this.stateCanceledText = ResourceUtils.getString(this.context, "downloadutils_notification_state_canceled");
+		this.stateCancellingText = ResourceUtils.getString(this.context, "downloadutils_notification_state_cancelling");
+		this.stateConnectingText = ResourceUtils.getString(this.context, "downloadutils_notification_state_connecting");
+		this.stateCopyingText = ResourceUtils.getString(this.context, "downloadutils_notification_state_copying");
+		this.stateTransferringText = ResourceUtils.getString(this.context, "downloadutils_notification_state_transfering");
+		this.stateFailedText = ResourceUtils.getString(this.context, "downloadutils_notification_state_failed");
+		this.stateFinishedText = ResourceUtils.getString(this.context, "downloadutils_notification_state_finished");
 
-		this.firstTickerText = ResourceUtils.getStringByName(this.context, "downloadutils_notification_first_ticker");
+		this.firstTickerText = ResourceUtils.getString(this.context, "downloadutils_notification_first_ticker");
 
 		this.clickAction = (mPackageName + ".downloadnotification.action.click.notification");
 		this.cancelAction = (mPackageName + ".downloadnotification.action.cancel");
@@ -190,7 +190,7 @@ public final class DownloadNotificationManager
 				if (SdkVersion.isSdkAtLeast11()) {
 					entry.notification.contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_cancelling_button"), 4);
 					entry.notification.contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), 0);
-					entry.notification.contentView.setTextViewText(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), ResourceUtils.getStringByName(this.context, "downloadutils_button_label_cancel"));
+					entry.notification.contentView.setTextViewText(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), ResourceUtils.getString(this.context, "downloadutils_button_label_cancel"));
 
 					PendingIntent cancelPI = PendingIntent.getBroadcast(this.context, entry.id, createActionIntent(url, this.cancelAction), 0x8000000);
 					entry.notification.contentView.setOnClickPendingIntent(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), cancelPI);
@@ -264,12 +264,12 @@ public final class DownloadNotificationManager
 							contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), 4);
 							contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_cancelling_button"), 0);
 
-							entry.notification.contentView.setTextViewText(ResourceUtils.getResourceId(this.context, "id", "download_notification_cancelling_button"), ResourceUtils.getStringByName(this.context, "downloadutils_button_label_cancelling"));
+							entry.notification.contentView.setTextViewText(ResourceUtils.getResourceId(this.context, "id", "download_notification_cancelling_button"), ResourceUtils.getString(this.context, "downloadutils_button_label_cancelling"));
 						}
 						else if ((!state.equals(this.stateCopyingText)) && (!state.equals(this.stateFinishedText))) {
 							contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_cancelling_button"), 4);
 							contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), 0);
-							contentView.setTextViewText(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), ResourceUtils.getStringByName(this.context, "downloadutils_button_label_restart"));
+							contentView.setTextViewText(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), ResourceUtils.getString(this.context, "downloadutils_button_label_restart"));
 
 							PendingIntent restartPI = PendingIntent.getBroadcast(this.context, entry.id, createActionIntent(url, this.restartAction), 0x8000000);
 							contentView.setOnClickPendingIntent(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), restartPI);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.oblaren.download.manager.DownloadManagerProvider;
-import com.oblaren.download.manager.DownloadTaskManager;
+import com.oblaren.download.DownloadManagerHolder;
+import com.oblaren.download.DownloadManager;
 import com.oblaren.gfc.http.HttpRequest;
 import com.oblaren.gfc.http.NetworkUtil;
 import com.oblaren.gfc.display.ResourceUtils;
@@ -26,7 +26,7 @@ public final class DownloadUtils {
 			Toast.makeText(
 					context,
 					filename
-							+ ResourceUtils.getString3(context,
+							+ ResourceUtils.getString(context,
 									"downloadutils_toast_downloading"),
 					Toast.LENGTH_SHORT).show();
 			break;
@@ -34,7 +34,7 @@ public final class DownloadUtils {
 		case -6:
 			Toast.makeText(
 					context,
-					ResourceUtils.getString3(context,
+					ResourceUtils.getString(context,
 							"downloadutils_toast_task_not_found"),
 					Toast.LENGTH_SHORT).show();
 			break;
@@ -42,7 +42,7 @@ public final class DownloadUtils {
 		case -3:
 			Toast.makeText(
 					context,
-					ResourceUtils.getString3(context,
+					ResourceUtils.getString(context,
 							"downloadutils_toast_max_task"), Toast.LENGTH_SHORT)
 					.show();
 			break;
@@ -50,7 +50,7 @@ public final class DownloadUtils {
 		case -2:
 			Toast.makeText(
 					context,
-					ResourceUtils.getString3(context,
+					ResourceUtils.getString(context,
 							"downloadutils_toast_invalid_param"),
 					Toast.LENGTH_SHORT).show();
 			break;
@@ -58,7 +58,7 @@ public final class DownloadUtils {
 		case -1:
 			Toast.makeText(
 					context,
-					ResourceUtils.getString3(context,
+					ResourceUtils.getString(context,
 							"downloadutils_toast_busy"), Toast.LENGTH_SHORT)
 					.show();
 			break;
@@ -71,13 +71,13 @@ public final class DownloadUtils {
 	public static boolean showIfDownloading(final Context context,
 			final String title, final String url) {
 
-		DownloadTaskManager dm = DownloadManagerProvider.peekInstance();
-		if (dm != null && dm.checkDownloading(url) == 0) {
+		DownloadManager dm = DownloadManagerHolder.peekInstance();
+		if (dm != null && dm.checkDetached(url) == 0) {
 
 			Toast.makeText(
 					context,
 					title
-							+ ResourceUtils.getString3(context,
+							+ ResourceUtils.getString(context,
 									"downloadutils_toast_downloading"),
 					Toast.LENGTH_SHORT).show();
 			return true;
@@ -115,10 +115,10 @@ public final class DownloadUtils {
 			final String key, final String title, final String url,
 			final String output, final String statusName, final Intent srcIntent) {
 
-		if (!(NetworkUtil.isNetworkAvailable(context))) {
+		if (!(NetworkUtil.isConnected(context))) {
 			Toast.makeText(
 					context,
-					ResourceUtils.getString3(context,
+					ResourceUtils.getString(context,
 							"downloadutils_toast_network_fail"),
 					Toast.LENGTH_SHORT).show();
 			return false;
@@ -129,7 +129,7 @@ public final class DownloadUtils {
 
 		DownloadNotificationManager notiMgr = DownloadNotificationManager
 				.getInstance(context);
-		DownloadTaskManager dm = DownloadManagerProvider
+		DownloadManager dm = DownloadManagerHolder
 				.getInstance(context);
 
 		if (dm.hasTask(url) != 0) {
@@ -137,7 +137,7 @@ public final class DownloadUtils {
 			if (!ConnectivityUtils.isSdCardAvailable()) {
 				Toast.makeText(
 						context,
-						ResourceUtils.getString3(context,
+						ResourceUtils.getString(context,
 								"downloadutils_toast_insert_sd"),
 						Toast.LENGTH_SHORT).show();
 				return false;
@@ -147,12 +147,12 @@ public final class DownloadUtils {
 			ConnectivityUtils storageUtils = new ConnectivityUtils();
 			storageUtils.createDirectory("WinguoDownload");
 			storageUtils.createDirectory(".WinguoDownloadTemp");
-			final String outputFile = storageUtils.getFilePath(
+			final String outputFile = storageUtils.buildPath(
 					"WinguoDownload", output);
 			if (outputFile == null) {
 				Toast.makeText(
 						context,
-						ResourceUtils.getString3(context,
+						ResourceUtils.getString(context,
 								"downloadutils_toast_insert_sd"),
 						Toast.LENGTH_SHORT).show();
 				return false;
@@ -164,14 +164,14 @@ public final class DownloadUtils {
 			case -1:
 				Toast.makeText(
 						context,
-						ResourceUtils.getString3(context,
+						ResourceUtils.getString(context,
 								"downloadutils_toast_busy"), Toast.LENGTH_SHORT)
 						.show();
 				return false;
 			case -2:
 				Toast.makeText(
 						context,
-						ResourceUtils.getString3(context,
+						ResourceUtils.getString(context,
 								"downloadutils_toast_invalid_param"),
 						Toast.LENGTH_SHORT).show();
 				return false;
@@ -196,7 +196,7 @@ public final class DownloadUtils {
 				context,
 				title
 						+ " "
-						+ ResourceUtils.getString3(context,
+						+ ResourceUtils.getString(context,
 								"downloadutils_toast_download_begin"),
 				Toast.LENGTH_SHORT).show();
 
@@ -205,6 +205,6 @@ public final class DownloadUtils {
 
 	public static String getDownloadPath(final String output) {
 		ConnectivityUtils storageUtils = new ConnectivityUtils();
-		return storageUtils.getFilePath("WinguoDownload", output);
+		return storageUtils.buildPath("WinguoDownload", output);
 	}
 }

@@ -1,7 +1,8 @@
 package com.oblaren.gfc.resource;
 
 /**
- * DEBUG is fixed false, so the second address is always used.
+ * DEBUG is fixed false, so the address set in the system property
+ * "com.oblaren.gfc.resource.server" is always used (default: this machine).
  */
 public final class ServerConfig {
     private static boolean DEBUG = false;
@@ -10,7 +11,7 @@ public final class ServerConfig {
         if(DEBUG) {
             return "http://192.168.0.220:4000/rest";
         } else {
-            return "http://203.0.113.10:4000/rest";
+            return System.getProperty("com.oblaren.gfc.resource.server", "http://127.0.0.1:4000/rest");
         }
     }
 }
