@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.TimeUnit;
 
 public final class TaskScheduler {
 	private final ExecutorService executor;
@@ -14,8 +15,7 @@ public final class TaskScheduler {
 	final SynchronousQueue pendingTasks;
 
 	public TaskScheduler(Context context, int size, TaskListener listener) {
-		// A fair SynchronousQueue holds nothing: offer succeeds only if a worker is already
-		// waiting in take.
+		// A fair SynchronousQueue holds nothing: offer succeeds only if a worker takes the task.
 		this.pendingTasks = new SynchronousQueue(true);
 		assert (context != null);
 		assert (size > 0);
@@ -32,8 +32,9 @@ public final class TaskScheduler {
 		assert (cancelSignal != null);
 		try {
 			ScheduledTask scheduledTask = new ScheduledTask(this, task, cancelSignal, userData);
+			// Waits up to a second, so workers that start() has just launched reach take in time.
 			// Returns false when every worker is busy; the caller must retry.
-			if (this.pendingTasks.offer(scheduledTask)) {
+			if (this.pendingTasks.offer(scheduledTask, 1, TimeUnit.SECONDS)) {
 				enqueued = true;
 			}
 		} catch (Exception ie) {
