@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 
 import com.oblaren.download.DownloadManagerHolder;
+import com.oblaren.winguo.hybrid4.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -34,6 +38,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -122,13 +127,26 @@ public class DownloadUtilsTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(nm).getNotification(0);
         assertNotNull(notification);
-        assertEquals("Demo" + app.getString(com.oblaren.winguo.hybrid4.R.string.downloadutils_notification_state_finished),
+        assertEquals("Demo" + app.getString(R.string.downloadutils_notification_state_finished),
                 notification.tickerText.toString());
         assertEquals(android.R.drawable.stat_sys_download_done, notification.icon);
+        View shown = notification.contentView.apply(app, null);
+        assertEquals("Demo", ((TextView) shown.findViewById(R.id.download_notification_label_textView)).getText().toString());
+        assertEquals(app.getString(R.string.downloadutils_notification_state_finished),
+                ((TextView) shown.findViewById(R.id.download_notification_state_textView)).getText().toString());
+        assertEquals(View.INVISIBLE, shown.findViewById(R.id.download_notification_progressBar).getVisibility());
 
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(output, install.getData().getPath());
+
+        // A click on the finished notification opens the installer again and removes the notification.
+        Intent click = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(AppInstallActivity.class.getName(), click.getComponent().getClassName());
+        AppInstallActivity activity = Robolectric.buildActivity(AppInstallActivity.class, click).create().get();
+        assertEquals(output, shadowOf(activity).getNextStartedActivity().getData().getPath());
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(nm).getNotification(0));
     }
 
     @Test
@@ -139,7 +157,7 @@ public class DownloadUtilsTest {
         assertEquals(48, awaitFinalStatus().getIntExtra("stage", 0));
         assertFalse(new File(sdCard.getRoot(), "WinguoDownload/missing.apk").exists());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Demo" + app.getString(com.oblaren.winguo.hybrid4.R.string.downloadutils_notification_state_failed),
+        assertEquals("Demo" + app.getString(R.string.downloadutils_notification_state_failed),
                 shadowOf(nm).getNotification(0).tickerText.toString());
     }
 }
