@@ -9,6 +9,7 @@ import com.oblaren.gfc.resource.ResourceListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Receives resource-list results for the grid and turns each ResourceInfo into a WallPaperItem.

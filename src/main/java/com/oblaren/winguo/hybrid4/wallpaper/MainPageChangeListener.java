@@ -32,15 +32,15 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
         switch (position) {
 
         case 0:
-            activity.listFragment.refreshData();
+            activity.listFragment.refresh();
             break;
 
         case 1:
-            activity.rankFragment.refreshRanking();
+            activity.rankFragment.loadCategories();
             break;
 
         case 2:
-            activity.categoryFragment.refreshCategories();
+            activity.categoryFragment.refreshList();
             break;
 
         default:

@@ -46,7 +46,7 @@ class PreviewHandler extends Handler {
             break;
 
         case 3:
-            if(activity.downloadManager.findTask(activity.downloadUrl) == null) {
+            if(activity.downloadManager.getStatus(activity.downloadUrl) == null) {
             }
             break;
         }

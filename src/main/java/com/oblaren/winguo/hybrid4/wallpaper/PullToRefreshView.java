@@ -427,6 +427,14 @@ public class PullToRefreshView extends LinearLayout
     {
         footerLocked = locked;
     }
+
+    /**
+     * A disabled refresh locks the header, so a down pull no longer shows or starts it.
+     */
+    public void setRefreshEnabled(final boolean enabled)
+    {
+        headerLocked = !enabled;
+    }
     
     @Override
     protected void onFinishInflate()

@@ -3,6 +3,7 @@ package com.oblaren.winguo.hybrid4.wallpaper;
 import android.widget.Toast;
 
 import com.oblaren.winguo.hybrid4.utils.LoadingDialogHelper;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Last queued step of WallpaperSetThread: dismisses the loading dialog if it is open, then shows

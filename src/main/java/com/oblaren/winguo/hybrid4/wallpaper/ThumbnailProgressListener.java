@@ -3,12 +3,13 @@ package com.oblaren.winguo.hybrid4.wallpaper;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Progress callback for grid thumbnails. Every update is ignored, so no per-item progress is
  * shown.
  */
-class ThumbnailProgressListener implements ImageLoadingProgressListener {
+class ThumbnailProgressListener extends SimpleImageLoadingListener implements ImageLoadingProgressListener {
 
     final WallPaperGridAdapter adapter;
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Backed directly by activity.wallPapers. getItem always returns null, so callers work with
@@ -54,7 +55,7 @@ public class WallPaperGridAdapter extends BaseAdapter {
 
                 // 解决开始时，加载出图片，但会有重用，显示出换数据前的图片停留现象，先放默认占位图，再查找缓存。
                 holder.thumbnail.setImageDrawable(activity.placeholderDrawable);
-                activity.imageLoader.displayImage(((WallPaperItem) activity.wallPapers.get(position)).iconUrl, holder.thumbnail, activity.imageOptions, new ThumbnailLoadListener(this),
+                activity.imageLoader.displayImage(((WallPaperItem) activity.wallPapers.get(position)).iconUrl, holder.thumbnail, activity.imageOptions, new ThumbnailProgressListener(this),
                         new ThumbnailProgressListener(this));
             }
         }

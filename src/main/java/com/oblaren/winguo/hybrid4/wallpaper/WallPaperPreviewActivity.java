@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.utils.ImageSizeUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Full-screen preview of one wallpaper. When "resource_islocal" is "1" the file can be deleted;
@@ -67,11 +68,17 @@ public class WallPaperPreviewActivity extends Activity implements View.OnClickLi
 
 	Handler handler = new PreviewHandler(this);
 
-	PreviewHandlerHolder receiver = null;
+	DownloadStatusReceiver receiver = null;
 
 	boolean destroyed = false;
 
-	DownloadManager statsTracker = null;
+	DownloadManager downloadManager = null;
+
+	String downloadUrl;
+
+	View contentView;
+
+	View loadingView;
 
 	ImageView deleteButton;
 
@@ -237,9 +244,9 @@ public class WallPaperPreviewActivity extends Activity implements View.OnClickLi
 			String enclosingFolder = "WinguoDownload" + File.separator
 					+ WallPaperConfig.wallpaperFolder;
 			ConnectivityUtils folders = new ConnectivityUtils();
-			folders.createFolder("WinguoDownload");
-			folders.createFolder(enclosingFolder);
-			String outFilePath = folders.getFilePath(enclosingFolder + File.separator
+			folders.createDirectory("WinguoDownload");
+			folders.createDirectory(enclosingFolder);
+			String outFilePath = folders.getPath(enclosingFolder + File.separator
 					+ resourceId + ".jpg");
 			try {
 				// Needs 3 * 1024 * 1024 = 3,145,728 free bytes. Unmounted storage reports -1, so

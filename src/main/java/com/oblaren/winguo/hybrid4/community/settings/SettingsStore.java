@@ -76,7 +76,7 @@ public final class SettingsStore {
      * Keeps the application context so the singleton does not hold on to an Activity. There is no
      * locking, so the first call should come from one thread.
      */
-    public final static SettingsStore ensureInstance(Context context) {
+    public final static SettingsStore getInstance(Context context) {
         if (instance == null) {
             instance = new SettingsStore(context.getApplicationContext());
         }
@@ -84,9 +84,9 @@ public final class SettingsStore {
     }
 
     /**
-     * Returns null before ensureInstance or after destroyInstance.
+     * Returns null before getInstance(Context) or after destroyInstance.
      */
-    public final static SettingsStore getInstance() {
+    public final static SettingsStore peekInstance() {
         return instance;
     }
 

@@ -56,7 +56,7 @@ public class CategoryAdapter extends BaseAdapter {
 
             this.fragment.imageLoader.displayImage(((Category) this.fragment.categories
                     .get(position)).imageUrl, holder.imageView,
-                    this.fragment.displayOptions, new CategoryImageLoadingListener(this),
+                    this.fragment.displayOptions, new CategoryImageProgressListener(this),
                     new CategoryImageProgressListener(this));
         }
 

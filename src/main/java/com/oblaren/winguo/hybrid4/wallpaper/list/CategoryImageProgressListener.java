@@ -3,11 +3,12 @@ package com.oblaren.winguo.hybrid4.wallpaper.list;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * A progress listener that ignores every update; it only fills the displayImage argument.
  */
-class CategoryImageProgressListener implements ImageLoadingProgressListener {
+class CategoryImageProgressListener extends SimpleImageLoadingListener implements ImageLoadingProgressListener {
     final CategoryAdapter adapter;
 
     CategoryImageProgressListener(CategoryAdapter adapter) {

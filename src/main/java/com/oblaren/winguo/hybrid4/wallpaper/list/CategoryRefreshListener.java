@@ -15,7 +15,7 @@ class CategoryRefreshListener implements RefreshListener {
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
         this.fragment.refresh();
         this.fragment.refreshView
         .postDelayed(new CategoryRefreshRunnable(this), 5000L);

@@ -28,15 +28,15 @@ public class LastAdapter extends BaseAdapter
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-	LastViewHolder holder;
+	ImageSlotHolder holder;
 	// Recycled cells reuse the holder kept in their tag.
 	if (convertView == null) {
 	convertView = this.fragment.activity.getLayoutInflater().inflate(2130903160, parent, false);
-	holder = new LastViewHolder(this.fragment);
-	holder.imageView = ((ImageView)convertView.findViewById(2131362463));
+	holder = new ImageSlotHolder(this.fragment);
+	holder.thumbView = ((ImageView)convertView.findViewById(2131362463));
 	convertView.setTag(holder);
 	} else {
-	holder = (LastViewHolder)convertView.getTag();
+	holder = (ImageSlotHolder)convertView.getTag();
 	}
 
 	if (this.fragment.resources.size() > 0) {
@@ -44,8 +44,8 @@ public class LastAdapter extends BaseAdapter
 	// The placeholder is set before loading, so a recycled cell does not show the old image
 	// meanwhile.
 	if ((resource.iconUrl != null) && (!resource.equals(""))) {
-	holder.imageView.setImageDrawable(this.fragment.defaultDrawable);
-	this.fragment.imageLoader.displayImage(((WallPaperResource)this.fragment.resources.get(position)).iconUrl, holder.imageView, this.fragment.displayOptions, new LastImageLoadingListener(this), new LastImageProgressListener(this));
+	holder.thumbView.setImageDrawable(this.fragment.defaultDrawable);
+	this.fragment.imageLoader.displayImage(((WallPaperResource)this.fragment.resources.get(position)).iconUrl, holder.thumbView, this.fragment.displayOptions, new LastImageProgressListener(this), new LastImageProgressListener(this));
 	}
 	}
 	return convertView;

@@ -3,8 +3,9 @@ package com.oblaren.winguo.hybrid4.wallpaper.list;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class LastImageProgressListener implements ImageLoadingProgressListener
+class LastImageProgressListener extends SimpleImageLoadingListener implements ImageLoadingProgressListener
 {
 	final LastAdapter adapter;
 

@@ -17,7 +17,7 @@ class LastRefreshListener implements RefreshListener
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view)
+	public void onFooterRefresh(PullToRefreshView view)
 	{
 	this.fragment.refresh();
 	this.fragment.refreshView.postDelayed(new LastRefreshRunnable(this), 5000L);

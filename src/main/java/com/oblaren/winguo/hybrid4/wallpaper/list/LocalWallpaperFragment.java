@@ -161,8 +161,8 @@ public class LocalWallpaperFragment extends Fragment implements View.OnClickList
         String subPath = "WinguoDownload" + File.separator + WallPaperConfig.wallpaperFolder;
 
         final ConnectivityUtils connUtils = new ConnectivityUtils();
-        connUtils.makeDirs("WinguoDownload");
-        connUtils.makeDirs(subPath);
+        connUtils.createDirectory("WinguoDownload");
+        connUtils.createDirectory(subPath);
         final String suburl = connUtils.getRootPath() + File.separator + subPath;
 
         final File folder = new File(suburl);
