@@ -84,7 +84,7 @@ import com.oblaren.winguo.hybrid4.analytics.Analytics;
 import com.oblaren.winguo.hybrid4.community.CommunityExtras;
 import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
 import com.oblaren.winguo.hybrid4.community.settings.LauncherSettings;
-import com.oblaren.winguo.hybrid4.community.settings.SettingsChangeFlags;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsFlags;
 import com.oblaren.winguo.hybrid4.folder.FolderOpenView;
 import com.oblaren.winguo.hybrid4.folder.FolderStateListener;
 import com.oblaren.winguo.hybrid4.hotseat.LauncherHotseat2;
@@ -984,83 +984,83 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   /**
-   * SettingsChangeFlags.changedFlags is read once into flags. Each bit triggers its own apply
+   * SettingsFlags.changedFlags is read once into flags. Each bit triggers its own apply
    * step.
    */
   private final void applySettingsChanges() {
     if (!mIsDestroyed) {
       if (appController != null && workspace != null) {
-        int flags = SettingsChangeFlags.changedFlags;
-        if (SettingsChangeFlags.hasFlag(flags, 512)) {
+        int flags = SettingsFlags.changedFlags;
+        if (SettingsFlags.hasFlag(flags, 512)) {
           workspaceContainer.applyCycleSetting();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 256)) {
+        if (SettingsFlags.hasFlag(flags, 256)) {
           workspace.updateWallRoll();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 2048)) {
+        if (SettingsFlags.hasFlag(flags, 2048)) {
           applyUnusedSetting();
         }
 
-        if (SettingsChangeFlags.hasFlag(flags, 1024)) {
+        if (SettingsFlags.hasFlag(flags, 1024)) {
           applyVoiceControl();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 131072)) {
+        if (SettingsFlags.hasFlag(flags, 131072)) {
           applyMusicSetting();
         }
 
-        if (SettingsChangeFlags.hasFlag(flags, 262144)) {
+        if (SettingsFlags.hasFlag(flags, 262144)) {
           applyLifePlatformOne();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 524288)) {
+        if (SettingsFlags.hasFlag(flags, 524288)) {
           applyLifePlatformTwo();
         }
-        if (SettingsChangeFlags.hasFlag(SettingsChangeFlags.changedPanelFlags, 1)) {
+        if (SettingsFlags.hasFlag(SettingsFlags.changedPanelFlags, 1)) {
           workspaceContainer.updateSwipeEnabled();
         }
-        if (SettingsChangeFlags.hasFlag(SettingsChangeFlags.changedPanelFlags, 2)) {
+        if (SettingsFlags.hasFlag(SettingsFlags.changedPanelFlags, 2)) {
           workspaceContainer.updateQuickPanelEnabled();
         }
-        if (SettingsChangeFlags.hasFlag(SettingsChangeFlags.changedPanelFlags, 4)) {
+        if (SettingsFlags.hasFlag(SettingsFlags.changedPanelFlags, 4)) {
           workspaceContainer.updateScreenManagerEnabled();
         }
         // Check if we need to refresh icon bitmap cache
         PreferenceFlags preferenceFlags = new PreferenceFlags();
-        if (SettingsChangeFlags.hasFlag(flags, 8192)) {
+        if (SettingsFlags.hasFlag(flags, 8192)) {
           applyFont();
           preferenceFlags.setFlag6();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 16384)) {
+        if (SettingsFlags.hasFlag(flags, 16384)) {
           applyIconStyle(2);
           preferenceFlags.setFlag1();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 8)) {
+        if (SettingsFlags.hasFlag(flags, 8)) {
           applyScreenSpec();
           preferenceFlags.setFlag2();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 16)) {
+        if (SettingsFlags.hasFlag(flags, 16)) {
           applyIconSize();
           preferenceFlags.setFlag3();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 65536)) {
+        if (SettingsFlags.hasFlag(flags, 65536)) {
           applyLabelVisibility();
           preferenceFlags.setFlag5();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 32) || 
-            SettingsChangeFlags.hasFlag(flags, 64) || 
-            SettingsChangeFlags.hasFlag(flags, 4096)) {
+        if (SettingsFlags.hasFlag(flags, 32) || 
+            SettingsFlags.hasFlag(flags, 64) || 
+            SettingsFlags.hasFlag(flags, 4096)) {
           applyIconLabelStyle(2);
           preferenceFlags.setFlag4();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 1)) {
+        if (SettingsFlags.hasFlag(flags, 1)) {
           applyGridSize();
           preferenceFlags.setFlag9();
         }
         // A nonzero changedItemIndex means one item group changed. Its item and group indexes go
         // to the scan with flag 10.
-        if (SettingsChangeFlags.changedItemIndex != 0) {
+        if (SettingsFlags.changedItemIndex != 0) {
           preferenceFlags.setFlag10();
-          preferenceFlags.itemIndex = SettingsChangeFlags.changedItemIndex;
-          preferenceFlags.groupIndex = SettingsChangeFlags.changedGroupIndex;
+          preferenceFlags.itemIndex = SettingsFlags.changedItemIndex;
+          preferenceFlags.groupIndex = SettingsFlags.changedGroupIndex;
         }
         if (!preferenceFlags.isEmpty()) {
           // Re-layout the screen layout object

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.umeng.fb.model.Conversation;
 
 import java.util.List;
+import com.oblaren.winguo.hybrid4.R;
 
 public class ConversationActivity extends Activity implements OnClickListener {
   private ListView replyList;

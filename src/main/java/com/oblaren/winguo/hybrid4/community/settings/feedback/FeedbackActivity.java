@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.oblaren.gfc.analytics.EventReporter;
+import com.oblaren.winguo.hybrid4.R;
 
 public class FeedbackActivity extends Activity implements OnClickListener {
   private EditText contentInput;

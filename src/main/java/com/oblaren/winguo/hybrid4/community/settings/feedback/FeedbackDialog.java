@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
 import android.widget.TextView;
+import com.oblaren.winguo.hybrid4.R;
 
 public class FeedbackDialog extends Dialog {
   private TextView titleView;

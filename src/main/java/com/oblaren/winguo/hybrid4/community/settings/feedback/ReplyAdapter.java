@@ -19,6 +19,7 @@ import com.umeng.fb.model.UserReply;
 import com.umeng.fb.model.UserTitleReply;
 
 import java.util.List;
+import com.oblaren.winguo.hybrid4.R;
 
 public class ReplyAdapter extends BaseAdapter {
   private Context mContext;

@@ -2,7 +2,7 @@ package com.oblaren.winguo.hybrid4.community.settings.launcher;
 
 import android.content.DialogInterface;
 
-import com.oblaren.winguo.hybrid4.community.settings.font.FontCacheManager;
+import com.oblaren.winguo.hybrid4.community.settings.fonts.FontCacheManager;
 
 final class FontDismissListener implements DialogInterface.OnDismissListener {
 	final FontSettingsActivity activity;

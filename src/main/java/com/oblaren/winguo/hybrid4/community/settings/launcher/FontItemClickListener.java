@@ -3,8 +3,8 @@ package com.oblaren.winguo.hybrid4.community.settings.launcher;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.oblaren.winguo.hybrid4.community.settings.font.FontItem;
-import com.oblaren.winguo.hybrid4.community.settings.font.FontListAdapter;
+import com.oblaren.winguo.hybrid4.community.settings.fonts.FontItem;
+import com.oblaren.winguo.hybrid4.community.settings.fonts.FontListAdapter;
 
 final class FontItemClickListener implements AdapterView.OnItemClickListener {
 	final FontSettingsActivity activity;
@@ -21,7 +21,7 @@ final class FontItemClickListener implements AdapterView.OnItemClickListener {
 		// entries map their position to a type: 0 and 1 keep their number, 4 becomes 2, and any
 		// other position becomes position + 1 (2 becomes 3, 3 becomes 4).
 		FontItem item = (FontItem) adapter.getItem(position);
-		switch (item.sourceType) {
+		switch (item.fontType) {
 		case ASSRT:
 			activity.settings.setTtfType(5);
 			activity.settings.setTtfPackageName(item.packageName);
@@ -44,7 +44,7 @@ final class FontItemClickListener implements AdapterView.OnItemClickListener {
 
 		activity.refreshSelection();
 
-		adapter.select(item);
+		adapter.setSelection(item);
 		adapter.notifyDataSetInvalidated();
 
 		// Removing dialog 5 instead of only dismissing it means it will be rebuilt the next time

@@ -2,7 +2,7 @@ package com.oblaren.winguo.hybrid4.community.settings.launcher;
 
 import android.os.Message;
 
-import com.oblaren.winguo.hybrid4.community.settings.font.FontLoadListener;
+import com.oblaren.winguo.hybrid4.community.settings.fonts.FontLoadListener;
 
 /**
  * Sends loader events to the handler, so any UI work runs on the handler's thread.
@@ -15,7 +15,7 @@ final class FontLoadCallback implements FontLoadListener {
 	}
 
 	@Override
-	public void onProgress(String title, int progress) {
+	public void onScanning(String title, int progress) {
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = title;
@@ -24,11 +24,11 @@ final class FontLoadCallback implements FontLoadListener {
 	}
 
 	@Override
-	public void onStart() {
+	public void onScanStart() {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onScanFinished() {
 		activity.mHandler.sendEmptyMessage(2);
 	}
 }

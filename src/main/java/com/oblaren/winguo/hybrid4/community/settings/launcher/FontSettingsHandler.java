@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Runs on the thread that created it. It receives loader callbacks: what=2 closes dialog 4, and

@@ -193,8 +193,8 @@ public class LauncherSettingsView extends LinearLayout implements View.OnClickLi
         feedbackDialog = new FeedbackDialog(mContext);
 
         feedbackDialog.setTitleAndMessage(R.string.set_default_home_cancel_title, R.string.set_default_home_cancel_message);
-        feedbackDialog.setPositiveListener(new LauncherResetListener(this));
-        feedbackDialog.setNegativeListener(new LauncherDismissListener(this));
+        feedbackDialog.setConfirmListener(new LauncherResetListener(this));
+        feedbackDialog.setCancelListener(new LauncherDismissListener(this));
         feedbackDialog.show();
 
     }
@@ -301,12 +301,12 @@ public class LauncherSettingsView extends LinearLayout implements View.OnClickLi
                 // for dirty-flag bookkeeping.
                 settings.setWallpaperScrollEnabled(switchOneOn);
 
-                // The same bit as in getResultCode, but in the global SettingsFlags.dirtyFlags,
+                // The same bit as in getResultCode, but in the global SettingsFlags.changedFlags,
                 // and cleared again when the value returns to its saved state.
                 if (switchOneOn != switchOneSaved) {
-                    SettingsFlags.dirtyFlags |= 0x1000200;
+                    SettingsFlags.changedFlags |= 0x1000200;
                 } else {
-                    SettingsFlags.dirtyFlags &= ~0x1000200;
+                    SettingsFlags.changedFlags &= ~0x1000200;
                 }
                 track = ResourceUtils.getStringById(getContext(), R.string.track_action_launcher_icon_scroll);
                 if (switchOneOn) {
@@ -324,9 +324,9 @@ public class LauncherSettingsView extends LinearLayout implements View.OnClickLi
                 settings.setCyclePageEnabled(switchTwoOn);
 
                 if (switchTwoOn != switchTwoSaved) { // 轮循分页
-                    SettingsFlags.dirtyFlags |= 0x1000800;
+                    SettingsFlags.changedFlags |= 0x1000800;
                 } else {
-                    SettingsFlags.dirtyFlags &= ~0x1000800;
+                    SettingsFlags.changedFlags &= ~0x1000800;
                 }
                 track = ResourceUtils.getStringById(getContext(), R.string.track_action_launcher_cycle_page);
                 if (switchTwoOn) {
@@ -367,9 +367,9 @@ public class LauncherSettingsView extends LinearLayout implements View.OnClickLi
                 switchThreeOn = !switchThreeOn;
                 settings.setHwEnginePreload(switchThreeOn);
                 if (switchThreeOn != switchThreeSaved) {
-                    SettingsFlags.dirtyFlags |= 0x1020000;
+                    SettingsFlags.changedFlags |= 0x1020000;
                 } else {
-                    SettingsFlags.dirtyFlags &= ~0x1020000;
+                    SettingsFlags.changedFlags &= ~0x1020000;
                 }
                 track = ResourceUtils.getStringById(getContext(), R.string.track_action_launcher_hw_engine_preload);
                 if (switchThreeOn) {
@@ -387,9 +387,9 @@ public class LauncherSettingsView extends LinearLayout implements View.OnClickLi
                 switchFourOn = !switchFourOn;
                 settings.setLocationMode(switchFourOn);
                 if (switchFourOn != switchFourSaved) {
-                    SettingsFlags.dirtyFlags |= 0x1040000;
+                    SettingsFlags.changedFlags |= 0x1040000;
                 } else {
-                    SettingsFlags.dirtyFlags &= ~0x1040000;
+                    SettingsFlags.changedFlags &= ~0x1040000;
                 }
                 track = ResourceUtils.getStringById(getContext(), R.string.track_action_launcher_location_mode);
                 if (switchFourOn) {
@@ -407,9 +407,9 @@ public class LauncherSettingsView extends LinearLayout implements View.OnClickLi
                 switchFiveOn = !switchFiveOn;
                 settings.setLifePlatformNormalEnabled(switchFiveOn);
                 if (switchFiveOn != switchFiveSaved) {
-                    SettingsFlags.dirtyFlags |= 0x1000100;
+                    SettingsFlags.changedFlags |= 0x1000100;
                 } else {
-                    SettingsFlags.dirtyFlags &= ~0x1000100;
+                    SettingsFlags.changedFlags &= ~0x1000100;
                 }
                 track = ResourceUtils.getStringById(getContext(), R.string.track_action_lifeplatform_normal_enabled);
                 if (switchFiveOn) {
@@ -426,9 +426,9 @@ public class LauncherSettingsView extends LinearLayout implements View.OnClickLi
                 switchSixOn = !switchSixOn;
                 settings.setHwTipsEnabled(switchSixOn);
                 if (switchSixOn != switchSixSaved) {//措施提醒
-                    SettingsFlags.dirtyFlags |= 0x1080000;
+                    SettingsFlags.changedFlags |= 0x1080000;
                 } else {
-                    SettingsFlags.dirtyFlags &= ~0x1080000;
+                    SettingsFlags.changedFlags &= ~0x1080000;
                 }
                 track = ResourceUtils.getStringById(getContext(), R.string.track_action_hw_Tips_Enabled);
                 if (switchSixOn) {

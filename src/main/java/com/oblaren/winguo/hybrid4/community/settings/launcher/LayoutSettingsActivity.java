@@ -46,9 +46,9 @@ public class LayoutSettingsActivity extends Activity implements View.OnClickList
 		settings.setCol(LAYOUT_PRESETS[which][2]);
 		// hint
 		if (originalPreset != currentPreset) {
-			SettingsFlags.dirtyFlags |= 0x1000001;
+			SettingsFlags.changedFlags |= 0x1000001;
 		} else {
-			SettingsFlags.dirtyFlags &= ~0x1000001;
+			SettingsFlags.changedFlags &= ~0x1000001;
 		}
 		// update ui
 		for (int i=0; i<3; ++i) {

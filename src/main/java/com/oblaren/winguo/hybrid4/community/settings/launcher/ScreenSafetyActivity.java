@@ -15,6 +15,7 @@ import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 import com.oblaren.winguo.hybrid4.lock.LockScreenManager;
 import com.oblaren.winguo.hybrid4.lock.pattern.PasswordActivity;
 import com.oblaren.winguo.hybrid4.lock.pattern.PatternLockManager;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Screen-lock settings page. It shows whether the lock is on and whether a pattern is saved, and

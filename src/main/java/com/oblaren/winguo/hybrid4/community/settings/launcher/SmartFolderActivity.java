@@ -8,6 +8,7 @@ import android.view.Window;
 import com.oblaren.gfc.analytics.AnalyticsManager;
 import com.oblaren.gfc.sdk.VersionChecker;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsFlags;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Smart-folder settings. Options D, E and F choose a display mode. Options A, B and C choose a
@@ -26,9 +27,9 @@ public class SmartFolderActivity extends Activity implements View.OnClickListene
 	private View selectedOption;
 
 	private void selectInitial(View optionA, View optionB, View optionC) {
-		// sortIndex 2, 1 and 0 map to cases 3, 4 and 5, which are options A, B and C; this matches
+		// changedItemIndex 2, 1 and 0 map to cases 3, 4 and 5, which are options A, B and C; this matches
 		// the index each one saves in onClick. Any other index selects nothing.
-		switch (5 - SettingsFlags.sortIndex) {
+		switch (5 - SettingsFlags.changedItemIndex) {
 		case 3:
 			sortPanelA.setVisibility(View.VISIBLE);
 			visiblePanel = sortPanelA;
@@ -56,7 +57,7 @@ public class SmartFolderActivity extends Activity implements View.OnClickListene
 	 * time. The previous ones are restored or hidden.
 	 */
 	private void applyOption(View option, View panel, int mode) {
-		SettingsFlags.sortMode = mode;
+		SettingsFlags.changedGroupIndex = mode;
 		option.setEnabled(false);
 
 		if (selectedOption != null) {
@@ -74,7 +75,7 @@ public class SmartFolderActivity extends Activity implements View.OnClickListene
 	}
 
 	private void selectAndSave(View option, View panel, int index) {
-		SettingsFlags.sortIndex = index;
+		SettingsFlags.changedItemIndex = index;
 		// Choosing any sort order also forces display mode 1, which is the mode that shows sort
 		// choices.
 		applyOption(option, panel, 1);
@@ -114,15 +115,15 @@ public class SmartFolderActivity extends Activity implements View.OnClickListene
 
 		// Restores the saved display mode. For mode 1 the saved sort index is restored instead. An
 		// unknown mode leaves nothing selected.
-		switch (SettingsFlags.sortMode) {
+		switch (SettingsFlags.changedGroupIndex) {
 		case 2:
-			applyOption(findViewById(R.id.sortOptionE), sortPanelE, SettingsFlags.sortMode);
+			applyOption(findViewById(R.id.sortOptionE), sortPanelE, SettingsFlags.changedGroupIndex);
 			break;
 		case 3:
-			applyOption(findViewById(R.id.sortOptionD), sortPanelD, SettingsFlags.sortMode);
+			applyOption(findViewById(R.id.sortOptionD), sortPanelD, SettingsFlags.changedGroupIndex);
 			break;
 		case 4:
-			applyOption(findViewById(R.id.sortOptionF), sortPanelF, SettingsFlags.sortMode);
+			applyOption(findViewById(R.id.sortOptionF), sortPanelF, SettingsFlags.changedGroupIndex);
 			break;
 		case 1:
 			selectInitial(optionA, optionB, optionC);

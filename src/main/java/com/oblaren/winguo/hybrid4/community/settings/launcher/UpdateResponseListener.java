@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.oblaren.winguo.hybrid4.R;
 
 final class UpdateResponseListener implements UmengUpdateListener {
 	final LauncherSettingsView view;

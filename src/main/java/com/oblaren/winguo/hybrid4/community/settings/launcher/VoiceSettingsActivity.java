@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.oblaren.winguo.hybrid4.community.settings.SettingsFlags;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Voice engine picker: 0 is the Chinese engine and 1 is the English engine. It reports back
@@ -37,9 +38,9 @@ public class VoiceSettingsActivity extends Activity implements View.OnClickListe
 		if (current != original) {
 			// -16778241 is the bitwise complement of 16778240, so the else branch clears exactly
 			// the same bits this line sets. Picking the original engine again undoes the mark.
-			SettingsFlags.flags |= 16778240;
+			SettingsFlags.changedFlags |= 16778240;
 		} else {
-			SettingsFlags.flags &= -16778241;
+			SettingsFlags.changedFlags &= -16778241;
 		}
 	}
 

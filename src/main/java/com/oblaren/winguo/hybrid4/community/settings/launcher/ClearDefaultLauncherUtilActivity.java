@@ -1,4 +1,4 @@
-package com.oblaren.winguo.hybrid4.settings.launcher;
+package com.oblaren.winguo.hybrid4.community.settings.launcher;
 
 import android.app.Activity;
 import android.os.Bundle;

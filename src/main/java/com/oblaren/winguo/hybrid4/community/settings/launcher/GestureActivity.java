@@ -1,4 +1,4 @@
-package com.oblaren.winguo.hybrid4.settings.launcher;
+package com.oblaren.winguo.hybrid4.community.settings.launcher;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.oblaren.winguo.hybrid4.R;
-import com.oblaren.winguo.hybrid4.message.MessageHub;
-import com.oblaren.winguo.hybrid4.settings.LauncherFlags;
-import com.oblaren.winguo.hybrid4.settings.SettingsStore;
+import com.oblaren.gfc.analytics.AnalyticsManager;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsFlags;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 
 /**
  * Settings screen with three gesture switches; each change is written to SettingsStore at once and
- * also recorded as a bit in LauncherFlags.gestureChangeFlags.
+ * also recorded as a bit in SettingsFlags.changedPanelFlags.
  */
 public class GestureActivity extends Activity implements View.OnClickListener {
 
@@ -47,9 +47,9 @@ public class GestureActivity extends Activity implements View.OnClickListener {
                             boolean currentStatus,
                             int flag) {
         if (initStatus != currentStatus) {
-            LauncherFlags.gestureChangeFlags |= flag;
+            SettingsFlags.changedPanelFlags |= flag;
         } else {
-            LauncherFlags.gestureChangeFlags &= ~flag;
+            SettingsFlags.changedPanelFlags &= ~flag;
         }
     }
 
@@ -107,7 +107,7 @@ public class GestureActivity extends Activity implements View.OnClickListener {
         } else {
             buffer.append(getString(R.string.close));
         }
-        MessageHub.getInstance().showMessage(buffer.toString(),
+        AnalyticsManager.getExistingInstance().trackEventType(buffer.toString(),
                 Toast.LENGTH_SHORT,
                 new String[] { GestureActivity.class.getName(), null });
     }
@@ -120,9 +120,9 @@ public class GestureActivity extends Activity implements View.OnClickListener {
             return;
         }
 
-        gesture2Enabled = settings.isGestureTwoEnabled();
-        gesture1Enabled = settings.isGestureOneEnabled();
-        gesture3Enabled = settings.isGestureThreeEnabled();
+        gesture2Enabled = settings.isFlingDownEnabled();
+        gesture1Enabled = settings.isFlingUpEnabled();
+        gesture3Enabled = settings.isFlingCloseEnabled();
     }
 
     @Override
@@ -139,18 +139,18 @@ public class GestureActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.gesture2_layout:
                 boolean enabled = toggleGesture(gesture2Toggle, R.string.gesure_two);
-                settings.setGestureTwoEnabled(enabled);
+                settings.setFlingDownEnabled(enabled);
                 // Gesture two uses bit 2, gesture one bit 1, gesture three bit 4.
                 updateFlag(gesture2Enabled, enabled, 2);
                 break;
             case R.id.gesture1_layout:
                 enabled = toggleGesture(gesture1Toggle, R.string.gesture_one);
-                settings.setGestureOneEnabled(enabled);
+                settings.setFlingUpEnabled(enabled);
                 updateFlag(gesture1Enabled, enabled, 1);
                 break;
             case R.id.gesture3_layout:
                 enabled = toggleGesture(gesture3Toggle, R.string.gesture_three);
-                settings.setGestureThreeEnabled(enabled);
+                settings.setFlingCloseEnabled(enabled);
                 updateFlag(gesture3Enabled, enabled, 4);
                 break;
         }
@@ -175,12 +175,12 @@ public class GestureActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        MessageHub.getInstance().onActivityPause(this);
+        AnalyticsManager.getExistingInstance().onPageEnd(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MessageHub.getInstance().onActivityResume(this);
+        AnalyticsManager.getExistingInstance().onPageStart(this);
     }
 }

@@ -1,4 +1,4 @@
-package com.oblaren.winguo.hybrid4.settings.launcher;
+package com.oblaren.winguo.hybrid4.community.settings.launcher;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblaren.winguo.hybrid4.R;
-import com.oblaren.winguo.hybrid4.accessibility.MessageHub;
-import com.oblaren.winguo.hybrid4.settings.LauncherFlags;
-import com.oblaren.winguo.hybrid4.settings.SettingsStore;
+import com.oblaren.gfc.analytics.AnalyticsManager;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsFlags;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 
 /**
  * Page-transition picker; each selection is saved right away, and the result says whether it
@@ -56,9 +56,9 @@ public class EffectsSettingsActivity extends Activity implements OnClickListener
 		if (!selectedEffect.equals(originalEffect)) {
 			// Set and clear use the same bits: 0xfeffff7f is the complement of 0x01000080, so
 			// picking the original effect again undoes the flag.
-			LauncherFlags.changedFlags |= 0x01000080;
+			SettingsFlags.changedFlags |= 0x01000080;
 		} else {
-			LauncherFlags.changedFlags &= 0xfeffff7f;
+			SettingsFlags.changedFlags &= 0xfeffff7f;
 		}
 	}
 
@@ -146,7 +146,7 @@ public class EffectsSettingsActivity extends Activity implements OnClickListener
 			TextView t = (TextView) l.getChildAt(1);
 			StringBuffer sb = new StringBuffer(t.getText())
 					.append(getString(R.string.talk_back_selected));
-			MessageHub.getInstance().announce(sb.toString(), 0,
+			AnalyticsManager.getExistingInstance().trackAction(sb.toString(), 0,
 					new String[] { getClass().getName(), null });
 		}
 	}
@@ -166,12 +166,12 @@ public class EffectsSettingsActivity extends Activity implements OnClickListener
 		super.onPause();
 		// Paired with register in onResume, so announcements reach only the screen in the
 		// foreground.
-		MessageHub.getInstance().unregister(this);
+		AnalyticsManager.getExistingInstance().onPageEnd(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MessageHub.getInstance().register(this);
+		AnalyticsManager.getExistingInstance().onPageStart(this);
 	}
 }
