@@ -2,7 +2,7 @@ package com.oblaren.gbime.engine;
 
 import android.content.Context;
 
-import com.oblaren.gfc.util.config.SdkConfig;
+import com.oblaren.gfc.util.config.AppConfig;
 import com.oblaren.gfc.display.ResourceUtils;
 
 import java.util.HashSet;
@@ -281,7 +281,7 @@ public final class GBStringRcgHWEngine {
 	}
 	
 	private static boolean isSystemApp(Context context) {
-		String sysAppPref = SdkConfig.getValue(context,
+		String sysAppPref = AppConfig.getString(context,
 				"SystemAppMode");
 		if (sysAppPref != null && sysAppPref.equals("on")) {
 			return true;

@@ -1,6 +1,7 @@
 package com.oblaren.gfc.GBAccount;
 
 import android.os.SystemClock;
+import com.oblaren.gfc.GBAccount.api.AccountApi;
 
 abstract class AccountTask2 extends Thread {
 	protected abstract int execute();
@@ -92,7 +93,7 @@ abstract class AccountTask2 extends Thread {
 			}
 		} else {
 			if (0 != manager.mResultCode) {
-				manager.message = ErrorMessages.getMessage(manager.mContext,
+				manager.message = AccountApi.getErrorMessage(manager.mContext,
 						manager.mResultCode);
 				if (null == manager.message) {
 					manager.message = describeError(manager.mResultCode);

@@ -48,7 +48,7 @@ final class LoadAccountTask extends AccountTask2 {
 
 		synchronized (manager.statusLock) {
 			manager.state.status = xtStatus;
-			manager.state.uid = xtUid;
+			manager.state.accountId = xtUid;
 			manager.state.secret = xtSecret;
 		}
 

@@ -3,7 +3,7 @@ package com.oblaren.gfc.GBAccount;
 import com.oblaren.gfc.GBAccount.api.AccountApi;
 import com.oblaren.gfc.GBAccount.api.AccountDetail;
 
-class RetryTask extends AccountTask {
+class RetryTask extends AccountTask2 {
 
 	final AccountManager manager;
 
@@ -22,7 +22,7 @@ class RetryTask extends AccountTask {
 		boolean loggedIn = false;
 
 		for (;;) {
-			int ec = AccountApi.addBankCard(manager.mContext, request.provider, request);
+			int ec = AccountApi.sendBankCard(manager.mContext, request.provider, request);
 			if (0 == ec || loggedIn || -101 != ec)
 				return ec;
 
@@ -35,6 +35,11 @@ class RetryTask extends AccountTask {
 
 			loggedIn = true;
 		}
+	}
+
+	@Override
+	protected String describeError(int errorCode) {
+		return null;
 	}
 
 }

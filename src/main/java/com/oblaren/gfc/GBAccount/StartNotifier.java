@@ -10,7 +10,7 @@ class StartNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		task.callback.onCancel();
+		task.callback.onStart();
 	}
 
 }

@@ -183,17 +183,17 @@ public final class AccountApi {
 
 								str = XmlParser.getChildText(winguo, "winguo");
 								if (str != null) {
-									rotation.x = Float.valueOf(str);
+									rotation.rotationX = Float.valueOf(str);
 								}
 
 								str = XmlParser.getChildText(winguo, "frozen");
 								if (str != null) {
-									rotation.y = Float.valueOf(str);
+									rotation.rotationY = Float.valueOf(str);
 								}
 
 								str = XmlParser.getChildText(winguo, "allwinguo");
 								if (str != null) {
-									rotation.z = Float.valueOf(str);
+									rotation.rotationZ = Float.valueOf(str);
 								}
 							}
 						}
@@ -715,7 +715,7 @@ public final class AccountApi {
 
 	private static void recordError(final Context context, final String method, final int err) {
 		final String key = "gb_account_err_msg_wg_" + method + "_no_" + Math.abs(err);
-		lastErrorMessage = ResourceUtils.getString3(context, key);
+		lastErrorMessage = ResourceUtils.getString(context, key);
 	}
 
 	/**

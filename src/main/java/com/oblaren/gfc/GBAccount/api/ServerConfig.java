@@ -5,11 +5,12 @@ public final class ServerConfig
 	private static boolean DEBUG = false;
 
 	/**
-	 * DEBUG is a private constant set to false, so this always returns the second URL.
+	 * DEBUG is fixed false, so the address set in the system property
+	 * "com.oblaren.gfc.GBAccount.server" is always used (default: this machine).
 	 */
 	public static String getBaseUrl()
 	{
-		return DEBUG ? "http://192.168.0.211" : "http://api.example";
+		return DEBUG ? "http://192.168.0.211" : System.getProperty("com.oblaren.gfc.GBAccount.server", "http://127.0.0.1");
 	}
 
 }

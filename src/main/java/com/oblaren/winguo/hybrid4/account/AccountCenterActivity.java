@@ -38,7 +38,7 @@ import com.oblaren.gfc.GBAccount.AccountManager;
 import com.oblaren.gfc.GBAccount.data.BalanceInfo;
 import com.oblaren.gfc.base.prefs.NewFlagStore;
 import com.oblaren.gfc.base.task.BackgroundRunner;
-import com.oblaren.gfc.graphics.bitmap.BitmapDecoder;
+import com.oblaren.gfc.cache.BitmapDecoder;
 import com.oblaren.winguo.hybrid4.R;
 import com.oblaren.winguo.hybrid4.lifeplatform.LifePlatform;
 import com.oblaren.winguo.hybrid4.settings.SettingsStore;

@@ -9,7 +9,7 @@ import android.util.Xml;
 
 import com.android.internal.util.XmlUtils;
 import com.oblaren.gfc.display.ResourceUtils;
-import com.oblaren.gfc.common.sdk.AppConfig;
+import com.oblaren.gfc.util.config.AppConfig;
 import com.oblaren.launchersupport.app.innerapp.InnerAppInfo;
 import com.oblaren.launchersupport.base.FolderItemHolder;
 import com.oblaren.launchersupport.base.InnerAppRegistry;

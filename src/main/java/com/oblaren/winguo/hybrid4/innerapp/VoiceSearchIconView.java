@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 
-import com.oblaren.gfc.sdk.update.GBVersionChecker;
+import com.oblaren.gfc.sdk.VersionChecker;
 import com.oblaren.launchersupport.app.innerapp.InnerAppIconView2;
 import com.oblaren.launchersupport.env.LauncherEnv3;
 import com.oblaren.launchersupport.obj.ItemInfo;
@@ -21,7 +21,7 @@ public final class VoiceSearchIconView extends InnerAppIconView2 implements View
     public VoiceSearchIconView(LauncherEnv3 launcherEnv, ItemInfo info) {
         super(launcherEnv, info);
         setOnClickListener(this);
-        final GBVersionChecker versionChecker = GBVersionChecker.peekInstance();
+        final VersionChecker versionChecker = VersionChecker.peekInstance();
         // The receiver is registered only when an update exists, so innerDestroy unregisters only
         // in that case.
         if (versionChecker.hasUpdate("voicefun")) {

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.widget.ImageView;
 
-import com.oblaren.gfc.graphics.bitmap.BitmapDecoder;
+import com.oblaren.gfc.cache.BitmapDecoder;
 
 /**
  * Preview image that loads its bitmap lazily on draw, from the source chosen by setSource, and

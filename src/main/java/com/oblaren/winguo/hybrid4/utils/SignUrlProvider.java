@@ -3,7 +3,7 @@ package com.oblaren.winguo.hybrid4.utils;
 import android.content.Context;
 
 import com.oblaren.gfc.analytics.StatsFacade;
-import com.oblaren.gfc.base.sdk.ManifestMetaData;
+import com.oblaren.gfc.util.config.AppConfig;
 
 public class SignUrlProvider {
 
@@ -14,7 +14,7 @@ public class SignUrlProvider {
 
 	public static final String getSignUrl(Context context) {
 		if (signUrl == null) {
-			String channelId = ManifestMetaData.getMetaValue(context,
+			String channelId = AppConfig.getString(context,
 					"UMENG_CHANNEL");
 			StringBuffer url = new StringBuffer();
 			url.append("http://count.vendor.example/api.php?op=redirect&url_key=wo_sign");

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
-import com.oblaren.gfc.util.config.ConfigReader;
+import com.oblaren.gfc.util.config.AppConfig;
 
 /**
  * Provider over the single "Theme" table. Every uri maps to that table, and the uri is used only
@@ -62,7 +62,7 @@ public class ThemeDateProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        CONTENT_URI = Uri.parse(ConfigReader.getString(getContext(), "GBThemeProviderURI"));
+        CONTENT_URI = Uri.parse(AppConfig.getString(getContext(), "GBThemeProviderURI"));
         dbHelper = new ThemeDatabaseHelper(getContext());
         return dbHelper != null;
     }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.oblaren.gfc.GBAccount.AccountHints;
+import com.oblaren.gfc.GBAccount.AccountText;
 import com.oblaren.gfc.GBAccount.AccountManager;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 
@@ -70,8 +70,8 @@ public class AccountLoginActivity extends Activity implements View.OnClickListen
       vAccountRotor.setOnClickListener(this);
       vPasswordRotor.setOnClickListener(this);
 
-      accountLabel.setText(AccountHints.getAccountHint(getApplicationContext()));
-      passwordLabel.setText(AccountHints.getPasswordHint(getApplicationContext()));
+      accountLabel.setText(AccountText.getAccountHint(getApplicationContext()));
+      passwordLabel.setText(AccountText.getPasswordHint(getApplicationContext()));
 
       this.accountInput = accountText;
       this.passwordInput = passwordText;

@@ -3,7 +3,7 @@ package com.oblaren.winguo.hybrid4.community.wallet;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.oblaren.gfc.GBAccount.model.Owner;
+import com.oblaren.gfc.GBAccount.api.Owner;
 
 /**
  * Picks the account at the clicked position and closes the option panel.

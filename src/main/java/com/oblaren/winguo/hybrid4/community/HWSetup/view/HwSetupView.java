@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.oblaren.gfc.GBHWSettings.GBHWSettingsManager;
-import com.oblaren.gfc.util.config.ConfigUtils;
+import com.oblaren.gfc.util.config.AppConfig;
 import com.oblaren.winguo.hybrid4.R;
 import com.oblaren.winguo.hybrid4.community.HWSetup.HwSetupViewActivity;
 
@@ -203,7 +203,7 @@ public class HwSetupView extends ScrollView implements View.OnClickListener{
 		TextView mtvt = (TextView) this.findViewById(R.id.hwpainter_setup_mode_textview_two);
 		
 		//for compact mode.
-		String mode = ConfigUtils.getConfigString(mContext, "HWSetupMode");
+		String mode = AppConfig.getString(mContext, "HWSetupMode");
 		if (mode != null && mode.equals("compact")) {
 			this.findViewById(R.id.hwpainter_setup_interval_space_line).setVisibility(View.GONE);
 			this.findViewById(R.id.hwpainter_setup_fading_space_line).setVisibility(View.GONE);
