@@ -1,0 +1,9 @@
+package com.oblaren.gfc.recmd.config;
+
+import com.oblaren.gfc.recmd.RecmdResponse;
+
+/**
+ * A recommendation config of type "common".
+ */
+public class CommonConfig extends RecmdResponse {
+}
