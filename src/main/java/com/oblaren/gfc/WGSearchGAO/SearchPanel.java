@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.oblaren.gbime.engine.GBHWHelper;
-import com.oblaren.gfc.GBHWSettings.HWSettingsManager;
+import com.oblaren.gfc.GBHWSettings.GBHWSettingsManager;
 import com.oblaren.gfc.WGSearchGAO.dummy.InputComposer;
 import com.oblaren.gfc.WGSearchGAO.dummy.SoftInputController;
 import com.oblaren.gfc.WGSearchGAO.dummy.WGDummyIMRootView;
@@ -401,7 +401,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
      */
     public void create() {
     		IntentFilter resultFilter = new IntentFilter();
-            resultFilter.addAction(HWSettingsManager.ACTION_HWSETTINGS_CHANGED);
+            resultFilter.addAction(GBHWSettingsManager.ACTION_HWSETTINGS_CHANGED);
         
         resultAdapter = new ResultListAdapter(context, this);
         lastQuery = new String();

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 
 import com.oblaren.gfc.display.ScreenInfo;
 import com.oblaren.gfc.sdk.SdkVersion;
-import com.oblaren.gfc.image.cache.Ldr;
 
 public final class DrawableLoader {
 	private Drawable mDrawable;
@@ -50,7 +49,7 @@ public final class DrawableLoader {
 				}
 			} else {
 				// Below API 15 getDrawableForDensity is unavailable, so scaling is handled by Ldr.
-				drawable = Ldr.loadDrawableScaled(res, resourceId, iconDensity);
+				drawable = com.oblaren.gfc.cache.DrawableLoader.loadDrawableScaled(res, resourceId, iconDensity);
 			}
 
 		}
