@@ -134,4 +134,58 @@ public class AccountManagerTest {
 		assertEquals(508, await(login).code);
 		assertEquals("[start, result]", login.events.toString());
 	}
+
+	@Test
+	public void theSavedAccountSignsInAgainAtTheNextStartUntilSignedOut() throws Exception {
+		Recorder register = new Recorder();
+		manager.autoLogin("pass123", "13800000004", register);
+		assertEquals(0, await(register).code);
+
+		AccountManager.destroyInstance();
+		manager = AccountManager.getInstance(RuntimeEnvironment.getApplication());
+		manager.initialize();
+		awaitStatus(4);
+		assertEquals("13800000004", manager.getState().accountId);
+
+		Recorder logout = new Recorder();
+		manager.logout(logout);
+		assertEquals(0, await(logout).code);
+		AccountManager.destroyInstance();
+		manager = AccountManager.getInstance(RuntimeEnvironment.getApplication());
+		manager.initialize();
+		awaitStatus(1);
+	}
+
+	@Test
+	public void aPasswordIsResetWithTheCodeSentToTheMobile() throws Exception {
+		Recorder register = new Recorder();
+		manager.autoLogin("pass123", "13800000005", register);
+		assertEquals(0, await(register).code);
+
+		Recorder code = new Recorder();
+		manager.verifyCredentials("13800000005", "2", code);
+		assertEquals(0, await(code).code);
+		Recorder wrongCode = new Recorder();
+		manager.createAccount("13800000005", "13800000005", "000000", "newpass", wrongCode);
+		assertEquals(-1, await(wrongCode).code);
+		Recorder reset = new Recorder();
+		manager.createAccount("13800000005", "13800000005", server.getSentCode("13800000005"), "newpass", reset);
+		assertEquals(0, await(reset).code);
+
+		Recorder oldPassword = new Recorder();
+		manager.loginAsync("pass123", "13800000005", oldPassword);
+		assertEquals(-1, await(oldPassword).code);
+		Recorder newPassword = new Recorder();
+		manager.loginAsync("newpass", "13800000005", newPassword);
+		assertEquals(0, await(newPassword).code);
+	}
+
+	private void awaitStatus(int status) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (manager.getState().status != status && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		assertEquals(status, manager.getState().status);
+	}
 }
