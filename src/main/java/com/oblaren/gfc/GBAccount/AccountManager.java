@@ -97,6 +97,15 @@ public final class AccountManager {
 		return true;
 	}
 
+	/**
+	 * A list is emptied before loading it: the server answers an empty list with no items.
+	 */
+	private static void clear(ArrayList list) {
+		synchronized (list) {
+			list.clear();
+		}
+	}
+
 	final void broadcastStatusChange() {
 		mContext.sendBroadcast(new Intent(STATUS_CHANGED_ACTION));
 	}
@@ -283,6 +292,7 @@ public final class AccountManager {
 			@Override
 			@SuppressWarnings("unchecked")
 			protected int execute() {
+				clear(list);
 				return AccountApi.fetchBankCards(mContext, list);
 			}
 
@@ -328,6 +338,7 @@ public final class AccountManager {
 			@Override
 			@SuppressWarnings("unchecked")
 			protected int execute() {
+				clear(list);
 				return AccountApi.fetchBankList(mContext, id, region, list);
 			}
 
@@ -346,6 +357,7 @@ public final class AccountManager {
 			@Override
 			@SuppressWarnings("unchecked")
 			protected int execute() {
+				clear(list);
 				return AccountApi.fetchProvinces(mContext, list);
 			}
 
@@ -361,6 +373,7 @@ public final class AccountManager {
 			@Override
 			@SuppressWarnings("unchecked")
 			protected int execute() {
+				clear(list);
 				return AccountApi.fetchCities(mContext, province, list);
 			}
 
@@ -380,6 +393,7 @@ public final class AccountManager {
 			@Override
 			@SuppressWarnings("unchecked")
 			protected int execute() {
+				clear(list);
 				return AccountApi.fetchBranches(mContext, bankId, cityCode, list);
 			}
 

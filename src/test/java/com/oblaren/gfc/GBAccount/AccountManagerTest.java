@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.oblaren.gfc.GBAccount.api.AccountDetail;
 import com.oblaren.stubs.AccountServer;
 
 import java.util.ArrayList;
@@ -178,6 +179,36 @@ public class AccountManagerTest {
 		Recorder newPassword = new Recorder();
 		manager.loginAsync("newpass", "13800000005", newPassword);
 		assertEquals(0, await(newPassword).code);
+	}
+
+	@Test
+	public void anAddedBankCardIsListedAndDeletingTheLastOneEmptiesTheList() throws Exception {
+		Recorder register = new Recorder();
+		manager.autoLogin("pass123", "13800000006", register);
+		assertEquals(0, await(register).code);
+		AccountDetail card = new AccountDetail();
+		card.nickname = "1";
+		card.region = "1-3301-1";
+		card.email = "6222000011112222";
+		card.uid = "Zhang San";
+		Recorder add = new Recorder();
+		manager.checkRequest(card, add);
+		assertEquals(0, await(add).code);
+
+		ArrayList<AccountDetail> cards = new ArrayList<AccountDetail>();
+		Recorder load = new Recorder();
+		manager.requestBankCards(cards, load);
+		assertEquals(0, await(load).code);
+		assertEquals(1, cards.size());
+		assertEquals("2222", cards.get(0).mobile);
+
+		Recorder delete = new Recorder();
+		manager.validate(cards.get(0).provider, delete);
+		assertEquals(0, await(delete).code);
+		Recorder reload = new Recorder();
+		manager.reloadBankCards(cards, reload);
+		assertEquals(0, await(reload).code);
+		assertEquals(0, cards.size());
 	}
 
 	private void awaitStatus(int status) throws InterruptedException {
