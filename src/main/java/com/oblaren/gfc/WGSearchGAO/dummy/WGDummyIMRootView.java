@@ -11,7 +11,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.oblaren.gfc.base.util.ConfigUtils;
+import com.oblaren.gfc.util.config.AppConfig;
 
 /**
  * Hosts a soft input view inside an internal FrameLayout container and slides it in from or out to
@@ -197,7 +197,7 @@ public class WGDummyIMRootView extends LinearLayout {
 	}
 
 	private boolean isSlowFadingEnabled() {
-		String value = ConfigUtils.getConfigValue(getContext(), "EnableDummySlowFading");
+		String value = AppConfig.getString(getContext(), "EnableDummySlowFading");
 		return value != null && value.equals("on");
 	}
 

@@ -85,7 +85,7 @@ public class HwSetupView extends ScrollView implements View.OnClickListener,Seek
 		TextView modeA=(TextView)findViewById(2131362719);
 		TextView modeB=(TextView)findViewById(2131362720);
 		
-		 String mode=com.oblaren.gfc.common.config.ConfigUtils.getConfigString(mContext,"HWSetupMode");
+		 String mode=com.oblaren.gfc.util.config.AppConfig.getString(mContext,"HWSetupMode");
 		 if(mode !=null &&	"compact".equals(mode)) {
 			 findViewById(2131362694).setVisibility(View.GONE);
 			 findViewById(2131362707).setVisibility(View.GONE);
