@@ -12,6 +12,6 @@ class CityCheckListener implements SlideCheckListener {
 
 	@Override
 	public void onCheckedChanged(SlideCheckBox button, boolean checked) {
-		activity.onAutoLocateChecked(checked);
+		activity.setLocationEnabled(checked);
 	}
 }

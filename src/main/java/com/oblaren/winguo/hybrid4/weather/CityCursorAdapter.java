@@ -4,12 +4,15 @@ import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SimpleCursorAdapter;
+
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Shows a delete button on every row and stores the row position in its tag for
  * DeleteClickListener.
  */
-class CityCursorAdapter extends CursorBaseAdapter {
+class CityCursorAdapter extends SimpleCursorAdapter {
 
 	final WeatherInformationsCityManagerActivity activity;
 
@@ -28,8 +31,8 @@ class CityCursorAdapter extends CursorBaseAdapter {
 		btnDelete.setTag(position);
 		btnDelete.setOnClickListener(activity.deleteListener);
 		// the last remaining city cannot be deleted
-		if (activity.autoLocate) {
-			if (activity.locatedCity == null && getCount() == 1) {
+		if (activity.locationEnabled) {
+			if (activity.currentCityName == null && getCount() == 1) {
 				btnDelete.setVisibility(View.INVISIBLE);
 			}
 		} else {

@@ -27,7 +27,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 				final Intent it = new Intent(activity,
 						WeatherInformationsMainActivity.class);
 				// The index is shifted by one only when a located city takes the first slot.
-				it.putExtra("click_position", activity.locatedCity != null ? position + 1 : position);
+				it.putExtra("click_position", activity.currentCityName != null ? position + 1 : position);
 				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				activity.startActivity(it);
 			} catch (Exception e) {

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.oblaren.winguo.hybrid4.R;
+
 import java.util.ArrayList;
 
 /**
@@ -80,12 +82,12 @@ public class CityListAdapter extends BaseExpandableListAdapter {
 		boolean clickable = true;
 		if (childData != null) {
 			if (activity.chineseLocale) {
-				textView.setText(childData.chineseName);
+				textView.setText(childData.locationName);
 			} else {
-				textView.setText(childData.englishName);
+				textView.setText(childData.alternateName);
 			}
 			// Cities that are already selected are drawn grey and get no pressed highlight.
-			if (activity.selectedCities != null && activity.selectedCities.contains(childData.cityId)) {
+			if (activity.selectedCities != null && activity.selectedCities.contains(childData.cityCode)) {
 				textView.setTextColor(Color.rgb(0xc4, 0xc4, 0xc4));
 				clickable = false;
 			}

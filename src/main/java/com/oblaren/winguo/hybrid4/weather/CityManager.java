@@ -54,7 +54,7 @@ public class CityManager {
 		try {
 			AssetManager manager = ctx.getResources().getAssets();
 			InputStream input = manager.open("hybrid4_weather_citys.xml");
-			cityMap = CityXmlParser.parse(input);
+			cityMap = CityXmlParser.parseCityMap(input);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -71,7 +71,7 @@ public class CityManager {
 	}
 
 	/**
-	 * Returns locationName when zh is true and cityCode when it is false; returns null for a null
+	 * Returns locationName when zh is true and alternateName when it is false; returns null for a null
 	 * code or an unknown code.
 	 */
 	public String getCityName(Context ctx, String cityCode, boolean zh) {
@@ -82,7 +82,7 @@ public class CityManager {
 			if (cityMap != null) {
 				CityNames names = (CityNames) cityMap.get(cityCode);
 				if (names != null) {
-					return zh ? names.locationName : names.cityCode;
+					return zh ? names.locationName : names.alternateName;
 				}
 			}
 		}
@@ -115,9 +115,9 @@ public class CityManager {
 							if (cityMap != null) {
 								names = (CityNames) cityMap.get(weather.updateTime);
 								if (names != null) {
-									name = zh ? names.locationName : names.cityCode;
+									name = zh ? names.locationName : names.alternateName;
 									weather.locationName = names.locationName;
-									weather.cityCode = names.cityCode;
+									weather.cityCode = names.alternateName;
 								}
 							}
 						}
@@ -140,7 +140,7 @@ public class CityManager {
 
 	public void saveCity(Context ctx, WeatherInfo weather, int pos) {
 		synchronized (CITY_LOCK) {
-			CityStorage.saveCity(ctx, weather, pos);
+			CityStorage.saveInfo(ctx, weather, pos);
 		}
 	}
 
@@ -280,7 +280,7 @@ public class CityManager {
 
 	public void syncCities(Context ctx) {
 		synchronized (CITY_LOCK) {
-			CityStorage.readCities(ctx, cities);
+			CityStorage.loadAll(ctx, cities);
 		}
 	}
 
@@ -379,7 +379,7 @@ public class CityManager {
 
 	public void writeCities(Context ctx, ArrayList cities) {
 		synchronized (CITY_LOCK) {
-			CityStorage.writeCities(ctx, cities);
+			CityStorage.replaceAll(ctx, cities);
 		}
 	}
 

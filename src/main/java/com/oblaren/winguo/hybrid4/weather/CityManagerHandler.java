@@ -23,16 +23,16 @@ class CityManagerHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 1: {
-			activity.locationText.setText(activity.getString(2131231523));
+			activity.cityNameText.setText(activity.getString(2131231523));
 			break;
 		}
-		// Message 3 means the location finished loading, so the location display is refreshed.
+		// Message 3 means locating failed, so the failure is shown.
 		case 3: {
-			activity.refreshLocation();
+			activity.showLocatingError();
 			break;
 		}
 		case 12: {
-			activity.applyWeather((WeatherInfo) msg.obj);
+			activity.sendWeatherUpdate((WeatherInfo) msg.obj);
 			break;
 		}
 		// For message 11, arg1 carries the wisID that came with the result.

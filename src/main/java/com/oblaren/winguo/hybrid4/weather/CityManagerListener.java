@@ -5,8 +5,8 @@ import android.os.Message;
 import com.oblaren.winguo.hybrid4.weather.WeatherInfoManager.Result;
 
 /**
- * Relays update events to the activity's handler while it is not stopped: 3 means loaded, 1 means
- * loading, 11 means a result is ready.
+ * Relays the locating update to the activity's handler while it is not trashed: 1 means locating,
+ * 3 means it failed, 11 means a result is ready.
  */
 class CityManagerListener extends UpdateListener {
 	final WeatherInformationsCityManagerActivity activity;
@@ -16,30 +16,30 @@ class CityManagerListener extends UpdateListener {
 	}
 
 	@Override
-	public void onResultLoaded(Result result, int wisID) {
-		if (!isStopped()) {
+	public void onError(Result result, int wisID) {
+		if (!isTrash()) {
 			activity.mHandler.sendEmptyMessage(3);
 		}
 	}
 
 	@Override
-	public void onLoaded(int wisID) {
+	public void onFinish(int wisID) {
 	}
 
 	@Override
-	public void onFinished() {
+	public void onCancel() {
 	}
 
 	@Override
-	public void onLoading(int wisID) {
-		if (!isStopped()) {
+	public void onStart(int wisID) {
+		if (!isTrash()) {
 			activity.mHandler.sendEmptyMessage(1);
 		}
 	}
 
 	@Override
-	public void onResultReady(Result result, int wisID) {
-		if (!isStopped()) {
+	public void onSuccess(Result result, int wisID) {
+		if (!isTrash()) {
 			if (result != null) {
 				// Drops any pending message 11 so that only the newest result gets handled.
 				activity.mHandler

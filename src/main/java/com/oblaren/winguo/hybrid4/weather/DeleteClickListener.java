@@ -2,6 +2,8 @@ package com.oblaren.winguo.hybrid4.weather;
 
 import android.view.View;
 
+import com.oblaren.winguo.hybrid4.R;
+
 /**
  * Deletes the city whose position is in the button tag, then notifies listeners and refreshes the
  * list.
@@ -20,15 +22,15 @@ class DeleteClickListener implements View.OnClickListener {
 			try {
 				final CityManager cityManager = CityManager.getInstance();
 				// removeCity shifts the index itself when auto-locate is on.
-				cityManager.removeCity(activity, activity.autoLocate, position);
+				cityManager.removeCity(activity, activity.locationEnabled, position);
 				WeatherInfoManager.getInstance().notifyStatusChanged(position, null);
 				// With auto-locate off, deleting the first city makes the next one the selection.
-				if (!activity.autoLocate && position == 0) {
+				if (!activity.locationEnabled && position == 0) {
 					if (activity.cityAdapter.getCount() > 0) {
-						activity.selectFirstCity();
+						activity.reloadCurrentWeather();
 					}
 				}
-				activity.cityItems.remove(position);
+				activity.cityRecords.remove(position);
 				activity.refreshCityList();
 			} catch (ArrayIndexOutOfBoundsException e) {
 				e.printStackTrace();

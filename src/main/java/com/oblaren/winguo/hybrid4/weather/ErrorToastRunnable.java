@@ -1,5 +1,7 @@
 package com.oblaren.winguo.hybrid4.weather;
 
+import com.oblaren.winguo.hybrid4.R;
+
 /**
  * Shows the parse error toast only when status is -1 or -2 and errorType is 1000; any other
  * combination does nothing.

@@ -19,7 +19,7 @@ class HeaderOffsetAnimationListener implements Animation.AnimationListener {
 		activity.bottomLayoutParams.topMargin = -this.offset;
 		activity.bottomPanel.setLayoutParams(activity.bottomLayoutParams);
 		activity.animating = false;
-		activity.loadingView.onPanelCollapsed();
+		activity.loadingView.stopRotation();
 	}
 
 	@Override

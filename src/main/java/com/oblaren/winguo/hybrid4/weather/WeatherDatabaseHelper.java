@@ -31,7 +31,7 @@ class WeatherDatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // A database already at version 1 is left untouched here.
         if (oldVersion != 1) {
-            String sql = "DROP TABLE IF EXISTS" + "weather";
+            String sql = "DROP TABLE IF EXISTS " + "weather";
             db.execSQL(sql);
             onCreate(db);
         }

@@ -115,7 +115,7 @@ class WeatherDetailView extends LinearLayout {
         if (info != null) {
             //天气图标功能-------------------------
             String icon = activity.iconResourceName(info.code);
-            Drawable iconImpl = activity.getInternalDrawable(icon);
+            Drawable iconImpl = activity.getDrawable(icon);
             conditionIcon.setImageDrawable(iconImpl);
 
             // The condition row is filled from info.humidity. It is shown only when the info's

@@ -141,14 +141,14 @@ class WeatherFetchThread extends Thread {
 					if (this.callback != null) {
 						this.callback.onError(result, this.mode);
 					} else {
-						this.manager.handleError(result, this.mode);
+						this.manager.dispatchResultReceived(result, this.mode);
 					}
 					this.manager.notifyProgress(status, this.requestId);
 				} else {
 					result.weatherInfo = new WeatherInfo(info);
 					// Only runs without a listener save the fetched info.
 					if (this.callback == null) {
-						CityXmlParser.save(context, info, this.mode);
+						CityStorage.saveInfo(context, info, this.mode);
 					}
 					if (this.callback != null) {
 						this.callback.onSuccess(result, this.mode);

@@ -2,9 +2,13 @@ package com.oblaren.winguo.hybrid4.weather;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
+
+import com.oblaren.winguo.hybrid4.R;
 
 import com.oblaren.gfc.task.TaskExecutor;
 import com.oblaren.gfc.cache.DrawableCache;
@@ -32,7 +36,7 @@ public final class WeatherInfoManager {
 	final Context mContext;
 	private final TaskExecutor mRBus;
 	private final DrawableCache drawableCache = new DrawableCache();
-	WeatherInfoManager$Result cachedResult = null;
+	Result cachedResult = null;
 	private boolean autoUpdate;
 	private boolean resultFetched;
 	private boolean mIsDestroyed = false;
@@ -46,10 +50,18 @@ public final class WeatherInfoManager {
 	private final ArrayList receivers = new ArrayList();
 
 	/**
+	 * The weather server's base address: the "ServerUrl" setting, else the one the app ships.
+	 */
+	static String getServerUrl(Context context) {
+		return context.getSharedPreferences("com.oblaren.winguo.weather_prefrence", Context.MODE_PRIVATE)
+				.getString("ServerUrl", context.getString(R.string.weather_server_url));
+	}
+
+	/**
 	 * Returns null on a missing response or any decode or parse failure; callers must handle null.
 	 */
 	WeatherInfo fetchWeatherByLocation(Context context, GeoLocation location) {
-		String url = "http://api.weather.example/weatherInfo?a=index&location="
+		String url = getServerUrl(context) + "weatherInfo?a=index&location="
 				+ location.latitude + "," + location.longitude;
 		// 加入语言标识
 		String language = Locale.ENGLISH.getLanguage();
@@ -98,7 +110,7 @@ public final class WeatherInfoManager {
 	 * Same flow as fetchWeatherByLocation, keyed by city code instead of coordinates.
 	 */
 	final WeatherInfo fetchWeatherByCityCode(Context context, String cityCode) {
-		String url = "http://api.weather.example/weatherInfo?a=index&cityCode="
+		String url = getServerUrl(context) + "weatherInfo?a=index&cityCode="
 				+ cityCode;
 		// 加入语言标识
 		String language = Locale.ENGLISH.getLanguage();
@@ -174,7 +186,7 @@ public final class WeatherInfoManager {
 	}
 
 	final void notifyProgress(int position, int progress) {
-		mRBus.enqueueSerial(new ProgressNotifyTask(this, position,
+		mRBus.enqueueSerial(new ErrorToastRunnable(this, position,
 				progress));
 	}
 
@@ -189,14 +201,14 @@ public final class WeatherInfoManager {
 	/**
 	 * Forwards to onResultReady listeners.
 	 */
-	final void notifyResultAvailable(WeatherInfoManager$Result result, int progress) {
+	final void notifyResultAvailable(Result result, int progress) {
 		notifyResultUpdated(result, progress);
 	}
 
 	/**
 	 * Forwards to onResultLoaded listeners.
 	 */
-	final void dispatchResultReceived(WeatherInfoManager$Result result, int progress) {
+	final void dispatchResultReceived(Result result, int progress) {
 		notifyResultReceived(result, progress);
 	}
 
@@ -208,11 +220,11 @@ public final class WeatherInfoManager {
 	 * Only a complete cached record seeds cachedResult, and it is stored as a copy.
 	 */
 	private final void loadCachedWeather() {
-		WeatherInfo info = CityStorage.loadCachedInfo(mContext);
+		WeatherInfo info = CityStorage.getCurrent(mContext);
 		if (info != null && !info.isIncomplete()) {
 			synchronized (mLock) {
 				if (cachedResult == null) {
-					cachedResult = new WeatherInfoManager$Result();
+					cachedResult = new Result();
 				}
 				cachedResult.status = 0;
 				cachedResult.weatherInfo = new WeatherInfo(info);
@@ -272,14 +284,14 @@ public final class WeatherInfoManager {
 	public void refreshFromCache() {
 		WeatherInfo info;
 		synchronized (receiversLock) {
-			info = CityStorage.loadCachedInfo(mContext);
+			info = CityStorage.getCurrent(mContext);
 			if (info != null && !info.isBasicIncomplete()) {
 				notifyWeatherChanged(new WeatherInfo(info));
 			}
 		}
 		synchronized (mLock) {
 			if (cachedResult == null) {
-				cachedResult = new WeatherInfoManager$Result();
+				cachedResult = new Result();
 			}
 			cachedResult.weatherInfo = info;
 		}
@@ -288,9 +300,9 @@ public final class WeatherInfoManager {
 	/**
 	 * Same copy as getResult, and also marks that a result has been taken.
 	 */
-	public final WeatherInfoManager$Result takeResult() {
+	public final Result takeResult() {
 		synchronized (mLock) {
-			WeatherInfoManager$Result result = getResult();
+			Result result = getResult();
 			resultFetched = true;
 			return result;
 		}
@@ -299,10 +311,10 @@ public final class WeatherInfoManager {
 	/**
 	 * Returns a copy so callers cannot change the cached state.
 	 */
-	public final WeatherInfoManager$Result getResult() {
+	public final Result getResult() {
 		synchronized (mLock) {
 			if (cachedResult != null) {
-				return new WeatherInfoManager$Result(cachedResult);
+				return new Result(cachedResult);
 			} else
 				return null;
 		}
@@ -348,7 +360,7 @@ public final class WeatherInfoManager {
 	 */
 	public final void requestUpdate() {
 		if (!CityManager.getInstance().isAutoLocate(mContext)) {
-			String code = CityStorage.getCityCode(mContext, 1);
+			String code = CityStorage.getCodeById(mContext, 1);
 			startUpdateThread(1000, code,
 					0, null);
 		} else {
@@ -363,7 +375,7 @@ public final class WeatherInfoManager {
 	public final void requestUpdateIfEnabled() {
 		if (autoUpdate) {
 			if (!CityManager.getInstance().isAutoLocate(mContext)) {
-				String code = CityStorage.getCityCode(mContext, 1);
+				String code = CityStorage.getCodeById(mContext, 1);
 				startUpdateThread(100,
 						code, 0, null);
 			} else {
@@ -420,7 +432,7 @@ public final class WeatherInfoManager {
 	 * Keeps the application context so an Activity is not held by the singleton. The null check is
 	 * not synchronized.
 	 */
-	public static final WeatherInfoManager getOrCreateInstance(Context context) {
+	public static final WeatherInfoManager getInstance(Context context) {
 		if (instance == null) {
 			instance = new WeatherInfoManager(context.getApplicationContext());
 		}
@@ -432,7 +444,7 @@ public final class WeatherInfoManager {
 	}
 
 	/**
-	 * Later getInstance calls return null until getOrCreateInstance runs again.
+	 * Later getInstance calls return null until getInstance(Context) runs again.
 	 */
 	public static final void destroyInstance() {
 		if (instance != null) {
@@ -508,7 +520,7 @@ public final class WeatherInfoManager {
 			}
 			synchronized (mLock) {
 				if (cachedResult == null) {
-					cachedResult = new WeatherInfoManager$Result();
+					cachedResult = new Result();
 				}
 				cachedResult.weatherInfo = info;
 			}
@@ -544,7 +556,7 @@ public final class WeatherInfoManager {
 	/**
 	 * Each listener gets its own copy of the result; a null result sends nothing.
 	 */
-	public void notifyResultReceived(WeatherInfoManager$Result result, int progress) {
+	public void notifyResultReceived(Result result, int progress) {
 		if (result != null) {
 			synchronized (receiversLock) {
 				int size = receivers.size();
@@ -552,14 +564,14 @@ public final class WeatherInfoManager {
 					WeatherEventListener receiver = (WeatherEventListener) receivers
 							.get(i);
 					if (receiver != null) {
-						receiver.onResultLoaded(new WeatherInfoManager$Result(result), progress);
+						receiver.onResultLoaded(new Result(result), progress);
 					}
 				}
 			}
 		}
 	}
 
-	public void notifyResultUpdated(WeatherInfoManager$Result result, int progress) {
+	public void notifyResultUpdated(Result result, int progress) {
 		if (result != null) {
 			synchronized (receiversLock) {
 				int size = receivers.size();
@@ -567,14 +579,14 @@ public final class WeatherInfoManager {
 					WeatherEventListener receiver = (WeatherEventListener) receivers
 							.get(i);
 					if (receiver != null) {
-						receiver.onResultReady(new WeatherInfoManager$Result(result), progress);
+						receiver.onResultReady(new Result(result), progress);
 					}
 				}
 			}
 		}
 	}
 
-	public void notifyResultChanged(WeatherInfoManager$Result result, int progress) {
+	public void notifyResultChanged(Result result, int progress) {
 		if (result != null) {
 			synchronized (receiversLock) {
 				int size = receivers.size();
@@ -582,7 +594,7 @@ public final class WeatherInfoManager {
 					WeatherEventListener receiver = (WeatherEventListener) receivers
 							.get(i);
 					if (receiver != null) {
-						receiver.onResultUpdated(new WeatherInfoManager$Result(result), progress);
+						receiver.onResultUpdated(new Result(result), progress);
 					}
 				}
 			}
@@ -626,6 +638,50 @@ public final class WeatherInfoManager {
 				}
 			}
 		}
+	}
+
+	public static class Result implements Parcelable {
+
+		// 天气信息
+		public WeatherInfo weatherInfo = null;
+
+		// 信息状态
+		public int status = 0;
+
+		public Result() {
+		}
+
+		public Result(Parcel in) {
+			// Read order must match writeToParcel: info first, then status.
+			weatherInfo = in.readParcelable(getClass().getClassLoader());
+			status = in.readInt();
+		}
+
+		/**
+		 * Deep enough that the WeatherInfo is new, but its forecasts array is still shared.
+		 */
+		public Result(Result result) {
+			if (result.weatherInfo != null) {
+				weatherInfo = new WeatherInfo(result.weatherInfo);
+			} else {
+				weatherInfo = null;
+			}
+			status = result.status;
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeParcelable(weatherInfo, 0);
+			dest.writeInt(status);
+		}
+	
+		public static final Parcelable.Creator CREATOR = new WeatherResultCreator();
+
 	}
 
 }

@@ -17,7 +17,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
+
+import com.oblaren.winguo.hybrid4.R;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -40,7 +43,7 @@ public class WeatherInformationsCityManagerActivity extends Activity implements 
     /**
      * 长按后拖动排序 Adapter
      */
-    SortableCursorAdapter      cityAdapter;
+    SimpleCursorAdapter        cityAdapter;
     /**
      * 自动定位checkbox
      */
@@ -84,20 +87,20 @@ public class WeatherInformationsCityManagerActivity extends Activity implements 
     /**
      * 定位任务，开始定位时创建，再次定位或离开时先取消
      */
-    private UpdateTask pendingTask     = null;
+    private UpdateListener pendingTask = null;
 
     /**
      * checkbox {@link WeatherInfoManager#notifyReceiversLoading(boolean)}
      */
-    CheckChangeListener checkChangeListener = new LocationCheckListener(this);
+    SlideCheckListener checkChangeListener = new CityCheckListener(this);
 
     AdapterView.OnItemClickListener                     itemClickListener = new CityItemClickListener(this);
-    private DragOrderListener dragListener = new CityOrderListener(this);
+    private CityReorderCallback dragListener = new CityReorderListener(this);
 
     /**
      * 接收天气变化及刷新结果的通知
      */
-    private WeatherReceiver weatherReceiver = new CityWeatherReceiver(this);
+    private WeatherEventListener weatherReceiver = new ResultForwardListener(this);
     
     final void setLocationEnabled(boolean enabled) {
         locationEnabled = enabled;
@@ -131,7 +134,7 @@ public class WeatherInformationsCityManagerActivity extends Activity implements 
         }
         final String[] from = new String[] { "name" };
         final int[] to = new int[] { R.id.cityName };
-        cityAdapter = new CityListAdapter(this,
+        cityAdapter = new CityCursorAdapter(this,
                 this, R.layout.hybrid4_weather_city_manager_item, null, from, to, 0);
         cityListView.setAdapter(cityAdapter);
         cityListView.setDragSortListener(dragListener);
@@ -321,7 +324,7 @@ public class WeatherInformationsCityManagerActivity extends Activity implements 
         cityNameText.setVisibility(View.VISIBLE);
         arrowImage.setVisibility(View.VISIBLE);
         
-        pendingTask = new LocateTask(this);
+        pendingTask = new CityManagerListener(this);
         WeatherInfoManager.getInstance().requestUpdateWithListener(pendingTask);
     }
 
@@ -436,5 +439,5 @@ public class WeatherInformationsCityManagerActivity extends Activity implements 
      */
     Handler mHandler = new CityManagerHandler(this);
 
-    View.OnClickListener clickListener    = new CityManagerClickListener(this);
+    View.OnClickListener deleteListener   = new DeleteClickListener(this);
 }

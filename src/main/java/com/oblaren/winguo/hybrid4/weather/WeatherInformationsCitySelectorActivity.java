@@ -13,6 +13,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.oblaren.winguo.hybrid4.R;
+
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -93,7 +95,7 @@ public class WeatherInformationsCitySelectorActivity extends Activity implements
         try {
             data = CityXmlParser.parse(getResources().getAssets().open("hybrid4_weather_citys.xml"));
             if (cityListView != null) {
-                final ExpandableListAdapter adapter = new CityExpandableAdapter(this, data);
+                final ExpandableListAdapter adapter = new CityListAdapter(this, data);
                 cityListView.setAdapter(adapter);
             }
         } catch (final IOException e) {

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.oblaren.winguo.hybrid4.R;
+
 import com.oblaren.gfc.cache.CachedBitmap;
 
 import java.util.ArrayList;
@@ -53,7 +55,7 @@ public class WeatherInformationsMainActivity extends Activity {
     private GestureDetector gestureDetector;
     final WeatherPagerAdapter pagerAdapter = new WeatherPagerAdapter(this);
     final ArrayList weatherItems = new ArrayList();
-    final HashMap bitmapCache = new HashMap();
+    final HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
     private final HashMap drawableCache = new HashMap();
     private int currentIconCode = 0;
     boolean destroyed = false;
@@ -65,6 +67,7 @@ public class WeatherInformationsMainActivity extends Activity {
     private ViewPager.OnPageChangeListener pageChangeListener = new MainPageChangeListener(this);
     private boolean dragging = false;
     boolean animating = false;
+    boolean pendingAnimation = false;
     boolean touchPassThrough = false;
     boolean panelHidden = false;
     private final HashMap touchPoints = new HashMap();
@@ -153,7 +156,7 @@ public class WeatherInformationsMainActivity extends Activity {
                 final CityManager cityManager = CityManager.getInstance();
                 this.addToList(weatherInfo);
                 if (newCitySaved) {
-                    cityManager.saveCityAt(WeatherInformationsMainActivity.this, weatherInfo, 1);
+                    cityManager.saveCity(WeatherInformationsMainActivity.this, weatherInfo, 1);
                 }
                 if (!cityManager.isAutoLocate(WeatherInformationsMainActivity.this)
                         && CityManager.getInstance().getCityCount() == 1) {
@@ -669,7 +672,7 @@ public class WeatherInformationsMainActivity extends Activity {
      * Drawables are cached by resource name. A name with no resource (id 0) is not cached and
      * returns null, so it is looked up again each time.
      */
-    private Drawable getDrawable(final String s) {
+    Drawable getDrawable(final String s) {
         Drawable drawable = (Drawable) this.drawableCache.get(s);
         if (drawable == null) {
             final Resources resources = this.getResources();
@@ -818,12 +821,12 @@ public class WeatherInformationsMainActivity extends Activity {
                                     .equals(""))) {
                         CityNames localInfo = cityManager.getCityInfo(this, info.updateTime);
                         info.locationName = localInfo.locationName;
-                        info.cityCode = localInfo.cityCode;
+                        info.cityCode = localInfo.alternateName;
                         resaveCity = true;
                     } else if (info.cityCode == null || info.cityCode.trim().equals("")) {
                         CityNames localInfo = cityManager.getCityInfo(this, info.updateTime);
                         info.locationName = localInfo.locationName;
-                        info.cityCode = localInfo.cityCode;
+                        info.cityCode = localInfo.alternateName;
                         resaveCity = true;
                     }
                     this.addInfo(info, resaveCity);

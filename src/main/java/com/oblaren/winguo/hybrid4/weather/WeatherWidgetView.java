@@ -1,0 +1,131 @@
+package com.oblaren.winguo.hybrid4.weather;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.format.DateFormat;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.oblaren.winguo.hybrid4.R;
+
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The desktop weather widget held by the wg_weather_* layouts: clock, date, the current city's
+ * weather and a refresh button. A tap on the weather opens the weather screen, on the city the
+ * city manager, on the clock the date settings, on the date the calendar.
+ */
+public class WeatherWidgetView extends LinearLayout {
+
+	boolean mIsAttached;
+	boolean screenOn = true;
+	/** True until a weather is shown: the refresh button shows only while loading. */
+	boolean loading = true;
+	/** Refresh and retry ask the widget itself for the current city's weather. */
+	final WeatherWidgetView activity = this;
+	final WeatherMessageHandler mHandler = new WeatherMessageHandler(this);
+	final Runnable showProgress = new ShowProgressRunnable(this);
+	final Runnable hideProgress = new HideProgressRunnable(this);
+	ResultRunnable resultRunnable;
+	View progressView;
+
+	private TextView timeText;
+	private TextView dateText;
+	private TextView cityText;
+	private TextView temperatureText;
+	private TextView conditionText;
+	private ImageView iconView;
+	private TextView errorText;
+	private final WeatherUpdateListener updateListener = new WeatherUpdateListener(this);
+	private final TimeChangeReceiver2 timeReceiver = new TimeChangeReceiver2(this);
+
+	public WeatherWidgetView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		timeText = (TextView) findViewById(R.id.weather_widget_time);
+		dateText = (TextView) findViewById(R.id.weather_widget_date);
+		cityText = (TextView) findViewById(R.id.weather_widget_city);
+		temperatureText = (TextView) findViewById(R.id.weather_widget_temperature);
+		conditionText = (TextView) findViewById(R.id.weather_widget_condition);
+		iconView = (ImageView) findViewById(R.id.weather_widget_icon);
+		errorText = (TextView) findViewById(R.id.weather_widget_error);
+		progressView = findViewById(R.id.weather_widget_refresh);
+		setOnClickListener(new MainActivityClickListener(this));
+		timeText.setOnClickListener(new DateSettingsClickListener(this));
+		dateText.setOnClickListener(new CalendarClickListener(this));
+		cityText.setOnClickListener(new CityManagerClickListener(this));
+		progressView.setOnClickListener(new RefreshClickListener(this));
+		errorText.setOnClickListener(new RetryClickListener(this));
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mIsAttached = true;
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_TIME_TICK);
+		filter.addAction(Intent.ACTION_TIME_CHANGED);
+		filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+		filter.addAction(Intent.ACTION_SCREEN_ON);
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
+		getContext().registerReceiver(timeReceiver, filter);
+		refresh();
+		WeatherInfoManager manager = WeatherInfoManager.getInstance();
+		manager.registerReceiver(updateListener);
+		WeatherInfoManager.Result result = manager.takeResult();
+		if (result != null && result.weatherInfo != null && result.weatherInfo.updateTime != null) {
+			setSuccessValue(result.weatherInfo);
+		} else {
+			refreshCurrent();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mIsAttached = false;
+		WeatherInfoManager.getInstance().unregisterReceiver(updateListener);
+		getContext().unregisterReceiver(timeReceiver);
+		super.onDetachedFromWindow();
+	}
+
+	/**
+	 * Shows the time and date.
+	 */
+	final void refresh() {
+		Date now = new Date();
+		timeText.setText(DateFormat.getTimeFormat(getContext()).format(now));
+		dateText.setText(DateFormat.getMediumDateFormat(getContext()).format(now));
+	}
+
+	/**
+	 * Asks for the weather of the current city.
+	 */
+	final void refreshCurrent() {
+		WeatherInfoManager.getInstance().requestUpdate();
+	}
+
+	final void setSuccessValue(WeatherInfo info) {
+		loading = false;
+		errorText.setVisibility(View.GONE);
+		boolean chinese = Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage());
+		cityText.setText(chinese || info.cityCode == null ? info.locationName : info.cityCode);
+		temperatureText.setText(info.temperature != null ? info.temperature + "°" : "");
+		conditionText.setText(info.humidity);
+		iconView.setImageDrawable(WeatherInfoManager.getInstance().loadIcon(
+				"hybrid4_weather_widget_rainysun_d" + (info.code >= 0 ? info.code : 0)));
+	}
+
+	final void showError() {
+		errorText.setVisibility(View.VISIBLE);
+		errorText.setText(R.string.weather_fetch_weather_error);
+	}
+}
