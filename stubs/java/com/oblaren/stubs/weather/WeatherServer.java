@@ -104,7 +104,10 @@ public final class WeatherServer implements HttpHandler {
 		return best;
 	}
 
-	/** Today and three forecast days; each day is a degree warmer, with a 9 degree range. */
+	/**
+	 * The current weather, then the forecasts of today and the next two days; each day is a degree
+	 * warmer than the one before, with a range of 5 below to 4 above.
+	 */
 	private String answer(String[] city, boolean english) {
 		int temperature = Integer.parseInt(city[5]);
 		String[] icons = city[6].split(",");
@@ -112,7 +115,8 @@ public final class WeatherServer implements HttpHandler {
 		xml.append("<weather code=\"").append(city[0]).append("\" name=\"").append(city[1])
 				.append("\" name_en=\"").append(city[2]).append("\" time=\"")
 				.append(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())).append("\">\n");
-		for (int day = 0; day < icons.length; day++) {
+		for (int i = 0; i <= icons.length; i++) {
+			int day = Math.max(0, i - 1);
 			int icon = Integer.parseInt(icons[day]);
 			xml.append("  <day temp=\"").append(temperature + day).append("\" high=\"").append(temperature + day + 4)
 					.append("\" low=\"").append(temperature + day - 5).append("\" text=\"")
