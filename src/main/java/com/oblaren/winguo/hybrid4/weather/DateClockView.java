@@ -50,7 +50,7 @@ public class DateClockView extends FrameLayout {
 
     boolean tickEnabled = true;
 
-    private View.OnClickListener digitClickListener = new DigitClickListener(this);
+    private View.OnClickListener digitClickListener = new DateClockClickListener(this);
 
     private View.OnClickListener clockClickListener = new DateClockClickListener(this);
 

@@ -3,7 +3,6 @@ package com.oblaren.winguo.hybrid4.weather;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,13 +11,12 @@ import android.widget.TextView;
 
 import com.oblaren.winguo.hybrid4.R;
 
-import java.util.Date;
 import java.util.Locale;
 
 /**
- * The desktop weather widget held by the wg_weather_* layouts: clock, date, the current city's
+ * The desktop weather widget held by the wg_weather_* layouts: a DateClockView, the current city's
  * weather and a refresh button. A tap on the weather opens the weather screen, on the city the
- * city manager, on the clock the date settings, on the date the calendar.
+ * city manager, beside the clock's digits the date settings.
  */
 public class WeatherWidgetView extends LinearLayout {
 
@@ -34,8 +32,7 @@ public class WeatherWidgetView extends LinearLayout {
 	ResultRunnable resultRunnable;
 	View progressView;
 
-	private TextView timeText;
-	private TextView dateText;
+	private DateClockView clockView;
 	private TextView cityText;
 	private TextView temperatureText;
 	private TextView conditionText;
@@ -51,8 +48,7 @@ public class WeatherWidgetView extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		timeText = (TextView) findViewById(R.id.weather_widget_time);
-		dateText = (TextView) findViewById(R.id.weather_widget_date);
+		clockView = (DateClockView) findViewById(R.id.weather_widget_clock);
 		cityText = (TextView) findViewById(R.id.weather_widget_city);
 		temperatureText = (TextView) findViewById(R.id.weather_widget_temperature);
 		conditionText = (TextView) findViewById(R.id.weather_widget_condition);
@@ -60,8 +56,7 @@ public class WeatherWidgetView extends LinearLayout {
 		errorText = (TextView) findViewById(R.id.weather_widget_error);
 		progressView = findViewById(R.id.weather_widget_refresh);
 		setOnClickListener(new MainActivityClickListener(this));
-		timeText.setOnClickListener(new DateSettingsClickListener(this));
-		dateText.setOnClickListener(new CalendarClickListener(this));
+		clockView.setOnClickListener(new DateSettingsClickListener(this));
 		cityText.setOnClickListener(new CityManagerClickListener(this));
 		progressView.setOnClickListener(new RefreshClickListener(this));
 		errorText.setOnClickListener(new RetryClickListener(this));
@@ -78,7 +73,6 @@ public class WeatherWidgetView extends LinearLayout {
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		getContext().registerReceiver(timeReceiver, filter);
-		refresh();
 		WeatherInfoManager manager = WeatherInfoManager.getInstance();
 		manager.registerReceiver(updateListener);
 		WeatherInfoManager.Result result = manager.takeResult();
@@ -98,12 +92,10 @@ public class WeatherWidgetView extends LinearLayout {
 	}
 
 	/**
-	 * Shows the time and date.
+	 * Shows the current time and date on the clock.
 	 */
 	final void refresh() {
-		Date now = new Date();
-		timeText.setText(DateFormat.getTimeFormat(getContext()).format(now));
-		dateText.setText(DateFormat.getMediumDateFormat(getContext()).format(now));
+		clockView.updateTime();
 	}
 
 	/**
