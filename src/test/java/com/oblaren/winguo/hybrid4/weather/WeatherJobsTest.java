@@ -227,6 +227,7 @@ public class WeatherJobsTest {
 		View widget = host.findViewById(R.id.weather_widget_city).getRootView();
 		ArrayList<String> shown = texts(widget);
 		assertTrue(shown.toString(), shown.contains("Guangzhou") && shown.contains("19°") && shown.contains("Showers"));
+		assertNotNull(((ImageView) host.findViewById(R.id.weather_widget_icon)).getDrawable());
 		assertNotNull(((ImageView) host.findViewById(R.id.hour_tens)).getDrawable());
 
 		((View) host.findViewById(R.id.weather_widget_icon).getParent()).performClick();
