@@ -105,8 +105,12 @@ public class WeatherWidgetView extends LinearLayout {
 		WeatherInfoManager.getInstance().requestUpdate();
 	}
 
+	/**
+	 * Shows the weather; from now on the refresh button stays and only spins while loading.
+	 */
 	final void setSuccessValue(WeatherInfo info) {
 		loading = false;
+		progressView.setVisibility(View.VISIBLE);
 		errorText.setVisibility(View.GONE);
 		boolean chinese = Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage());
 		cityText.setText(chinese || info.cityCode == null ? info.locationName : info.cityCode);
