@@ -83,7 +83,7 @@ import com.oblaren.launchersupport.widget.innerwidget.InnerWidgetInfo;
 import com.oblaren.winguo.hybrid4.analytics.Analytics;
 import com.oblaren.winguo.hybrid4.community.CommunityExtras;
 import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
-import com.oblaren.winguo.hybrid4.community.settings.LauncherSettings;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsFlags;
 import com.oblaren.winguo.hybrid4.folder.FolderOpenView;
 import com.oblaren.winguo.hybrid4.folder.FolderStateListener;
@@ -265,7 +265,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     if (pkgName == null || pkgName.equals("default") || !ApkInstaller.isPackageInstalled(this, pkgName)) {
       pkgName = "default";
     }
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     settings.setCurrentThemeName(pkgName);
     FileManager.deleteFile(new ConnectivityUtils().getPath(".WinguoDefaultPkgTheme.cfg"));
     return pkgName;
@@ -277,7 +277,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * colours. In every case the final colours are written back to settings.
    */
   final void applyIconLabelStyle(int flag) {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     if (flag == 3) {
       if (settings.isAutoLabelColor()) {
         WallpaperColorHelper wallpaper = new WallpaperColorHelper(this);
@@ -306,7 +306,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * other flag changes nothing.
    */
   final void applyIconStyle(int flag) {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     if (flag == 2 || flag == 0) {
       LauncherAppState.sUseOriIcon = settings.isUseOriginalIcon();
     } else if (flag == 1) {
@@ -332,7 +332,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyTranslucentStatusBar() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     if (settings.isTransparentNorBar()) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
@@ -496,7 +496,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * 应用新字体
    */
   final void applyFont() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     Typeface typeface = null;
 
     switch (settings.getTtfType()) {
@@ -533,7 +533,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * Levels -2 and -1 select large and medium. Every other value, 0 included, falls to small.
    */
   final void applyScreenSpec() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     switch (settings.getIconSizeLevel()) {
       case -2:
         screenLayoutSpec.setIconModeLarge();
@@ -548,13 +548,13 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyGridSize() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     screenLayoutSpec.setColumns(settings.getCol());
     screenLayoutSpec.setRows(settings.getRow());
   }
 
   final void applyLabelVisibility() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
 
     if (settings.getIconLabelTextLine() == 2) {
       screenLayoutSpec.useDoubleLine();
@@ -568,7 +568,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * else small.
    */
   final void applyIconSize() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     switch (settings.getIconLabelTextSizeLevel()) {
       case -2:
         screenLayoutSpec.setLabelLarge();
@@ -583,7 +583,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyLockSetting() {
-    if(LauncherSettings.getInstance().isLockscreenEnabled()) {
+    if(SettingsStore.peekInstance().isLockscreenEnabled()) {
       LockScreenManager mgr = LockScreenManager.getInstance(this);
       mgr.enableLock(false);
     }
@@ -594,7 +594,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * accuracy mode takes effect on that restart.
    */
   final void applyMusicSetting() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     LocationHelper locationHelper = LocationHelper.peekInstance();
     locationHelper.stop();
     if (settings.isLocationMode()) {
@@ -606,7 +606,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyUnusedSetting() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
 
     if (settings.isHwEnginePreload()) {
     }
@@ -616,7 +616,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * Voice engine setting 0 maps to engine type 1. Every other setting maps to type 0.
    */
   final void applyVoiceControl() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     if (settings.getVoiceEngine() == 0) {
       VoiceFunConfig.engineType = 1;
     } else {
@@ -625,7 +625,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyLifePlatformOne() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
 
     LifeplatformManager mLifeplatformManager = LifeplatformManager.peekInstance();
 
@@ -637,7 +637,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyLifePlatformTwo() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
 
     LifeplatformManager mLifeplatformManager = LifeplatformManager.peekInstance();
 
@@ -1281,7 +1281,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
 
     // On first install tutorials always run. After an upgrade they run once, only while the
     // "update_tutorials" flag is still set, and the flag is cleared as soon as it is seen.
-    tutorialsEnabled = LauncherSettings.getInstance().isFirstInstall();
+    tutorialsEnabled = SettingsStore.peekInstance().isFirstInstall();
     preferences = VersionChecker.peekInstance();
     boolean shouldShowTutorials = false;
     // Check if we should show offline tutorial

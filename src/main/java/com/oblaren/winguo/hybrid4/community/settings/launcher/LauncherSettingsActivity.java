@@ -63,7 +63,7 @@ public class LauncherSettingsActivity extends FragmentActivity {
 			finishAndNotify();
 		} else if(requestCode == 265 && resultCode == RESULT_OK) {
 			SettingsStore settings = SettingsStore.getInstance(getApplicationContext());
-			settings.setTransparentNorBar(!settings.isTransparentNorBar());
+			settings.setTransparentNorBarEnabled(!settings.isTransparentNorBar());
 			finishAndNotify();
 		} else {
 			// Other results, including the flag bits from IconSettingsActivity, are handed to the

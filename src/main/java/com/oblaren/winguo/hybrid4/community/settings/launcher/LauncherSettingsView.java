@@ -448,7 +448,7 @@ public class LauncherSettingsView extends LinearLayout implements View.OnClickLi
                 // and the method returns early.
                 VersionChecker.getInstance(mContext).clearUpdateFlag("transparent_nor_bar");
 
-                if (!SettingsStore.isTransparentBarSupported()) {
+                if (!SettingsStore.isAtLeastKitKat()) {
 
                     Toast.makeText(getContext(), getContext().getString(R.string.trans_bar_version), Toast.LENGTH_SHORT).show();
                     // The early return skips analytics tracking for this click.
