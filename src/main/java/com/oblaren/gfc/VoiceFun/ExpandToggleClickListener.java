@@ -1,5 +1,6 @@
 package com.oblaren.gfc.VoiceFun;
 
+import com.oblaren.winguo.hybrid4.R;
 import android.view.View;
 import android.widget.ImageView;
 

@@ -1,5 +1,6 @@
 package com.oblaren.gfc.VoiceFun.scene;
 
+import com.oblaren.winguo.hybrid4.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;

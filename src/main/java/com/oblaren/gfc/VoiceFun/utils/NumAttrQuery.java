@@ -1,5 +1,6 @@
 package com.oblaren.gfc.VoiceFun.utils;
 
+import com.oblaren.winguo.hybrid4.R;
 import android.content.Context;
 
 import java.io.File;
