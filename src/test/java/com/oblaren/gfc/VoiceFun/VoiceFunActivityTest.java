@@ -18,6 +18,7 @@ import com.iflytek.cloud.SpeechRecognizer;
 import com.oblaren.gfc.VoiceFun.scene.CallActivity;
 import com.oblaren.gfc.VoiceFun.scene.PhoneEntry;
 import com.oblaren.gfc.VoiceFun.scene.SendSmsActivity;
+import com.oblaren.gfc.VoiceFun.utils.ContactUtils;
 import com.oblaren.winguo.hybrid4.R;
 
 import java.time.Duration;
@@ -80,6 +81,24 @@ public class VoiceFunActivityTest {
         Intent dial = shadowOf(call).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:13800001234", dial.getDataString());
+    }
+
+    @Test
+    public void commandInsideASentenceTakesTheLongestContactName() throws Exception {
+        contacts.addContact("张三丰", "13800009999");
+        Intent scene = hear("请帮我打电话给张三丰");
+        assertEquals("张三丰", ((ContactUtils.Contact) scene.getParcelableExtra("person_names")).name);
+    }
+
+    @Test
+    public void pressingCallDuringTheCountdownStopsItAndPressingAgainDials() throws Exception {
+        CallActivity call = Robolectric.buildActivity(CallActivity.class, hear("打电话给张三")).setup().get();
+        call.findViewById(R.id.call_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(null, shadowOf(call).getNextStartedActivity());
+
+        call.findViewById(R.id.call_btn).performClick();
+        assertEquals("tel:13800001234", shadowOf(call).getNextStartedActivity().getDataString());
     }
 
     @Test
