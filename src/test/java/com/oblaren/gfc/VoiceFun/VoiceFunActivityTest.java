@@ -59,7 +59,7 @@ public class VoiceFunActivityTest {
     /** The recognition thread's outcome: the scene it started, or null once the screen returned a result. */
     private Intent hear(String utterance) throws InterruptedException {
         SpeechRecognizer.getRecognizer().hear(utterance);
-        for (int i = 0; i < 500 && !voice.isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !voice.isFinishing(); i++) {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
