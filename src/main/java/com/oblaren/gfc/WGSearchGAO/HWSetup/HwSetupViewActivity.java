@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.oblaren.gfc.GBHWSettings.GBHWSettingsManager;
 import com.oblaren.gfc.WGSearchGAO.HWSetup.view.HWSteupStrokWidthPreview;
 import com.oblaren.gfc.WGSearchGAO.HWSetup.view.HwSetupColorSelect;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Settings screen for handwriting color, stroke width or stroke speed, chosen by the "witchview"

@@ -37,7 +37,7 @@ public class ColorPieceAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int index, View hwColorPiece, ViewGroup parentView) {
-        HwSetupColorPiece new_hwColorPiece = new HwSetupColorPiece(colorSelect.mContext);
+        HwSetupColorPiece new_hwColorPiece = new HwSetupColorPiece(colorSelect.getContext());
         new_hwColorPiece.setColor(colorSelect.paletteColors[index]);
         new_hwColorPiece.setBitmaps(colorSelect.baseBitmap, colorSelect.overlayBitmap, colorSelect.selectedBitmap);
         // Whichever piece matches the current colour becomes selectedPiece, so the click listener

@@ -17,20 +17,20 @@ class ColorTabContentFactory implements TabHost.TabContentFactory {
         // Any tag other than "round" or "square" returns null.
         View create_my_view = null;
         if ("round".equals(tag)) {
-            HwSetupColorPicker colorPicker = new HwSetupColorPicker(colorSelect.mContext, null);
+            HwSetupColorPicker colorPicker = new HwSetupColorPicker(colorSelect.getContext(), null);
             create_my_view = colorPicker;
             // The picker starts at the colour that is currently selected.
             colorPicker.setColor(colorSelect.color);
         }
         else if ("square".equals(tag)) {
-            GridView gridView = new GridView(colorSelect.mContext);
+            GridView gridView = new GridView(colorSelect.getContext());
             gridView.setNumColumns(6);
             gridView.setHorizontalSpacing(colorSelect.dpToPx(8));
             gridView.setVerticalSpacing(colorSelect.dpToPx(12));
             gridView.setVerticalFadingEdgeEnabled(false);
             gridView.setAdapter(colorSelect.colorSource);
 
-            RelativeLayout relativeLayout = new RelativeLayout(colorSelect.mContext);
+            RelativeLayout relativeLayout = new RelativeLayout(colorSelect.getContext());
             create_my_view = relativeLayout;
             // -1 is MATCH_PARENT; rules 14 and 15 centre the grid horizontally and vertically.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);

@@ -3,7 +3,7 @@ package com.oblaren.gfc.WGSearchGAO.wgim.utils.buttons;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.widget.skin.DrawableSource;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.DrawableSource;
 
 /**
  * Button that draws a state-dependent drawable scaled into its measured size.

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.oblaren.gfc.WGSearchGAO.resource.ResourceId;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.widget.skin.ColorSource;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.ColorSource;
 import com.oblaren.gfc.text.TextRenderer;
 
 /**

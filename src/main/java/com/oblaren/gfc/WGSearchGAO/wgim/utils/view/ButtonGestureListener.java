@@ -1,6 +1,5 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.utils.view;
 
-import android.util.FloatMath;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
@@ -19,15 +18,15 @@ class ButtonGestureListener implements GestureDetector.OnGestureListener {
         final float dx = e1.getX() - e2.getX();
         final float dy = e1.getY() - e2.getY();        
 
-        return FloatMath.sqrt(dx * dx + dy * dy);
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
     
     @Override
     public boolean onDown(final MotionEvent e) {
 		// A new touch first completes any key still pending from the previous one.
-		if (owner.keyPending == true) {
-			if (owner.pendingKey != null) {
-				owner.handlePendingKey(owner.pendingKey);
+		if (owner.state == 7) {
+			if (owner.pendingButton != null) {
+				owner.resetState();
 			}
 		}
         return false;
@@ -35,8 +34,8 @@ class ButtonGestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public boolean onFling(final MotionEvent e1, final MotionEvent e2, float velocityX, float velocityY) {
-        if (!owner.longClicked) {
-            if (distance(e1, e2) <= owner.touchSlop) {
+        if (!owner.released) {
+            if (distance(e1, e2) <= owner.touchSlop()) {
             }
         }
         
@@ -48,18 +47,18 @@ class ButtonGestureListener implements GestureDetector.OnGestureListener {
     @Override
     public void onLongPress(final MotionEvent e) {
         // The children plate opens only from state 6, which then moves to state 7.
-        if (owner.touchState == 6) {
-			owner.touchState = 7;
-			owner.showChildrenPlate(true);
+        if (owner.state == 6) {
+			owner.state = 7;
+			owner.scheduleRelease(true);
         }
     }
 	
     @Override
     public boolean onScroll(final MotionEvent e1, final MotionEvent e2, float distanceX, float distanceY) {
-    	if (owner.touchState == 1) {
+    	if (owner.state == 1) {
 			// Moved farther than the slop while a key is pressed.
-			if (distance(e1, e2) > owner.touchSlop) {
-				owner.cancelKeyPress();
+			if (distance(e1, e2) > owner.touchSlop()) {
+				owner.resetState();
 			}
     	}
 
@@ -68,7 +67,7 @@ class ButtonGestureListener implements GestureDetector.OnGestureListener {
 	
     @Override
     public void onShowPress(final MotionEvent e) {
-    	owner.showKeyPress();
+    	owner.enterLongPress();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.utils.view;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
 
 class ButtonSlot
 {

@@ -1,6 +1,6 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.utils.view;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.key.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
 
 /**
  * Weight 0 or below marks a fixed cell; otherwise the weight is a fraction of the row's cell

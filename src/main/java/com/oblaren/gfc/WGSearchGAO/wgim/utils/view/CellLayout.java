@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.oblaren.gfc.WGSearchGAO.graphics.DrawableLoader;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.key.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.resource.DrawableLoader;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -22,7 +22,7 @@ class DismissHandler extends Handler {
 			
 		switch (msg.what) {
 		case 1:
-			owner.showChildrenPlate(false);
+			owner.releaseButton(false);
 			break;
 		}
 	}

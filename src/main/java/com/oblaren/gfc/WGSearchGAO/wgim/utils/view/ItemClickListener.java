@@ -17,7 +17,7 @@ class ItemClickListener implements View.OnClickListener {
 		// Empty items do not respond to clicks.
 		if (!"".equals(adapter.owner.items.get(position))) {
 			if (adapter.owner.onItemClickedListener != null) 
-				adapter.owner.onItemClickedListener.onItemClicked(position, (String) adapter.owner.items.get(position));
+				adapter.owner.onItemClickedListener.onValue(position, (String) adapter.owner.items.get(position));
 			// The previously highlighted view gets back the normal background for its position,
 			// the first, last or middle one, before the clicked view is highlighted.
 			if (adapter.owner.getTag() != null) {

@@ -22,17 +22,17 @@ class LongPressHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			// Marked as long clicked whatever the touch state is.
-			owner.longClicked = true;
+			owner.released = true;
 		
-			switch (owner.touchState) {
+			switch (owner.state) {
 			// State 1 runs the key's long-press action and then also opens the plate, just as
 			// state 6 does.
 			case 1:
-				owner.handleKeyLongPress(owner.pressedKey);
+				owner.enterLongPress();
 				// falls through
 			case 6:
-				owner.touchState = 7;
-				owner.showChildrenPlate(true);
+				owner.state = 7;
+				owner.scheduleRelease(true);
 				break;
 			}
 			break;

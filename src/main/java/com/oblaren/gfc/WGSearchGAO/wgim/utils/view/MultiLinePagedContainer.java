@@ -7,10 +7,10 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.widget.Scroller;
 
-import com.oblaren.gfc.WGSearchGAO.res.DrawableLoader;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.base.StatefulSkinView;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.SizedItem;
+import com.oblaren.gfc.WGSearchGAO.resource.DrawableLoader;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.StatefulSkinView;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.SizedItem;
 
 import java.util.LinkedList;
 
@@ -71,10 +71,9 @@ class MultiLinePagedContainer extends WGIMButtonContainerView
         scroller.startScroll(0, getScrollY(), 0, dy, 200);
         invalidate();
         
-		// On the last known page, more items are laid out if the page manager has another page or
-		// candidates are still pending.
+		// On the last known page, more items are laid out if the page manager has another line.
 		if (candidateView.currentPage + 1 >= candidateView.pageCount) {
-			if (candidateView.pageManager.hasNextPage() || !candidateView.pendingCandidates.isEmpty()) {
+			if (candidateView.pageManager.hasNextLine()) {
 				candidateView.layoutCandidates();
 				candidateView.linePager.releaseLine();
 			}
@@ -94,11 +93,11 @@ class MultiLinePagedContainer extends WGIMButtonContainerView
     }
 
     @Override
-    protected final void dispatchClick(StatefulSkinView view)
+    protected final void onButtonClicked(StatefulSkinView view)
     {
         if (view instanceof SizedItem) {
             if (candidateView.onItemClickedListener != null) {
-                candidateView.onItemClickedListener.onItemClicked((SizedItem) view);
+                candidateView.onItemClickedListener.onItemChanged((SizedItem) view);
             }
         }
     }
@@ -117,11 +116,11 @@ class MultiLinePagedContainer extends WGIMButtonContainerView
      * listener is set.
      */
     @Override
-    protected boolean dispatchLongClick(StatefulSkinView view)
+    protected boolean onButtonLongClicked(StatefulSkinView view)
     {
 		boolean handled = false;
 		if (candidateView.onItemLongClickedListener != null) {
-			handled = candidateView.onItemLongClickedListener.onItemLongClicked((SizedItem) view);
+			handled = candidateView.onItemLongClickedListener.accepts((SizedItem) view);
 		}
 		return handled;
     }
@@ -131,7 +130,7 @@ class MultiLinePagedContainer extends WGIMButtonContainerView
      * hit test. The first match wins.
      */
     @Override
-    protected final StatefulSkinView findKeyAt(int x, int y)
+    protected final StatefulSkinView findButtonAt(int x, int y)
     {
         KeyItem item = null;
         for (KeyItem key : (LinkedList<KeyItem>) candidateView.candidateViews) {

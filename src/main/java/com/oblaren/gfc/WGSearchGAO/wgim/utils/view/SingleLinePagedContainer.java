@@ -7,10 +7,10 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.widget.Scroller;
 
-import com.oblaren.gfc.WGSearchGAO.res.DrawableLoader;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.base.StatefulSkinView;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.SizedItem;
+import com.oblaren.gfc.WGSearchGAO.resource.DrawableLoader;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.StatefulSkinView;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.SizedItem;
 
 import java.util.LinkedList;
 
@@ -73,11 +73,11 @@ class SingleLinePagedContainer extends WGIMButtonContainerView
         scroller.startScroll(getScrollX(), 0, dx, 0, 200);
         invalidate();
         
-		// On the last page, a pending page from the page manager is shown and the line is
+		// On the last page, the page manager's next line is shown as a new page and the line is
 		// released.
 		if (view.currentPage + 1 >= view.pageCount && view.pageManager != null
-				&& view.pageManager.getPendingPage() != null) {
-			view.showCandidates(view.pageManager.takePendingPage());
+				&& view.pageManager.hasNextLine()) {
+			view.showCandidates(view.pageManager.getNextLine());
 			view.linePager.releaseLine();
 		}
 		
@@ -112,11 +112,11 @@ class SingleLinePagedContainer extends WGIMButtonContainerView
     }
 
     @Override
-    protected final void dispatchClick(StatefulSkinView view)
+    protected final void onButtonClicked(StatefulSkinView view)
     {
         if (view instanceof SizedItem) {
             if (this.view.onItemClickedListener != null) {
-                this.view.onItemClickedListener.onItemClicked((SizedItem) view);
+                this.view.onItemClickedListener.onItemChanged((SizedItem) view);
             }
         }
     }
@@ -131,17 +131,17 @@ class SingleLinePagedContainer extends WGIMButtonContainerView
     }
     
     @Override
-    protected boolean dispatchLongClick(StatefulSkinView view)
+    protected boolean onButtonLongClicked(StatefulSkinView view)
     {
 		boolean handled = false;
 		if (this.view.onItemLongClickedListener != null) {
-			handled = this.view.onItemLongClickedListener.onItemLongClicked((SizedItem) view);
+			handled = this.view.onItemLongClickedListener.accepts((SizedItem) view);
 		}
 		return handled;
     }
 
     @Override
-    protected final StatefulSkinView findKeyAt(int x, int y)
+    protected final StatefulSkinView findButtonAt(int x, int y)
     {
         KeyItem item = null;
         for (KeyItem key : (LinkedList<KeyItem>) view.candidateViews) {

@@ -21,9 +21,9 @@ class StateResetHandler extends Handler {
 			
 		switch (msg.what) {
 		case 1:
-			owner.resetKeyStates(true);
+			owner.releaseButton(true);
 			// Returns the touch state to 0 only after key states are reset.
-			owner.touchState = 0;
+			owner.state = 0;
 			break;
 		}
 	}

@@ -5,9 +5,11 @@ import android.graphics.Point;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.widget.skin.StatefulSkinView;
-import com.oblaren.gfc.util.sdk.ScreenUtils;
+import com.oblaren.gfc.display.ScreenInfo;
+
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.StatefulSkinView;
 
 /**
  * Touch state machine shared by button views. The state value is 0 for idle, 1 for down and
@@ -25,7 +27,7 @@ public abstract class WGIMButtonContainerView extends View {
 	
 	StatefulSkinView pressedButton = null; // 保存按压的按钮
 	private StatefulSkinView activeButton = null; // 保存新被点中的按钮
-	private StatefulSkinView pendingButton = null;
+	StatefulSkinView pendingButton = null;
 	
 	/**
 	 * Delay before releasing a long-pressed button; scheduleRelease shortens it on repeated calls.
@@ -52,7 +54,7 @@ public abstract class WGIMButtonContainerView extends View {
 		longPressHandler = new LongPressHandler(this, context);
 		releaseHandler = new DismissHandler(this, context);
 		
-		density = ScreenUtils.getDensity(context);
+		density = ScreenInfo.getInstance(context).getDensity();
 	}
 	
 	private final void handleTouch(StatefulSkinView button, MotionEvent event) {
@@ -280,6 +282,10 @@ public abstract class WGIMButtonContainerView extends View {
 		mIsDestroyed = true;
 	}
 	
+	final int touchSlop() {
+		return ViewConfiguration.get(getContext()).getScaledTouchSlop();
+	}
+
 	protected abstract StatefulSkinView findButtonAt(int x, int y);
 	protected boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		return false;

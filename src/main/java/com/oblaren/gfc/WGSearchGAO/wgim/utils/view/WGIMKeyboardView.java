@@ -10,10 +10,10 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
 import com.oblaren.gfc.WGSearchGAO.resource.DrawableLoader;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.widget.skin.StatefulSkinView;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.widget.keys.KeyFilter;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.widget.keys.KeyItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.widget.keys.KeyListener;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.StatefulSkinView;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyListener;
 
 /**
  * Keyboard view that draws its keys into a screen-sized offscreen bitmap and copies that bitmap to

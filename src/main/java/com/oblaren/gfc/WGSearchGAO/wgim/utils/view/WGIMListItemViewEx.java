@@ -53,7 +53,7 @@ public class WGIMListItemViewEx extends ListView {
 	Paint itemTextPaint = null;
 
 	// 点击事件.
-	OnItemClickedListener onItemClickedListener = null;
+	ValueCallback onItemClickedListener = null;
 	private ListItemAdapter adapter = null;
 	List items = null;
 
@@ -181,7 +181,7 @@ public class WGIMListItemViewEx extends ListView {
 		middleItemHeightLineBgColor = bgColor;
 	}
 	
-    public final void setOnItemClickedListener(OnItemClickedListener cb) {
+    public final void setOnItemClickedListener(ValueCallback cb) {
         onItemClickedListener = cb;
     }
 	

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import com.oblaren.gfc.WGSearchGAO.skin.DrawableLoader;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.widget.base.StatefulSkinView;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.widget.key.KeyFilter;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.widget.key.KeyItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.widget.key.KeyListener;
+import com.oblaren.gfc.WGSearchGAO.resource.DrawableLoader;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.StatefulSkinView;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyListener;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -64,7 +64,7 @@ public class WGIMToolbarView extends WGIMButtonContainerView {
 	}
 	
 	@Override
-	protected final StatefulSkinView findKeyAt(int rcX, int rcY) {
+	protected final StatefulSkinView findButtonAt(int rcX, int rcY) {
 		// Key bounds carry no positions before the first layout, so hit testing reports no key
 		// until then.
 		if (!layoutDone) {
@@ -267,7 +267,7 @@ public class WGIMToolbarView extends WGIMButtonContainerView {
      * @param key the clicked key
      */
     @Override
-    protected final void dispatchKeyClick(final StatefulSkinView key) {
+    protected final void onButtonClicked(final StatefulSkinView key) {
 		if (keyClickedListener != null) {
 			keyClickedListener.onKeyPressed((KeyItem) key);
 		}
@@ -278,7 +278,7 @@ public class WGIMToolbarView extends WGIMButtonContainerView {
      * @param key the long clicked key
      */
     @Override
-    protected boolean dispatchKeyLongClick(final StatefulSkinView key) {
+    protected boolean onButtonLongClicked(final StatefulSkinView key) {
     	if (keyLongClickedListener != null) {
     		// The listener's answer becomes the result, telling the caller whether the long click
     		// was taken.

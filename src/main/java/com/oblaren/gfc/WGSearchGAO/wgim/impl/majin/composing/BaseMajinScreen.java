@@ -5,17 +5,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.screen.BaseScreen;
+import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.state.State;
 import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.layout.MajinStyle;
 import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.setup.MajinHWSetupActivity;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
 import com.oblaren.gfc.display.ResourceUtils;
 
 /**
  * Holds the style, view layout and host passed to every screen, and handles the function keys all
  * screens share.
  */
-public abstract class BaseMajinScreen extends BaseScreen {
+public abstract class BaseMajinScreen extends State {
 	private final MajinStyle config;
 	private final MajinViewLayout viewLayout;
 	private final MajinHost host;
@@ -35,8 +35,8 @@ public abstract class BaseMajinScreen extends BaseScreen {
 		switch (item.getKeyCode()) {
 			case 32772: {
 				// Composing is finished first so getText includes any pending text.
-				onFinishComposing();
-				final Context context = getScreenHost().getContext();
+				onResume();
+				final Context context = getHost().getContext();
 				final String text = getText();
 				// Text that is null or only whitespace shows a toast instead of opening the share
 				// chooser.
@@ -70,13 +70,13 @@ public abstract class BaseMajinScreen extends BaseScreen {
 			return true;
 
 			case 32774:
-				onFinishComposing();
-				sendKeyEvent(32774, null);
+				onResume();
+				startActivityForResult(32774, null);
 				return true;
 
 			case 32775: {
-				onFinishComposing();
-				final Context context = getScreenHost().getContext();
+				onResume();
+				final Context context = getHost().getContext();
 				final Intent intent = new Intent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setClass(context, MajinHWSetupActivity.class);
@@ -86,8 +86,8 @@ public abstract class BaseMajinScreen extends BaseScreen {
 
 			// Composing is finished before closing so pending text is not lost.
 			case 8210:
-				onFinishComposing();
-				closeScreen();
+				onResume();
+				requestFinish();
 				return true;
 			default:
 				return false;
@@ -102,11 +102,11 @@ public abstract class BaseMajinScreen extends BaseScreen {
 		return config;
 	}
 
-	protected final MajinHost getHost() {
+	protected final MajinHost getMajinHost() {
 		return host;
 	}
 	@Override
-	protected final View getRootView() {
+	protected final View createView() {
 		return viewLayout.getView();
 	}
 }

@@ -1,7 +1,7 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.CandidateItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.ItemListener;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.SizedItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ItemListener;
 
 /**
  * Commits a tapped candidate's text through the owner.
@@ -15,7 +15,7 @@ final SymbolKeyboardBase owner;
 	}
 
 	@Override
-	public void onItemChanged(CandidateItem item) {
+	public void onItemChanged(SizedItem item) {
 		owner.commitKeyText(item);
 	}
 }

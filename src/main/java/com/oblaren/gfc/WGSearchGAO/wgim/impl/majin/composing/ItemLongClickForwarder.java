@@ -1,7 +1,7 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.CandidateItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.ItemFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.SizedItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ItemFilter;
 
 /**
  * Long press on a candidate commits its text, exactly like a click.
@@ -14,7 +14,7 @@ final SymbolKeyboardBase owner;
 		this.owner = owner;
 	}
 	@Override
-	public boolean accepts(CandidateItem item) {
+	public boolean accepts(SizedItem item) {
 		owner.commitKeyText(item);
 		// Always false, after committing.
 		return false;

@@ -1,7 +1,7 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyListener;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyListener;
 
 /**
  * Forwards key clicks to the owning keyboard. The handled result is dropped.

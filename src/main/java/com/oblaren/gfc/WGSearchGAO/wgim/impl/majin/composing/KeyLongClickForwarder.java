@@ -1,7 +1,7 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyFilter;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
 
 /**
  * Repeats only space, delete, enter and label keys on long press. Every other key is ignored.

@@ -1,7 +1,7 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.candidate.LineBreaker;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.candidate.TextItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.text.LineBreaker;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.text.TextItem;
 
 /**
  * Walks an associated-word array; a null or empty array yields no items.

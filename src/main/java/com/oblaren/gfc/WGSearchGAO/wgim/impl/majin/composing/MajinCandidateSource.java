@@ -1,8 +1,8 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing;
 
 import com.oblaren.gbime.engine.GBHWHelper;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.candidate.LineBreaker;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.candidate.TextItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.text.LineBreaker;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.text.TextItem;
 
 /**
  * Reads candidates live from GBHWHelper, so the count is checked again at each step.

@@ -21,10 +21,10 @@ class MajinComboListener implements ComboListener {
     public void onCommit() {
         this.session.getViewLayout();
         if (this.session.state == 0) {
-            this.session.closeCombo();
+            this.session.sendBackspace();
         } else {
             if (this.session.state == 1) {
-                this.session.cancelComposing();
+                this.session.setComposingText("");
             }
             this.session.resetState();
         }

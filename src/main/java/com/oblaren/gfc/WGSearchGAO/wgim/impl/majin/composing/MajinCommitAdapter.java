@@ -1,7 +1,7 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.ItemListener;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.SizedItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ItemListener;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.SizedItem;
 
 /**
  * Single-line candidate click commits the item and shows its associations.

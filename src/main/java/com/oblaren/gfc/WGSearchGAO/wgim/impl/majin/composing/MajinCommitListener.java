@@ -1,7 +1,7 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.ItemListener;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.SizedItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ItemListener;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.SizedItem;
 
 /**
  * Combo item click goes through onComposingUpdate, which finishes composing text in state 1.

@@ -1,7 +1,7 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.core.InputPanel;
-import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.mode.ModeManager;
+import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.core.ContextProvider;
+import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.state.StateProvider;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Tracks the current mode code; "0x1002" is the start mode, "0x4003" the other listed mode.
  */
-public final class MajinInputMethod extends ModeManager implements MajinHost {
+public final class MajinInputMethod extends StateProvider implements MajinHost {
     private final List modes = new LinkedList();
     private MajinInputCallback callback = null;
     private String state = null;
@@ -23,7 +23,7 @@ public final class MajinInputMethod extends ModeManager implements MajinHost {
     }
 
     @Override
-    public final String resolveState(InputPanel panel, int configChanges) {
+    public final String resolveStartState(ContextProvider panel, int configChanges) {
         // A pending reset forces the start mode once and is then cleared; a null state also falls
         // back to it.
         if (resetPending) {
@@ -43,14 +43,14 @@ public final class MajinInputMethod extends ModeManager implements MajinHost {
     }
 
     @Override
-    public String setState(String stateCode) {
+    public String resolveName(String stateCode) {
         composingCode = stateCode;
         state = stateCode;
         return state;
     }
 
     @Override
-    public final void notifyState(String str) {
+    public final void onStateChanged(String str) {
         if (callback != null) {
             // Any state other than the start mode, null included, reports secondary.
             if (state == null || !state.equals("0x1002")) {
@@ -62,7 +62,7 @@ public final class MajinInputMethod extends ModeManager implements MajinHost {
     }
 
     @Override
-    public final List getModes() {
+    public final List getStateNames() {
         return modes;
     }
 

@@ -1,7 +1,7 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.KeyFilter;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
 
 /**
  * On long press only the two codes that commit are handled. Always returns false, so no key is

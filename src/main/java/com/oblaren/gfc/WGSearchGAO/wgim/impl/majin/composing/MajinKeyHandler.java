@@ -1,7 +1,7 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.KeyItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.KeyListener;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyListener;
 
 /**
  * Forwards every key click to the session's key handling.

@@ -1,7 +1,7 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.ItemFilter;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.SizedItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ItemFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.SizedItem;
 
 /**
  * Combo item long press is handled like a click; always returns false.

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.oblaren.gbime.engine.GBHWHelper;
 import com.oblaren.gbime.engine.GBIMEHelper;
-import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.core.InputPanel;
+import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.core.ContextProvider;
 import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.layout.MajinStyle;
 import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.layout.MajinViewFactory;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.ContainerItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.ItemFilter;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.ItemListener;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.KeyFilter;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.KeyItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.KeyListener;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.keyboard.item.SizedItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ContainerItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ItemFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ItemListener;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyListener;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.SizedItem;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.CellLayout;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.combo.ComboListener;
 import com.oblaren.gfc.display.ResourceUtils;
@@ -108,8 +108,8 @@ public final class MajinSession extends BaseMajinScreen {
     }
 
     @Override
-    protected final void onCreatePanel(InputPanel panel) {
-        super.onCreatePanel(panel);
+    protected final void onAttach(ContextProvider panel) {
+        super.onAttach(panel);
         Context context = panel.getContext();
         MajinStyle majinStyle = getConfig();
         this.panel = new CellLayout();
@@ -117,20 +117,20 @@ public final class MajinSession extends BaseMajinScreen {
         this.panel.setHeight(majinStyle.rowHeight);
         this.panel.addRow();
         // The key codes given to the cells must match the cases in handleKey and MajinKeyFilter.
-        ContainerItem containerItem = MajinViewFactory.createKey(majinStyle, majinStyle.funcKeyBg, 32775);
+        ContainerItem containerItem = MajinViewFactory.createKey(majinStyle, majinStyle.setupKeyIcon, 32775);
         this.panel.addCell(containerItem);
-        ContainerItem containerItem2 = MajinViewFactory.createKey(majinStyle, majinStyle.candidateBg, 8210);
+        ContainerItem containerItem2 = MajinViewFactory.createKey(majinStyle, majinStyle.hideKeyIcon, 8210);
         this.panel.addCell(containerItem2);
         ContainerItem containerItem3 = MajinViewFactory.createLabel(majinStyle, ResourceUtils.getString(context, "wgsearch_gao_majin_sym_mode_caption"), majinStyle.keyFuncTextColor, 16385);
         this.panel.addCell(containerItem3);
         ContainerItem containerItem4 = MajinViewFactory.createKey(majinStyle, majinStyle.numKeyBg, 32774);
         // This cell is the only weighted one; the rest keep their fixed size.
         this.panel.addWeightedCell(containerItem4, majinStyle.lineSpacingRatio);
-        ContainerItem containerItem5 = MajinViewFactory.createKey(majinStyle, majinStyle.cellBgRight, 32769);
+        ContainerItem containerItem5 = MajinViewFactory.createKey(majinStyle, majinStyle.spaceKeyIcon, 32769);
         this.panel.addCell(containerItem5);
-        ContainerItem containerItem6 = MajinViewFactory.createKey(majinStyle, majinStyle.cellBgTop, 32771);
+        ContainerItem containerItem6 = MajinViewFactory.createKey(majinStyle, majinStyle.enterKeyIcon, 32771);
         this.panel.addCell(containerItem6);
-        ContainerItem containerItem7 = MajinViewFactory.createKey(majinStyle, majinStyle.cellBgBottom, 32772);
+        ContainerItem containerItem7 = MajinViewFactory.createKey(majinStyle, majinStyle.shareKeyIcon, 32772);
         this.panel.addCell(containerItem7);
         this.panel.setHorContentPadding(majinStyle.cellGap);
         this.panel.setVerContentPadding(majinStyle.keyGap);
@@ -163,7 +163,7 @@ public final class MajinSession extends BaseMajinScreen {
                 // Reset before switching so this screen does not leave candidates showing in the
                 // punctuation mode.
                 resetState();
-                switchMode("0x4003");
+                switchState("0x4003");
                 return true;
             default:
                 return super.handleKey(keyItem);
@@ -171,10 +171,9 @@ public final class MajinSession extends BaseMajinScreen {
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onEnter() {
+        super.onEnter();
         MajinViewLayout session = getViewLayout();
-        prepareViewLayout();
         // Panel is built in onCreatePanel, so that must run before onStart.
         session.setKeyboardLayout(this.panel);
         session.setComboMode(false);
@@ -191,8 +190,8 @@ public final class MajinSession extends BaseMajinScreen {
     }
 
     @Override
-    public final void onStop() {
-        super.onStop();
+    public final void onExit() {
+        super.onExit();
         MajinViewLayout session = getViewLayout();
         session.hideSingleLineCandidates();
         session.hideComboCandidates();
@@ -209,15 +208,15 @@ public final class MajinSession extends BaseMajinScreen {
     }
 
     @Override
-    public void onFinishComposing() {
-        super.onFinishComposing();
+    public void onResume() {
+        super.onResume();
         finishComposingText();
         resetState();
     }
 
     @Override
-    public void onUpdateCandidates() {
-        super.onUpdateCandidates();
+    public void onActivated() {
+        super.onActivated();
         // Finish the previous composing candidate before replacing it with the new top candidate.
         if (this.state == 1) {
             finishComposingText();

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.core.ScreenHost;
+import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.core.ContextProvider;
 import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.layout.MajinStyle;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.paging.LineBreaker;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.drawable.StateDrawableArray;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.CandidateItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.ItemFilter;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.ItemListener;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyFilter;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyListener;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.text.LineBreaker;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.StateDrawableArray;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.SizedItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ItemFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ItemListener;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyListener;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.CellLayout;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.RowLayoutManager;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.WGIMControllerView;
@@ -42,7 +42,7 @@ public final class MajinViewLayout {
 	/**
 	 * Must run before any other method. Every view and the row manager are created here.
 	 */
-	public final void setup(ScreenHost host, MajinStyle config) {
+	public final void setup(ContextProvider host, MajinStyle config) {
 		final Context context = host.getContext();
 		context.getResources().getDisplayMetrics();
 		// Stored so setFuncKeyEnabled can restore this width after it has been set to 0.
@@ -155,16 +155,16 @@ public final class MajinViewLayout {
 
 	public final void setKeyboardLayout(CellLayout data) {
 		// Swaps the key grid, then invalidates so the new grid is drawn.
-		keyboard.setKeyLayout(data, true);
+		keyboard.setKeyboardLayout(data, true);
 		keyboard.invalidate();
 	}
 
-	public final CandidateItem getComboKey(int index) {
+	public final SizedItem getComboKey(int index) {
 		return comboCandidates.getCandidate(index);
 	}
 
-	public final CandidateItem getSingleLineKey(int index) {
-		return singleLineCandidates.getCandidate(index);
+	public final SizedItem getSingleLineKey(int index) {
+		return singleLineCandidates.getCandidateView(index);
 	}
 
 	public final void showSingleLineCandidates(LineBreaker controller) {
@@ -190,7 +190,7 @@ public final class MajinViewLayout {
 	 * Redraws one key after its state changes, without rebuilding the grid.
 	 */
 	public final void sendKey(KeyItem item) {
-		keyboard.updateKey(item);
+		keyboard.invalidateButton(item);
 	}
 
 	/**

@@ -1,18 +1,17 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.core.ScreenHost;
+import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.core.ContextProvider;
 import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.layout.MajinStyle;
 import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.layout.MajinViewFactory;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.drawable.StateDrawableArray;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.CandidateItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.ContainerItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.ItemFilter;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.ItemListener;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyFilter;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyListener;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.SizedItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.TextKeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.StateDrawableArray;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.SizedItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ContainerItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ItemFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ItemListener;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyListener;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.TextKey;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.CellLayout;
 
 /**
@@ -53,7 +52,7 @@ public abstract class SymbolKeyboardBase extends BaseMajinScreen {
 	 * Builds the grid: 10 labels on row one, 9 labels plus the lock toggle on row two, 9 labels
 	 * plus delete on row three, then a row of 7 function keys.
 	 */
-	private final CellLayout buildLayout(ScreenHost host) {
+	private final CellLayout buildLayout(ContextProvider host) {
 		host.getContext();
 
 		final MajinStyle config = getConfig();
@@ -92,7 +91,7 @@ public abstract class SymbolKeyboardBase extends BaseMajinScreen {
 			}
 		}
 		// Kept in a field so handleKey can change its selected state later.
-		layout.addCell(toggleKey = MajinViewFactory.createStateKey(config, new StateDrawableArray(
+		layout.addCell(toggleKey = MajinViewFactory.createKeyRow(config, new StateDrawableArray(
 				config.lockKeyIcon,
 				config.lockKeyIcon,
 				null,
@@ -141,7 +140,7 @@ public abstract class SymbolKeyboardBase extends BaseMajinScreen {
 	 */
 	protected abstract void fillSymbolTables(String[] mainTable, String[] midTable, String[] botTable);
 
-	final void commitKeyText(CandidateItem item) {
+	final void commitKeyText(SizedItem item) {
 		commitText(item.getText());
 	}
 
@@ -159,15 +158,15 @@ public abstract class SymbolKeyboardBase extends BaseMajinScreen {
 		// know.
 		switch (item.getKeyCode()) {
 			case 32771:
-				onEnterKey();
+				sendEnter();
 				return true;
 
 			case 32770:
-				onDeleteKey();
+				sendBackspace();
 				return true;
 
 			case 32785:
-				sendKeyCode("0x1002");
+				switchState("0x1002");
 				return true;
 
 			case 32769:
@@ -182,11 +181,11 @@ public abstract class SymbolKeyboardBase extends BaseMajinScreen {
 			// All label keys share this one code, so the text comes from the item itself. The cast
 			// relies on these keys being created by createLabel.
 			case 53249:
-				commitText(((TextKeyItem) item).getText());
+				commitText(((TextKey) item).getText());
 				// With the lock off, one symbol is entered and then the same key code as the
 				// return key is sent. With the lock on, the screen stays for further symbols.
 				if (!lockEnabled) {
-					sendKeyCode("0x1002");
+					switchState("0x1002");
 				}
 				return true;
 
@@ -196,8 +195,8 @@ public abstract class SymbolKeyboardBase extends BaseMajinScreen {
 	}
 
 	@Override
-	protected final void onInit(ScreenHost host) {
-		super.onInit(host);
+	protected final void onAttach(ContextProvider host) {
+		super.onAttach(host);
 
 		// Built once per init rather than per start, so the same layout is reused across start and
 		// stop cycles.
@@ -205,8 +204,8 @@ public abstract class SymbolKeyboardBase extends BaseMajinScreen {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onEnter() {
+		super.onEnter();
 		final MajinViewLayout viewLayout = getViewLayout();
 		final MajinStyle config = getConfig();
 
@@ -227,8 +226,8 @@ public abstract class SymbolKeyboardBase extends BaseMajinScreen {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onExit() {
+		super.onExit();
 		final MajinViewLayout viewLayout = getViewLayout();
 
 		viewLayout.hideComboCandidates();

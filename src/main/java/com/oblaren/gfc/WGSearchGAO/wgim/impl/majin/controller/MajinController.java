@@ -1,8 +1,8 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.controller;
 
 import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.core.ActivityCallback;
-import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.core.BaseController;
-import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.mode.InputMode;
+import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.core.FrameworkBase;
+import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.state.State;
 import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing.MajinHost;
 import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing.MajinInputMethod;
 import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing.MajinSession;
@@ -14,7 +14,7 @@ import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.layout.MajinStyle;
  * Builds the two input modes from one shared style and view layout, both created in onCreate and
  * released in onDestroy.
  */
-public final class MajinController extends BaseController {
+public final class MajinController extends FrameworkBase {
     private MajinViewLayout session;
     private MajinStyle state;
     private MajinHost host;
@@ -31,7 +31,7 @@ public final class MajinController extends BaseController {
     }
 
     @Override
-    protected final InputMode createStateFor(String state) {
+    protected final State createState(String state) {
         if (state.equals("0x1002")) {
             // The style, layout and host passed here are null unless onCreate has already run.
             return new MajinSession(state, this.state, this.session, this.host);
@@ -43,11 +43,11 @@ public final class MajinController extends BaseController {
     }
 
     @Override
-    protected final void onActivate() {
+    protected final void prepareView() {
     }
 
     @Override
-    protected final void onDeactivate() {
+    protected final void cleanupView() {
     }
 
     @Override

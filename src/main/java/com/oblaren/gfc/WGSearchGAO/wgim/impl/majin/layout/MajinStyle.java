@@ -5,11 +5,11 @@ import android.graphics.Paint;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import com.oblaren.gfc.WGSearchGAO.res.DrawableLoader;
-import com.oblaren.gfc.WGSearchGAO.res.ResourceId;
-import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.core.LayoutHost;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.state.StateColors;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.state.StateDrawableArray;
+import com.oblaren.gfc.WGSearchGAO.resource.DrawableLoader;
+import com.oblaren.gfc.WGSearchGAO.resource.ResourceId;
+import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.core.ContextProvider;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.StateColors;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.StateDrawableArray;
 import com.oblaren.gfc.display.ResourceUtils;
 
 /**
@@ -92,6 +92,29 @@ public final class MajinStyle
 	public DrawableLoader shiftKeyBg;
 
 	/**
+	 * 候选栏功能键背景图。
+	 */
+	public StateDrawableArray funcKeyBgIconSet;
+
+	/**
+	 * 键盘背景图。
+	 */
+	public DrawableLoader keyboardBg;
+
+	/**
+	 * 功能键图标：删除、锁定（未选中、选中）、设置、隐藏、返回、空格、回车、分享。
+	 */
+	public DrawableLoader deleteKeyIcon;
+	public DrawableLoader lockKeyIcon;
+	public DrawableLoader lockKeySelectedIcon;
+	public DrawableLoader setupKeyIcon;
+	public DrawableLoader hideKeyIcon;
+	public DrawableLoader returnKeyIcon;
+	public DrawableLoader spaceKeyIcon;
+	public DrawableLoader enterKeyIcon;
+	public DrawableLoader shareKeyIcon;
+
+	/**
 	 * 键盘按键文字颜色（普通键）。
 	 */
 	public ResourceId keyTextColor;
@@ -167,6 +190,21 @@ public final class MajinStyle
 	public int panelHeight;
 
 	/**
+	 * 键盘面板的宽度。
+	 */
+	public int panelWidth;
+
+	/**
+	 * 候选栏功能键区的宽度。
+	 */
+	public int funcAreaWidth;
+
+	/**
+	 * 符号键盘中语音键所占的宽度比例。
+	 */
+	public float numKeyWeight;
+
+	/**
 	 * 按键、候选项内边距（水平）。
 	 */
 	public int horPadding;
@@ -216,27 +254,38 @@ public final class MajinStyle
 	 */
 	public String[] defaultNumCandidates;
 
-	public void init(final LayoutHost lo) {
+	public void init(final ContextProvider lo) {
 
 		final Context ctx = lo.getContext();
 		final DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
 
-		funcKeyBg = new DrawableLoader(ctx, "");
-		candidateBg = new DrawableLoader(ctx, "");
-		numKeyBg = new DrawableLoader(ctx, "");
+		funcKeyBg = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_key_bg_function");
+		candidateBg = new DrawableLoader(ctx, "wgsearch_gao_majin_candbar_bg");
+		numKeyBg = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_icon_voice");
 		cellBgRight = new DrawableLoader(ctx, "");
 		cellBgTop = new DrawableLoader(ctx, "");
 		cellBgBottom = new DrawableLoader(ctx, "");
 		cellBgLeft = new DrawableLoader(ctx, "");
 
-		keyNormalBg = new DrawableLoader(ctx, "");
-		keyFuncBg = new DrawableLoader(ctx, "");
-		keyDownBg = new DrawableLoader(ctx, "");
-		keyPressedBg = new DrawableLoader(ctx, "");
+		keyNormalBg = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_key_bg_normal");
+		keyFuncBg = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_key_bg_pressed");
+		keyDownBg = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_key_bg_function");
+		keyPressedBg = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_key_bg_pressed");
 
 		candidateSepBg = new DrawableLoader(ctx, "");
-		candidateBgSelected = new DrawableLoader(ctx, "");
-		symbolKeyBg = new DrawableLoader(ctx, "");
+		candidateBgSelected = new DrawableLoader(ctx, "wgsearch_gao_majin_candbar_key_bg_pressed");
+		symbolKeyBg = new DrawableLoader(ctx, "wgsearch_gao_majin_candbar_key_bg_pressed");
+
+		keyboardBg = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_bg");
+		deleteKeyIcon = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_icon_delete");
+		lockKeyIcon = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_icon_unlock");
+		lockKeySelectedIcon = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_icon_lock");
+		setupKeyIcon = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_icon_config");
+		hideKeyIcon = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_icon_sys_im");
+		returnKeyIcon = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_icon_back");
+		spaceKeyIcon = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_icon_space");
+		enterKeyIcon = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_icon_return");
+		shareKeyIcon = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_icon_share");
 
 		spaceKeyBg = new DrawableLoader(ctx, "");
 		enterKeyBg = new DrawableLoader(ctx, "");
@@ -250,6 +299,10 @@ public final class MajinStyle
 		symbolLayout = new StateDrawableArray(
 			keyDownBg, keyFuncBg, keyPressedBg, 
 			null, keyDownBg, keyFuncBg
+			);
+
+		funcKeyBgIconSet = new StateDrawableArray(
+			null, candidateBgSelected
 			);
 
 		spaceLayout = new StateDrawableArray(
@@ -269,7 +322,8 @@ public final class MajinStyle
 			null, candTextColorSelected, candTextColorSelected
 			);
 
-		candidateCount = lo.getCandidateCount();
+		candidateCount = lo.getWidth();
+		panelWidth = lo.getWidth();
 
 		keyTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 23.6f, dm);
 
@@ -291,6 +345,8 @@ public final class MajinStyle
 
 		rowHeight = keyBaseHeight + 2 * keyGap;
 		panelHeight = 4 * keyBaseHeight + 3 * gapH + 2 * keyGap;
+		funcAreaWidth = keyBaseHeight;
+		numKeyWeight = 0.25f;
 
 		horPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, dm);
 		edgePadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm);
@@ -338,6 +394,17 @@ public final class MajinStyle
 
 		symbolKeyBg.trash();
 		shiftKeyBg.trash();
+
+		keyboardBg.trash();
+		deleteKeyIcon.trash();
+		lockKeyIcon.trash();
+		lockKeySelectedIcon.trash();
+		setupKeyIcon.trash();
+		hideKeyIcon.trash();
+		returnKeyIcon.trash();
+		spaceKeyIcon.trash();
+		enterKeyIcon.trash();
+		shareKeyIcon.trash();
 
 		keyLayout = null;
 		symbolLayout = null;

@@ -1,13 +1,16 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.layout;
 
-import com.oblaren.gfc.WGSearchGAO.res.DrawableLoader;
-import com.oblaren.gfc.WGSearchGAO.res.ResourceId;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.state.StateDrawableArray;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.ContainerItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.ItemListener;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.StringItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.drawable.KeyIconDrawable;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.drawable.TextDrawable;
+import com.oblaren.gfc.WGSearchGAO.resource.DrawableLoader;
+import com.oblaren.gfc.WGSearchGAO.resource.ResourceId;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.StateDrawableArray;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ContainerItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ItemListener;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.SizedItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.SourceTextItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.StringItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.buttons.KeyIconDrawable;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.buttons.TextButton;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.text.TextItem;
 
 /**
  * 码尖键盘，视图创建工厂。
@@ -43,7 +46,7 @@ public final class MajinViewFactory
 		item.setHorContentPadding(style.horPadding);
 		item.setVerContentPadding(style.verPadding);
 
-		item.setLayoutId(layoutId);
+		item.setKeyCode(layoutId);
 		item.addChild(icon);
 
 		return item;
@@ -56,20 +59,44 @@ public final class MajinViewFactory
 	{
 		assert(style != null);
 
-		final TextDrawable label = new TextDrawable(text);
+		final TextButton label = new TextButton(text);
 		label.setHorAlignment(0);
 		label.setVerAlignment(0);
-		label.setTextColor(textColor);
+		label.setColorSupplier(textColor);
 
-		label.setTextSize(style.candidateTextSize);
+		label.setMinTextSize(style.candidateTextSize);
 		label.setPaint(style.textPaint);
 
 		final ContainerItem item = new ContainerItem(style.symbolLayout);
 		item.setHorContentPadding(style.horPadding - 2);
 		item.setVerContentPadding(style.verPadding);
 
-		item.setLayoutId(layoutId);
+		item.setKeyCode(layoutId);
 		item.addChild(label);
+
+		return item;
+	}
+
+	/**
+	 * A symbol key: its text is drawn on the key layout and sits on the baseline of the
+	 * preceding label of its row, when there is one.
+	 */
+	public static final SizedItem createLabel(
+		final MajinStyle style, final String text,
+		final SizedItem preceding, final int layoutId
+		)
+	{
+		assert(style != null);
+
+		final SourceTextItem item = new SourceTextItem(style.keyLayout, preceding, new TextItem(text), 1, 1);
+		item.setHorContentPadding(style.horPadding);
+		item.setVerContentPadding(style.verPadding);
+
+		item.setKeyCode(layoutId);
+		item.setColorSupplier(style.keyTextColor);
+		item.setPaint(style.textPaint);
+
+		item.setMinTextSize(style.keyTextSize);
 
 		return item;
 	}
@@ -81,15 +108,15 @@ public final class MajinViewFactory
 	{
 		assert(style != null);
 
-		final StringItem item = new StringItem(style.keyLayout, listener, text);
+		final StringItem item = new StringItem(style.keyLayout, null, text);
 		item.setHorContentPadding(style.edgePadding);
 		item.setVerContentPadding(style.verPadding);
 
-		item.setLayoutId(layoutId);
-		item.setTextColor(style.keyTextColor);
+		item.setKeyCode(layoutId);
+		item.setColorSupplier(style.keyTextColor);
 		item.setPaint(style.textPaint);
 
-		item.setTextSize(style.candidateTextSize);
+		item.setMinTextSize(style.candidateTextSize);
 
 		return item;
 	}

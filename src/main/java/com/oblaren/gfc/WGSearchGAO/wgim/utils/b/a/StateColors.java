@@ -2,7 +2,7 @@ package com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a;
 
 import android.graphics.Color;
 
-import com.oblaren.gfc.WGSearchGAO.a.ResourceId;
+import com.oblaren.gfc.WGSearchGAO.resource.ResourceId;
 
 /**
  * One optional color per state; a state with no resource falls back to black.

@@ -2,7 +2,7 @@ package com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a;
 
 import android.graphics.drawable.Drawable;
 
-import com.oblaren.gfc.WGSearchGAO.a.DrawableLoader;
+import com.oblaren.gfc.WGSearchGAO.resource.DrawableLoader;
 
 /**
  * Lazily loaded drawables, one loader per state; each added constructor argument fills one more

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.DrawableSource;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.StatefulSkinView;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.c.ChildNode;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.buttons.BaseButton;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -50,7 +50,7 @@ public class ContainerItem extends KeyItem {
 
         setSpacing(item.getSpacing());
         for (Iterator it = item.children.iterator(); it.hasNext(); ) {
-            addChild(((ChildNode) it.next()).copy());
+            addChild(((BaseButton) it.next()).copy());
         }
     }
 
@@ -59,7 +59,7 @@ public class ContainerItem extends KeyItem {
         super.onDraw(canvas);
 
         for (Iterator it = children.iterator(); it.hasNext(); ) {
-            ((ChildNode) it.next()).draw(canvas, getState());
+            ((BaseButton) it.next()).draw(canvas, getState());
         }
     }
 
@@ -71,7 +71,7 @@ public class ContainerItem extends KeyItem {
     private final void measureChildren() {
         if (!children.isEmpty()) {
             for (Iterator it = children.iterator(); it.hasNext(); ) {
-                ((ChildNode) it.next()).measure(getContentWidth(), getContentHeight());
+                ((BaseButton) it.next()).measure(getContentWidth(), getContentHeight());
             }
         }
     }
@@ -83,7 +83,7 @@ public class ContainerItem extends KeyItem {
 
             // Vertical alignment 9 lines children up in a row, 8 stacks them in a column.
             for (Iterator it = children.iterator(); it.hasNext(); ) {
-                ChildNode child = (ChildNode) it.next();
+                BaseButton child = (BaseButton) it.next();
                 if (child.getVerticalAlignment() == 9) {
                     nHor++;
                 } else if (child.getVerticalAlignment() == 8) {
@@ -100,7 +100,7 @@ public class ContainerItem extends KeyItem {
                 int size = 0;
 
                 for (Iterator it = children.iterator(); it.hasNext(); ) {
-                    ChildNode child = (ChildNode) it.next();
+                    BaseButton child = (BaseButton) it.next();
                     size += child.getHeight();
                 }
 
@@ -108,7 +108,7 @@ public class ContainerItem extends KeyItem {
                 // start at top + (50 - 34) / 2 = top + 8.
                 end = getTop() + (getHeight() - (size + (children.size() - 1) * spacing)) / 2;
                 for (Iterator it = children.iterator(); it.hasNext(); ) {
-                    ChildNode child = (ChildNode) it.next();
+                    BaseButton child = (BaseButton) it.next();
                     child.setPosition(getLeft() + (getWidth() - child.getWidth()) / 2, end);
                     end += child.getHeight() + spacing;
                 }
@@ -116,7 +116,7 @@ public class ContainerItem extends KeyItem {
             } else if (nHor == children.size()) {
                 int size = 0;
                 for (Iterator it = children.iterator(); it.hasNext(); ) {
-                    ChildNode child = (ChildNode) it.next();
+                    BaseButton child = (BaseButton) it.next();
                     size += child.getWidth();
                 }
 
@@ -124,14 +124,14 @@ public class ContainerItem extends KeyItem {
                 // both edges.
                 end = getLeft() + (getWidth() - (size + (children.size() - 1) * spacing)) / 2;
                 for (Iterator it = children.iterator(); it.hasNext(); ) {
-                    ChildNode child = (ChildNode) it.next();
+                    BaseButton child = (BaseButton) it.next();
                     child.setPosition(end, getTop() + (getHeight() - child.getHeight()) / 2);
                     end += child.getWidth() + spacing;
                 }
 
             } else if (nFree > 0) {
                 for (Iterator it = children.iterator(); it.hasNext(); ) {
-                    ChildNode child = (ChildNode) it.next();
+                    BaseButton child = (BaseButton) it.next();
                     int left;
 
                     // -1 aligns to the start, 1 to the end, anything else centers.
@@ -176,7 +176,7 @@ public class ContainerItem extends KeyItem {
     /**
      * Null and duplicate children are ignored, so a node is never drawn twice.
      */
-    public final void addChild(ChildNode child) {
+    public final void addChild(BaseButton child) {
         if (child != null && !children.contains(child)) {
             children.add(child);
         }

@@ -5,7 +5,7 @@ import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.DrawableSource;
 /**
  * Adds a fixed span pair, copied as-is when the item is copied.
  */
-public abstract class SizedItem extends BaseItem
+public abstract class SizedItem extends TextKey
 {
 	private final int	spanX, spanY;
 

@@ -8,10 +8,10 @@ import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.StatefulSkinView;
  * the same source.
  */
 public class SourceTextItem extends SizedItem {
-    private final com.oblaren.gfc.WGSearchGAO.wgim.utils.a.TextItem source;
+    private final com.oblaren.gfc.WGSearchGAO.wgim.utils.text.TextItem source;
 
     public SourceTextItem(DrawableSource drawableSource, SizedItem parent,
-                    com.oblaren.gfc.WGSearchGAO.wgim.utils.a.TextItem source,
+                    com.oblaren.gfc.WGSearchGAO.wgim.utils.text.TextItem source,
                     int spanX, int spanY) {
         super(drawableSource, parent, spanX, spanY);
 

@@ -6,11 +6,11 @@ import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.StatefulSkinView;
 /**
  * Holds its own text string; copies share the same string.
  */
-public class StringItem extends BaseItem
+public class StringItem extends TextKey
 {
 	private String	text;
 
-	public StringItem(DrawableSource drawableSource, BaseItem parent, String text)
+	public StringItem(DrawableSource drawableSource, TextKey parent, String text)
 	{
 		super(drawableSource, parent);
 

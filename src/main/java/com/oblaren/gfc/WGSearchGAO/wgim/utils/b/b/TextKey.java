@@ -7,8 +7,8 @@ import android.graphics.Rect;
 import java.util.LinkedList;
 
 import com.oblaren.gfc.WGSearchGAO.resource.ResourceId;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.widget.skin.ColorSource;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.widget.skin.DrawableSource;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.ColorSource;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.DrawableSource;
 import com.oblaren.gfc.text.TextRenderer;
 
 /**

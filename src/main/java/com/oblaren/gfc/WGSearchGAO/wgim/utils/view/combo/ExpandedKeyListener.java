@@ -1,7 +1,7 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.utils.view.combo;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyListener;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyListener;
 
 class ExpandedKeyListener implements KeyListener {
     final ExpandedLayout expandedLayout;

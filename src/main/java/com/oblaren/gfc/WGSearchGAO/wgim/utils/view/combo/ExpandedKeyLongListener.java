@@ -1,7 +1,7 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.utils.view.combo;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyFilter;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
 
 class ExpandedKeyLongListener implements KeyFilter {
     final ExpandedLayout expandedLayout;

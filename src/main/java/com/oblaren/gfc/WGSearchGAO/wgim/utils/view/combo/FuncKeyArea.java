@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import com.oblaren.gfc.WGSearchGAO.res.DrawableLoader;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.base.DrawableSource;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.base.StatefulSkinView;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyFilter;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyListener;
+import com.oblaren.gfc.WGSearchGAO.resource.DrawableLoader;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.DrawableSource;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.StatefulSkinView;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyListener;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.WGIMButtonContainerView;
 
 import java.util.LinkedList;
@@ -71,7 +71,7 @@ public class FuncKeyArea extends WGIMButtonContainerView
     }
 
     @Override
-    protected final void dispatchClick(StatefulSkinView view)
+    protected final void onButtonClicked(StatefulSkinView view)
     {
         if (clickListener != null) {
             clickListener.onKeyPressed((KeyItem) view);
@@ -79,7 +79,7 @@ public class FuncKeyArea extends WGIMButtonContainerView
     }
 
     @Override
-    protected boolean dispatchLongClick(StatefulSkinView view)
+    protected boolean onButtonLongClicked(StatefulSkinView view)
     {
         // A long click counts as handled only when a filter is set and it accepts the key.
         return longClickListener!=null && longClickListener.acceptsKey((KeyItem) view);
@@ -98,7 +98,7 @@ public class FuncKeyArea extends WGIMButtonContainerView
     }
 
     @Override
-    protected final StatefulSkinView findKeyAt(int x, int y)
+    protected final StatefulSkinView findButtonAt(int x, int y)
     {
         // Hit tests return nothing until the first layout, because key positions are not set
         // before then.
@@ -200,7 +200,7 @@ public class FuncKeyArea extends WGIMButtonContainerView
     public final void setKeyBgIconSet(DrawableSource set)
     {
         for (KeyItem key : (LinkedList<KeyItem>) keys) {
-            key.setBackgroundSource(set);
+            key.setDrawableSource(set);
         }
     }
 

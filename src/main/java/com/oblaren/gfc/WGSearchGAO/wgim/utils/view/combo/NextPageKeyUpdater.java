@@ -15,6 +15,6 @@ class NextPageKeyUpdater implements StateListener {
     @Override
     public void onStateChanged(boolean enable) {
         expandedLayout.nextPageKey.enable(enable);
-        expandedLayout.funcKeyArea.refreshKey(expandedLayout.nextPageKey);
+        expandedLayout.funcKeyArea.invalidateButton(expandedLayout.nextPageKey);
     }
 }

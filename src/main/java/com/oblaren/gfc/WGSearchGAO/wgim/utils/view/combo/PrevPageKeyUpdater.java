@@ -15,6 +15,6 @@ class PrevPageKeyUpdater implements StateListener {
     @Override
     public void onStateChanged(boolean enable) {
         expandedLayout.prevPageKey.enable(enable);
-        expandedLayout.funcKeyArea.refreshKey(expandedLayout.prevPageKey);
+        expandedLayout.funcKeyArea.invalidateButton(expandedLayout.prevPageKey);
     }
 }

@@ -3,9 +3,9 @@ package com.oblaren.gfc.WGSearchGAO.wgim.utils.view.combo;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.ContainerItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyFilter;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyListener;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ContainerItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyListener;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.WGIMSingleLineCandidateViewEx;
 
 /**

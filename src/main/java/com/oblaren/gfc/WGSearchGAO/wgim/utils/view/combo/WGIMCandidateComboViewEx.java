@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.oblaren.gfc.WGSearchGAO.graphics.DrawableLoader;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.page.LineBreaker;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.res.ColorSource;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.res.DrawableSource;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.ContainerItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.ItemFilter;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.ItemListener;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.KeyListener;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.item.SizedItem;
-import com.oblaren.gfc.WGSearchGAO.wgim.utils.ui.drawable.KeyIconDrawable;
+import com.oblaren.gfc.WGSearchGAO.resource.DrawableLoader;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.text.LineBreaker;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.ColorSource;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.DrawableSource;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ContainerItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ItemFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.ItemListener;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyListener;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.SizedItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.buttons.KeyIconDrawable;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.ValueCallback;
 
 import java.util.LinkedList;
@@ -355,7 +355,7 @@ public class WGIMCandidateComboViewEx extends ViewGroup {
 
     public final void setSingleLineFuncKeyEnable(boolean enable) {
         singleLineLayout.expandKey.enable(enable);
-        singleLineLayout.funcKeyArea.refreshKey(singleLineLayout.expandKey);
+        singleLineLayout.funcKeyArea.invalidateButton(singleLineLayout.expandKey);
     }
 
     /**
