@@ -1,0 +1,199 @@
+package com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import com.oblaren.gbime.engine.GBHWHelper;
+import com.oblaren.gbime.engine.GBIMEHelper;
+import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing.MajinInputCallback;
+import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing.MajinInputMethod;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.a.StatefulSkinView;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.SizedItem;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.TextKey;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.CellLayout;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.WGIMControllerView;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.WGIMKeyboardView;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.WGIMSingleLineCandidateViewEx;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.combo.WGIMCandidateComboViewEx;
+import com.oblaren.gfc.display.ScreenInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MajinControllerTest {
+    private final List<String> modes = new ArrayList<String>();
+    private EditText edit;
+    private View root;
+
+    @Before
+    public void setUp() {
+        Context app = RuntimeEnvironment.getApplication();
+        ScreenInfo.getInstance(app);
+        // The recogniser's start (LauncherRecognizerListener) initialises both engines.
+        assertTrue(GBHWHelper.init(app));
+        assertTrue(GBIMEHelper.init(app));
+
+        MajinInputMethod engine = new MajinInputMethod();
+        engine.setCallback(new MajinInputCallback() {
+            public void onPrimary() { modes.add("primary"); }
+            public void onSecondary() { modes.add("secondary"); }
+            public void onFinish() { modes.add("finish"); }
+        });
+        MajinController controller = new MajinController(engine);
+        controller.attach(app);
+        root = controller.createView();
+        edit = new EditText(app);
+        InputConnection ic = edit.onCreateInputConnection(new EditorInfo());
+        assertTrue(controller.bindConnection(ic));
+        this.controller = controller;
+    }
+
+    private MajinController controller;
+
+    @Test
+    public void strokesGiveCandidatesAndTheChosenOneIsCommittedWithAssociations() {
+        // One horizontal stroke around the centre point.
+        GBHWHelper.addTraceFromString("(160,120)[20,100][150,102][300,104][-1,0]");
+        assertTrue(GBHWHelper.recognize() > 1);
+        GBHWHelper.resetTraces();
+        controller.activateCurrentState();
+
+        WGIMSingleLineCandidateViewEx candidates = candidateBar();
+        assertEquals("一", candidates.getCandidateView(0).getText());
+        assertEquals("一", edit.getText().toString());
+        assertEquals(0, BaseInputConnection.getComposingSpanStart(edit.getText()));
+
+        tap((ViewGroup) candidates, candidates.getCandidateView(0));
+        assertEquals("一", edit.getText().toString());
+        assertEquals(-1, BaseInputConnection.getComposingSpanStart(edit.getText()));
+
+        WGIMCandidateComboViewEx combo = find(root, WGIMCandidateComboViewEx.class);
+        SizedItem association = combo.getCandidate(0);
+        assertEquals("起", association.getText());
+        tap(find(combo, WGIMSingleLineCandidateViewEx.class), association);
+        assertEquals("一起", edit.getText().toString());
+    }
+
+    @Test
+    public void spaceTypesASpaceWhenIdleAndCommitsTheTopCandidateWhileComposing() {
+        tapKey(32769, null);
+        assertEquals(" ", edit.getText().toString());
+
+        // Three horizontal strokes.
+        GBHWHelper.addTraceFromString("(160,120)[20,60][300,62][-1,0][20,120][300,121][-1,0][20,180][300,180][-1,0]");
+        GBHWHelper.recognize();
+        GBHWHelper.resetTraces();
+        controller.activateCurrentState();
+        tapKey(32769, null);
+        assertEquals(" 三", edit.getText().toString());
+        assertEquals(-1, BaseInputConnection.getComposingSpanStart(edit.getText()));
+        assertEquals("月", find(root, WGIMCandidateComboViewEx.class).getCandidate(0).getText());
+    }
+
+    @Test
+    public void lockedSymbolKeyboardStaysForSeveralSymbols() {
+        tapKey(16385, null);
+        tapKey(32786, null);
+        tapKey(53249, "#");
+        tapKey(53249, "%");
+        assertEquals("#%", edit.getText().toString());
+        assertEquals("secondary", modes.get(modes.size() - 1));
+        tapKey(32786, null);
+        tapKey(53249, "&");
+        assertEquals("primary", modes.get(modes.size() - 1));
+    }
+
+    @Test
+    public void symbolKeySwitchesToSymbolsAndBack() {
+        tapKey(16385, null);
+        assertEquals("secondary", modes.get(modes.size() - 1));
+
+        // With the lock off, one symbol is entered and the handwriting screen comes back.
+        tapKey(53249, "@");
+        assertEquals("@", edit.getText().toString());
+        assertEquals("primary", modes.get(modes.size() - 1));
+
+        tapKey(16385, null);
+        assertEquals("secondary", modes.get(modes.size() - 1));
+        tapKey(32785, null);
+        assertEquals("primary", modes.get(modes.size() - 1));
+        assertEquals("@", edit.getText().toString());
+    }
+
+    private WGIMSingleLineCandidateViewEx candidateBar() {
+        WGIMControllerView controllerView = find(root, WGIMControllerView.class);
+        for (int i = 0; i < controllerView.getChildCount(); i++) {
+            if (controllerView.getChildAt(i) instanceof WGIMSingleLineCandidateViewEx) {
+                return (WGIMSingleLineCandidateViewEx) controllerView.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no candidate bar shown");
+    }
+
+    private void tapKey(int keyCode, String text) {
+        WGIMKeyboardView keyboard = find(root, WGIMKeyboardView.class);
+        CellLayout layout = keyboard.getKeyboardLayout();
+        for (int y = 0; y < layout.getHeight(); y += 2) {
+            for (int x = 0; x < layout.getWidth(); x += 2) {
+                KeyItem key = layout.getCellAt(x, y);
+                if (key != null && key.getKeyCode() == keyCode
+                        && (text == null || text.equals(((TextKey) key).getText()))) {
+                    touch(keyboard, key.getBounds().centerX(), key.getBounds().centerY());
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no key " + keyCode);
+    }
+
+    private void tap(ViewGroup candidateView, StatefulSkinView item) {
+        assertNotNull(item);
+        Rect bounds = item.getBounds();
+        touch(candidateView.getChildAt(0), bounds.centerX(), bounds.centerY());
+    }
+
+    private static void touch(View view, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
