@@ -29,6 +29,7 @@ import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.CellLayout;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.WGIMControllerView;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.WGIMKeyboardView;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.WGIMSingleLineCandidateViewEx;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.combo.FuncKeyArea;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.combo.WGIMCandidateComboViewEx;
 import com.oblaren.gfc.display.ScreenInfo;
 
@@ -50,6 +51,7 @@ public class MajinControllerTest {
     @Before
     public void setUp() {
         Context app = RuntimeEnvironment.getApplication();
+        // LauncherApplication sets up ScreenInfo when the program starts.
         ScreenInfo.getInstance(app);
         // The recogniser's start (LauncherRecognizerListener) initialises both engines.
         assertTrue(GBHWHelper.init(app));
@@ -110,6 +112,23 @@ public class MajinControllerTest {
         assertEquals(" 三", edit.getText().toString());
         assertEquals(-1, BaseInputConnection.getComposingSpanStart(edit.getText()));
         assertEquals("月", find(root, WGIMCandidateComboViewEx.class).getCandidate(0).getText());
+    }
+
+    @Test
+    public void candidateBarDeleteKeyCancelsTheComposingCandidate() {
+        tapKey(32769, null);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        FuncKeyArea delete = find(root, FuncKeyArea.class);
+
+        GBHWHelper.addTraceFromString("(160,120)[20,100][300,104][-1,0]");
+        GBHWHelper.recognize();
+        GBHWHelper.resetTraces();
+        controller.activateCurrentState();
+        assertEquals(" 一", edit.getText().toString());
+        touch(delete, delete.getWidth() / 2, delete.getHeight() / 2);
+        assertEquals(" ", edit.getText().toString());
     }
 
     @Test
