@@ -127,11 +127,11 @@ public final class SettingsStore {
         pageEffectManager = new ScreenEffectController(context);
         pageEffectManager.setPageEffectName(this.getPageEffect());
 
-        LauncherAppState.getInstance().getThemeResManager().addThemeListener(themeListener);
+        LauncherAppState.getInstance().getThemeResManager().addListener(themeListener);
     }
 
     private void trash() {
-        LauncherAppState.getInstance().getThemeResManager().removeThemeListener(themeListener);
+        LauncherAppState.getInstance().getThemeResManager().removeListener(themeListener);
     }
 
     public final boolean isFirstInstall() {
