@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.oblaren.winguo.hybrid4.R;
 
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 /** Feedback: a message sent from FeedbackActivity appears in ConversationActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
+
+    /** The manager is a process-wide singleton; each test starts with a new application. */
+    @Before
+    public void forgetTheManager() throws Exception {
+        Field instance = FeedbackManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void aSentMessageAppearsInTheConversation() {
@@ -43,5 +54,23 @@ public class FeedbackTest {
         TextView text = (TextView) replies.getAdapter().getView(0, null, replies).findViewById(R.id.reply_text);
         assertEquals("The clock widget is late. [" + feedback.getString(R.string.contact_way) + "me@example.org]",
                 text.getText().toString());
+    }
+
+    @Test
+    public void clearingTheConversationForgetsItsMessages() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, open).setup().get();
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("Please add a dark theme");
+        feedback.findViewById(R.id.submit_button).performClick();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class);
+        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        ListView replies = (ListView) conversation.findViewById(R.id.conversation_list);
+        assertEquals(1, replies.getAdapter().getCount());
+
+        conversation.findViewById(R.id.clear_button).performClick();
+        conversation.clearDialog.findViewById(R.id.msg_button2).performClick();
+        assertEquals(0, replies.getAdapter().getCount());
+        assertEquals(0, FeedbackManager.getInstance(conversation).getReplyList().size());
     }
 }
