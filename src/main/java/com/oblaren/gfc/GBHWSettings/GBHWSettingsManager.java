@@ -35,12 +35,12 @@ public final class GBHWSettingsManager {
 	public final void update() {
 		SharedPreferences prefs = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		color = prefs.getInt("color", Color.BLACK);
-		strokeType = prefs.getInt("stroke_type", 0);
+		strokeType = prefs.getInt("stroke_type", 1);
 		strokeWidth = prefs.getInt("stroke_width", 12);
 		speed = prefs.getInt("speed", 20);
 		enableFading = prefs.getBoolean("enable_fading", true);
 		onKeyboard = prefs.getBoolean("on_keyboard", true);
-		mode = prefs.getInt("mode", 0);
+		mode = prefs.getInt("mode", 1);
 	}
 
 	public final void commit() {
