@@ -43,7 +43,7 @@ public class LastAdapter extends BaseAdapter
 	WallPaperResource resource = (WallPaperResource)this.fragment.resources.get(position);
 	// The placeholder is set before loading, so a recycled cell does not show the old image
 	// meanwhile.
-	if ((resource.iconUrl != null) && (!resource.equals(""))) {
+	if ((resource.iconUrl != null) && (!resource.iconUrl.equals(""))) {
 	holder.thumbView.setImageDrawable(this.fragment.defaultDrawable);
 	this.fragment.imageLoader.displayImage(((WallPaperResource)this.fragment.resources.get(position)).iconUrl, holder.thumbView, this.fragment.displayOptions, new LastImageProgressListener(this), new LastImageProgressListener(this));
 	}
