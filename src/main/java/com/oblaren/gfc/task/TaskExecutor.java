@@ -2,6 +2,10 @@ package com.oblaren.gfc.task;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * 单例，多异步处理器
@@ -14,6 +18,7 @@ public final class TaskExecutor {
 	private final Handler handler;
 
 	private final TaskQueue queue;
+	private final Looper serialLooper = Looper.myLooper();
 
 	/**
 	 * Worker runs at minimum priority on its own looper thread.
@@ -64,6 +69,26 @@ public final class TaskExecutor {
 
 	public final void postSerial(Runnable runnable) {
 		this.queue.post(runnable);
+	}
+
+	/**
+	 * Runs the runnable in turn on the serial queue and waits until it has run; on the queue's own
+	 * thread it runs at once. What it throws is thrown here.
+	 */
+	public final void runSync(Runnable runnable) {
+		if (Looper.myLooper() == serialLooper) {
+			runnable.run();
+			return;
+		}
+		FutureTask task = new FutureTask(runnable, null);
+		this.queue.enqueue(task);
+		try {
+			task.get();
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		} catch (ExecutionException e) {
+			throw new RuntimeException(e.getCause());
+		}
 	}
 
 	/**

@@ -99,11 +99,11 @@ ItemLifecycleListener, PrevIconProvider, OverlapListener {
 			if (itemInfo.isTopLevel()) {
 				setDrawLabel(false);
 				mIconSizeSpec = launcherEnv.getHotseatLayoutSpec().getIconSizeSpec();
-				mFolderItemRect = launcherEnv.getFolderLayoutSpec().getHotseatFolderItemRects()[0];
+				mFolderItemRect = launcherEnv.getFolderLayoutSpec().getHotseatCells()[0];
 			} else {
 				setDrawLabel(true);
 				mIconSizeSpec = launcherEnv.getScreenLayoutSpec().getIconSizeSpec();
-				mFolderItemRect = launcherEnv.getFolderLayoutSpec().getScreenFolderItemRects()[0];
+				mFolderItemRect = launcherEnv.getFolderLayoutSpec().getScreenCells()[0];
 			}
 		}
 	}
@@ -192,14 +192,14 @@ ItemLifecycleListener, PrevIconProvider, OverlapListener {
 	public final void prepareNewDragging() {
 		final LauncherEnv3 launcherEnv = getLauncherEnv();
 		if (launcherEnv != null) {
-			measure(MeasureSpec.makeMeasureSpec(launcherEnv.getScreenLayoutSpec().getCellWidth(), 
+			measure(MeasureSpec.makeMeasureSpec(launcherEnv.getScreenLayoutSpec().getCellInnerWidth(), 
 					MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec(launcherEnv.getScreenLayoutSpec().getCellHeight(), 
+					MeasureSpec.makeMeasureSpec(launcherEnv.getScreenLayoutSpec().getCellInnerHeight(), 
 							MeasureSpec.EXACTLY));
 			layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
 			
 			mIconSizeSpec = launcherEnv.getScreenLayoutSpec().getIconSizeSpec();
-			mFolderItemRect = launcherEnv.getFolderLayoutSpec().getScreenFolderItemRects()[0];
+			mFolderItemRect = launcherEnv.getFolderLayoutSpec().getScreenCells()[0];
 		}
 	}
 }

@@ -14,6 +14,6 @@ final class AddPackageTask implements Runnable {
 
 	@Override
 	public final void run() {
-		receiver.owner.host.addPackage(packageName);
+		receiver.owner.host.setDisplayName(packageName);
 	}
 }

@@ -9,17 +9,17 @@ import com.oblaren.launchersupport.obj.ItemInfo;
  * views are rejected.
  */
 final class AppPackageMatchFilter extends ViewCollector2 {
-	final PackageChangeManager owner;
+	final FolderController owner;
 	final String packageName;
 
-	AppPackageMatchFilter(PackageChangeManager _owner, String _packageName) {
+	AppPackageMatchFilter(FolderController _owner, String _packageName) {
 		super();
 		owner = _owner;
 		packageName = _packageName;
 	}
 
 	@Override
-	protected final boolean matches(View view) {
+	protected final boolean shouldCollect(View view) {
 		final ItemInfo info = (ItemInfo)view.getTag();
 		if (info != null) {
 			return info.pkgName != null &&

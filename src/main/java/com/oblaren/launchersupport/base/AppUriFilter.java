@@ -19,7 +19,7 @@ final class AppUriFilter extends ViewCollector2 {
 	}
 
 	@Override
-	protected final boolean matches(View view) {
+	protected final boolean shouldCollect(View view) {
 		final ItemInfo info = (ItemInfo)view.getTag();
 		if (info != null) {
 			return info.type == 0 &&

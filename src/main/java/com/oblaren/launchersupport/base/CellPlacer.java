@@ -38,7 +38,7 @@ final class CellPlacer {
 				return;
 			}
 
-			currentScreen = PackageChangeManager.access$5300(host.owner, screen, 1);
+			currentScreen = host.owner.placeScreen(screen, 1);
 			if (currentScreen == null) {
 				return;
 			}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oblaren.gfc.display.ResourceUtils;
 import com.oblaren.launchersupport.app.localapp.LocalAppEntry2;
 
-final class ChatLabelFilter extends FolderRule {
+final class ChatLabelFilter extends LabelFilter {
 
 	private final String chatKey1;
 	private final String chatKey2;

@@ -15,7 +15,7 @@ class CiePreferenceNotifier implements Runnable {
 
     @Override
     public final void run() {
-        CtieHost ctieObj = owner.owner.host.getCtieHost();
+        CtieHost ctieObj = owner.owner.host.getPendingWidgetInfo();
         if (ctieObj == null) {
             return;
         }

@@ -15,7 +15,7 @@ class CiePrepareNotifier implements Runnable {
 
     @Override
     public final void run() {
-        CtieHost ctieObj = owner.owner.host.getCtieHost();
+        CtieHost ctieObj = owner.owner.host.getPendingWidgetInfo();
         if (ctieObj == null) {
             return;
         }

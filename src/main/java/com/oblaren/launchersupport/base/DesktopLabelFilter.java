@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oblaren.gfc.display.ResourceUtils;
 import com.oblaren.launchersupport.app.localapp.LocalAppEntry2;
 
-final class DesktopLabelFilter extends FolderRule {
+final class DesktopLabelFilter extends LabelFilter {
 
 	private final String desktopKey1;
 	private final String desktopKey2;

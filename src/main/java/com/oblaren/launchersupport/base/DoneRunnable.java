@@ -9,6 +9,6 @@ class DoneRunnable implements Runnable {
 	}
 
 	public final void run() {
-		owner.folder.host.hideProgress(owner.id);
+		owner.folder.host.setCurrentScreen(owner.id);
 	}
 }

@@ -16,7 +16,7 @@ class EmptyFolderFilter extends ViewCollector2 {
     }
 
     @Override
-    protected final boolean accept(View view) {
+    protected final boolean shouldCollect(View view) {
         ItemInfo info = (ItemInfo)view.getTag();
         if (info != null) {
             return info.type == 0 && info.parentFolder == 0;

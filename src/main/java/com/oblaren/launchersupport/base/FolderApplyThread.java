@@ -19,9 +19,9 @@ class FolderApplyThread extends Thread {
     @Override
     public final void run() {
         LinkedList groups = owner.groupViews(items);
-        owner.owner.mRBus.d(new ApplyFolderContentRunnable(this, groups));
+        owner.owner.mRBus.enqueueSerial(new ApplyFolderContentRunnable(this, groups));
         owner.modeController.postProgress();
-        owner.owner.mRBus.d(new ReloadAfterFolderRunnable(this));
+        owner.owner.mRBus.enqueueSerial(new ReloadAfterFolderRunnable(this));
     }
 
 }

@@ -194,7 +194,7 @@ public final class FolderController {
 	 * An index of -1 swaps the screens and restores the screen id; any other index exchanges them
 	 * and copies the id. Returns null when there is no current screen.
 	 */
-	private final Screen3 placeScreen(Screen3 inScreen, int inScreenIdx) {
+	final Screen3 placeScreen(Screen3 inScreen, int inScreenIdx) {
 		Screen3 currentScreen = host.getCurrentScreen();
 		
 		if (currentScreen == null)
@@ -209,7 +209,7 @@ public final class FolderController {
 		return currentScreen;
 	}
 	
-	private final View resolveView(ItemInfo inInfo) {
+	final View resolveView(ItemInfo inInfo) {
 		// A recommended app that is installed by now becomes a local app item
 		if (inInfo.subType == 2561) {
 			String lComponentName = AppLaunchUtils.getLaunchComponentName(mContext, inInfo.pkgName);
@@ -236,14 +236,14 @@ public final class FolderController {
 					inItem.save(mContext);
 			}
 		}
-		return host.createItemView(inItem);
+		return host.createCtieView(inItem);
 	}
 	
 	/**
 	 * Drains fResult. A tag with a null or empty item list produces no folder, and each uri
 	 * becomes a type-0, subtype-2560 child that carries the folder's tag.
 	 */
-	private static final LinkedList buildFolderItems(FolderResult fResult) {
+	static final LinkedList buildFolderItems(FolderResult fResult) {
 		LinkedList retVal = new LinkedList();
 		
 		while (true) {
@@ -367,31 +367,31 @@ public final class FolderController {
 		return new Pair(cView.getTarget(), cView.view);
 	}
 
-	private final void bindCTieItem(CtieHost inHost, CTieItem inItem, boolean inAnimate) {
+	final void bindCTieItem(CtieHost inHost, CTieItem inItem, boolean inAnimate) {
 		View lView = resolveView2(inItem);
 		if (lView != null && inHost != null)
-			inHost.insertView(lView, inAnimate);
+			inHost.onViewAction(lView, inAnimate);
 	}
 
-	private final void bindHolder(ItemInteractionListener inBinder, FolderItemHolder inHolder, boolean inAnimate) {
+	final void bindHolder(ItemInteractionListener inBinder, FolderItemHolder inHolder, boolean inAnimate) {
 		if (inBinder == null || inHolder == null || inHolder.item == null)
 			return;
 		// Type 1 is a folder item. beginBind receives the child count up front, and endBind always
 		// runs, even when there are no children.
 		if (inHolder.item.type == 1) {
 			// Folder item: bind the folder, then its children into it
-			FolderContainer lFolder = host.createFolder(inHolder.item);
+			FolderContainer lFolder = host.createItemInfo(inHolder.item);
 			if (lFolder != null) {
 				inBinder.onItemFocusChanged(lFolder.getFolderObjView(), inAnimate);
 				int lCount = 0;
 				if (inHolder.subItems != null)
 					lCount = inHolder.subItems.size();
-				lFolder.beginBind(lCount);
+				lFolder.setSpanCount(lCount);
 				if (lCount > 0) {
 					for (Iterator itr = inHolder.subItems.iterator(); itr.hasNext(); )
 						bindView(lFolder, (ItemInfo) itr.next(), inAnimate);
 				}
-				lFolder.endBind(inAnimate);
+				lFolder.setDragging(inAnimate);
 			}
 		} else
 			bindView(inBinder, inHolder.item, inAnimate);
@@ -403,7 +403,7 @@ public final class FolderController {
 			inBinder.onItemFocusChanged(lView, inAnimate);
 	}
 
-	private final void bindHolders(ItemInteractionListener inBinder, LinkedList inHolders, boolean inAnimate) {
+	final void bindHolders(ItemInteractionListener inBinder, LinkedList inHolders, boolean inAnimate) {
 		if (inBinder == null || inHolders == null || inHolders.isEmpty())
 			return;
 		for (Iterator itr = inHolders.iterator(); itr.hasNext(); )
@@ -420,7 +420,7 @@ public final class FolderController {
 			cView.secondary.hideFolder();
 	}
 
-	private static void notifyIconUpdated(final CollectedView cView) {
+	static void notifyIconUpdated(final CollectedView cView) {
 		if (cView.view instanceof LocalAppIconView2) {
 			final LocalAppIconView2 aIcon = (LocalAppIconView2) cView.view;
 			aIcon.onAppUpdated();
@@ -443,7 +443,7 @@ public final class FolderController {
 			cView.secondary.hideFolder();
 	}
 	
-	private static void notifyIconNotice(final CollectedView cView, String str) {
+	static void notifyIconNotice(final CollectedView cView, String str) {
 		if (cView.view instanceof LocalAppIconView2) {
 			final LocalAppIconView2 aIcon = (LocalAppIconView2) cView.view;
 			aIcon.onNoticeStrUpdated(str);
@@ -460,7 +460,7 @@ public final class FolderController {
 		}
 	}
 
-	private static void notifyNoticeUpdated(ViewPair inPair, String str) {
+	static void notifyNoticeUpdated(ViewPair inPair, String str) {
 		if (inPair.view instanceof LocalAppCTieView2) {
 			final LocalAppCTieView2 lView = (LocalAppCTieView2) inPair.view;
 			lView.onNoticeStrUpdated(str);
@@ -476,7 +476,7 @@ public final class FolderController {
 	
 	private static void removeCTie(ViewPair inPair) {
 		CtieHost lHost = inPair.plugin;
-		lHost.removeView(inPair.view);
+		lHost.isDraggable(inPair.view);
 	}
 
 	/**
@@ -513,12 +513,12 @@ public final class FolderController {
 			return;
 
 		localAppManager.remove(packageName);
-		final ViewCollector2 iCollector = new ItemIdFilter(this, packageName);
+		final ViewCollector2 iCollector = new PackageViewFilter(this, packageName);
 		applyFilter(iCollector);
 		for (final CollectedView cView : iCollector.collected)
 			removeIcon(cView);
 
-		final ViewCollector cCollector = new PackageFilter(this, packageName);
+		final ViewCollector cCollector = new PackageCTieFilter(this, packageName);
 		dispatchCTie(cCollector);
 		for (final ViewPair vPair : cCollector.collected)
 			removeCTie(vPair);
@@ -660,7 +660,7 @@ public final class FolderController {
 		final ViewCollector cCollector = new RecmdSerialFilter(this, key);
 		dispatchCTie(cCollector);
 		if (cCollector.collected.isEmpty()) {
-			final LinkedList notifPairs = LauncherAppState.getInstance().getRecmdManager().getRecmdItems(key);
+			final LinkedList notifPairs = LauncherAppState.getInstance().getRecmdManager().getItems(key);
 			if (notifPairs != null && !notifPairs.isEmpty()) {
 				CtieHost lHost = host.getPendingWidgetInfo();
 				if (lHost != null) {
@@ -676,7 +676,7 @@ public final class FolderController {
 	}
 	
 	final void onRecmdRemoved(final String key) {
-		final ViewCollector cCollector = new RecmdItemFilter(this, key);
+		final ViewCollector cCollector = new RecmdSerialFilter(this, key);
 		dispatchCTie(cCollector);
 		for (final ViewPair vPair : cCollector.collected) {
 			removeCTie(vPair);
@@ -689,9 +689,9 @@ public final class FolderController {
 	 * the recmd manager.
 	 */
 	final void onRecmdUpdated2(final String key) {
-		LinkedList notifPairs = LauncherAppState.getInstance().getRecmdManager().getRecmdItems(key);
+		LinkedList notifPairs = LauncherAppState.getInstance().getRecmdManager().getItems(key);
 		if (notifPairs != null && !notifPairs.isEmpty()) {
-			final ViewCollector cCollector = new RecmdSerialMatcher(this, key);
+			final ViewCollector cCollector = new RecmdSerialFilter(this, key);
 			dispatchCTie(cCollector);
 			if (cCollector.collected.isEmpty()) {
 				CtieHost lHost = host.getPendingWidgetInfo();
@@ -723,7 +723,7 @@ public final class FolderController {
 	 * Walks every screen and then the default hotseat. Folder children are reached only if
 	 * traverseChildren or bindData descends into them.
 	 */
-	private final void applyFilter(final ViewCollector2 iFilter) {
+	final void applyFilter(final ViewCollector2 iFilter) {
 		final ArrayList<Screen3> allScreens = host.getScreens();
 		if (allScreens != null) {
 			for (final Screen3 sScreen : allScreens)
@@ -735,7 +735,7 @@ public final class FolderController {
 			defHotseat.bindData(iFilter);
 	}
 
-	private final void dispatchCTie(final ViewCollector vFilter) {
+	final void dispatchCTie(final ViewCollector vFilter) {
 		final CtieHost cHost = host.getPendingWidgetInfo();
 		if (cHost != null)
 			cHost.bind(vFilter);
@@ -767,7 +767,7 @@ public final class FolderController {
 	 * become batches of 6, 6 and 1. This empties the caller's list and records every uri it takes,
 	 * including folder children, into taken.
 	 */
-	private final void pushFolderBatch(final ItemHolder dHost, 
+	final void pushFolderBatch(final ItemHolder dHost, 
 			final LinkedList holders, 
 			final boolean forceNew, 
 			final HashSet taken) 
@@ -814,7 +814,7 @@ public final class FolderController {
 	 * Works like pushFolderBatch, with batches of at most 4. For example, 9 holders become batches
 	 * of 4, 4 and 1.
 	 */
-	private final void pushAppBatch(ThemeHolder tHolder, 
+	final void pushAppBatch(ThemeHolder tHolder, 
 			LinkedList holders, 
 			boolean forceNew)
 	{

@@ -20,9 +20,9 @@ class FolderGroupThread extends Thread {
     @Override
     public final void run() {
         LinkedList groups = owner.groupViews(items);
-        owner.owner.mRBus.d(new ApplyFoldersRunnable(this, groups));
+        owner.owner.mRBus.enqueueSerial(new ApplyFoldersRunnable(this, groups));
         owner.modeController.postProgress();
-        owner.owner.mRBus.d(new FinishFolderRunnable(this));
+        owner.owner.mRBus.enqueueSerial(new FinishFolderRunnable(this));
     }
 
 }

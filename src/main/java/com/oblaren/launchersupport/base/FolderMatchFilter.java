@@ -19,7 +19,7 @@ class FolderMatchFilter extends ViewCollector2 {
     }
 
     @Override
-    protected final boolean accept(View view) {
+    protected final boolean shouldCollect(View view) {
         ItemInfo info = (ItemInfo)view.getTag();
         if (info != null) {
             return info.type == 1 && owner.matchesFolderLabel(info, label);

@@ -4,10 +4,10 @@ import com.oblaren.gfc.task.CancelableTask;
 
 abstract class FolderTask extends CancelableTask {
 
-	final PackageChangeManager folder;
+	final FolderController folder;
 	private boolean finished = false;
 
-	FolderTask(PackageChangeManager folder) {
+	FolderTask(FolderController folder) {
 		this.folder = folder;
 	}
 

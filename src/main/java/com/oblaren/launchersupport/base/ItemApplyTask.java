@@ -10,12 +10,12 @@ import java.util.LinkedList;
  * time; if it is null by then, nothing is applied.
  */
 final class ItemApplyTask implements Runnable {
-	final PackageChangeManager owner;
+	final FolderController owner;
 	final ThemeHolder holder;
 	final LinkedList items;
 	final boolean forceUpdate;
 
-	ItemApplyTask(PackageChangeManager _owner, ThemeHolder _holder, LinkedList _items, boolean _forceUpdate) {
+	ItemApplyTask(FolderController _owner, ThemeHolder _holder, LinkedList _items, boolean _forceUpdate) {
 		owner = _owner;
 		holder = _holder;
 		items = _items;
@@ -27,7 +27,7 @@ final class ItemApplyTask implements Runnable {
 		if (holder.theme != null) {
 			for (Iterator iter = items.iterator(); iter.hasNext();) {
 				final CTieItem item = (CTieItem)iter.next();
-				owner.applyLocalItem(holder.theme, item, forceUpdate);
+				owner.bindCTieItem(holder.theme, item, forceUpdate);
 			}
 		}
 	}

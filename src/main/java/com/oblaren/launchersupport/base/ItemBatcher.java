@@ -31,7 +31,7 @@ final class ItemBatcher {
 		this.capacity = this.rowCount * this.colCount;
 	}
 
-	public final void addEntry(FolderItemHolder0 fih0, boolean last) {
+	public final void addEntry(FolderItemHolder fih0, boolean last) {
 		if (pending == null) {
 			pending = new LinkedList();
 		}
@@ -44,7 +44,7 @@ final class ItemBatcher {
 		if (pending.size() == capacity || last) {
 			ItemHolder h = new ItemHolder();
 			owner.launcher.mRBus.runSync(new BatchLoader(this, h));
-			owner.launcher.pushRecmdBatch(h, pending, true, null);
+			owner.launcher.pushFolderBatch(h, pending, true, null);
 			pending = null;
 			// Each new batch starts again at the top-left cell.
 			curRow = 0;

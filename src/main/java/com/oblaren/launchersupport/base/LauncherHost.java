@@ -3,25 +3,25 @@ package com.oblaren.launchersupport.base;
 import android.view.View;
 
 import com.oblaren.launchersupport.ctie.CtieHost;
-import com.oblaren.launchersupport.ctie.CtieItem;
+import com.oblaren.launchersupport.ctie.CTieItem;
+import com.oblaren.launchersupport.folder.FolderContainer;
 import com.oblaren.launchersupport.hotseat.Hotseat3;
-import com.oblaren.launchersupport.model.ItemModel;
 import com.oblaren.launchersupport.obj.ItemInfo;
 import com.oblaren.launchersupport.screen.Screen3;
 
 import java.util.ArrayList;
 
 /**
- * Host callbacks used by the loader; the TagCache-taking checks gate the optional load stages.
+ * Host callbacks used by the loader; the ItemStore-taking checks gate the optional load stages.
  */
 public interface LauncherHost {
-	public boolean canMove(TagCache itemInfo);
+	public boolean canMove(ItemStore itemInfo);
 
-	public boolean canRemove(TagCache itemInfo);
+	public boolean canRemove(ItemStore itemInfo);
 
-	public boolean canPlace(TagCache itemInfo);
+	public boolean canPlace(ItemStore itemInfo);
 
-	public boolean canResize(TagCache itemInfo);
+	public boolean canResize(ItemStore itemInfo);
 
 	public void finishLoad();
 
@@ -37,15 +37,15 @@ public interface LauncherHost {
 
 	public CtieHost getWidgetInfo();
 
-	public ItemModel createItemInfo(ItemInfo itemInfo);
+	public FolderContainer createItemInfo(ItemInfo itemInfo);
 
-	public boolean createItemInfo(TagCache itemInfo);
+	public boolean addLocalAppItems(ItemStore itemInfo);
 
-	public View createItemView(CtieItem widget);
+	public View createCtieView(CTieItem widget);
 
 	public View createItemView(ItemInfo itemInfo);
 
-	public boolean createItemView(TagCache itemInfo);
+	public boolean addPendingMyShop(ItemStore itemInfo);
 
 	public Screen3 getLastScreen();
 
@@ -67,7 +67,7 @@ public interface LauncherHost {
 
 	public Hotseat3 getDefaultHotseat();
 
-	public void addItem(TagCache itemInfo);
+	public void addItem(ItemStore itemInfo);
 
 	public void removeScreen(Screen3 screen);
 
@@ -82,7 +82,7 @@ public interface LauncherHost {
 
 	public void addShortcut(int id, String label, String intent, boolean check);
 
-	public void removeWidget(CtieHost widget);
+	public void attachCtieHost(CtieHost widget);
 
 	public void onLoadEnd();
 

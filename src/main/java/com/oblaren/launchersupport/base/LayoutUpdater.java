@@ -108,9 +108,9 @@ final class LayoutUpdater {
         }
         FolderResult result = new FolderResult();
         if (config.itemIndex == 3) {
-            owner.localAppManager.groupShortcutsByCategory(owner.mContext, shortcutUris, result);
+            owner.localAppManager.categorize(owner.mContext, shortcutUris, result);
         } else {
-            owner.localAppManager.groupShortcuts(owner.mContext, shortcutUris, result);
+            owner.localAppManager.fillResults(owner.mContext, shortcutUris, result);
         }
         // removeLast with addFirst keeps the manager's group order, and all manager groups come
         // before the category groups. For example, manager groups A,B followed by category C gives
@@ -159,13 +159,13 @@ final class LayoutUpdater {
                 // placed before it is filled.
                 ItemInfo info = new ItemInfo(1, -1, "");
                 info.tag = groupName;
-                FolderContainer folder = owner.host.createFolder(info);
+                FolderContainer folder = owner.host.createItemInfo(info);
                 if (folder != null) {
                     placer.placeView(folder.getFolderObjView());
                     folder.setSpanCount(itemList.size());
                     Iterator<View> iterator = itemList.iterator();
                     while (iterator.hasNext()) {
-                        folder.addItem(iterator.next(), true);
+                        folder.onItemFocusChanged(iterator.next(), true);
                     }
                     folder.setDragging(true);
                 }
@@ -179,13 +179,13 @@ final class LayoutUpdater {
     final void reloadAll() {
         // The release and place steps share one list, so items released from the screens are
         // placed again in bus order.
-        if (config.needsRelayout()) {
+        if (config.hasFlag9()) {
             LinkedList items = new LinkedList();
-            owner.mRBus.d(new ReleaseItemsRunnable(this, items));
-            owner.mRBus.d(new PlaceItemsRunnable(this, items));
+            owner.mRBus.enqueueSerial(new ReleaseItemsRunnable(this, items));
+            owner.mRBus.enqueueSerial(new PlaceItemsRunnable(this, items));
         }
         modeController.postProgress();
-        owner.mRBus.d(new RefreshRunnable(this));
+        owner.mRBus.enqueueSerial(new RefreshRunnable(this));
     }
 
 
@@ -193,7 +193,7 @@ final class LayoutUpdater {
 
     final void applyChanges() {
         // itemIndex 4 merges items into existing matching folders; other values build new folders.
-        if (config.needsRegroup()) {
+        if (config.hasFlag10()) {
             if (config.itemIndex == 4) {
                 moveFolderItems();
             } else {
@@ -201,21 +201,21 @@ final class LayoutUpdater {
             }
         } else {
             modeController.postProgress();
-            owner.mRBus.d(new ReloadRunner(this));
+            owner.mRBus.enqueueSerial(new ReloadRunner(this));
         }
     }
 
     final void refreshScreens() {
-        owner.mRBus.d(new PreferenceChangedNotifier(this));
-        owner.mRBus.d(new HotseatPreferenceNotifier(this));
-        owner.mRBus.d(new CiePreferenceNotifier(this));
+        owner.mRBus.enqueueSerial(new PreferenceChangedNotifier(this));
+        owner.mRBus.enqueueSerial(new HotseatPreferenceNotifier(this));
+        owner.mRBus.enqueueSerial(new CiePreferenceNotifier(this));
         modeController.postProgress();
-        owner.mRBus.d(new FinishRunner(this));
+        owner.mRBus.enqueueSerial(new FinishRunner(this));
     }
 
     final void finishUpdate() {
         if (onComplete != null) {
-            owner.mRBus.d(new CallbackRunner(this));
+            owner.mRBus.enqueueSerial(new CallbackRunner(this));
         }
         modeController.postProgress();
         modeController.postDone();
@@ -233,7 +233,7 @@ final class LayoutUpdater {
         while (iter.hasNext()) {
             Screen3 screen = (Screen3) iter.next();
             if (screen != activeScreen) {
-                screen.collectViews(filter);
+                screen.traverseChildren(filter);
             }
         }
         for (Iterator iterator = filter.collected.iterator(); iterator.hasNext(); ) {
@@ -272,7 +272,7 @@ final class LayoutUpdater {
         while (iter.hasNext()) {
             Screen3 screen = (Screen3) iter.next();
             if (screen != activeScreen) {
-                screen.collectViews(filter);
+                screen.traverseChildren(filter);
             }
         }
         for (Iterator iterator = filter.collected.iterator(); iterator.hasNext(); ) {
@@ -296,19 +296,19 @@ final class LayoutUpdater {
     // ---- Preference change propagation ----
 
     private void notifyPreferenceChange() {
-        owner.mRBus.d(new PrepareChangeNotifier(this));
-        owner.mRBus.d(new HotseatPrepareNotifier(this));
-        owner.mRBus.d(new CiePrepareNotifier(this));
+        owner.mRBus.enqueueSerial(new PrepareChangeNotifier(this));
+        owner.mRBus.enqueueSerial(new HotseatPrepareNotifier(this));
+        owner.mRBus.enqueueSerial(new CiePrepareNotifier(this));
         modeController.postProgress();
-        owner.mRBus.d(new UpdateRunnable(this));
+        owner.mRBus.enqueueSerial(new UpdateRunnable(this));
     }
 
     final void finishPreferenceChange() {
         if (onFinished != null) {
-            owner.mRBus.d(new RunCallbackRunnable(this));
+            owner.mRBus.enqueueSerial(new RunCallbackRunnable(this));
         }
         modeController.postProgress();
-        owner.mRBus.d(new ApplyRunnable(this));
+        owner.mRBus.enqueueSerial(new ApplyRunnable(this));
     }
 
     /**
@@ -326,19 +326,19 @@ final class LayoutUpdater {
             ViewCollector2 filter = new FolderMatchFilter(this, groupName);
             for (Iterator iter = owner.host.getScreens().iterator(); iter.hasNext(); ) {
                 Screen3 screen = (Screen3) iter.next();
-                screen.collectViews(filter);
+                screen.traverseChildren(filter);
             }
             if (filter.collected.isEmpty()) {
                 ItemInfo info = new ItemInfo(1, -1, "");
                 info.tag = groupName;
-                FolderContainer folder = owner.host.createFolder(info);
+                FolderContainer folder = owner.host.createItemInfo(info);
                 if (folder != null) {
                     ViewPlacer placer = new ViewPlacer(owner);
                     placer.placeSingleView(folder.getFolderObjView());
                     folder.setSpanCount(itemList.size());
                     Iterator<View> iterator = itemList.iterator();
                     while (iterator.hasNext()) {
-                        folder.addItem(iterator.next(), true);
+                        folder.onItemFocusChanged(iterator.next(), true);
                     }
                     folder.setDragging(true);
                 }
@@ -347,7 +347,7 @@ final class LayoutUpdater {
                 FolderContainer folder = (FolderContainer) holder.view;
                 Iterator<View> iterator = itemList.iterator();
                 while (iterator.hasNext()) {
-                    folder.addItem(iterator.next(), true);
+                    folder.onItemFocusChanged(iterator.next(), true);
                 }
                 folder.hideFolder();
             }

@@ -16,11 +16,11 @@ import java.util.LinkedList;
  * posting one progress tick per stage.
  */
 final class LoadTask extends FolderTask {
-	final PackageChangeManager launcher;
+	final FolderController launcher;
 
 	private final ProgressPoster loadMonitor;
 
-	public LoadTask(PackageChangeManager launcher) {
+	public LoadTask(FolderController launcher) {
 		super(launcher);
 		this.launcher = launcher;
 		this.loadMonitor = new ProgressPoster(launcher, 3, true);
@@ -37,14 +37,14 @@ final class LoadTask extends FolderTask {
 		if (list != null && !list.isEmpty()) {
 			final ItemBatcher batcher = new ItemBatcher(this, i);
 			while (!list.isEmpty()) {
-				final FolderItemHolder0 fih = (FolderItemHolder0) list.removeFirst();
+				final FolderItemHolder fih = (FolderItemHolder) list.removeFirst();
 				if (batched) {
 					final LinkedList subs = fih.subItems;
 					if (subs != null) {
 						while (!subs.isEmpty()) {
 							final ItemInfo sub = (ItemInfo) subs.removeFirst();
 							// Last is true only for the final sub-item of the final holder.
-							batcher.addEntry(new FolderItemHolder0(sub), subs.isEmpty() && list.isEmpty());
+							batcher.addEntry(new FolderItemHolder(sub), subs.isEmpty() && list.isEmpty());
 						}
 					}
 				} else {
@@ -57,7 +57,7 @@ final class LoadTask extends FolderTask {
 	private final void loadPrimary() {
 		ScreenManager.loadScreens(launcher.mContext, launcher.tagCache);
 
-		ItemStore.loadAll(launcher.mContext, launcher.tagCache);
+		ItemStore.loadStore(launcher.mContext, launcher.tagCache);
 		CTieDao.loadAll(launcher.mContext, launcher.tagCache);
 
 		// Shared across all stages so each push can record items that later stages must skip.
@@ -65,14 +65,14 @@ final class LoadTask extends FolderTask {
 
 		ItemHolder h0 = new ItemHolder();
 		launcher.mRBus.runSync(new HotseatCapture(this, h0));
-		launcher.pushRecmdBatch(h0, launcher.tagCache.allItems, false, excludes);
+		launcher.pushFolderBatch(h0, launcher.tagCache.allItems, false, excludes);
 
 		loadMonitor.postProgress();
 
 		ItemHolder h1 = new ItemHolder();
 		int k0 = launcher.tagCache.columnCount;
 		launcher.mRBus.runSync(new CurrentScreenAssigner(this, k0, h1));
-		launcher.pushRecmdBatch(h1, (LinkedList) launcher.tagCache.idMap.get(k0), false, excludes);
+		launcher.pushFolderBatch(h1, (LinkedList) launcher.tagCache.idMap.get(k0), false, excludes);
 
 		loadMonitor.postProgress();
 
@@ -81,7 +81,7 @@ final class LoadTask extends FolderTask {
 			ItemHolder h = new ItemHolder();
 			int i = (Integer) it0.next();
 			launcher.mRBus.runSync(new LeftScreenAssigner(this, i, h));
-			launcher.pushRecmdBatch(h, (LinkedList) launcher.tagCache.idMap.get(i), false, excludes);
+			launcher.pushFolderBatch(h, (LinkedList) launcher.tagCache.idMap.get(i), false, excludes);
 		}
 
 		loadMonitor.postProgress();
@@ -91,14 +91,14 @@ final class LoadTask extends FolderTask {
 			ItemHolder h = new ItemHolder();
 			int i = (Integer) it1.next();
 			launcher.mRBus.runSync(new RightScreenAssigner(this, i, h));
-			launcher.pushRecmdBatch(h, (LinkedList) launcher.tagCache.idMap.get(i), false, excludes);
+			launcher.pushFolderBatch(h, (LinkedList) launcher.tagCache.idMap.get(i), false, excludes);
 		}
 
 		loadMonitor.postProgress();
 
 		// Collects the remaining local apps, leaving out everything recorded in excludes by the
 		// earlier stages.
-		LinkedList items = launcher.localAppManager.collectItems(excludes);
+		LinkedList items = launcher.localAppManager.keysExcluding(excludes);
 		launcher.mRBus.runSync(new ListLoader(this, items));
 
 		loadMonitor.postProgress();
@@ -111,7 +111,7 @@ final class LoadTask extends FolderTask {
 		// Only mode 3 runs the seventh stage, matching the total set in the constructor.
 		if (launcher.tagCache.rowCount == 3) {
 			// load cell
-			if (launcher.host.createItemView(launcher.tagCache)) {
+			if (launcher.host.addPendingMyShop(launcher.tagCache)) {
 				launcher.mRBus.runSync(new CellLoader(this));
 			}
 			loadMonitor.postProgress();
@@ -167,7 +167,7 @@ final class LoadTask extends FolderTask {
 				launcher.mRBus.runSync(new CancelGcAction(this));
 				/*回收内存*/
 			} else {
-				launcher.mRBus.post(new FinishGcAction(this));
+				launcher.mRBus.postSerial(new FinishGcAction(this));
 			}
 		}
 
@@ -187,8 +187,8 @@ final class LoadTask extends FolderTask {
 
 		ItemHolder h0 = new ItemHolder();
 		launcher.mRBus.runSync(new SecondHotseatCapture(this, h0));
-		if (launcher.host.createItemInfo(launcher.tagCache)) {
-			launcher.pushRecmdBatch(h0, launcher.tagCache.allItems, true, excludes);
+		if (launcher.host.addLocalAppItems(launcher.tagCache)) {
+			launcher.pushFolderBatch(h0, launcher.tagCache.allItems, true, excludes);
 		}
 
 		loadMonitor.postProgress();
@@ -196,7 +196,7 @@ final class LoadTask extends FolderTask {
 		ItemHolder h1 = new ItemHolder();
 		launcher.mRBus.runSync(new ScreenCleaner(this, h1));
 		if (launcher.host.canMove(launcher.tagCache)) {
-			launcher.pushRecmdBatch(h1, (LinkedList) launcher.tagCache.idMap.get(launcher.tagCache.columnCount), true, excludes);
+			launcher.pushFolderBatch(h1, (LinkedList) launcher.tagCache.idMap.get(launcher.tagCache.columnCount), true, excludes);
 		}
 
 		loadMonitor.postProgress();
@@ -207,7 +207,7 @@ final class LoadTask extends FolderTask {
 				int i = (Integer) it.next();
 				ItemHolder h = new ItemHolder();
 				launcher.mRBus.runSync(new LeftScreenCapture(this, h));
-				launcher.pushRecmdBatch(h, (LinkedList) launcher.tagCache.idMap.get(i), true, excludes);
+				launcher.pushFolderBatch(h, (LinkedList) launcher.tagCache.idMap.get(i), true, excludes);
 			}
 		}
 
@@ -219,16 +219,16 @@ final class LoadTask extends FolderTask {
 				int i = (Integer) it.next();
 				ItemHolder h = new ItemHolder();
 				launcher.mRBus.runSync(new RightScreenCapture(this, h));
-				launcher.pushRecmdBatch(h, (LinkedList) launcher.tagCache.idMap.get(i), true, excludes);
+				launcher.pushFolderBatch(h, (LinkedList) launcher.tagCache.idMap.get(i), true, excludes);
 			}
 		}
 
 		loadMonitor.postProgress();
 
-		FolderResultQueue queue = launcher.localAppManager.collectFolder(launcher.mContext, excludes);
+		FolderResult queue = launcher.localAppManager.buildFolderResult(launcher.mContext, excludes);
 		if (queue != null) {
 			// Offset 0 gives the batcher the full screen row count.
-			addBatched(PackageChangeManager.getItems(queue), true, 0);
+			addBatched(FolderController.buildFolderItems(queue), true, 0);
 		}
 
 		loadMonitor.postProgress();

@@ -140,19 +140,19 @@ public final class LocalAppManager {
 	private static final void registerFilters(Context context,
 			LinkedList filterChain,
 			LinkedList priorityChain) {
-		InternetFolderRule internetFilter = new InternetFolderRule(context);
-		MapFolderRule mapFilter = new MapFolderRule(context);
-		FinanceFolderRule financeFilter = new FinanceFolderRule(context);
-		PlayerFolderRule playerFilter = new PlayerFolderRule(context);
-		MarketFolderRule marketFilter = new MarketFolderRule(context);
+		CameraFilter internetFilter = new CameraFilter(context);
+		SettingsFilter mapFilter = new SettingsFilter(context);
+		MusicFilter financeFilter = new MusicFilter(context);
+		CalendarFilter playerFilter = new CalendarFilter(context);
+		MailFilter marketFilter = new MailFilter(context);
 		DesktopLabelFilter desktopFilter = new DesktopLabelFilter(context);
-		ToolsFolderRule toolsFilter = new ToolsFolderRule(context);
-		OfficeFolderRule officeFilter = new OfficeFolderRule(context);
-		SysFolderRule sysFilter = new SysFolderRule(context);
+		ThemeFilter2 toolsFilter = new ThemeFilter2(context);
+		BrowserFilter officeFilter = new BrowserFilter(context);
+		ThemeFilter sysFilter = new ThemeFilter(context);
 		ChatLabelFilter chatFilter = new ChatLabelFilter(context);
-		ReaderFolderRule readerFilter = new ReaderFolderRule(context);
-		LifeFolderRule lifeFilter = new LifeFolderRule(context);
-		OtherFolderRule otherFilter = new OtherFolderRule();
+		VideoFilter readerFilter = new VideoFilter(context);
+		ClockFilter lifeFilter = new ClockFilter(context);
+		UnclassifiedFilter otherFilter = new UnclassifiedFilter();
 
 		filterChain.add(internetFilter);
 		filterChain.add(mapFilter);
@@ -212,8 +212,8 @@ public final class LocalAppManager {
 		return resolveCount;
 	}
 
-	public final FolderResultQueue buildFolderResult(Context context, HashSet excluded) {
-		FolderResultQueue outQueue = new FolderResultQueue();
+	public final FolderResult buildFolderResult(Context context, HashSet excluded) {
+		FolderResult outQueue = new FolderResult();
 		fillResults(context, keysExcluding(excluded), outQueue);
 		return outQueue;
 	}
@@ -232,7 +232,7 @@ public final class LocalAppManager {
 		}
 	}
 
-	public final void categorize(Context context, LinkedList keys, FolderResultQueue outQueue) {
+	public final void categorize(Context context, LinkedList keys, FolderResult outQueue) {
 		PackageManager packageManager = context.getPackageManager();
 		HashSet excludedKeys = new HashSet();
 		CategoryAssigner dispatcher = new CategoryAssigner();
@@ -441,7 +441,7 @@ public final class LocalAppManager {
 		}
 	}
 
-	public final void fillResults(Context context, LinkedList keys, FolderResultQueue outQueue) {
+	public final void fillResults(Context context, LinkedList keys, FolderResult outQueue) {
 		LinkedList folderRules = new LinkedList();
 		LinkedList orderedRules = new LinkedList();
 		registerFilters(context, folderRules, orderedRules);
@@ -463,7 +463,7 @@ public final class LocalAppManager {
 
 						Iterator filterIter = folderRules.iterator();
 						while (filterIter.hasNext()) {
-							FolderRule rule = (FolderRule) filterIter.next();
+							LabelFilter rule = (LabelFilter) filterIter.next();
 							if (rule.addIfMatches(key, entry)) {
 								break;
 							}
@@ -476,7 +476,7 @@ public final class LocalAppManager {
 		}
 
 		while (!orderedRules.isEmpty()) {
-			FolderRule refillRule = (FolderRule) orderedRules.removeFirst();
+			LabelFilter refillRule = (LabelFilter) orderedRules.removeFirst();
 			Pair folderPair = refillRule.getMatchedPair();
 			if (folderPair != null) {
 				outQueue.add(folderPair);

@@ -19,7 +19,7 @@ final class LocalAppUriFilter extends ViewCollector {
 	}
 
 	@Override
-	protected final boolean matches(View view) {
+	protected final boolean accept(View view) {
 		final CTieItem info = (CTieItem)view.getTag();
 		if (info != null) {
 			return info.source != null &&

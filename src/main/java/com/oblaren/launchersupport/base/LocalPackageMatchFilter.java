@@ -9,17 +9,17 @@ import com.oblaren.launchersupport.ctie.CTieItem;
  * Null fields never match.
  */
 final class LocalPackageMatchFilter extends ViewCollector {
-	final PackageChangeManager owner;
+	final FolderController owner;
 	final String packageName;
 
-	LocalPackageMatchFilter(PackageChangeManager _owner, String _packageName) {
+	LocalPackageMatchFilter(FolderController _owner, String _packageName) {
 		super();
 		owner = _owner;
 		packageName = _packageName;
 	}
 
 	@Override
-	protected final boolean matches(View view) {
+	protected final boolean accept(View view) {
 		final CTieItem info = (CTieItem)view.getTag();
 		if (info != null) {
 			return info.pkgName != null &&

@@ -16,7 +16,7 @@ class NormalItemFilter extends ViewCollector2 {
     }
 
     @Override
-    protected final boolean accept(View view) {
+    protected final boolean shouldCollect(View view) {
         ItemInfo info = (ItemInfo)view.getTag();
         if (info != null) {
             return info.type == 0;

@@ -10,9 +10,9 @@ import android.net.Uri;
  * tasks to mRBus, starting with a single refresh-all.
  */
 final class PackageChangeReceiver extends BroadcastReceiver {
-	final PackageChangeManager owner;
+	final FolderController owner;
 
-	PackageChangeReceiver(PackageChangeManager _owner) {
+	PackageChangeReceiver(FolderController _owner) {
 		super();
 		owner = _owner;
 	}
@@ -64,7 +64,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 			if (pkgs != null) {
 				// Posted once per broadcast, before any per-package task. It is still posted when
 				// the package list is empty.
-				owner.mRBus.post(new RefreshAllTask(this));
+				owner.mRBus.postSerial(new RefreshAllTask(this));
 
 				final int size = pkgs.length;
 				switch (type) {
@@ -73,7 +73,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 						for (int i = 0; i < size; ++i) {
 							final String pkg = pkgs[i];
 							owner.onPackageAdded(pkg);
-							owner.mRBus.post(new AddPackageTask(this, pkg));
+							owner.mRBus.postSerial(new AddPackageTask(this, pkg));
 						}
 						break;
 					}
@@ -83,7 +83,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 						for (int i = 0; i < size; ++i) {
 							final String pkg = pkgs[i];
 							owner.onPackageUpdated(pkg);
-							owner.mRBus.post(new UpdatePackageTask(this, pkg));
+							owner.mRBus.postSerial(new UpdatePackageTask(this, pkg));
 						}
 						break;
 					}
@@ -93,7 +93,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 						for (int i = 0; i < size; ++i) {
 							final String pkg = pkgs[i];
 							owner.onPackageRemoved(pkg);
-							owner.mRBus.post(new RemovePackageTask(this, pkg));
+							owner.mRBus.postSerial(new RemovePackageTask(this, pkg));
 						}
 						break;
 					}
@@ -102,8 +102,8 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 					{
 						for (int i = 0; i < size; ++i) {
 							final String pkg = pkgs[i];
-							owner.onPackageUnavailable(pkg);
-							owner.mRBus.post(new UnavailablePackageTask(this, pkg));
+							owner.onExternalAvailable(pkg);
+							owner.mRBus.postSerial(new UnavailablePackageTask(this, pkg));
 						}
 						break;
 					}
@@ -114,7 +114,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 						for (int i = 0; i < size; ++i) {
 							final String pkg = pkgs[i];
 							owner.onPackageAdded(pkg);
-							owner.mRBus.post(new AddPackageTask(this, pkg));
+							owner.mRBus.postSerial(new AddPackageTask(this, pkg));
 						}
 						break;
 					}

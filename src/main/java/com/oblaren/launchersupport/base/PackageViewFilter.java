@@ -20,7 +20,7 @@ class PackageViewFilter extends ViewCollector2 {
 	 * ItemInfo tag are skipped.
 	 */
 	@Override
-	protected final boolean accept(final View inView) {
+	protected final boolean shouldCollect(final View inView) {
 		final ItemInfo sItem = (ItemInfo) inView.getTag();
 		if (sItem != null) {
 			return sItem.pkgName != null && sItem.pkgName.equals(packageName)

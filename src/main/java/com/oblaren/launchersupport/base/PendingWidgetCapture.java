@@ -19,7 +19,7 @@ class PendingWidgetCapture implements Runnable {
 		CtieHost widget = owner.launcher.host.getWidgetInfo();
 
 		if (widget != null) {
-			owner.launcher.host.removeWidget(widget);
+			owner.launcher.host.attachCtieHost(widget);
 			result.theme = widget;
 		}
 	}

@@ -2,14 +2,14 @@ package com.oblaren.launchersupport.base;
 
 final class ProgressPoster {
 
-	final PackageChangeManager folder;
+	final FolderController folder;
 	final boolean visible;
 	public final int id;
 
 	int progress;
 	int total;
 
-	public ProgressPoster(PackageChangeManager folder, int id, boolean visible) {
+	public ProgressPoster(FolderController folder, int id, boolean visible) {
 		this.folder = folder;
 		this.total = 0;
 		this.id = id;
@@ -22,14 +22,14 @@ final class ProgressPoster {
 	}
 
 	protected final void postShow() {
-		folder.mRBus.post(new ShowRunnable(this));
+		folder.mRBus.postSerial(new ShowRunnable(this));
 	}
 
 	protected final void postProgress() {
-		folder.mRBus.post(new ProgressRunnable(this));
+		folder.mRBus.postSerial(new ProgressRunnable(this));
 	}
 
 	protected final void postDone() {
-		folder.mRBus.post(new DoneRunnable(this));
+		folder.mRBus.postSerial(new DoneRunnable(this));
 	}
 }

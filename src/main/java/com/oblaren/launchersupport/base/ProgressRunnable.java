@@ -12,7 +12,7 @@ class ProgressRunnable implements Runnable {
 		owner.progress++;
 		if (owner.progress <= owner.total) {
 			int percentage = (int) (owner.progress / (float) owner.total * 100F);
-			owner.folder.host.updateProgress(owner.id, percentage);
+			owner.folder.host.setGridSize(owner.id, percentage);
 		}
 	}
 }

@@ -12,6 +12,6 @@ final class RefreshAllTask implements Runnable {
 
 	@Override
 	public final void run() {
-		receiver.owner.host.refreshAll();
+		receiver.owner.host.resetState();
 	}
 }

@@ -29,7 +29,7 @@ class ReleaseItemsRunnable implements Runnable {
         }
         for (Iterator iter = screens.iterator(); iter.hasNext();) {
             Screen3 screen = (Screen3)iter.next();
-            screen.releaseItems(items);
+            screen.reflowLayout(items);
         }
     }
 

@@ -14,6 +14,6 @@ final class RemovePackageTask implements Runnable {
 
 	@Override
 	public final void run() {
-		receiver.owner.host.removePackage(packageName);
+		receiver.owner.host.setTag(packageName);
 	}
 }

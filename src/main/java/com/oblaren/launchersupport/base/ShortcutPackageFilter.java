@@ -9,17 +9,17 @@ import com.oblaren.launchersupport.obj.ItemInfo;
  * type 0.
  */
 final class ShortcutPackageFilter extends ViewCollector2 {
-	final PackageChangeManager owner;
+	final FolderController owner;
 	final String packageName;
 
-	ShortcutPackageFilter(PackageChangeManager _owner, String _packageName) {
+	ShortcutPackageFilter(FolderController _owner, String _packageName) {
 		super();
 		owner = _owner;
 		packageName = _packageName;
 	}
 
 	@Override
-	protected final boolean matches(View view) {
+	protected final boolean shouldCollect(View view) {
 		final ItemInfo info = (ItemInfo)view.getTag();
 		if (info != null) {
 			return info.pkgName != null &&

@@ -9,6 +9,6 @@ class ShowRunnable implements Runnable {
 	}
 
 	public final void run() {
-		owner.folder.host.showProgress(owner.id, null, null, owner.visible);
+		owner.folder.host.addShortcut(owner.id, null, null, owner.visible);
 	}
 }

@@ -21,7 +21,7 @@ final class StartupTask extends FolderTask {
             if (isCanceled()) {
                 return;
             }
-            owner.host.loadItems(owner.tagCache);
+            owner.host.addItem(owner.tagCache);
             if (isCanceled()) {
                 return;
             }
@@ -32,7 +32,7 @@ final class StartupTask extends FolderTask {
             if (isCanceled()) {
                 return;
             }
-            owner.localAppManager.load(owner.mContext);
+            owner.localAppManager.addThemeShortcuts(owner.mContext);
         } catch (Exception e) {
             e.printStackTrace();
             owner.sendFailure(-3);

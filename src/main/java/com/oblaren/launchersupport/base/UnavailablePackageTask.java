@@ -14,6 +14,6 @@ final class UnavailablePackageTask implements Runnable {
 
 	@Override
 	public final void run() {
-		receiver.owner.host.markPackageUnavailable(packageName);
+		receiver.owner.host.setDescription(packageName);
 	}
 }

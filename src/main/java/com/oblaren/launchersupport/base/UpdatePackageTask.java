@@ -14,6 +14,6 @@ final class UpdatePackageTask implements Runnable {
 
 	@Override
 	public final void run() {
-		receiver.owner.host.updatePackage(packageName);
+		receiver.owner.host.setCategory(packageName);
 	}
 }

@@ -10,7 +10,7 @@ import java.util.LinkedList;
  * Subclasses decide which views to keep; each kept view is paired with the info set most recently.
  */
 public abstract class ViewCollector {
-	public final LinkedList collected = new LinkedList();
+	public final LinkedList<ViewPair> collected = new LinkedList<ViewPair>();
 
 	private CtieHost info;
 

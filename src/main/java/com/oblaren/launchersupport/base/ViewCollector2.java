@@ -15,7 +15,7 @@ public abstract class ViewCollector2 {
     private ItemInteractionListener primary;
     private FolderContainer secondary;
 
-    public final LinkedList collected;
+    public final LinkedList<CollectedView> collected;
 
     public ViewCollector2() {
         this.collected = new LinkedList();

@@ -71,7 +71,7 @@ final class ViewPlacer {
         }
         info.cellX = range.left;
         info.cellY = range.top;
-        FolderController.attachItemToScreen(owner, screen, item, true);
+        owner.bindHolder(screen, item, true);
         return true;
     }
 
@@ -105,9 +105,9 @@ final class ViewPlacer {
      * from addScreenAfter.
      */
     private Screen3 nextScreen(Screen3 from) {
-        Screen3 next = owner.host.getNextScreen(from);
+        Screen3 next = owner.host.nextScreen(from);
         if (next == null) {
-            next = FolderController.addScreenAfter(owner, from, 1);
+            next = owner.placeScreen(from, 1);
         }
         return next;
     }
@@ -127,7 +127,7 @@ final class ViewPlacer {
     private Screen3 pickStartScreen() {
         Screen3 start = null;
         if (mode == 3) {
-            start = owner.host.getActiveScreen();
+            start = owner.host.getFirstScreen();
         } else if (mode == 4) {
             start = fixedScreen;
         } else {
@@ -198,7 +198,7 @@ final class ViewPlacer {
         while (iter.hasNext()) {
             String uri = iter.next();
             ItemInfo info = new ItemInfo(0, 2560, uri);
-            View item = FolderController.createItemView(owner, info);
+            View item = owner.resolveView(info);
             if (item != null) {
                 items.add(item);
             }
@@ -214,7 +214,7 @@ final class ViewPlacer {
         Iterator<ItemInfo> iter = infos.iterator();
         while (iter.hasNext()) {
             ItemInfo info = iter.next();
-            View item = FolderController.createItemView(owner, info);
+            View item = owner.resolveView(info);
             if (item != null) {
                 items.add(item);
             }

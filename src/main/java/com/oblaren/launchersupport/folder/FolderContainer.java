@@ -17,8 +17,8 @@ public interface FolderContainer extends DropCallbacks, ItemInteractionListener 
 
 	View getFolderObjView();
 	View getFolderOpenView();
-	boolean removeItemView(View v);
-	void addItemView(View v);
+	boolean canDrop(View v);
+	void removeView(View v);
 
 	void setFolderLabel(String label);
 

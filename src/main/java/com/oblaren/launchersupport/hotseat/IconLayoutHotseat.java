@@ -104,7 +104,7 @@ public final class IconLayoutHotseat extends HotseatSpecBase {
     public IconLayoutHotseat(Context context) {
 
         // 获取默认内边距
-        defaultPadding = DensityUtils.dip2px(context, 4.0f);
+        defaultPadding = DensityUtils.dpToPx(context, 4.0f);
     }
 
     /**

@@ -429,7 +429,7 @@ public final class ItemStore {
 							// drop_on 0: per-screen list, -1: the store's shared list
 							if (item.parentFolder == 0) {
 								final int screenNo = item.screen;
-								lows = store.idMap.get(screenNo);
+								lows = (LinkedList) store.idMap.get(screenNo);
 								if (lows == null) {
 									lows = new LinkedList<ItemInfo>();
 									store.idMap.put(screenNo, lows);

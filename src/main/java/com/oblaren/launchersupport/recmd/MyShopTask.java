@@ -27,16 +27,16 @@ class MyShopTask extends Thread {
 
 	@Override
 	public final void run() {
-		if (ConnectivityUtils.isAvailable()) {
+		if (ConnectivityUtils.isSdCardAvailable()) {
             final ConnectivityUtils cUtils = new ConnectivityUtils();
-            cUtils.createDir(".winguoRecmdData");
+            cUtils.createDirectory(".winguoRecmdData");
             
 			final String url = "http://files.3g.launcher.example/appfiles/ctie/" + shopId + "/myshop.png";			
 			final String ext = ".png";
 			
 			String cacheKey = RecmdManager.sha1(url);
 			
-			String filePath = cUtils.getFilePath(".winguoRecmdData", cacheKey + ext);
+			String filePath = cUtils.buildPath(".winguoRecmdData", cacheKey + ext);
 			if (filePath == null) {
 				return;
 			}

@@ -54,17 +54,17 @@ public final class RecmdManager {
 		
 	@SuppressWarnings("unchecked")
 	static final void fetchItem(Context context, String serial, ShortcutItem item, LinkedList list) {
-		if (ConnectivityUtils.isAvailable()) {
+		if (ConnectivityUtils.isSdCardAvailable()) {
             final ConnectivityUtils cUtils = new ConnectivityUtils();
-            cUtils.createDir(".winguoRecmdData");
+            cUtils.createDirectory(".winguoRecmdData");
             
-			String url = RecmdUrls.getImageUrl() + RecmdUtils.buildQuery(context, item.imageId);
+			String url = RecmdUrls.getImageUrl() + RecmdUtils.buildQuery(context, item.component);
 			
 			String ext = ".png";
 			
 			String cacheKey = sha1(url);
 			
-			String filePath = cUtils.getFilePath(".winguoRecmdData", cacheKey + ext);
+			String filePath = cUtils.buildPath(".winguoRecmdData", cacheKey + ext);
 			if (filePath == null) {
 				return;
 			}

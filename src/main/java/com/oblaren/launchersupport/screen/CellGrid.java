@@ -23,7 +23,7 @@ public final class CellGrid {
     /**
      * Maps each placed View to its Placement, the cell range it holds plus its pending flag.
      */
-    final HashMap placements;
+    final HashMap<View, Placement> placements;
     /**
      * Used as a stack: pushes go to the tail, and restorePending pops from the tail, so the most
      * recently pushed-aside View is tried first.
@@ -192,7 +192,7 @@ public final class CellGrid {
      * The first time a View is moved, its range from before that move is saved so it can return
      * there later. A later move does not replace that saved range.
      */
-    private void recordMove(View view, int column, int row, LinkedList list) {
+    void recordMove(View view, int column, int row, LinkedList list) {
 
         MoveRecord move = moveViewTo(view, column, row);
         list.add(move);

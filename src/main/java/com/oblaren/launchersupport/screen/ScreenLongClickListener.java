@@ -27,7 +27,7 @@ class ScreenLongClickListener implements View.OnLongClickListener {
 			if (icon != null) {
 				// Hands the icon to the helper before startDrag so the drag image is ready when
 				// the drag begins.
-				screen.mLauncherEnv.getIconHelper().prepareDragIcon(icon, false);
+				screen.mLauncherEnv.getIconHelper().applyTapEffect(icon, false);
 			}
 		}
 		Canvas c = new Canvas();

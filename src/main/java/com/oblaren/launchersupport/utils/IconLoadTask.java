@@ -71,9 +71,9 @@ final class IconLoadTask implements Runnable {
 			final CachedBitmap cbitmap = new CachedBitmap(resources, bitmap);
 			// The result is posted back instead of set directly, because this runs off the UI
 			// thread.
-			view.mRBus.post(new SetImageTask(this, cbitmap));
+			view.mRBus.postSerial(new SetImageTask(this, cbitmap));
 		} else {
-			view.mRBus.post(new SetUnavailableTask(this));
+			view.mRBus.postSerial(new SetUnavailableTask(this));
 		}
 	}
 }

@@ -175,22 +175,22 @@ public abstract class IconView3 extends TextView implements PreferenceListener {
 
     @Override
     public void onPreferenceChanged(PreferenceFlags preferenceFlags) {
-        if (preferenceFlags.isIconSizeChanged()) {
+        if (preferenceFlags.hasFlag2()) {
             updateIconSize();
         }
-        if (preferenceFlags.isLabelSizeChanged()) {
+        if (preferenceFlags.hasFlag3()) {
             updateLabelSize();
         }
-        if (preferenceFlags.isLabelColorChanged()) {
+        if (preferenceFlags.hasFlag4()) {
             updateLabelColor();
         }
-        if (preferenceFlags.isLabelLineChanged()) {
+        if (preferenceFlags.hasFlag5()) {
             updateLabelLine();
         }
-        if (preferenceFlags.isLabelTypefaceChanged()) {
+        if (preferenceFlags.hasFlag6()) {
             updateLabelTypeface();
         }
-        if (preferenceFlags.isIconChanged()) {
+        if (preferenceFlags.hasFlag1()) {
             updateIcon();
         }
     }
@@ -199,7 +199,7 @@ public abstract class IconView3 extends TextView implements PreferenceListener {
     public void onPrepareChangePreference(PreferenceFlags preferenceFlags) {
         // Drops the old icon before the change is applied, so the old drawable is not drawn while
         // the new one is pending.
-        if (preferenceFlags.isIconChanged()) {
+        if (preferenceFlags.hasFlag1()) {
             setBackgroundDrawable(null);
             this.mIcon = null;
         }

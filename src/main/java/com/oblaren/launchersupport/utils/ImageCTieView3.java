@@ -61,7 +61,7 @@ public class ImageCTieView3 extends ViewGroup implements Trashable {
     final void loadImg() {
         if (!this.mIsDestroyed && this.mIsMeasured) {
             CTieItem cTieItem = (CTieItem) getTag();
-            if (cTieItem != null && (!cTieItem.hasIconPath() || ConnectivityUtils.isStorageAvailable())) {
+            if (cTieItem != null && (!cTieItem.hasIconPath() || ConnectivityUtils.isSdCardAvailable())) {
                 this.mRBus.postToWorker(new IconLoadTask(this, getMeasuredWidth(), cTieItem));
             }
         }

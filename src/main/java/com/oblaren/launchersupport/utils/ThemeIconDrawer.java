@@ -588,7 +588,7 @@ public final class ThemeIconDrawer {
 				final Bitmap b = bmpDrawable.getBitmap();
 				// The tray's average color is sampled on an 8-cell grid, and bright trays of 192
 				// or more get the dark color.
-				final int avg = WallpaperTextColor.getAvgColor(b, gridsize);
+				final int avg = ColorNativeHelper.getAvgColor(b, gridsize);
 				final int bright = WallpaperTextColor.brightness(avg);
 
 				// Bright trays get dark text, dark trays white text.

@@ -18,7 +18,7 @@ class DispatchHandler extends Handler {
 		case TouchDispatcher.MSG_RESET: {
 			owner.reset();
 			if (owner.callback != null) {
-				owner.callback.onReset();
+				owner.callback.refresh();
 			}
 			if (owner.target != null) {
 				owner.target.onClickConfirmed(msg.obj);

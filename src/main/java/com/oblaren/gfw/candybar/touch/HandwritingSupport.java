@@ -69,7 +69,7 @@ final public class HandwritingSupport {
 		if (popup.isShowing()) {
 			popup.update();
 		} else {
-			popup.showAt(0, 0);
+			popup.showAtOffset(0, 0);
 		}
 	}
 	//----------------------------------------------------------------
@@ -95,7 +95,7 @@ final public class HandwritingSupport {
 	public final void forceLayout() {
 		checkNotDestroyed();
 		if (popup != null) {
-			popup.forceLayout(true);
+			popup.updateFlags(true);
 		}
 	}
 
@@ -104,7 +104,7 @@ final public class HandwritingSupport {
 		if (popup != null) {
 			View view = popup.getContentView();
 			if (view != null) {
-				((GBHWSurfaceView) view).refreshSurface();
+				((GBHWSurfaceView) view).refreshVisibility();
 			}
 		}
 	}

@@ -206,7 +206,7 @@ public final class TouchDispatcher implements ExternalCandybar {
 		final boolean detected = (detector != null) && detector.detect(event, holdDelay);
 
 		if (callback != null) {
-			callback.onTouchEvent(event);
+			callback.onSurfaceTouch(event);
 		}
 		// When the detector claims the event, the window also receives it, so the content scrolls
 		// alongside handwriting.
@@ -255,22 +255,22 @@ public final class TouchDispatcher implements ExternalCandybar {
 	// ExternalCandybar
 	//----------------------------------------------------------------
 	@Override
-	public void setTouchCallback(TouchCallback callback) {
+	public void setSurfaceListener(TouchCallback callback) {
 		this.callback = callback;
 	}
 
 	@Override
-	public boolean interceptTouchEvent(MotionEvent event) {
+	public boolean onHwTouch(MotionEvent event) {
 		return handleTouch(event);
 	}
 
 	@Override
-	public void setHoldDelay(int holdDelay) {
+	public void onStateChanged(int holdDelay) {
 		this.holdDelay = holdDelay;
 	}
 
 	/**
-	 * Mirrors Activity.dispatchTouchEvent. Throws if called after release(), which nulls activity.
+	 * Mirrors Activity.dispatchTouchEvent. Throws if called after onHwReleased(), which nulls activity.
 	 */
 	public boolean dispatchToWindow(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -285,7 +285,7 @@ public final class TouchDispatcher implements ExternalCandybar {
 	}
 
 	@Override
-	public void release() {
+	public void onHwReleased() {
 		callback = null;
 		activity = null;
 	}

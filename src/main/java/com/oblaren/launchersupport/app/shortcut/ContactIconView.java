@@ -99,7 +99,7 @@ public final class ContactIconView extends AppIconView2 implements android.view.
 			final Context context = getContext();
 			info.title = ContactUtils2.getContactDisplayName(context, mContactID);
 			if (info.isSaved()) {
-				info.save(context);
+				info.updateInDb(context);
 			}
 
 			setLabel(info.title);

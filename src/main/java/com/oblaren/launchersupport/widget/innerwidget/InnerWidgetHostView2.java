@@ -14,7 +14,7 @@ import com.oblaren.launchersupport.env.LauncherAppState;
 import com.oblaren.launchersupport.env.LauncherEnv3;
 import com.oblaren.launchersupport.obj.ItemInfo;
 import com.oblaren.launchersupport.obj.ItemLifecycleListener;
-import com.oblaren.launchersupport.utils.DensityUtils;
+import com.oblaren.launchersupport.widget.WidgetUtils;
 import com.oblaren.launchersupport.widget.WidgetContentViewNotification;
 
 /**
@@ -99,8 +99,8 @@ public class InnerWidgetHostView2 extends FrameLayout implements PreferenceListe
 		LauncherEnv3 launcherEnv = mLauncherEnv;
 		// Loading is skipped once destroyed, leaving mWidgetBg null.
 		if (launcherEnv != null) {
-			mWidgetBg = LauncherAppState.getInstance().getThemeResManager().getActiveTheme()
-					.loadDrawable(getContext(), "winguo_theme_widget_bg");
+			mWidgetBg = LauncherAppState.getInstance().getThemeResManager().getDrawableManager()
+					.getDrawable(getContext(), "winguo_theme_widget_bg");
 		}
 	}
 
@@ -245,7 +245,7 @@ public class InnerWidgetHostView2 extends FrameLayout implements PreferenceListe
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		// 重新设置小组件的padding.
-		DensityUtils.setWidgetPadding(this);
+		WidgetUtils.setWidgetPadding(this);
 	}
 
 	/* (non-Javadoc)
@@ -255,7 +255,7 @@ public class InnerWidgetHostView2 extends FrameLayout implements PreferenceListe
 	public final void onPreferenceChanged(PreferenceFlags flags) {
 		// Second half of a theme change: onPrepareChangePreference has already dropped the old
 		// background; load and apply the new one.
-		if (supportBg() && flags.isThemeChanged() && mContentView != null) {
+		if (supportBg() && flags.hasFlag1() && mContentView != null) {
 			mContentView.setBackgroundDrawable(null);
 
 			// 重新设置
@@ -271,7 +271,7 @@ public class InnerWidgetHostView2 extends FrameLayout implements PreferenceListe
 	@Override
 	public final void onPrepareChangePreference(PreferenceFlags flags) {
 		// First half of a theme change: the old background is released before the theme switches.
-		if (supportBg() && flags.isThemeChanged() && mContentView != null) {
+		if (supportBg() && flags.hasFlag1() && mContentView != null) {
 			// 先将原背景置空---
 			mContentView.setBackgroundDrawable(null);
 			trashBg();

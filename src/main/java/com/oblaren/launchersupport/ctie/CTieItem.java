@@ -1,0 +1,61 @@
+package com.oblaren.launchersupport.ctie;
+
+import com.oblaren.launchersupport.utils.LauncherTasks;
+
+import android.content.Context;
+
+/**
+ * One tile of the tiles page: where it sits (column col, place no), what it shows and what a tap
+ * does (action "app", "note", "browse", "add", ...), and where it came from (source "local" or
+ * "recmd"). Stored through CTieDao; an id above zero means it is stored.
+ */
+public final class CTieItem {
+	public int id = -1;
+	public int no;
+	public int col;
+	public int spanX = 1;
+	public int spanY = 1;
+
+	public String source;
+	public String action;
+	public String uri;
+	public String pkgName;
+	public String title;
+	public String description;
+
+	public String iconPath;
+	public String iconRes;
+	public String imageName;
+
+	public int softId;
+	public String downloadUrl;
+	public String recmdSerial;
+
+	public CTieItem() {
+	}
+
+	public CTieItem(String source, String action, String pkgName) {
+		this.source = source;
+		this.action = action;
+		this.pkgName = pkgName;
+	}
+
+	public final boolean isSaved() {
+		return id > 0;
+	}
+
+	public final boolean hasIconPath() {
+		return iconPath != null && iconPath.length() > 0;
+	}
+
+	/**
+	 * Written on the worker: inserted when not yet stored, updated otherwise.
+	 */
+	public final void save(Context context) {
+		LauncherTasks.saveItem(context, this);
+	}
+
+	public final void saveOrUpdate(Context context) {
+		LauncherTasks.saveItem(context, this);
+	}
+}

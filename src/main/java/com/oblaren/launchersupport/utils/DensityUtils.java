@@ -1,0 +1,15 @@
+package com.oblaren.launchersupport.utils;
+
+import android.content.Context;
+
+/**
+ * Converts density-independent sizes to pixels, rounded.
+ */
+public final class DensityUtils {
+	private DensityUtils() {
+	}
+
+	public static int dpToPx(Context context, float dp) {
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
+}
