@@ -19,7 +19,7 @@ public class FolderControllerTest {
 	@After
 	public void tearDown() {
 		if (launcher != null)
-			launcher.controller.trash();
+			launcher.finish();
 	}
 
 	@Test
@@ -34,7 +34,7 @@ public class FolderControllerTest {
 		String first = launcher.layout();
 		assertTrue(first, first.contains("com.example.alpha@") && first.contains("com.example.beta@")
 				&& first.contains("com.example.gamma@"));
-		launcher.controller.trash();
+		launcher.finish();
 
 		launcher = new TestLauncher(1);
 		launcher.controller.scheduleScan();

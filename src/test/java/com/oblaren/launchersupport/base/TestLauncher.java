@@ -85,9 +85,32 @@ class TestLauncher implements LauncherHost, LauncherEnv3 {
 	 * is posted each round so that the looper also reaches its idle handlers.
 	 */
 	void awaitLoad() {
+		runMainUntil(new boolean[] { false }, true);
+	}
+
+	/**
+	 * Releases the controller and lets the worker and the main looper finish what the load left
+	 * queued, so that the next test starts with empty queues.
+	 */
+	void finish() {
+		controller.trash();
+		final boolean[] done = { false };
+		TaskExecutor.peekInstance().postToWorker(new Runnable() {
+			public void run() {
+				done[0] = true;
+			}
+		});
+		runMainUntil(done, false);
+		for (int i = 0; i < 10; i++) {
+			new Handler(Looper.getMainLooper()).post(NOTHING);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private void runMainUntil(boolean[] done, boolean load) {
 		long end = System.nanoTime() + 20000000000L;
 		Handler main = new Handler(Looper.getMainLooper());
-		while (!loaded) {
+		while (load ? !loaded : !done[0]) {
 			main.post(NOTHING);
 			shadowOf(Looper.getMainLooper()).idle();
 			if (System.nanoTime() > end)
