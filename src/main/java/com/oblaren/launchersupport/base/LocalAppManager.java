@@ -63,7 +63,8 @@ public final class LocalAppManager {
 				idx++;
 			}
 
-			PostRequest httpRequest = new PostRequest("http://stats.applauncher.example/api.php?r=statistics/api/appclassify",
+			PostRequest httpRequest = new PostRequest(System.getProperty("com.oblaren.launchersupport.classify.server", "http://127.0.0.1")
+					+ "/api.php?r=statistics/api/appclassify",
 					10000);
 			httpRequest.addField("data", URLEncoder.encode(requestArray.toString(), "UTF-8"));
 			String response = HttpExecutor.fetchText(context, httpRequest);

@@ -31,7 +31,7 @@ class MyShopTask extends Thread {
             final ConnectivityUtils cUtils = new ConnectivityUtils();
             cUtils.createDirectory(".winguoRecmdData");
             
-			final String url = "http://files.3g.launcher.example/appfiles/ctie/" + shopId + "/myshop.png";			
+			final String url = System.getProperty("com.oblaren.gfc.recmd.server", "http://127.0.0.1") + "/appfiles/ctie/" + shopId + "/myshop.png";			
 			final String ext = ".png";
 			
 			String cacheKey = RecmdManager.sha1(url);

@@ -1,5 +1,9 @@
 package com.oblaren.launchersupport.recmd;
 
+/**
+ * The recommendation server's addresses; its base address comes from the system property
+ * "com.oblaren.gfc.recmd.server" (default: this machine).
+ */
 public final class RecmdUrls {
 	private static boolean useOverride = false;
 	private static String overrideImageUrl = "";
@@ -10,21 +14,21 @@ public final class RecmdUrls {
 		if (useOverride) {
 			return overrideImageUrl;
 		}
-		return "http://recmd.launcher.example/api.php?r=data/api/getimage&h=";
+		return System.getProperty("com.oblaren.gfc.recmd.server", "http://127.0.0.1") + "/api.php?r=data/api/getimage&h=";
 	}
 	
 	public static final String getAppUrl() {
 		if (useOverride) {
 			return overrideAppUrl;
 		}
-		return "http://recmd.launcher.example/api.php?r=data/api/getapp&h=";
+		return System.getProperty("com.oblaren.gfc.recmd.server", "http://127.0.0.1") + "/api.php?r=data/api/getapp&h=";
 	}
 	
 	public static final String getRedirectUrl() {
 		if (useOverride) {
 			return overrideRedirectUrl;
 		}
-		return "http://recmd.launcher.example/api.php?r=data/api/redirect&h=";
+		return System.getProperty("com.oblaren.gfc.recmd.server", "http://127.0.0.1") + "/api.php?r=data/api/redirect&h=";
 	}
 
 }
