@@ -28,7 +28,7 @@ public class FolderControllerTest {
 		TestLauncher.installApp("com.example.beta", "Beta");
 		TestLauncher.installApp("com.example.gamma", "Gamma");
 
-		launcher = new TestLauncher(2);
+		launcher = new TestLauncher(0);
 		launcher.controller.scheduleScan();
 		launcher.awaitLoad();
 		String first = launcher.layout();

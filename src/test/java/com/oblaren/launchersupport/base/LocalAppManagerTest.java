@@ -40,7 +40,7 @@ public class LocalAppManagerTest {
 		TestLauncher.installApp("com.example.shelf", "Book Shelf");
 		TestLauncher.installApp("com.example.qwzx", "Qwzx");
 
-		launcher = new TestLauncher(2);
+		launcher = new TestLauncher(0);
 		launcher.controller.scheduleScan();
 		launcher.awaitLoad();
 

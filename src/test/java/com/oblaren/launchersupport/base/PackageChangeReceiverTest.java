@@ -29,7 +29,7 @@ public class PackageChangeReceiverTest {
 	@Test
 	public void installingAndRemovingAnAppAddsAndRemovesItsItem() {
 		TestLauncher.installApp("com.example.alpha", "Alpha");
-		launcher = new TestLauncher(2);
+		launcher = new TestLauncher(0);
 		launcher.controller.scheduleScan();
 		launcher.awaitLoad();
 		assertFalse(launcher.layout().contains("com.example.delta@"));

@@ -46,7 +46,7 @@ class TestLauncher implements LauncherHost, LauncherEnv3 {
 	final FolderCellLayout folderLayout;
 	final ThemeIconDrawer iconHelper;
 	final FolderController controller;
-	/** The mode the loader runs in: 2 builds the desktop afresh, 1 reads it back. */
+	/** The mode the loader runs in, as the Launcher sets it: 0 on the first install, 1 after. */
 	int loadMode;
 	boolean loaded;
 
