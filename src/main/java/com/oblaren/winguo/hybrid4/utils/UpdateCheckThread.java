@@ -194,7 +194,7 @@ final class UpdateCheckThread extends Thread {
 						.setWhen(System.currentTimeMillis()).setAutoCancel(true)
 						.setContentTitle(appName)
 						.setContentText(
-								ResourceUtils.getString3(context,
+								ResourceUtils.getString(context,
 										"hybrid4_product_update_msg"));
 
 				note = builder.build();

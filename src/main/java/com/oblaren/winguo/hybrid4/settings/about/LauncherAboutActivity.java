@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.oblaren.gfc.common.res.ResourceStrings;
 import com.oblaren.winguo.hybrid4.R;
-import com.oblaren.winguo.hybrid4.utils.LauncherNavigator;
-import com.oblaren.winguo.hybrid4.utils.HtmlPageLauncher;
+import com.oblaren.winguo.hybrid4.utils.AppNavigator;
+import com.oblaren.winguo.hybrid4.utils.UpdateHelper;
 
 public class LauncherAboutActivity extends Activity implements OnClickListener
 {
@@ -23,14 +23,14 @@ public class LauncherAboutActivity extends Activity implements OnClickListener
 
 	private void openAssetPage(String url) {
 
-		HtmlPageLauncher.openPage(this, url);
+		AppNavigator.openUrl(this, url);
 	}
 	
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.logo_button:
-			LauncherNavigator.navigate(this, false);
+			UpdateHelper.forceUpdate(this, false);
 			break;
 
 		case R.id.about_detail_page: {
