@@ -3,6 +3,8 @@ package com.oblaren.winguo.hybrid4.utils;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.oblaren.winguo.hybrid4.R;
+
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
