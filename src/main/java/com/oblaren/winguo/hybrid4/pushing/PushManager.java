@@ -3,10 +3,10 @@ package com.oblaren.winguo.hybrid4.pushing;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class RssManager {
+public final class PushManager {
 
 	/** Singleton. */
-	private static RssManager instance;
+	private static PushManager instance;
 
 	private final Object mLock = new Object();
 
@@ -14,7 +14,7 @@ public final class RssManager {
 
 	private final SharedPreferences preferences;
 
-	private RssManager(final Context context) {
+	private PushManager(final Context context) {
 		mContext = context.getApplicationContext();
 		preferences = mContext.getSharedPreferences("RssManager", Context.MODE_PRIVATE);
 	}
@@ -23,8 +23,8 @@ public final class RssManager {
 	 * Creates the single instance on the first call; later calls ignore their context. Only the
 	 * application context is held.
 	 */
-	public static final RssManager getInstance(final Context context) {
-		if (null == instance) instance = new RssManager(context.getApplicationContext());
+	public static final PushManager getInstance(final Context context) {
+		if (null == instance) instance = new PushManager(context.getApplicationContext());
 		return instance;
 	}
 	public static final void destroyInstance() {
