@@ -19,7 +19,7 @@ final class PromotionUrlThread extends Thread {
 	@Override
 	public final void run() {
 		StringBuffer url = new StringBuffer();
-		url.append("http://m.store.example/download/desktopapp");
+		url.append(ServerSettings.getBaseUrl()).append("/download/desktopapp");
 		// targetUrl is appended unencoded, while shortenUrl encodes the whole URL afterward.
 		url.append("?surl=").append(targetUrl);
 		url.append("&ver=").append(ShareHelper.getAppVersion(context));

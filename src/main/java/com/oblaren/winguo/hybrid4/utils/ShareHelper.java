@@ -74,7 +74,7 @@ public final class ShareHelper {
 
 	static final String shortenUrl(Context context, String url) {
 		StringBuffer requestUrl = new StringBuffer();
-		requestUrl.append("http://short.example/index.php");
+		requestUrl.append(ServerSettings.getBaseUrl()).append("/index.php");
 		requestUrl.append("?action=create").append("&project=0").append("&url=")
 				.append(URLEncoder.encode(url));
 

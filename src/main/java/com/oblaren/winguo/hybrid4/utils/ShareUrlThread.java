@@ -52,7 +52,7 @@ final class ShareUrlThread extends Thread {
 
 			if (shouldFetchLink) {
 				StringBuffer url = new StringBuffer();
-				url.append("http://m.store.example/download/desktopapp");
+				url.append(ServerSettings.getBaseUrl()).append("/download/desktopapp");
 				String ver = ShareHelper.getAppVersion(context);
 				url.append("?ver=").append(ver);
 

@@ -17,7 +17,7 @@ public class SignUrlProvider {
 			String channelId = ManifestMetaData.getMetaValue(context,
 					"UMENG_CHANNEL");
 			StringBuffer url = new StringBuffer();
-			url.append("http://count.vendor.example/api.php?op=redirect&url_key=wo_sign");
+			url.append(ServerSettings.getBaseUrl()).append("/api.php?op=redirect&url_key=wo_sign");
 			url.append("&package_name=").append(context.getPackageName());
 			url.append("&channel_name=").append(channelId);
 			url.append("&client=").append(3);

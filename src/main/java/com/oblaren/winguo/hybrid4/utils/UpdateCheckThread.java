@@ -23,6 +23,7 @@ import com.oblaren.gfc.display.ResourceUtils;
 import com.oblaren.gfc.install.ApkInstaller;
 import com.oblaren.gfc.util.storage.ConnectivityUtils;
 import com.oblaren.gfc.util.storage.FileManager;
+import com.oblaren.winguo.hybrid4.R;
 
 final class UpdateCheckThread extends Thread {
 

@@ -27,13 +27,13 @@ public final class UpdateChecker {
 		sb.append("&packagename=")
 				.append(StatsFacade.getTracker(context).getPackageName());
 		sb.append("&channelname=")
-				.append(StatsFacade.getTracker(context).getChannelName());
+				.append(StatsFacade.getTracker(context).getChannel());
 		sb.append("&key=").append("YOUR_API_KEY");
 
 		// Only the query part is encoded into h; the base URL stays readable.
 		String h = StatsRequestEncoder.encodeUrl(sb.toString());
 		StringBuffer url = new StringBuffer();
-		url.append("http://count.vendor.example/api.php?r=update/api/check");
+		url.append(ServerSettings.getBaseUrl()).append("/api.php?r=update/api/check");
 		url.append("&h=").append(h);
 
 		return url.toString();
