@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import com.oblaren.gfc.cache.CachedBitmap;
 import com.oblaren.gfc.task.TaskExecutor;
+import com.oblaren.winguo.hybrid4.R;
 
 import java.util.ArrayList;
 
