@@ -198,7 +198,7 @@ final class UpdateCheckThread extends Thread {
 								ResourceUtils.getString(context,
 										"hybrid4_product_update_msg"));
 
-				note = builder.build();
+				note = builder.getNotification();
 
 				NotificationManager nm = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
