@@ -27,7 +27,7 @@ public class RichscanAcitivity extends Activity {
 		code = data.getStringExtra("scan_result");
 		if (Patterns.WEB_URL.matcher(code).matches()) {
 			try {
-				LauncherAppState.getInstance().getRecmdManager().logUrl(code);
+				LauncherAppState.getInstance().getRecmdManager().downloadMyShop(code);
 				AppNavigator.openUrl(this, code);
 			} catch (Exception e1) {
 				Toast.makeText(this, code, Toast.LENGTH_SHORT).show();
