@@ -83,8 +83,8 @@ import com.oblaren.launchersupport.widget.innerwidget.InnerWidgetInfo;
 import com.oblaren.winguo.hybrid4.analytics.Analytics;
 import com.oblaren.winguo.hybrid4.community.CommunityExtras;
 import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
-import com.oblaren.winguo.hybrid4.community.settings.LauncherSettings;
-import com.oblaren.winguo.hybrid4.community.settings.SettingsChangeFlags;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsFlags;
 import com.oblaren.winguo.hybrid4.folder.FolderOpenView;
 import com.oblaren.winguo.hybrid4.folder.FolderStateListener;
 import com.oblaren.winguo.hybrid4.hotseat.LauncherHotseat2;
@@ -265,7 +265,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     if (pkgName == null || pkgName.equals("default") || !ApkInstaller.isPackageInstalled(this, pkgName)) {
       pkgName = "default";
     }
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     settings.setCurrentThemeName(pkgName);
     FileManager.deleteFile(new ConnectivityUtils().getPath(".WinguoDefaultPkgTheme.cfg"));
     return pkgName;
@@ -277,7 +277,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * colours. In every case the final colours are written back to settings.
    */
   final void applyIconLabelStyle(int flag) {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     if (flag == 3) {
       if (settings.isAutoLabelColor()) {
         WallpaperColorHelper wallpaper = new WallpaperColorHelper(this);
@@ -306,7 +306,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * other flag changes nothing.
    */
   final void applyIconStyle(int flag) {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     if (flag == 2 || flag == 0) {
       LauncherAppState.sUseOriIcon = settings.isUseOriginalIcon();
     } else if (flag == 1) {
@@ -332,7 +332,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyTranslucentStatusBar() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     if (settings.isTransparentNorBar()) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
@@ -496,7 +496,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * 应用新字体
    */
   final void applyFont() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     Typeface typeface = null;
 
     switch (settings.getTtfType()) {
@@ -533,7 +533,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * Levels -2 and -1 select large and medium. Every other value, 0 included, falls to small.
    */
   final void applyScreenSpec() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     switch (settings.getIconSizeLevel()) {
       case -2:
         screenLayoutSpec.setIconModeLarge();
@@ -548,13 +548,13 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyGridSize() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     screenLayoutSpec.setColumns(settings.getCol());
     screenLayoutSpec.setRows(settings.getRow());
   }
 
   final void applyLabelVisibility() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
 
     if (settings.getIconLabelTextLine() == 2) {
       screenLayoutSpec.useDoubleLine();
@@ -568,7 +568,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * else small.
    */
   final void applyIconSize() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     switch (settings.getIconLabelTextSizeLevel()) {
       case -2:
         screenLayoutSpec.setLabelLarge();
@@ -583,7 +583,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyLockSetting() {
-    if(LauncherSettings.getInstance().isLockscreenEnabled()) {
+    if(SettingsStore.peekInstance().isLockscreenEnabled()) {
       LockScreenManager mgr = LockScreenManager.getInstance(this);
       mgr.enableLock(false);
     }
@@ -594,7 +594,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * accuracy mode takes effect on that restart.
    */
   final void applyMusicSetting() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     LocationHelper locationHelper = LocationHelper.peekInstance();
     locationHelper.stop();
     if (settings.isLocationMode()) {
@@ -606,7 +606,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyUnusedSetting() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
 
     if (settings.isHwEnginePreload()) {
     }
@@ -616,7 +616,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * Voice engine setting 0 maps to engine type 1. Every other setting maps to type 0.
    */
   final void applyVoiceControl() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     if (settings.getVoiceEngine() == 0) {
       VoiceFunConfig.engineType = 1;
     } else {
@@ -625,7 +625,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyLifePlatformOne() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
 
     LifeplatformManager mLifeplatformManager = LifeplatformManager.peekInstance();
 
@@ -637,7 +637,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyLifePlatformTwo() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
 
     LifeplatformManager mLifeplatformManager = LifeplatformManager.peekInstance();
 
@@ -984,83 +984,83 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   /**
-   * SettingsChangeFlags.changedFlags is read once into flags. Each bit triggers its own apply
+   * SettingsFlags.changedFlags is read once into flags. Each bit triggers its own apply
    * step.
    */
   private final void applySettingsChanges() {
     if (!mIsDestroyed) {
       if (appController != null && workspace != null) {
-        int flags = SettingsChangeFlags.changedFlags;
-        if (SettingsChangeFlags.hasFlag(flags, 512)) {
+        int flags = SettingsFlags.changedFlags;
+        if (SettingsFlags.hasFlag(flags, 512)) {
           workspaceContainer.applyCycleSetting();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 256)) {
+        if (SettingsFlags.hasFlag(flags, 256)) {
           workspace.updateWallRoll();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 2048)) {
+        if (SettingsFlags.hasFlag(flags, 2048)) {
           applyUnusedSetting();
         }
 
-        if (SettingsChangeFlags.hasFlag(flags, 1024)) {
+        if (SettingsFlags.hasFlag(flags, 1024)) {
           applyVoiceControl();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 131072)) {
+        if (SettingsFlags.hasFlag(flags, 131072)) {
           applyMusicSetting();
         }
 
-        if (SettingsChangeFlags.hasFlag(flags, 262144)) {
+        if (SettingsFlags.hasFlag(flags, 262144)) {
           applyLifePlatformOne();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 524288)) {
+        if (SettingsFlags.hasFlag(flags, 524288)) {
           applyLifePlatformTwo();
         }
-        if (SettingsChangeFlags.hasFlag(SettingsChangeFlags.changedPanelFlags, 1)) {
+        if (SettingsFlags.hasFlag(SettingsFlags.changedPanelFlags, 1)) {
           workspaceContainer.updateSwipeEnabled();
         }
-        if (SettingsChangeFlags.hasFlag(SettingsChangeFlags.changedPanelFlags, 2)) {
+        if (SettingsFlags.hasFlag(SettingsFlags.changedPanelFlags, 2)) {
           workspaceContainer.updateQuickPanelEnabled();
         }
-        if (SettingsChangeFlags.hasFlag(SettingsChangeFlags.changedPanelFlags, 4)) {
+        if (SettingsFlags.hasFlag(SettingsFlags.changedPanelFlags, 4)) {
           workspaceContainer.updateScreenManagerEnabled();
         }
         // Check if we need to refresh icon bitmap cache
         PreferenceFlags preferenceFlags = new PreferenceFlags();
-        if (SettingsChangeFlags.hasFlag(flags, 8192)) {
+        if (SettingsFlags.hasFlag(flags, 8192)) {
           applyFont();
           preferenceFlags.setFlag6();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 16384)) {
+        if (SettingsFlags.hasFlag(flags, 16384)) {
           applyIconStyle(2);
           preferenceFlags.setFlag1();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 8)) {
+        if (SettingsFlags.hasFlag(flags, 8)) {
           applyScreenSpec();
           preferenceFlags.setFlag2();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 16)) {
+        if (SettingsFlags.hasFlag(flags, 16)) {
           applyIconSize();
           preferenceFlags.setFlag3();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 65536)) {
+        if (SettingsFlags.hasFlag(flags, 65536)) {
           applyLabelVisibility();
           preferenceFlags.setFlag5();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 32) || 
-            SettingsChangeFlags.hasFlag(flags, 64) || 
-            SettingsChangeFlags.hasFlag(flags, 4096)) {
+        if (SettingsFlags.hasFlag(flags, 32) || 
+            SettingsFlags.hasFlag(flags, 64) || 
+            SettingsFlags.hasFlag(flags, 4096)) {
           applyIconLabelStyle(2);
           preferenceFlags.setFlag4();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 1)) {
+        if (SettingsFlags.hasFlag(flags, 1)) {
           applyGridSize();
           preferenceFlags.setFlag9();
         }
         // A nonzero changedItemIndex means one item group changed. Its item and group indexes go
         // to the scan with flag 10.
-        if (SettingsChangeFlags.changedItemIndex != 0) {
+        if (SettingsFlags.changedItemIndex != 0) {
           preferenceFlags.setFlag10();
-          preferenceFlags.itemIndex = SettingsChangeFlags.changedItemIndex;
-          preferenceFlags.groupIndex = SettingsChangeFlags.changedGroupIndex;
+          preferenceFlags.itemIndex = SettingsFlags.changedItemIndex;
+          preferenceFlags.groupIndex = SettingsFlags.changedGroupIndex;
         }
         if (!preferenceFlags.isEmpty()) {
           // Re-layout the screen layout object
@@ -1281,7 +1281,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
 
     // On first install tutorials always run. After an upgrade they run once, only while the
     // "update_tutorials" flag is still set, and the flag is cleared as soon as it is seen.
-    tutorialsEnabled = LauncherSettings.getInstance().isFirstInstall();
+    tutorialsEnabled = SettingsStore.peekInstance().isFirstInstall();
     preferences = VersionChecker.peekInstance();
     boolean shouldShowTutorials = false;
     // Check if we should show offline tutorial
