@@ -16,12 +16,12 @@ class AnimationCountListener implements Animation.AnimationListener {
 
     public void onAnimationEnd(Animation animation) {
         // The layout runs four animations; state changes only after the fourth one ends.
-        layout.endedAnimationCount += 1;
+        layout.settleState += 1;
         // The counter is never reset here, so the layout must reset it before each new group.
-        if (layout.endedAnimationCount >= 4) {
-            layout.updateState(false);
+        if (layout.settleState >= 4) {
+            layout.resetState(false);
 
-            if (layout.notifyOnEnd && callback != null) {
+            if (layout.patternEnabled && callback != null) {
                 callback.end();
             }
         }

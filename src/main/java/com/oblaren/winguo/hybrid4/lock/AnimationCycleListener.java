@@ -14,9 +14,9 @@ class AnimationCycleListener implements Animation.AnimationListener {
 
     public void onAnimationEnd(Animation animation) {
         // Counts five ending animations; the layout must reset the counter before each new cycle.
-        layout.cycleAnimationCount += 1;
-        if (layout.cycleAnimationCount >= 5) {
-            layout.onCycleAnimationsEnd();
+        layout.animationCount += 1;
+        if (layout.animationCount >= 5) {
+            layout.updateLayoutParams();
         }
     }
 

@@ -16,7 +16,7 @@ class AnimationFinishListener implements Animation.AnimationListener {
      * Hands every layout animation end to the layout, with no counting.
      */
     public void onAnimationEnd(Animation animation) {
-        layout.onLayoutAnimationEnd();
+        layout.performUnlock();
     }
 
     public void onAnimationRepeat(Animation animation) {

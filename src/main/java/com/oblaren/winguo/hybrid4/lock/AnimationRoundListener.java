@@ -15,9 +15,9 @@ class AnimationRoundListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Counts four ending animations; the counter must be reset by the layout before the next
         // round.
-        layout.roundAnimationCount += 1;
-        if (layout.roundAnimationCount >= 4) {
-            layout.onRoundAnimationsEnd();
+        layout.settleTarget += 1;
+        if (layout.settleTarget >= 4) {
+            layout.finishGesture();
         }
     }
 

@@ -20,9 +20,9 @@ class ButtonTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                layout.secondaryTouched = true;
-                layout.secondaryNormalView.setVisibility(View.INVISIBLE);
-                layout.secondaryPressedView.setVisibility(View.VISIBLE);
+                layout.smsVisible = true;
+                layout.smsLayout.setVisibility(View.INVISIBLE);
+                layout.smsHintLayout.setVisibility(View.VISIBLE);
                 break;
         }
         // Returns false so the view's own click handling still runs.

@@ -18,8 +18,8 @@ class HintResetListener implements Animation.AnimationListener {
      * opaque.
      */
     public void onAnimationEnd(Animation animation) {
-        layout.hintImage.getDrawable().setAlpha(255);
-        layout.hintText.setTextColor(Color.argb(255, 255, 255, 255));
+        layout.leftHintIcon.getDrawable().setAlpha(255);
+        layout.leftHintText.setTextColor(Color.argb(255, 255, 255, 255));
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -18,8 +18,8 @@ class IndicatorResetListener implements Animation.AnimationListener {
      * not left faded.
      */
     public void onAnimationEnd(Animation animation) {
-        layout.indicatorImage.getDrawable().setAlpha(255);
-        layout.indicatorText.setTextColor(Color.argb(255, 255, 255, 255));
+        layout.rightHintIcon.getDrawable().setAlpha(255);
+        layout.rightHintText.setTextColor(Color.argb(255, 255, 255, 255));
     }
 
     public void onAnimationRepeat(Animation animation) {

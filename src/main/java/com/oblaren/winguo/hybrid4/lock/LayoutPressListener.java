@@ -20,9 +20,9 @@ class LayoutPressListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // 显示按下状态的视图。
-                layout.primaryTouched = true;
-                layout.primaryNormalView.setVisibility(View.INVISIBLE);
-                layout.primaryPressedView.setVisibility(View.VISIBLE);
+                layout.callVisible = true;
+                layout.callLayout.setVisibility(View.INVISIBLE);
+                layout.callHintLayout.setVisibility(View.VISIBLE);
                 break;
         }
         return false;

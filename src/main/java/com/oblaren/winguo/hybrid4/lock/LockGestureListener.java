@@ -16,9 +16,9 @@ class LockGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onDown(MotionEvent e) {
         // Each new touch starts from zero scroll distance.
-        layout.scrollDistance = 0.0f;
+        layout.lastVelocity = 0.0f;
         layout.onTouchDown();
-        layout.touching = true;
+        layout.gestureActive = true;
         // Returning false from onDown does not stop later scroll and fling callbacks from this
         // listener.
         return false;
@@ -26,12 +26,12 @@ class LockGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        return layout.handleFling(e1, e2, velocityX, velocityY);
+        return layout.decideGestureMode(e1, e2, velocityX, velocityY);
     }
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        layout.handleScroll(e1, e2, distanceX, distanceY);
+        layout.trackSlide(e1, e2, distanceX, distanceY);
         // The scroll is never reported as consumed.
         return false;
     }

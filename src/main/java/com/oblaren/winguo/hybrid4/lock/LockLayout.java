@@ -77,7 +77,7 @@ public class LockLayout extends FrameLayout {
     private final Object hintLock;
     private Context mContext;
     private FrameLayout patternContainer;
-    private FrameLayout topSlideLayer;
+    FrameLayout topSlideLayer;
     private LinearLayout timeWrap;
     private ImageView patternBackground;
     private LockScreenPasswordLayout patternLayout;
@@ -217,7 +217,7 @@ public class LockLayout extends FrameLayout {
      * minimum speed and the minimum distance. With no side panel in play, the fling must be mostly
      * vertical and upward.
      */
-    private boolean decideGestureMode(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+    boolean decideGestureMode(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         boolean handled = false;
         if (gestureActive) {
             if (callVisible) {
@@ -1185,6 +1185,21 @@ public class LockLayout extends FrameLayout {
             } catch (Exception e) {
             }
         }
+    }
+
+    /**
+     * The unlock hint pauses while a finger is down; releasing at rest replays it.
+     */
+    final void onTouchDown() {
+        clearUnlockHint();
+    }
+
+    /**
+     * Stops the repeating hint animations, for example while the screen is off or during a call.
+     */
+    final void resetViews() {
+        clearUnlockHint();
+        clearHints();
     }
 
     public void clearUnlockHint() {

@@ -38,7 +38,7 @@ class LockStateReceiver extends BroadcastReceiver {
             } else {
                 activity.cancelPending();
                 if (activity.lockLayout != null) {
-                    activity.lockLayout.cancelAnimations();
+                    activity.lockLayout.clearAnimations();
                     activity.lockLayout.resetViews();
                 }
             }
@@ -49,8 +49,8 @@ class LockStateReceiver extends BroadcastReceiver {
             // Screen off resets the layout so the next screen-on shows the starting state.
             activity.startPending();
             if (activity.lockLayout != null) {
-                activity.lockLayout.updateState(true);
-                activity.lockLayout.cancelAnimations();
+                activity.lockLayout.resetState(true);
+                activity.lockLayout.clearAnimations();
                 activity.lockLayout.resetViews();
             }
         } else if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
@@ -59,7 +59,7 @@ class LockStateReceiver extends BroadcastReceiver {
             // Only Home and recent-apps presses play the close animation.
             if ("homekey".equals(reason) || "recentapps".equals(reason)) {
                 if (activity.lockLayout != null) {
-                    activity.lockLayout.startCloseAnimation(new HomeKeyCallback(this));
+                    activity.lockLayout.showWithCallback(new HomeKeyCallback(this));
                 }
             }
         } else if (action.equals("android.intent.action.ALARM_CHANGED")) {

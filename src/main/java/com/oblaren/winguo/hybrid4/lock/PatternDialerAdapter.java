@@ -16,6 +16,6 @@ class PatternDialerAdapter implements PatternUnlockListener {
      * This pattern's success opens the dialer.
      */
     public void unlock() {
-        layout.unlockAction.openDialer();
+        layout.lockActionCallback.openDialer();
     }
 }

@@ -16,6 +16,6 @@ class PatternMessageAdapter implements PatternUnlockListener {
      * This pattern's success opens messages.
      */
     public void unlock() {
-        layout.unlockAction.openMessages();
+        layout.lockActionCallback.openMessages();
     }
 }

@@ -16,6 +16,6 @@ class PatternUnlockAdapter implements PatternUnlockListener {
      * A correct unlock pattern dismisses the lock screen.
      */
     public void unlock() {
-        layout.unlockAction.unlock();
+        layout.lockActionCallback.unlock();
     }
 }

@@ -14,12 +14,12 @@ class PressedStateTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Keeps layout.buttonPressed in step with the view's pressed state.
+     * Keeps layout.hasSmsAction in step with the view's pressed state.
      */
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                layout.buttonPressed = true;
+                layout.hasSmsAction = true;
                 v.setPressed(true);
                 break;
 
@@ -27,7 +27,7 @@ class PressedStateTouchListener implements View.OnTouchListener {
             // CANCEL must clear the state too, or the button stays pressed after an interrupted
             // gesture.
             case MotionEvent.ACTION_CANCEL:
-                layout.buttonPressed = false;
+                layout.hasSmsAction = false;
                 v.setPressed(false);
                 break;
         }

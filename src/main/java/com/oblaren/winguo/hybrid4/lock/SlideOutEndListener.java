@@ -18,12 +18,12 @@ class SlideOutEndListener implements Animation.AnimationListener {
      * Clears the finished animation before the layout state is updated.
      */
     public void onAnimationEnd(Animation animation) {
-        layout.animatingView.clearAnimation();
-        layout.updateState(false);
+        layout.topSlideLayer.clearAnimation();
+        layout.resetState(false);
 
         // The callback runs only when the layout asked for a notification and a callback was
         // given.
-        if (layout.notifyOnEnd && callback != null) {
+        if (layout.patternEnabled && callback != null) {
             callback.end();
         }
     }
