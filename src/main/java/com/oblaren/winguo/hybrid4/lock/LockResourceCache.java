@@ -52,6 +52,10 @@ public final class LockResourceCache {
         return instance;
     }
 
+    final Context getContext() {
+        return mContext;
+    }
+
     /**
      * 获得时间的图片。
      */

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 /**
  * Lock view whose thumb is dragged downward only; releasing it inside unlockBounds unlocks,
- * anywhere else snaps it back to thumbRestBounds.
+ * anywhere else snaps it back to hitRect.
  */
 public final class VerticalLockView extends NormalLockView
 {
@@ -30,7 +30,7 @@ public final class VerticalLockView extends NormalLockView
 	}
 
     @Override
-    public void onTouchDown(int x, int y)
+    protected void onPressStart(int x, int y)
     {
     	final LockResources res = LockResources.getInstance();
 
@@ -45,8 +45,8 @@ public final class VerticalLockView extends NormalLockView
     }
     
     @Override
-	public void onTouchUp(int x, int y) {
-    	if (dragging) {        	
+	protected void onPressEnd(int x, int y) {
+    	if (pressed) {        	
         	// Clamp x so the whole thumb width stays inside the view before the hit test.
         	if (x - thumbHalfWidth < 0) {
         		x = thumbHalfWidth;
@@ -66,37 +66,37 @@ public final class VerticalLockView extends NormalLockView
             }
             
 			if (containsPoint(unlockBounds, x, y)) {
-				dragging = false;
-				if (unlockListener != null) {
-					unlockListener.unlock();
+				pressed = false;
+				if (callback != null) {
+					callback.unlock();
 				}
 			}
 			else {
-				// Put back the normal drawable only if onTouchDown swapped in the pressed one.
+				// Put back the normal drawable only if onPressStart swapped in the pressed one.
 				if (drawableSwapped) {
 					final LockResources res = LockResources.getInstance();
 					thumbView.setImageDrawable(res.getThumbDrawable());
 				}
 
 				thumbView.layout(
-						thumbRestBounds.left, 
-						thumbRestBounds.top, 
-						thumbRestBounds.right, 
-						thumbRestBounds.bottom);
+						hitRect.left, 
+						hitRect.top, 
+						hitRect.right, 
+						hitRect.bottom);
 			}
         }
     }
 
     @Override
-	public void onTouchMove(int x, int y) {
-    	if (dragging) {
+	protected void onPressMove(int x, int y) {
+    	if (pressed) {
             final int thumbCenterLeft = thumbView.getLeft() + thumbHalfWidth;
             float dy = y - touchOffsetY; 
             final int bottom = (int)(thumbView.getBottom() + dy);
             final int top = bottom - thumbView.getHeight();
 
             // don't move the thumb above its rest position
-            if (top < thumbRestBounds.top) {
+            if (top < hitRect.top) {
             	// Upward moves past the rest position are dropped; with dy 0 the reference y is
             	// not advanced either.
             	dy = 0;
@@ -136,7 +136,7 @@ public final class VerticalLockView extends NormalLockView
 	}
     
     @Override
-    protected void fillThumbBounds(Rect bounds)
+    protected void fillBounds(Rect bounds)
     {
         if (bounds != null) {
             bounds.left = thumbView.getLeft();
@@ -144,7 +144,7 @@ public final class VerticalLockView extends NormalLockView
             bounds.right = thumbView.getRight();
             bounds.bottom = thumbView.getBottom();
             
-            // Cached here for the horizontal clamp in onTouchUp.
+            // Cached here for the horizontal clamp in onPressEnd.
             thumbHalfWidth = thumbView.getWidth() / 2;
             
             // Built once: an 8 dp strip spanning the thumb's width, starting at the ring's bottom
@@ -163,7 +163,7 @@ public final class VerticalLockView extends NormalLockView
     }
 
     @Override
-    public void initUI() {
+    protected void initUI() {
     	final LockResources res = LockResources.getInstance();
     	
         thumbView = (ImageView) findViewById(2131362004);
