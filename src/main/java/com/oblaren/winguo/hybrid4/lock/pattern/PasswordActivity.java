@@ -101,7 +101,7 @@ public class PasswordActivity extends Activity implements LockPatternView.OnPatt
             patternManager.clearPattern();
         } else if (workType == WORK_DISABLE_LOCK) {
             // ScreenSafetyActivity reads the setting back on resume and then drops the pattern.
-            SettingsStore.getInstance().setLockscreenEnabled(false);
+            SettingsStore.getInstance(this).setLockscreenEnabled(false);
             LockScreenManager.getInstance(this).stop();
         }
     }
