@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.oblaren.gfc.WGSearchGAO.result.MediaResult;
-import com.oblaren.gfc.WGSearchGAO.result.SearchResult;
+import com.oblaren.gfc.WGSearchGAO.search.MediaResult;
+import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
 
 /**
  * Handles the action grid of a media or other result: 0 opens, 1 sets, 2 asks to remove.
@@ -50,6 +50,6 @@ class ActionItemClickListener implements AdapterView.OnItemClickListener {
             break;
         }
 
-        owner.panel.refresh();
+        owner.panel.refreshResults();
     }
 }

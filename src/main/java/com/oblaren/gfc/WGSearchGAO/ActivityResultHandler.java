@@ -1,7 +1,8 @@
 package com.oblaren.gfc.WGSearchGAO;
 
+import com.oblaren.winguo.hybrid4.R;
 import android.content.Intent;
-import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.callback.ActivityCallback;
+import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.core.ActivityCallback;
 import com.oblaren.gfc.analytics.AnalyticsManager;
 
 /**
@@ -15,7 +16,7 @@ class ActivityResultHandler extends ActivityCallback {
     }
 
     @Override
-    public void onActivityResult(int requestCode, Intent data) {
+    public void onResult(int requestCode, Intent data) {
         switch (requestCode) {
             // Only request code 32774 is acted on, by hiding the keyboard; other codes are
             // ignored.
@@ -32,7 +33,7 @@ class ActivityResultHandler extends ActivityCallback {
      * handwriting.
      */
     @Override
-    public void onVoiceStart() {
+    public void onFinish() {
         panel.scheduleStartupMessages();
 
         // Switch to handwriting mode.
@@ -45,7 +46,7 @@ class ActivityResultHandler extends ActivityCallback {
     }
 
     @Override
-    public String getQueryText() {
+    public String getText() {
         // Returns the edit's current text, not the panel's cached currentText.
         return panel.inputEdit.getText().toString();
     }

@@ -1,6 +1,6 @@
 package com.oblaren.gfc.WGSearchGAO;
 
-import com.oblaren.gfc.WGSearchGAO.handwriting.Recognizer;
+import com.oblaren.gfc.WGSearchGAO.search2.Recognizer;
 
 /**
  * Resets the handwriting recognizer, then posts message 9 to the panel's handler.
@@ -14,7 +14,7 @@ class ClearTracesTask implements Runnable {
 
     @Override
     public void run() {
-        Recognizer.getInstance().reset();
+        Recognizer.peekInstance().awaitInit();
         panel.mHandler.sendEmptyMessage(9);
     }
 }

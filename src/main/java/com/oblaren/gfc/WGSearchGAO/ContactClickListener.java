@@ -3,9 +3,9 @@ package com.oblaren.gfc.WGSearchGAO;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.oblaren.gfc.WGSearchGAO.result.ContactResult;
-import com.oblaren.gfc.WGSearchGAO.result.SearchResult;
-import com.oblaren.gfc.WGSearchGAO.contact.ContactActions;
+import com.oblaren.gfc.WGSearchGAO.search.ContactResult;
+import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
+import com.oblaren.gfc.WGSearchGAO.search2.ContactActions;
 
 import java.util.LinkedList;
 
@@ -37,7 +37,7 @@ class ContactClickListener implements AdapterView.OnItemClickListener {
 
         // Fills uris and phones with up to 10 numbers of this contact and returns how many were
         // found; the lists are empty when the count is zero.
-        int phoneTotal = ContactActions.queryPhoneNumbers(owner.context,
+        int phoneTotal = ContactActions.loadPhoneNumbers(owner.context,
                                           result.getContactId(),
                                           uris,
                                           phones,
@@ -97,6 +97,6 @@ class ContactClickListener implements AdapterView.OnItemClickListener {
             break;
         }
 
-        owner.panel.refresh();
+        owner.panel.refreshResults();
     }
 }

@@ -2,7 +2,7 @@ package com.oblaren.gfc.WGSearchGAO;
 
 import android.content.DialogInterface;
 
-import com.oblaren.gfc.WGSearchGAO.actions.PackageActions;
+import com.oblaren.gfc.WGSearchGAO.search2.PackageActions;
 import com.oblaren.gfc.WGSearchGAO.search.MediaResult;
 import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
 
@@ -15,7 +15,7 @@ class FirstActionClickListener implements android.content.DialogInterface.OnClic
 	public void onClick(DialogInterface dialog, int which) {
 		// Assumes a dialog for a type-4 item whose result is a MediaResult; any other class throws
 		// ClassCastException. The row is removed after deletion.
-		PackageActions.delete(owner.context, ((MediaResult) searchResult).getMediaUri());
+		PackageActions.deleteUri(owner.context, ((MediaResult) searchResult).getMediaUri());
 		owner.removeItem(searchResult);
 	}
 

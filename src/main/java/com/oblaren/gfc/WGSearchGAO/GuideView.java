@@ -1,5 +1,6 @@
 package com.oblaren.gfc.WGSearchGAO;
 
+import com.oblaren.winguo.hybrid4.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -20,7 +21,7 @@ import android.widget.ListView;
 
 import java.lang.reflect.Field;
 
-import com.oblaren.gfc.WGSearchGAO.result.SearchResult;
+import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
 import com.oblaren.gfc.analytics.AnalyticsManager;
 
 /**
@@ -77,13 +78,13 @@ public class GuideView extends View {
 				// Assumes the adapter's first item is a SearchResult, and that child 0 matches
 				// item 0.
 				SearchResult result = (SearchResult)listView.getAdapter().getItem(0);
-				View resultBig = this.host.getCallback().getResultView(result);
+				View resultBig = this.host.getCallback().getItemView(result);
 				if(resultBig != null) {
 					resultBig.buildDrawingCache();
 					// The drawing cache bitmap is kept for the fly and button steps and is
 					// recycled on detach.
 					itemBitmap = resultBig.getDrawingCache();
-					itemBounds = this.host.getCallback().getResultBounds();
+					itemBounds = this.host.getCallback().getBounds();
 				}
 			}
 		}

@@ -3,7 +3,7 @@ package com.oblaren.gfc.WGSearchGAO;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.oblaren.gfc.WGSearchGAO.result.SearchResult;
+import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
 
 /**
  * Handles the two-action grid of a plain result: 0 opens, 1 asks to remove.
@@ -39,6 +39,6 @@ class OptionClickListener implements AdapterView.OnItemClickListener {
             break;
         }
 
-        owner.panel.refresh();
+        owner.panel.refreshResults();
     }
 }

@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.oblaren.gfc.WGSearchGAO.result.AppResult;
+import com.oblaren.gfc.WGSearchGAO.search.AppResult;
 
 /**
  * Removes the result whose uninstall was last requested once the system reports its package
@@ -42,7 +42,7 @@ class PackageRemovedReceiver extends BroadcastReceiver {
 
             // Only the pending app's package triggers the callback; other removals are ignored.
             if (packageName.endsWith(pn)) {
-                owner.onAppUninstalled(owner.pendingItem);
+                owner.removeItem(owner.pendingItem);
             }
         }
     } 

@@ -36,7 +36,7 @@ class PanelHandler extends Handler {
                 panel.deferredRunner.post(new PanelRunnable(this));
                 break;
             case 7:
-                panel.imHandler.updateCandidates();
+                panel.imHandler.activateCurrentState();
                 break;
             case 9:
                 panel.recognitionPending = true;

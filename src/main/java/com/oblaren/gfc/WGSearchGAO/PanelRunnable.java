@@ -12,6 +12,6 @@ class PanelRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.panel.imHandler.updateCandidates();
+        handler.panel.imHandler.activateCurrentState();
     }
 }

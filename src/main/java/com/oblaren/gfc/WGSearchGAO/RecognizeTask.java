@@ -1,7 +1,7 @@
 package com.oblaren.gfc.WGSearchGAO;
 
 import com.oblaren.gbime.engine.GBHWHelper;
-import com.oblaren.gfc.WGSearchGAO.handwriting.Recognizer;
+import com.oblaren.gfc.WGSearchGAO.search2.Recognizer;
 
 /**
  * Runs recognition on the collected traces, clears them, and hands the first candidate to the
@@ -16,7 +16,7 @@ class RecognizeTask implements Runnable {
 
     @Override
     public void run() {
-        Recognizer.getInstance().reset();
+        Recognizer.peekInstance().awaitInit();
         int total = GBHWHelper.recognize();
         // Traces are cleared right after recognizing, so the next recognition starts from an empty
         // set.

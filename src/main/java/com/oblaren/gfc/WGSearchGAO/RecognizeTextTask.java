@@ -1,7 +1,7 @@
 package com.oblaren.gfc.WGSearchGAO;
 
 import com.oblaren.gbime.engine.GBHWHelper;
-import com.oblaren.gfc.WGSearchGAO.handwriting.Recognizer;
+import com.oblaren.gfc.WGSearchGAO.search2.Recognizer;
 import com.oblaren.gfc.sdk.SdkVersion;
 
 /**
@@ -16,7 +16,7 @@ class RecognizeTextTask implements Runnable {
 
     @Override
     public void run() {
-        Recognizer.getInstance().reset();
+        Recognizer.peekInstance().awaitInit();
         GBHWHelper.addTraceFromString(panel.pendingQuery);
         int total = GBHWHelper.recognize();
         GBHWHelper.resetTraces();

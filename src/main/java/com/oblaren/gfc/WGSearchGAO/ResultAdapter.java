@@ -1,5 +1,6 @@
 package com.oblaren.gfc.WGSearchGAO;
 
+import com.oblaren.winguo.hybrid4.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,6 @@
 package com.oblaren.gfc.WGSearchGAO;
 
+import com.oblaren.winguo.hybrid4.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
@@ -14,10 +15,10 @@ import java.util.List;
  */
 public class ResultDialog extends Dialog {
     private BaseAdapter adapter = new ResultAdapter(this);
-    List itemList;
-    List recentList;
+    List<String> itemList;
+    List<String> recentList;
     
-    public ResultDialog(Context context, List detailList, List recentList) {    
+    public ResultDialog(Context context, List<String> detailList, List<String> recentList) {    
         super(context, 2131296310);
         this.itemList = detailList;
         this.recentList = recentList;

@@ -302,7 +302,7 @@ public class ResultListAdapter extends BaseAdapter implements android.widget.Ada
 		}
 		// The height may still be 0 right after the row is made visible, because layout has not
 		// run yet.
-		panel.onExpandChanged(expandedPosition, holder.rowLayout.getHeight());
+		panel.keepSelectionVisible(expandedPosition, holder.rowLayout.getHeight());
 	}
 	
 	final void call(String url) {
@@ -329,7 +329,7 @@ public class ResultListAdapter extends BaseAdapter implements android.widget.Ada
 	final void openItem(SearchResult searchResult) {
 		if (searchResult != null) {
 			startSafely(searchResult.getIntent());
-			panel.onItemOpened(searchResult);
+			panel.showItemToast(searchResult);
 		}
 	}
 	

@@ -20,9 +20,9 @@ class RowClickListener implements View.OnClickListener {
         if (row.rowLayout.getVisibility() == View.VISIBLE)
             owner.hideView(row.rowLayout, row.position);
         else
-            owner.toggleRow(row.position);
+            owner.openItemAt(row.position);
 
         // Refresh the panel.
-        owner.panel.refresh();
+        owner.panel.refreshResults();
     }
 }

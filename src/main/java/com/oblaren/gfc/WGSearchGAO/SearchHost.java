@@ -2,7 +2,7 @@ package com.oblaren.gfc.WGSearchGAO;
 
 import android.graphics.Rect;
 import android.view.View;
-import com.oblaren.gfc.WGSearchGAO.model.SearchResult;
+import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
 
 /**
  * Operations the search panel calls on the component that shows it.

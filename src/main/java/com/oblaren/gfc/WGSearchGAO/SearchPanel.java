@@ -1,5 +1,6 @@
 package com.oblaren.gfc.WGSearchGAO;
 
+import com.oblaren.winguo.hybrid4.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -25,11 +26,11 @@ import com.oblaren.gfc.WGSearchGAO.dummy.InputComposer;
 import com.oblaren.gfc.WGSearchGAO.dummy.SoftInputController;
 import com.oblaren.gfc.WGSearchGAO.dummy.WGDummyIMRootView;
 import com.oblaren.gfc.WGSearchGAO.dummy.WGDummyInputEdit;
-import com.oblaren.gfc.WGSearchGAO.recognition.Recognizer;
+import com.oblaren.gfc.WGSearchGAO.search2.Recognizer;
 import com.oblaren.gfc.WGSearchGAO.search.SearchManager;
 import com.oblaren.gfc.WGSearchGAO.search.SearchProvider;
 import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
-import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.callback.ActivityCallback;
+import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.core.ActivityCallback;
 import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.composing.MajinInputMethod;
 import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.controller.MajinController;
 import com.oblaren.gfc.analytics.AnalyticsManager;
@@ -240,9 +241,9 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
         engine.setCallback(new PanelRefreshListener(this));
         imHandler = new MajinController(engine);
         imHandler.setActivityCallback(new ActivityResultHandler(this));
-        imHandler.attachActivity(activity);
+        imHandler.attach(activity);
         
-        imHandler.startInput();
+        imHandler.createView();
         recognizer = new SoftInputController();
         recognizer.attach(rootView, imHandler);
         inputEdit.setOnTouchListener(new InputTouchListener(this));
@@ -308,9 +309,9 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
         }
     }
 
-    private void refreshResults() {
+    final void refreshResults() {
         dummyInputHelper.clearComposing();
-        imHandler.resetInput();
+        imHandler.resume();
     }
 
     /**
@@ -362,7 +363,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
         pendingQuery = query;
         if (!isShown()) {
             inputEdit.setText("");
-            imHandler.resetInput();
+            imHandler.resume();
             clearButton.setVisibility(View.VISIBLE);
             rootView.setVisibility(View.VISIBLE);
             mContentView.setVisibility(View.VISIBLE);
@@ -391,7 +392,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
     public void onClearClicked(View view) {
         inputEdit.setText("");
         focusInput();
-        imHandler.resetInput();
+        imHandler.resume();
         inputEdit.requestFocus();
     }
 
@@ -435,7 +436,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
         }
 
         currentText ="";        
-        if (!Recognizer.getInstance().isInited()) {
+        if (!Recognizer.peekInstance().isInited()) {
             ProgressOverlay.start(activity.getApplicationContext());
         }
 
@@ -452,10 +453,10 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
             case 2:
                 // A null query enters text input with the system keyboard suppressed.
                 if (pendingQuery == null) {
-                    engine.setState("0x1002");
+                    engine.resolveName("0x1002");
                     inputEdit.setSuppressIme(true);
                 } else {
-                    imHandler.setInputState("0x1002");
+                    imHandler.switchState("0x1002");
                     engine.setResetPending(true);
                     engine.setSkipCommit(true);
                     inputEdit.setSuppressIme(false);
@@ -529,7 +530,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
     public Rect getListBounds() {
         if (!isShown())
             return null;
-        if (imHandler.getInputView().isShown()
+        if (imHandler.getView().isShown()
                 && (!isGuideShown())) {
             int[] tmp = locationBuf;
             resultList.getLocationOnScreen(tmp);
@@ -647,7 +648,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
         backButton.setOnClickListener(this);
         inputEdit = (WGDummyInputEdit) mContentView.findViewById(R.id.text_input);
         inputEdit.setVisibility(View.VISIBLE);
-        alphaEnabled = Boolean.valueOf(ResourceUtils.getString3(context, "localsearch_config_should_alpheChanage_theme"));
+        alphaEnabled = Boolean.valueOf(ResourceUtils.getString(context, "localsearch_config_should_alpheChanage_theme"));
         inputEdit.addTextChangedListener(singleLineWatcher);
         inputEdit.setHintTextColor(activity.getResources().getColor(2131492960));
         dummyInputHelper = new InputComposer(inputEdit);

@@ -2,7 +2,7 @@ package com.oblaren.gfc.WGSearchGAO;
 
 import com.oblaren.gfc.WGSearchGAO.search.SearchListener;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Arrays;
 
 class SearchResultListener implements SearchListener {
@@ -35,7 +35,7 @@ class SearchResultListener implements SearchListener {
 	}
 
 	@Override
-	public void onResults(int id, int type, ArrayList results) {
+	public void onResults(int id, int type, List results) {
 		if (!owner.mIsDestroyed) {
 			owner.addItems(results);
 			owner.panel.maybeShowGuide();

@@ -54,7 +54,7 @@ class SearchTextWatcher implements TextWatcher {
                 // full opacity (255).
                 panel.lastQuery = "";
                 panel.clearButton.setVisibility(View.GONE);
-                panel.resultAdapter.clearResults();
+                panel.resultAdapter.clearItems();
                 panel.applyAlpha(255);
                 panel.onInputReset();
             } else {

@@ -2,7 +2,7 @@ package com.oblaren.gfc.WGSearchGAO;
 
 import android.content.DialogInterface;
 
-import com.oblaren.gfc.WGSearchGAO.actions.ContactActions;
+import com.oblaren.gfc.WGSearchGAO.search2.ContactActions;
 import com.oblaren.gfc.WGSearchGAO.search.ContactResult;
 import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
 
@@ -16,7 +16,7 @@ class SecondActionClickListener implements android.content.DialogInterface.OnCli
 	public void onClick(DialogInterface dialog, int which) {
 		// Only reached from the type-2 prompt; the cast requires a ContactResult. The row is
 		// removed once the contact is deleted.
-		ContactActions.delete(owner.context, ((ContactResult) searchResult).getContactUri());
+		ContactActions.deleteUri(owner.context, ((ContactResult) searchResult).getContactUri());
 		owner.removeItem(searchResult);
 	}
 

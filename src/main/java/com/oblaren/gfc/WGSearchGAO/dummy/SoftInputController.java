@@ -3,13 +3,13 @@ package com.oblaren.gfc.WGSearchGAO.dummy;
 import android.view.View;
 import android.view.inputmethod.InputConnection;
 
-import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.core.Host;
+import com.oblaren.gfc.WGSearchGAO.wgim.framework.lolila.core.FrameworkBase;
 
 /**
  * Connects a Host input view with a WGDummyIMRootView; attach must be called before show or hide.
  */
 public final class SoftInputController {
-	private Host inputHost = null;
+	private FrameworkBase inputHost = null;
 	private View inputView = null;
 	private WGDummyIMRootView rootView = null;
 	private int inputMode = 2;
@@ -22,18 +22,18 @@ public final class SoftInputController {
 			inputMode = flags;
 			rootView.setOrientation(orientation);
 			// Input is started on the host before its view is shown.
-			inputHost.startInput(editor);
+			inputHost.bindConnection(editor);
 			rootView.showInputView(inputView, inputMode);
 		}
 	}
 
-	public final void attach(WGDummyIMRootView root, Host host) {
+	public final void attach(WGDummyIMRootView root, FrameworkBase host) {
 		assert (root != null);
 		assert (host != null);
 		rootView = root;
 		rootView.setEnvSizeChangedListener(sizeListener);
 		inputHost = host;
-		inputView = inputHost.getInputView();
+		inputView = inputHost.getView();
 		resetOrientation();
 	}
 

@@ -1,5 +1,6 @@
 package com.oblaren.gfc.WGSearchGAO.dummy;
 
+import com.oblaren.winguo.hybrid4.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;

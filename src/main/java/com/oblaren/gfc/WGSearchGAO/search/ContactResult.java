@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.oblaren.gfc.WGSearchGAO.action.ContactActions;
+import com.oblaren.gfc.WGSearchGAO.search2.ContactActions;
 import com.oblaren.gfc.cache.CachedBitmap;
 
 public final class ContactResult extends SearchResult {
@@ -19,7 +19,7 @@ public final class ContactResult extends SearchResult {
 	public ContactResult(String contactId, CachedBitmap iconHolder) {
 		super(2);
 		this.mContactID = contactId;
-		this.mIntent = ContactActions.createContactIntent(contactId);
+		this.mIntent = ContactActions.createViewContactIntent(contactId);
 		this.mIconHolder = iconHolder;
 	}
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.oblaren.gfc.WGSearchGAO.action.PackageActions;
+import com.oblaren.gfc.WGSearchGAO.search2.PackageActions;
 import com.oblaren.gfc.cache.CachedBitmap;
 
 public final class MediaResult extends SearchResult {
@@ -27,7 +27,7 @@ public final class MediaResult extends SearchResult {
 		this.mediaId = mediaid;
 		this.mediaTitle = title;
 		this.mIconHolder = ch;
-		this.mIntent = PackageActions.buildMediaIntent(mediaId, mediaTitle,
+		this.mIntent = PackageActions.buildSearchIntent(mediaId, mediaTitle,
 				contentUri, searchInfo, keyword);
 	}
 

@@ -1,14 +1,14 @@
 package com.oblaren.gfc.WGSearchGAO.search;
 
-import java.util.ArrayList;
+import java.util.List;
 
 class ResultDelivery implements Runnable {
 	final SearchProvider provider;
 	final SearchListener listener;
-	final ArrayList results;
+	final List results;
 
 	ResultDelivery(SearchProvider provider, SearchListener listener,
-			ArrayList result) {
+			List result) {
 		this.provider = provider;
 		this.listener = listener;
 		this.results = result;

@@ -1,6 +1,6 @@
 package com.oblaren.gfc.WGSearchGAO.search;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public interface SearchListener {
 
@@ -8,7 +8,7 @@ public interface SearchListener {
 
 	public abstract void onResultCount(int requestId, int type, int count);
 
-	public abstract void onResults(int requestId, int type, ArrayList<SearchResult> results);
+	public abstract void onResults(int requestId, int type, List<SearchResult> results);
 
 	public abstract void onStarted(int requestId, String query);
 

@@ -2,7 +2,7 @@ package com.oblaren.gfc.WGSearchGAO.search;
 
 import android.content.Context;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs one search type on its own thread, and all access to the current request is guarded by
@@ -21,7 +21,7 @@ public abstract class SearchProvider {
 	 * Null or empty result lists are never delivered, and when the request is gone or canceled the
 	 * list is cleared and nothing is posted.
 	 */
-	protected final void deliverResults(ArrayList results) {
+	protected final void deliverResults(List results) {
 		if (results != null && !results.isEmpty()) {
 			synchronized (lock) {
 				if (this.request == null || this.request.isCanceled()) {

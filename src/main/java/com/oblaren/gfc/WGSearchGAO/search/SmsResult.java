@@ -3,7 +3,7 @@ package com.oblaren.gfc.WGSearchGAO.search;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 
-import com.oblaren.gfc.WGSearchGAO.action.ContactActions;
+import com.oblaren.gfc.WGSearchGAO.search2.ContactActions;
 
 public final class SmsResult extends SearchResult {
 	private Drawable mIcon;
@@ -22,7 +22,7 @@ public final class SmsResult extends SearchResult {
 	 * secondary was set.
 	 */
 	public Intent getIntent() {
-		return ContactActions.createSmsIntent(getSecondaryText());
+		return ContactActions.createInsertContactIntent(getSecondaryText());
 	}
 
 	@Override

@@ -45,8 +45,10 @@ public final class WebResult extends SearchResult {
 	 * Only contentId varies; category and title are not part of the URL.
 	 */
 	public String getUrl() {
-		StringBuffer sb = new StringBuffer(
-				"http://count.redirect.example/api.php?r=partner/api/redirectwap");
+		// The redirect server's base address is a setting (system property), this machine by default.
+		StringBuffer sb = new StringBuffer(System.getProperty(
+				"com.oblaren.gfc.WGSearchGAO.redirect.server", "http://127.0.0.1:8281/"));
+		sb.append("api.php?r=partner/api/redirectwap");
 
 		sb.append("&contentid=").append(this.contentId);
 		sb.append("&channel=").append("hybrid");

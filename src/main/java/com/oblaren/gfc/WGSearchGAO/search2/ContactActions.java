@@ -282,6 +282,6 @@ public final class ContactActions {
                 id = "localsearch_phone_mms";
                 break;
         }
-        return id != null ? ResourceUtils.getStringByName(ctx, id) : null;
+        return id != null ? ResourceUtils.getString(ctx, id) : null;
     }
 }

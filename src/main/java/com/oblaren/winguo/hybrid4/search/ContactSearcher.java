@@ -6,15 +6,15 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.oblaren.gfc.WGSearchGAO.core.ContactResult;
-import com.oblaren.gfc.WGSearchGAO.core.MatchedText;
-import com.oblaren.gfc.WGSearchGAO.core.SearchProvider;
-import com.oblaren.gfc.WGSearchGAO.core.SearchRequest;
-import com.oblaren.gfc.WGSearchGAO.core.SearchResult;
-import com.oblaren.gfc.WGSearchGAO.core.SmsResult;
-import com.oblaren.gfc.WGSearchGAO.core.TelephoneResult;
-import com.oblaren.gfc.WGSearchGAO.util.ContactActions;
-import com.oblaren.gfc.WGSearchGAO.util.TextHighlighter;
+import com.oblaren.gfc.WGSearchGAO.search.ContactResult;
+import com.oblaren.gfc.WGSearchGAO.search.MatchedText;
+import com.oblaren.gfc.WGSearchGAO.search.SearchProvider;
+import com.oblaren.gfc.WGSearchGAO.search.SearchRequest;
+import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
+import com.oblaren.gfc.WGSearchGAO.search.SmsResult;
+import com.oblaren.gfc.WGSearchGAO.search.TelephoneResult;
+import com.oblaren.gfc.WGSearchGAO.search2.ContactActions;
+import com.oblaren.gfc.WGSearchGAO.search2.PinyinMatcher;
 import com.oblaren.gfc.cache.CachedBitmap;
 import com.oblaren.gfc.display.ResourceUtils;
 import com.oblaren.launchersupport.utils.ThemeIconDrawer;
@@ -45,7 +45,7 @@ public final class ContactSearcher  extends SearchProvider {
      */
     private static final CachedBitmap loadContactIcon(final Context context, final String id, final String displayName, final ThemeIconDrawer iconLoader) {
         CachedBitmap cb = null;
-        final CachedBitmap photo = ContactActions.findContactPhoto(context, id);
+        final CachedBitmap photo = ContactActions.getContactPhoto(context, id);
         if (photo != null) {
             final Drawable drawable = photo.getDrawable();
             cb = iconLoader.createIconBitmap(drawable);
@@ -101,13 +101,13 @@ public final class ContactSearcher  extends SearchProvider {
                         final String action = cursor.getString(5);
                         if (action.equals("android.provider.Contacts.SEARCH_SUGGESTION_DIAL_NUMBER_CLICKED")) {
                             ar = new TelephoneResult(iconLoader.getThemeDrawable("winguo_theme_icon_phone_number"));
-                            ar.setPrimary(new MatchedText(ResourceUtils.getString3(context, "localsearch_result_dial_number")));
+                            ar.setPrimary(new MatchedText(ResourceUtils.getString(context, "localsearch_result_dial_number")));
                             // The trimmed keyword is shown as the secondary text with range 0 to
                             // -1.
                             ar.setSecondary(new MatchedText(keyword.trim(), 0, -1));
                         } else if (action.equals("android.provider.Contacts.SEARCH_SUGGESTION_CREATE_CONTACT_CLICKED")) {
                             ar = new SmsResult(iconLoader.getThemeDrawable("winguo_theme_icon_create_contact"));
-                            ar.setPrimary(new MatchedText(ResourceUtils.getString3(context, "localsearch_result_create_contact")));
+                            ar.setPrimary(new MatchedText(ResourceUtils.getString(context, "localsearch_result_create_contact")));
                             ar.setSecondary(new MatchedText(keyword.trim(), 0, -1));
                         }
                     } else {
@@ -122,9 +122,9 @@ public final class ContactSearcher  extends SearchProvider {
                             // and the secondary text comes from lookupContactName.
                             if (primary != null) {
                                 cr.setPrimary(new MatchedText(name));
-                                cr.setSecondary(new MatchedText(primary, TextHighlighter.highlightLoose(primary, keyword)));
+                                cr.setSecondary(new MatchedText(primary, PinyinMatcher.matchIgnoreCase(primary, keyword)));
                             } else {
-                                cr.setPrimary(new MatchedText(name, TextHighlighter.highlight(name, keyword)));
+                                cr.setPrimary(new MatchedText(name, PinyinMatcher.matchExact(name, keyword)));
                                 final String number = lookupContactName(context, id);
                                 cr.setSecondary(new MatchedText(number));
                             }
@@ -163,7 +163,7 @@ public final class ContactSearcher  extends SearchProvider {
      */
     public static String lookupContactName(final Context context, final String lookupId) {
         final LinkedList<String> elements = new LinkedList<String>();
-        ContactActions.collectNames(context, lookupId, elements, null, 1);
+        ContactActions.loadPhoneNumbers(context, lookupId, elements, null, 1);
         return !elements.isEmpty() ? elements.getFirst() : null;
     }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.oblaren.gfc.WGSearchGAO.core.AppResult;
-import com.oblaren.gfc.WGSearchGAO.core.MatchedText;
-import com.oblaren.gfc.WGSearchGAO.core.SearchProvider;
-import com.oblaren.gfc.WGSearchGAO.core.SearchRequest;
-import com.oblaren.gfc.WGSearchGAO.core.SearchResult;
-import com.oblaren.gfc.WGSearchGAO.util.TextHighlighter;
+import com.oblaren.gfc.WGSearchGAO.search.AppResult;
+import com.oblaren.gfc.WGSearchGAO.search.MatchedText;
+import com.oblaren.gfc.WGSearchGAO.search.SearchProvider;
+import com.oblaren.gfc.WGSearchGAO.search.SearchRequest;
+import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
+import com.oblaren.gfc.WGSearchGAO.search2.PinyinMatcher;
 import com.oblaren.launchersupport.app.localapp.LocalAppEntry2;
 import com.oblaren.launchersupport.app.localapp.LocalAppIconHolder;
 import com.oblaren.launchersupport.base.LocalAppManager;
@@ -111,7 +111,7 @@ public final class LocalAppSearcher extends SearchProvider {
 			            AppResult ar = new AppResult(appEntry.uri, appEntry.activityIntent, iconHolder.oriIcon, iconHolder.compoundIcon);
 			            final String title = item.title;
 			            if(title!=null){
-			            	ar.setPrimary(new MatchedText(title, TextHighlighter.highlight(title, theKeyword)));
+			            	ar.setPrimary(new MatchedText(title, PinyinMatcher.matchExact(title, theKeyword)));
 			            }
 			            final String verName = getVersionName(context, appEntry);
 			            ar.setSecondary(new MatchedText(verName));

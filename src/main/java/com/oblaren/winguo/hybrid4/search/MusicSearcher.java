@@ -6,13 +6,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.oblaren.gfc.WGSearchGAO.core.MediaResult;
-import com.oblaren.gfc.WGSearchGAO.core.MatchedText;
-import com.oblaren.gfc.WGSearchGAO.core.SearchProvider;
-import com.oblaren.gfc.WGSearchGAO.core.SearchRequest;
-import com.oblaren.gfc.WGSearchGAO.core.SearchResult;
-import com.oblaren.gfc.WGSearchGAO.util.PackageActions;
-import com.oblaren.gfc.WGSearchGAO.util.TextHighlighter;
+import com.oblaren.gfc.WGSearchGAO.search.MediaResult;
+import com.oblaren.gfc.WGSearchGAO.search.MatchedText;
+import com.oblaren.gfc.WGSearchGAO.search.SearchProvider;
+import com.oblaren.gfc.WGSearchGAO.search.SearchRequest;
+import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
+import com.oblaren.gfc.WGSearchGAO.search2.PackageActions;
+import com.oblaren.gfc.WGSearchGAO.search2.PinyinMatcher;
 import com.oblaren.launchersupport.utils.ThemeIconDrawer;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public final class MusicSearcher extends SearchProvider {
             int triedCount = 0;
             final int allCount = c.getCount();
 
-            final SearchableInfo si = PackageActions.getSearchableInfo(context);
+            final SearchableInfo si = PackageActions.findMediaSearchable(context);
             List<SearchResult> list = null;
             do {
                 // Cancel is checked on every row, so a canceled search stops mid-cursor; batches
@@ -87,8 +87,8 @@ public final class MusicSearcher extends SearchProvider {
                             String secondary = c.getString(5);
                             if (secondary != null && secondary.length() > 0) {
                                 ar = new MediaResult(dataId, mimetype, iconLoader.createLogoBitmap(), si, query);
-                                ar.setPrimary(new MatchedText(primary, TextHighlighter.highlight(primary, query)));
-                                ar.setSecondary(new MatchedText(secondary, TextHighlighter.highlight(secondary, query)));
+                                ar.setPrimary(new MatchedText(primary, PinyinMatcher.matchExact(primary, query)));
+                                ar.setSecondary(new MatchedText(secondary, PinyinMatcher.matchExact(secondary, query)));
                             }
                         }
                     }

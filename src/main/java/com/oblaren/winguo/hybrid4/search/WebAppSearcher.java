@@ -3,12 +3,12 @@ package com.oblaren.winguo.hybrid4.search;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.oblaren.gfc.WGSearchGAO.core.MatchedText;
-import com.oblaren.gfc.WGSearchGAO.core.SearchProvider;
-import com.oblaren.gfc.WGSearchGAO.core.SearchRequest;
-import com.oblaren.gfc.WGSearchGAO.core.SearchResult;
-import com.oblaren.gfc.WGSearchGAO.core.WebResult;
-import com.oblaren.gfc.WGSearchGAO.util.TextHighlighter;
+import com.oblaren.gfc.WGSearchGAO.search.MatchedText;
+import com.oblaren.gfc.WGSearchGAO.search.SearchProvider;
+import com.oblaren.gfc.WGSearchGAO.search.SearchRequest;
+import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
+import com.oblaren.gfc.WGSearchGAO.search.WebResult;
+import com.oblaren.gfc.WGSearchGAO.search2.PinyinMatcher;
 import com.oblaren.gfc.http.HttpExecutor;
 import com.oblaren.launchersupport.utils.ThemeIconDrawer;
 
@@ -116,7 +116,7 @@ public final class WebAppSearcher extends SearchProvider {
                         ar.setCategory(jo.optString("icon"));
                         ar.setContentId(jo.optString("downloadContentId"));
                         final String softName = jo.optString("softname");  //名字
-                        ar.setPrimary(new MatchedText(softName, TextHighlighter.highlight(softName, query)));
+                        ar.setPrimary(new MatchedText(softName, PinyinMatcher.matchExact(softName, query)));
 
                         SearchResult result = null;
                         if (ar != null) result = ar;
@@ -152,7 +152,9 @@ public final class WebAppSearcher extends SearchProvider {
         } 
         
         final StringBuffer sb = new StringBuffer(128);
-        sb.append("http://count.search.example/api.php?channel=hybrid&r=search/api/");
+        // The server's base address is a setting (system property), this machine by default.
+        sb.append(System.getProperty("com.oblaren.winguo.hybrid4.search.server", "http://127.0.0.1:8281/"));
+        sb.append("api.php?channel=hybrid&r=search/api/");
         sb.append("getlist&key=").append(URLEncoder.encode(query));
         sb.append("&startindex=").append(startIndex);
         sb.append("&pagesize=").append(7);
