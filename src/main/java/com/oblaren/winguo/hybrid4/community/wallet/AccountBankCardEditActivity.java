@@ -101,7 +101,7 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 	/*
 	 * Option list item click listener.
 	 */
-	private AdapterView.OnItemClickListener itemClickListener = new OptionItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new BankCardItemClickListener(this);
 	
 	private StateListDrawable createSelector(int normalColor, int selectedId)
 	{
@@ -806,7 +806,7 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 		activityHelper = WalletActivityManager.getInstance();
 		activityHelper.addActivity(this);
 		
-		bankAccounts = activityHelper.getBankAccounts();
+		bankAccounts = activityHelper.getBankCards();
 		bankCards = activityHelper.getPendingItems();
 		
 		restoreState();

@@ -87,7 +87,7 @@ public class AccountBankCardGettingActivity extends Activity implements View.OnC
 		// lists.
 		activityHelper.finishActivitiesExcept(this.getClass());
 		
-		bankAccounts = activityHelper.getBankAccounts();
+		bankAccounts = activityHelper.getBankCards();
 		bankCards = activityHelper.getPendingItems();
 		
 		initViews();

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.oblaren.gfc.GBAccount.AccountText;
 import com.oblaren.gfc.GBAccount.AccountManager;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Login screen. It handles login and forced login (the isswitch extra), links to registration and
@@ -32,7 +33,7 @@ public class AccountLoginActivity extends Activity implements View.OnClickListen
 	private EditText accountInput;
     private SettingsStore fontManager = SettingsStore.peekInstance();
     private boolean switchMode = false;
-    Handler mHandler = new LoginMessageHandler(this);
+    Handler mHandler = new LoginResultHandler(this);
     
     private void initViews()
     {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.oblaren.gfc.GBAccount.AccountManager;
 import com.oblaren.gfc.GBAccount.AccountText;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Registration screen: collects an account name and password, requires the terms checkbox, then

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.oblaren.gfc.GBAccount.AccountManager;
 import com.oblaren.gfc.GBAccount.AccountText;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Password reset screen: the phone number, a verification code and a new password are required

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.oblaren.gfc.GBAccount.api.Owner;
+import com.oblaren.winguo.hybrid4.R;
 
 class BankCardAdapter extends BaseAdapter {
 

@@ -50,10 +50,10 @@ class BankCardAdapter2 extends BaseAdapter {
             vh.detail = (TextView) view.findViewById(R.id.hybrid4_account_bankcard_item_alias);
             vh.detail.setTypeface(tp);
 
-            vh.leftButton = (Button) view.findViewById(R.id.hybrid4_account_bankcard_bill);
+            vh.leftButton = (Button) view.findViewById(R.id.wallet_card_item_delete);
             vh.leftButton.setTypeface(tp);
             vh.leftButton.setOnClickListener(activity);
-            vh.rightButton = (Button) view.findViewById(R.id.hybrid4_account_bankcard_edit);
+            vh.rightButton = (Button) view.findViewById(R.id.wallet_card_item_edit);
             vh.rightButton.setTypeface(tp);
             vh.rightButton.setOnClickListener(activity);
             view.setTag(vh);

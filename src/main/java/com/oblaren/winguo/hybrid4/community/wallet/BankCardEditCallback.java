@@ -26,8 +26,8 @@ class BankCardEditCallback implements ResultCallback{
 
 				// Navigation happens only while the helper reports at least one live activity.
 				if(editActivity.activityHelper.getActivityCount() > 0){
-					editActivity.activityHelper.resetState();
-					editActivity.activityHelper.navigateTo(editActivity, AccountBankCardMessagesActivity.class);
+					editActivity.activityHelper.clearRecords();
+					editActivity.activityHelper.openActivity(editActivity, AccountBankCardMessagesActivity.class);
 				}
 			}else{
 				final boolean isCardEmpty = editActivity.bankCards.isEmpty();
@@ -36,11 +36,11 @@ class BankCardEditCallback implements ResultCallback{
 				// No cards and no accounts means nothing to show, so the screen is closed after
 				// the toast.
 				if(isCardEmpty && isAccountEmpty){
-					editActivity.activityHelper.showToastResource(editActivity.getApplicationContext(), 2131230839);
-					editActivity.activityHelper.closeActivity(editActivity);
+					editActivity.activityHelper.showToast(editActivity.getApplicationContext(), 2131230839);
+					editActivity.activityHelper.finishActivity(editActivity);
 				}else if(isCardEmpty){
 					if(editActivity.activityHelper.getActivityCount() > 0){
-						editActivity.activityHelper.navigateTo(editActivity, AccountBankCardNoMessageActivity.class);
+						editActivity.activityHelper.openActivity(editActivity, AccountBankCardNoMessageActivity.class);
 					}
 				}else{
 					// Details are loaded one card at a time starting from index 0;
@@ -48,7 +48,7 @@ class BankCardEditCallback implements ResultCallback{
 					editActivity.spareCounter = 0;
 
 					if(!editActivity.accountManager.requestCardDetail((AccountDetail) editActivity.bankCards.get(editActivity.spareCounter), new SequentialLoadCallback(editActivity))){
-						editActivity.activityHelper.handleRequestFailure(editActivity, true);
+						editActivity.activityHelper.showErrorAndFinish(editActivity, true);
 					}
 				}
 			}
@@ -59,7 +59,10 @@ class BankCardEditCallback implements ResultCallback{
 	public void onFinish(){}
 
 	@Override
-	public void onCancel(){
+	public void onStart(){
 		editActivity.showDialog(10);
 	}
+
+	@Override
+	public void onCancel(){}
 }

@@ -20,10 +20,10 @@ class BankCardGettingCallback implements ResultCallback{
 
 			if(code != 0){
 				gettingActivity.activityHelper.showToast(gettingActivity.getApplicationContext(), message);
-				gettingActivity.activityHelper.closeActivity(gettingActivity);
+				gettingActivity.activityHelper.finishActivity(gettingActivity);
 			}else{
 				if(!gettingActivity.accountManager.requestBankCards(gettingActivity.bankCards, gettingActivity.refreshCallback)){
-					gettingActivity.activityHelper.handleRequestFailure(gettingActivity, true);
+					gettingActivity.activityHelper.showErrorAndFinish(gettingActivity, true);
 				}
 			}
 		}

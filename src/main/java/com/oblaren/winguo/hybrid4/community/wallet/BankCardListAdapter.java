@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblaren.gfc.GBAccount.api.Owner;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Lists bankAccounts, one row per Owner, with an icon picked by the owner's id.

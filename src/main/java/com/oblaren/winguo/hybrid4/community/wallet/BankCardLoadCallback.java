@@ -24,22 +24,22 @@ class BankCardLoadCallback implements ResultCallback{
 				gettingActivity.bankCards.clear();
 
 				gettingActivity.activityHelper.showToast(gettingActivity.getApplicationContext(), message);
-				gettingActivity.activityHelper.closeActivity(gettingActivity);
+				gettingActivity.activityHelper.finishActivity(gettingActivity);
 			}else{
 				final boolean isCardEmpty = gettingActivity.bankCards.isEmpty();
 				final boolean isAccountEmpty = gettingActivity.bankAccounts.isEmpty();
 
 				if(isCardEmpty && isAccountEmpty){
-					gettingActivity.activityHelper.showToastResource(gettingActivity.getApplicationContext(), 2131230839);
-					gettingActivity.activityHelper.closeActivity(gettingActivity);
+					gettingActivity.activityHelper.showToast(gettingActivity.getApplicationContext(), 2131230839);
+					gettingActivity.activityHelper.finishActivity(gettingActivity);
 				}else if(isCardEmpty){
 					if(gettingActivity.activityHelper.getActivityCount() > 0){
-						gettingActivity.activityHelper.navigateTo(gettingActivity, AccountBankCardNoMessageActivity.class);
+						gettingActivity.activityHelper.openActivity(gettingActivity, AccountBankCardNoMessageActivity.class);
 					}
 				}else{
 					// Uses the existing spareCounter without resetting it to 0.
 					if(!gettingActivity.accountManager.requestCardDetail((AccountDetail) gettingActivity.bankCards.get(gettingActivity.spareCounter), gettingActivity.errorCallback)){
-						gettingActivity.activityHelper.handleRequestFailure(gettingActivity, true);
+						gettingActivity.activityHelper.showErrorAndFinish(gettingActivity, true);
 					}
 				}
 			}

@@ -21,7 +21,7 @@ class BankCardMessagesCallback implements ResultCallback{
 
 			if(code != 0){
 				messagesActivity.cardManager.showToast(messagesActivity.getApplicationContext(), message);
-				messagesActivity.cardManager.resetState();
+				messagesActivity.cardManager.clearRecords();
 
 				messagesActivity.refreshList();
 				messagesActivity.dismissDialogs();
@@ -30,20 +30,20 @@ class BankCardMessagesCallback implements ResultCallback{
 				final boolean isMessageEmpty = messagesActivity.messageList.isEmpty();
 
 				if(isCardEmpty && isMessageEmpty){
-					messagesActivity.cardManager.showToastResource(messagesActivity.getApplicationContext(), 2131230839);
+					messagesActivity.cardManager.showToast(messagesActivity.getApplicationContext(), 2131230839);
 
 					messagesActivity.refreshList();
 					messagesActivity.dismissDialogs();
 				}else if(isCardEmpty){
 					if(messagesActivity.cardManager.getActivityCount() > 0){
-						messagesActivity.cardManager.navigateTo(messagesActivity, AccountBankCardNoMessageActivity.class);
+						messagesActivity.cardManager.openActivity(messagesActivity, AccountBankCardNoMessageActivity.class);
 					}
 				}else{
 					// The detail walk restarts at the first card.
 					messagesActivity.pendingIndex = 0;
 
 					if(!messagesActivity.account.requestCardDetail((AccountDetail) messagesActivity.cardList.get(messagesActivity.pendingIndex), new AccountBankCardMessagesCallback(messagesActivity))){
-						messagesActivity.cardManager.handleRequestFailure(messagesActivity, true);
+						messagesActivity.cardManager.showErrorAndFinish(messagesActivity, true);
 					}
 				}
 			}
@@ -54,7 +54,10 @@ class BankCardMessagesCallback implements ResultCallback{
 	public void onFinish(){}
 
 	@Override
-	public void onCancel(){
+	public void onStart(){
 		messagesActivity.showDialog(10);
 	}
+
+	@Override
+	public void onCancel(){}
 }

@@ -36,9 +36,13 @@ class BankCardSaveCallback implements ResultCallback {
     }
 
     @Override
-    public void onCancel() {
-        // Cancel shows progress dialog 8 rather than closing anything.
+    public void onStart() {
+        // The start of the save shows progress dialog 8.
         this.activity.showDialog(8);
+    }
+
+    @Override
+    public void onCancel() {
     }
 
     @Override

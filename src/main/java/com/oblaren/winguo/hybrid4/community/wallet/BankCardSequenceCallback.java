@@ -23,18 +23,18 @@ class BankCardSequenceCallback implements ResultCallback{
 				gettingActivity.bankCards.clear();
 
 				gettingActivity.activityHelper.showToast(gettingActivity.getApplicationContext(), message);
-				gettingActivity.activityHelper.closeActivity(gettingActivity);
+				gettingActivity.activityHelper.finishActivity(gettingActivity);
 			}else{
 				if(gettingActivity.spareCounter > gettingActivity.bankCards.size() - 1){
 					if(gettingActivity.activityHelper.getActivityCount() > 0){
-						gettingActivity.activityHelper.navigateTo(gettingActivity, AccountBankCardMessagesActivity.class);
+						gettingActivity.activityHelper.openActivity(gettingActivity, AccountBankCardMessagesActivity.class);
 					}
 
 					return;
 				}
 
 				if(!gettingActivity.accountManager.requestCardDetail((AccountDetail) gettingActivity.bankCards.get(gettingActivity.spareCounter), this)){
-					gettingActivity.activityHelper.handleRequestFailure(gettingActivity, true);
+					gettingActivity.activityHelper.showErrorAndFinish(gettingActivity, true);
 				}
 
 				gettingActivity.spareCounter ++;

@@ -78,8 +78,7 @@ class BankCardSubmitCallback implements ResultCallback {
                         }
                         this.activity.removeDialog(16);
                     }
-                    // Appended, not replaced, so repeated successes add to the branch's existing
-                    // items.
+                    // Appended to the items emptied at the start of the request.
                     if (selectedBranch != null) {
                         selectedBranch.items.addAll(this.activity.districtList);
                     }
@@ -92,8 +91,8 @@ class BankCardSubmitCallback implements ResultCallback {
     }
 
     @Override
-    public void onCancel() {
-        // Cancel empties the selected branch's items, so a partial fill is not kept.
+    public void onStart() {
+        // The start empties the selected branch's items, so a former fill is not kept.
         synchronized (this.activity.trashLock) {
             if (this.activity.isTrash) {
                 return;
@@ -106,6 +105,10 @@ class BankCardSubmitCallback implements ResultCallback {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void onCancel() {
     }
 
     @Override

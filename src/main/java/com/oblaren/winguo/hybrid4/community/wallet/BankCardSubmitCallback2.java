@@ -20,13 +20,13 @@ class BankCardSubmitCallback2 implements ResultCallback{
 
 			if(code != 0){
 				editActivity.activityHelper.showToast(editActivity.getApplicationContext(), message);
-				// Dialog 8 is removed on failure and shown again on cancel.
+				// Dialog 8 is shown at the start and removed on failure.
 				editActivity.removeDialog(8);
 			}else{
-				editActivity.activityHelper.showToastResource(editActivity.getApplicationContext(), 2131230837);
+				editActivity.activityHelper.showToast(editActivity.getApplicationContext(), 2131230837);
 
 				if(!editActivity.accountManager.requestBankCards(editActivity.bankCards, new BankCardEditCallback(editActivity))){
-					editActivity.activityHelper.handleRequestFailure(editActivity, true);
+					editActivity.activityHelper.showErrorAndFinish(editActivity, true);
 				}
 			}
 		}
@@ -36,7 +36,10 @@ class BankCardSubmitCallback2 implements ResultCallback{
 	public void onFinish(){}
 
 	@Override
-	public void onCancel(){
+	public void onStart(){
 		editActivity.showDialog(8);
 	}
+
+	@Override
+	public void onCancel(){}
 }

@@ -11,8 +11,12 @@ class BankCardTaskListener implements ResultCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onStart() {
         activity.showDialog(9);
+    }
+
+    @Override
+    public void onCancel() {
     }
 
     @Override
@@ -20,13 +24,13 @@ class BankCardTaskListener implements ResultCallback {
         synchronized (activity.lock) {
             if (!activity.isTrash) {
                 if (errno != 0) {
-                    activity.cardManager.showError(activity.getApplicationContext(), errmsg);
+                    activity.cardManager.showToast(activity.getApplicationContext(), errmsg);
                     activity.removeDialog(9);
                 } else {
-                    activity.cardManager.showTip(activity.getApplicationContext(), R.string.hybrid4_account_bankcard_delete_success);
+                    activity.cardManager.showToast(activity.getApplicationContext(), R.string.hybrid4_account_bankcard_delete_success);
 
                     if (!activity.account.reloadBankCards(activity.cardList, new BankCardMessagesCallback(activity)))
-                        activity.cardManager.onReloadFailed(activity, true);
+                        activity.cardManager.showErrorAndFinish(activity, true);
                 }
             }
         }

@@ -60,10 +60,13 @@ class BankListCallback implements ResultCallback{
 	public void onFinish(){}
 
 	@Override
-	public void onCancel(){
+	public void onStart(){
 		synchronized(editActivity.trashLock){
 			if(editActivity.isTrash) return;
 			editActivity.provinceList.clear();
 		}
 	}
+
+	@Override
+	public void onCancel(){}
 }

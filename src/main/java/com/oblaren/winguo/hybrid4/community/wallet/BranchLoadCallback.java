@@ -81,8 +81,8 @@ class BranchLoadCallback implements ResultCallback{
 	public void onFinish(){}
 
 	@Override
-	public void onCancel(){
-		// Cancelling drops branches added so far, so the next selection requests them again.
+	public void onStart(){
+		// The start drops branches added before, so the loaded ones are not added twice.
 		synchronized(editActivity.trashLock){
 			if(editActivity.isTrash) return;
 
@@ -94,4 +94,7 @@ class BranchLoadCallback implements ResultCallback{
 			}
 		}
 	}
+
+	@Override
+	public void onCancel(){}
 }

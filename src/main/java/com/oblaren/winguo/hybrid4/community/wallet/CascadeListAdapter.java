@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblaren.gfc.GBAccount.api.City;
+import com.oblaren.winguo.hybrid4.R;
 
 import java.util.ArrayList;
 

@@ -23,22 +23,22 @@ class SequentialLoadCallback implements ResultCallback{
 				editActivity.activityHelper.showToast(editActivity.getApplicationContext(), message);
 
 				if(editActivity.activityHelper.getActivityCount() > 0){
-					editActivity.activityHelper.resetState();
-					editActivity.activityHelper.navigateTo(editActivity, AccountBankCardMessagesActivity.class);
+					editActivity.activityHelper.clearRecords();
+					editActivity.activityHelper.openActivity(editActivity, AccountBankCardMessagesActivity.class);
 				}
 			}else{
 				// Once spareCounter passes the last index, every card has been requested and the
 				// flow moves to the messages screen.
 				if(editActivity.spareCounter > editActivity.bankCards.size() - 1){
 					if(editActivity.activityHelper.getActivityCount() > 0){
-						editActivity.activityHelper.navigateTo(editActivity, AccountBankCardMessagesActivity.class);
+						editActivity.activityHelper.openActivity(editActivity, AccountBankCardMessagesActivity.class);
 					}
 
 					return;
 				}
 
 				if(!editActivity.accountManager.requestCardDetail((AccountDetail) editActivity.bankCards.get(editActivity.spareCounter), this)){
-					editActivity.activityHelper.handleRequestFailure(editActivity, true);
+					editActivity.activityHelper.showErrorAndFinish(editActivity, true);
 				}
 
 				// Raised after the request is sent, even when it failed to start.

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.oblaren.winguo.hybrid4.R;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Stack;
