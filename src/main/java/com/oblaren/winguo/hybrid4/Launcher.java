@@ -52,9 +52,9 @@ import com.oblaren.gfw.candybar.touch.TouchTarget;
 import com.oblaren.gfw.candybar.external.ExternalCandybar;
 import com.oblaren.launchersupport.app.innerapp.InnerAppInfo;
 import com.oblaren.launchersupport.app.localapp.LocalAppIconView2;
-import com.oblaren.launchersupport.core.AppController;
-import com.oblaren.launchersupport.core.InnerAppManager;
-import com.oblaren.launchersupport.core.InnerWidgetManager;
+import com.oblaren.launchersupport.base.FolderController;
+import com.oblaren.launchersupport.base.InnerAppRegistry;
+import com.oblaren.launchersupport.base.InnerWidgetRegistry;
 import com.oblaren.launchersupport.base.LauncherHost;
 import com.oblaren.launchersupport.base.LocalAppManager;
 import com.oblaren.launchersupport.base.PreferenceFlags;
@@ -65,15 +65,15 @@ import com.oblaren.launchersupport.folder.FolderCellLayout;
 import com.oblaren.launchersupport.folder.FolderContainer;
 import com.oblaren.launchersupport.hotseat.HotseatSpecBase;
 import com.oblaren.launchersupport.hotseat.IconLayoutHotseat;
-import com.oblaren.launchersupport.obj.ItemDatabase;
+import com.oblaren.launchersupport.obj.ItemStore;
 import com.oblaren.launchersupport.obj.ItemInfo;
 import com.oblaren.launchersupport.screen.CellRange;
 import com.oblaren.launchersupport.screen.Screen3;
 import com.oblaren.launchersupport.screen.ScreenLayout;
-import com.oblaren.launchersupport.theme.FontLoader;
-import com.oblaren.launchersupport.theme.ThemeDrawableManager;
-import com.oblaren.launchersupport.theme.ThemeResManager;
-import com.oblaren.launchersupport.utils.IconHelper;
+import com.oblaren.launchersupport.theme.PackageTypefaceLoader;
+import com.oblaren.launchersupport.theme.DrawableManager;
+import com.oblaren.launchersupport.theme.ThemeManager;
+import com.oblaren.launchersupport.utils.ThemeIconDrawer;
 import com.oblaren.launchersupport.utils.WallpaperColorHelper;
 import com.oblaren.launchersupport.widget.WidgetInfo;
 import com.oblaren.launchersupport.widget.WidgetUtils;
@@ -137,12 +137,12 @@ public final class Launcher extends Activity implements LauncherEnv3 {
 
   TaskExecutor mRBus = TaskExecutor.peekInstance();
 
-  AppController appController;
+  FolderController appController;
   IconLayoutHotseat hotseatLayoutSpec;
   private FolderCellLayout folderLayoutSpec;
-  IconHelper iconHelper;
-  InnerAppManager innerAppManager;
-  InnerWidgetManager innerWidgetManager;
+  ThemeIconDrawer iconHelper;
+  InnerAppRegistry innerAppManager;
+  InnerWidgetRegistry innerWidgetManager;
 
   Workspace workspace;
   WorkspaceContainer workspaceContainer;
@@ -197,7 +197,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
 	 */
     View view = null;
     if (info instanceof InnerWidgetInfo) {
-      final ItemInfo itemInfo = InnerWidgetManager.widgetToItem((InnerWidgetInfo) info);
+      final ItemInfo itemInfo = InnerWidgetRegistry.widgetToItem((InnerWidgetInfo) info);
       view = iconFactory.createItemView(itemInfo);
     }
     if (view == null) {
@@ -232,7 +232,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     }
 
     // Now add the item to screen
-    View view = iconFactory.createItemView(InnerAppManager.innerAppToItem(info));
+    View view = iconFactory.createItemView(InnerAppRegistry.innerAppToItem(info));
     if (view == null) {
       Toast.makeText(this, R.string.hybrid4_msg_add_inner_app_failure, Toast.LENGTH_SHORT).show();
       return;
@@ -501,7 +501,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
 
     switch (settings.getTtfType()) {
       case 5: {
-        FontLoader loader = new FontLoader(settings.getTtfPackageName());
+        PackageTypefaceLoader loader = new PackageTypefaceLoader(settings.getTtfPackageName());
         typeface = loader.loadTypeface(this, settings.getTtfPath());
         break;
       }
@@ -769,8 +769,8 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   @Override
-  public IconHelper getIconHelper() {
-    IconHelper helper;
+  public ThemeIconDrawer getIconHelper() {
+    ThemeIconDrawer helper;
     if (!mIsDestroyed) {
       helper = iconHelper;
     } else {
@@ -780,8 +780,8 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   @Override
-  public InnerAppManager getInnerAppManager() {
-    InnerAppManager manager;
+  public InnerAppRegistry getInnerAppManager() {
+    InnerAppRegistry manager;
     if (!mIsDestroyed) {
       manager = innerAppManager;
     } else {
@@ -791,7 +791,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   @Override
-  public InnerWidgetManager getInnerWidgetManager() {
+  public InnerWidgetRegistry getInnerWidgetManager() {
     return mIsDestroyed ? null : innerWidgetManager;
   }
 
@@ -923,12 +923,12 @@ public final class Launcher extends Activity implements LauncherEnv3 {
         if (appController != null && appController.getReady()) {
           final String itemUri1 = InnerAppInfo.makeUri("browse", url1);
           final String itemUri2 = InnerAppInfo.makeUri("browse", url2);
-          final boolean notInDb1 = ItemDatabase.findItemId(this, 0, 2563, itemUri1) == -1;
-          final boolean notInDb2 = ItemDatabase.findItemId(this, 0, 2563, itemUri2) == -1;
+          final boolean notInDb1 = ItemStore.findItemId(this, 0, 2563, itemUri1) == -1;
+          final boolean notInDb2 = ItemStore.findItemId(this, 0, 2563, itemUri2) == -1;
           if (notInDb1 && notInDb2) {
             final InnerAppInfo appInfo = new InnerAppInfo(title, "browse", url1, GeneralInnerAppIconView.class.getName(), "winguo_theme_icon_myshop");
             final LinkedList<ItemInfo> list = new LinkedList<ItemInfo>();
-            list.add(InnerAppManager.innerAppToItem(appInfo));
+            list.add(InnerAppRegistry.innerAppToItem(appInfo));
             appController.insertItems(list);
             Toast.makeText(this, R.string.hybrid4_toast_append_vendor_promotion, Toast.LENGTH_SHORT).show();
           }
@@ -951,11 +951,11 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     wallpaperUpdating = true;
     try {
       WallpaperManager mWallpaperManager = (WallpaperManager) getSystemService(Context.WALLPAPER_SERVICE);
-      ThemeResManager themeResManager = LauncherAppState.getInstance().getThemeResManager();
+      ThemeManager themeResManager = LauncherAppState.getInstance().getThemeResManager();
       if (themeResManager.isDefaultTheme()) {
         mWallpaperManager.setResource(R.drawable.winguo_wallpaper);
       } else {
-        ThemeDrawableManager drawableManager = themeResManager.getDrawableManager();
+        DrawableManager drawableManager = themeResManager.getDrawableManager();
         // On API 11 and above the full-size resource is decoded from the theme context. Below
         // that, a cached bitmap at screen size is used. Each copy is freed right after setBitmap.
         if (SdkVersion.isSdkAtLeast11()) {
@@ -1287,7 +1287,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     // Check if we should show offline tutorial
     if (tutorialsEnabled) {
       shouldShowTutorials = true;
-    } else if (LauncherApplication.sJustUpgraded) {
+    } else if (LauncherApplication.upgraded) {
       if (preferences.hasUpdate("update_tutorials")) {
         preferences.clearUpdateFlag("update_tutorials");
         shouldShowTutorials = true;
@@ -1306,8 +1306,8 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     appWidgetHost = new AppWidgetHost2(this, 2048);
     appWidgetHost.startListening();
 
-    innerAppManager = new InnerAppManager();
-    innerWidgetManager = new InnerWidgetManager();
+    innerAppManager = new InnerAppRegistry();
+    innerWidgetManager = new InnerWidgetRegistry();
 
     screenLayoutSpec = new ScreenLayout(this); //初始化布局、间距、高、宽信息
     hotseatLayoutSpec = new IconLayoutHotseat(this);
@@ -1317,8 +1317,8 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     folderLayoutSpec.setScreenLayoutSpec(screenLayoutSpec);
     folderLayoutSpec.setHotseat(hotseatLayoutSpec);
     
-    iconHelper = new IconHelper(this);
-    appController = new AppController(this, iconFactory);
+    iconHelper = new ThemeIconDrawer(this);
+    appController = new FolderController(this, iconFactory);
     // Scanning is scheduled before the views exist. Callbacks that need the controller check
     // getReady() before acting.
     appController.scheduleScan();//扫描本地app
@@ -1419,7 +1419,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     }
     
     // Report to our analytics
-    Analytics.trackNoopC(this);
+    Analytics.trackMainLeave(this);
     System.gc();
   }
 
@@ -1535,14 +1535,14 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     }
 
     // Report to our analytics
-    Analytics.trackNoopA(this);
+    Analytics.onMainStart(this);
   }
 
   @Override
   protected void onStop() {
     super.onStop();
     // Report to our analytics
-    Analytics.trackNoopB(this);
+    Analytics.onMainStop(this);
   }
 
   /**

@@ -7,8 +7,8 @@ import com.oblaren.download.DownloadManagerHolder;
 import com.oblaren.gfc.DownloadUtils.AppDownloadHelper;
 import com.oblaren.gfc.DownloadUtils.DownloadNotificationManager;
 import com.oblaren.gfc.GBAccount.AccountManager;
-import com.oblaren.gfc.WGSearchGAO.recognizer.Recognizer;
-import com.oblaren.gfc.WGSearchGAO.recognizer.RecognizerListener;
+import com.oblaren.gfc.WGSearchGAO.search2.LoadListener;
+import com.oblaren.gfc.WGSearchGAO.search2.Recognizer;
 import com.oblaren.gfc.analytics.AnalyticsManager;
 import com.oblaren.gfc.location.LocationHelper;
 import com.oblaren.gfc.util.config.AppConfig;
@@ -34,8 +34,10 @@ public final class LauncherApplication extends Application {
 	public static boolean upgraded = false;
 	public static boolean firstInstall = false;
 	public static boolean ad360Enabled = false;
+	public static boolean forceLoadingDialog = false;
+	public static boolean sDisableFlingDown = false;
 	
-	private final RecognizerListener recognizerListener = new LauncherRecognizerListener( this );
+	private final LoadListener recognizerListener = new LauncherRecognizerListener( this );
 
 	public LauncherApplication() {
 		super();
@@ -85,7 +87,7 @@ public final class LauncherApplication extends Application {
 		AccountManager.getInstance( this );
 		PushManager.getInstance( this );
 		
-		Recognizer.getInstance( this ).registerListener( recognizerListener );
+		Recognizer.getInstance( this ).setListener( recognizerListener );
 		
 		startService( new Intent( this, PhoenixService.class ) );
 		

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.oblaren.gfc.GBAccount.AccountManager;
-import com.oblaren.gfc.WGSearchGAO.recognizer.Recognizer;
+import com.oblaren.gfc.WGSearchGAO.search2.Recognizer;
 import com.oblaren.gfc.util.storage.ConnectivityUtils;
 import com.oblaren.gfc.util.storage.FileManager;
 import com.oblaren.gfw.candybar.touch.HandwritingSupport;
@@ -174,7 +174,7 @@ class LauncherEventHandler implements LauncherHost {
         WeatherInfoManager.getInstance().init();
         LifeplatformManager.peekInstance().init();
         AccountManager.peekInstance().initialize();
-        Recognizer.getInstance().init();
+        Recognizer.peekInstance().init();
 
         launcher.initTransitionBackground();
 
@@ -321,7 +321,7 @@ class LauncherEventHandler implements LauncherHost {
         UpdateHelper.checkUpdate(launcher);
 
         // Ads load only when both tutorials and the ad flag are enabled.
-        if (launcher.tutorialsEnabled && LauncherApplication.qihooAdEnabled) {
+        if (launcher.tutorialsEnabled && LauncherApplication.ad360Enabled) {
             QihooAdAgent.loadAd(launcher);
         }
     }

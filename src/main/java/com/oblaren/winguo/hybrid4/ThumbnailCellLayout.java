@@ -34,22 +34,22 @@ public class ThumbnailCellLayout extends ViewGroup {
             // the gap left at the empty position is filled from before.
             CellLayoutParams lp = (CellLayoutParams) getChildAt(i)
                     .getLayoutParams();
-            if (lp.row > mEmptyCellY
-                    || (lp.row == mEmptyCellY && lp.column >= mEmptyCellX)) {
+            if (lp.cellY > mEmptyCellY
+                    || (lp.cellY == mEmptyCellY && lp.cellX >= mEmptyCellX)) {
                 continue;
             }
 
             // Column grows by at most one, so a single wrap is enough. For example, with 4
             // columns, (3, row 1) becomes (0, row 2).
-            int x = lp.column + 1;
-            int y = lp.row;
+            int x = lp.cellX + 1;
+            int y = lp.cellY;
             if (x >= numColumns) {
                 x -= numColumns;
                 y += 1;
             }
 
-            lp.column = x;
-            lp.row = y;
+            lp.cellX = x;
+            lp.cellY = y;
         }
     }
 
@@ -61,21 +61,21 @@ public class ThumbnailCellLayout extends ViewGroup {
                     .getLayoutParams();
             // This is the mirror of shiftForward. Cells at or before the empty position stay, and
             // later cells slide back into the gap.
-            if (lp.row < mEmptyCellY
-                    || (lp.row == mEmptyCellY && lp.column <= mEmptyCellX)) {
+            if (lp.cellY < mEmptyCellY
+                    || (lp.cellY == mEmptyCellY && lp.cellX <= mEmptyCellX)) {
                 continue;
             }
 
-            int x = lp.column - 1;
-            int y = lp.row;
+            int x = lp.cellX - 1;
+            int y = lp.cellY;
             // A cell in column 0 moves to the last column of the row above.
             if (x < 0) {
                 x = numColumns - 1;
                 y -= 1;
             }
 
-            lp.column = x;
-            lp.row = y;
+            lp.cellX = x;
+            lp.cellY = y;
         }
     }
 
@@ -85,7 +85,7 @@ public class ThumbnailCellLayout extends ViewGroup {
             ThumbnailPreview thumb = (ThumbnailPreview) getChildAt(i);
             CellLayoutParams lp = (CellLayoutParams) thumb
                     .getLayoutParams();
-            if (lp.column == 0 && lp.row == 0) {
+            if (lp.cellX == 0 && lp.cellY == 0) {
                 return thumb;
             }
         }
@@ -106,7 +106,7 @@ public class ThumbnailCellLayout extends ViewGroup {
             CellLayoutParams lp = (CellLayoutParams) thumb
                     .getLayoutParams();
 
-            if (lp.column == col && lp.row == row) {
+            if (lp.cellX == col && lp.cellY == row) {
                 return thumb;
             }
         }
@@ -122,15 +122,15 @@ public class ThumbnailCellLayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
             CellLayoutParams lp = (CellLayoutParams) getChildAt(
                     i).getLayoutParams();
-            int x = lp.column - 1;
-            int y = lp.row;
+            int x = lp.cellX - 1;
+            int y = lp.cellY;
             if (x < 0) {
                 x = numColumns - 1;
                 y -= 1;
             }
 
-            lp.column = x;
-            lp.row = y;
+            lp.cellX = x;
+            lp.cellY = y;
         }
     }
 

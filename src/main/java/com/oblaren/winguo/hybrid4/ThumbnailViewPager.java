@@ -161,7 +161,7 @@ public class ThumbnailViewPager extends ViewPager implements View.OnClickListene
                 offset = -1;
             }
 
-            AnimatorSet tmpAnimatorSet = AnimatorFactory.createSet();
+            AnimatorSet tmpAnimatorSet = AnimatorFactory.createAnimatorSet();
 
             int childcount = currentLayout.getChildCount();
             float[] newY = new float[childcount];
@@ -216,7 +216,7 @@ public class ThumbnailViewPager extends ViewPager implements View.OnClickListene
                     int duration = (int) (320.0F * (float) Math.hypot(tmpTranX, tmpTranY) / getMeasuredWidth());
                     if (duration > 200) duration = 200;
 
-                    screenAnimator.translateX(0.0F).translateY(0.0F).setDuration(duration);
+                    screenAnimator.translationX(0.0F).translationY(0.0F).setDuration(duration);
                     tmpAnimatorSet.play(screenAnimator);
                 }
             }
@@ -265,7 +265,7 @@ public class ThumbnailViewPager extends ViewPager implements View.OnClickListene
             postDelayed(new InsertThumbnailRunnable(this, newIndex, lastLayout, newParams, view), 50L);
         }
         // The listener hears of the addition immediately, before the posted insert runs.
-        if (screenListener != null) screenListener.onScreenAdding();
+        if (screenListener != null) screenListener.onAddScreenRequested();
     }
 
     /**
@@ -312,7 +312,7 @@ public class ThumbnailViewPager extends ViewPager implements View.OnClickListene
      */
     private void dropScreen(View view, boolean restored)
     {
-        AnimatorSet dropAnimatorSet = AnimatorFactory.createSet();
+        AnimatorSet dropAnimatorSet = AnimatorFactory.createAnimatorSet();
         ThumbnailCellLayout layout = (ThumbnailCellLayout)screenLayouts.get(mPosition);
         if ((layout == null) || (dragView == null)) return;
 
@@ -372,7 +372,7 @@ public class ThumbnailViewPager extends ViewPager implements View.OnClickListene
             ViewHelper.setTranslationX(tmpView, tmpFloat1);
             ViewHelper.setTranslationY(tmpView, tmpFloat2);
             tmpScreenAnimator = new ScreenAnimator(tmpView);
-            tmpScreenAnimator.translateX(0.0F).translateY(0.0F).setDuration(400L);
+            tmpScreenAnimator.translationX(0.0F).translationY(0.0F).setDuration(400L);
             dropAnimatorSet.play(tmpScreenAnimator);
         }
 
@@ -395,7 +395,7 @@ public class ThumbnailViewPager extends ViewPager implements View.OnClickListene
 
         if ((screenListener != null) && (dragOriginIndex != newIndex))
         {
-            screenListener.onScreenMoved(dragOriginIndex, newIndex);
+            screenListener.moveScreen(dragOriginIndex, newIndex);
         }
     }
 
@@ -668,7 +668,7 @@ public class ThumbnailViewPager extends ViewPager implements View.OnClickListene
         setCurrentItem(mPosition);
 
         ThumbnailCellLayout currentLayout = (ThumbnailCellLayout)screenLayouts.get(mPosition);
-        AnimatorSet zoomAnimatorSet = AnimatorFactory.createSet();
+        AnimatorSet zoomAnimatorSet = AnimatorFactory.createAnimatorSet();
         // The current page starts at double size and shrinks to normal over 300 ms.
         ViewHelper.setScaleX(currentLayout, 2.0F);
         ViewHelper.setScaleY(currentLayout, 2.0F);
@@ -725,7 +725,7 @@ public class ThumbnailViewPager extends ViewPager implements View.OnClickListene
         {
             tmpFloatY = new float[childCount];
             tmpFloatX = new float[childCount];
-            tmpAnimatorSet = AnimatorFactory.createSet();
+            tmpAnimatorSet = AnimatorFactory.createAnimatorSet();
             int j = 0;
             for (int i = 0; i < childCount; i++)
             {
@@ -805,7 +805,7 @@ public class ThumbnailViewPager extends ViewPager implements View.OnClickListene
             }
             tmpPage++;
         }
-        if (screenListener != null) screenListener.onScreenRemoved(screenIndex);
+        if (screenListener != null) screenListener.removeScreenAt(screenIndex);
         if (preview.isHighlighted())
         {
             ThumbnailCellLayout highlightLayout = (ThumbnailCellLayout)screenLayouts.get(mPosition);
@@ -845,7 +845,7 @@ public class ThumbnailViewPager extends ViewPager implements View.OnClickListene
                 ViewHelper.setTranslationX(child, f1);
                 ViewHelper.setTranslationY(child, f2);
                 ScreenAnimator screenAnimator = new ScreenAnimator(child);
-                screenAnimator.translateX(0.0F).translateY(0.0F).setDuration(200L);
+                screenAnimator.translationX(0.0F).translationY(0.0F).setDuration(200L);
                 tmpAnimatorSet.play(screenAnimator);
             }
             post(new ScrollAnimationStarter(this, tmpAnimatorSet));

@@ -31,6 +31,7 @@ import com.oblaren.launchersupport.theme.ColorManager;
 import com.oblaren.launchersupport.theme.DrawableManager;
 import com.oblaren.launchersupport.theme.ThemeListener;
 import com.oblaren.launchersupport.theme.ThemeManager;
+import com.oblaren.launchersupport.utils.LauncherTasks;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 import com.oblaren.winguo.hybrid4.screen.PlaceableScreen3;
 import com.nineoldandroids.animation.Animator;
@@ -75,8 +76,8 @@ public final class Workspace extends ViewGroup
 	private int[] normalScreenOffsets; /**< Buffer to store offsets data for each child's in the case of unscaled view */
 	private int[] scaledScreenOffsets; /**< Buffer to store offsets data for each child's in the case of scaled view */
 	ViewGroup parentView; /* a reference to this layout's parent. */
-	private DrawableManager themeNormalRes;
-	private ColorManager themeSecondaryRes;
+	DrawableManager themeNormalRes;
+	ColorManager themeSecondaryRes;
 	private WallpaperManager wallpaperManager;
 	private boolean mgScreenEnabled;
 	Screen3 homeScreen; /**< The first screen added before binding finished (the home screen) */
@@ -189,7 +190,7 @@ public final class Workspace extends ViewGroup
 	 * When the view is removed, onTrash runs only if isRemove is set. The page listener and
 	 * wallpaper are updated with the new count.
 	 */
-	private void removeScreen(Screen3 screen, boolean updateFlag, boolean isRemove) {
+	void removeScreen(Screen3 screen, boolean updateFlag, boolean isRemove) {
 		if(screen != null) {
 			removeView(screen);
 
@@ -319,7 +320,7 @@ public final class Workspace extends ViewGroup
 	 * The layout must be set up before addView so the edit controls exist when the screen is
 	 * attached. In edit states the new screen gets the current scale and translation.
 	 */
-	private synchronized void addScreenAt(Screen3 screen, int pos) {
+	synchronized void addScreenAt(Screen3 screen, int pos) {
 		setupScreenLayouts(screen);
 		if(state!=0 && state!=2) {
 			ViewHelper.setScaleX(screen, scaleFactorX);
@@ -2006,6 +2007,15 @@ public final class Workspace extends ViewGroup
 
 	public void setLauncherEnv(LauncherEnv3 launcherEnv) {
 		mLauncherEnv = launcherEnv;
+	}
+
+	@Override
+	public void removeScreenAt(int index) {
+		if(index>=0 && index<getChildCount()) {
+			Screen3 screen = (Screen3) getChildAt(index);
+			LauncherTasks.removeScreen(getContext(), screen.getScreenInfo());
+			removeScreenAndAdjust(screen);
+		}
 	}
 
 	@Override

@@ -6,101 +6,93 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 /**
- * Scrolls its single LinearLayout child left by 1 dp every 20 ms, and wraps it back in from the
- * right after the text has scrolled past.
+ * Scrolls its single LinearLayout child about 1 dp every 20 ms and wraps to the right edge once
+ * the content has passed.
  */
 class MarqueeLayout extends HorizontalScrollView implements Runnable {
+    final WGLifeplatform41 owner;
+    private boolean isStop = false;
 
-	final WGLifeplatform3in1 widget;
+    private float currentScrollX;
 
-	private float currentScrollX;
-	private boolean isStop = false;
-	private int count = 0;
-	private final float mScrollUnit;
+    private int count = 0;
 
-	public MarqueeLayout(WGLifeplatform3in1 widget, Context context) {
-		super(context);
+    private final float mScrollUnit;
 
-		this.widget = widget;
+    public MarqueeLayout(WGLifeplatform41 owner, Context context) {
+        super(context);
+        this.owner = owner;
+        setHorizontalScrollBarEnabled(false);
+        mScrollUnit = owner.dpToPxFloat(getContext(), 1f);
+    }
 
-		setHorizontalScrollBarEnabled(false);
+    public boolean isStop() {
+        return isStop;
+    }
 
-		mScrollUnit = widget.dpToPxFloat(getContext(),
-				1.0f);
-	}
+    @Override
+    public void run() {
+        currentScrollX += mScrollUnit;
+        scrollTo((int) currentScrollX, 0);
+        if (!isStop) {
+            LinearLayout mLayout = (LinearLayout) getChildAt(0);
+            int length = 0;
+            int childCount = mLayout.getChildCount();
+            if (childCount > 0) {
+                View v = mLayout.getChildAt(childCount - 1);
+                LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) v.getLayoutParams();
+                length = p.rightMargin + v.getPaddingRight() + length;
+            }
+            // The end point is the content width minus the last entry's trailing margin and
+            // padding, so the gap after the last entry doesn't delay the wrap.
+            length = mLayout.getWidth() - length;
+            int width = getWidth();
+            if (currentScrollX >= length) {
+                count++;
+                // Restarting at -width brings the text in from the right edge of the view.
+                scrollTo(-width, 0);
+                currentScrollX = -width;
+                post(this);
+            } else {
+                postDelayed(this, 20);
+            }
+        }
+    }
 
-	public boolean isStop() {
-		return isStop;
-	}
+    /**
+     * Overridden to set the offset directly, skipping HorizontalScrollView's clamping, so negative
+     * and past-end positions used by the marquee are kept.
+     */
+    @Override
+    public void scrollTo(int x, int y) {
+        if (mScrollX != x || mScrollY != y) {
+            int oldX = mScrollX;
+            int oldY = mScrollY;
+            this.mScrollX = x;
+            this.mScrollY = y;
+            onScrollChanged(mScrollX, mScrollY, oldX, oldY);
+            if (!awakenScrollBars()) {
+                invalidate();
+            }
+        }
+    }
 
-	public void run() {
-		currentScrollX += mScrollUnit;
+    /**
+     * removeCallbacks keeps repeated starts from running two scroll loops at once.
+     */
+    public void startScroll(long start) {
+        setVisibility(VISIBLE);
+        currentScrollX = 0f;
+        isStop = false;
+        removeCallbacks(this);
+        postDelayed(this, start);
+    }
 
-		scrollTo((int) currentScrollX, 0);
-		if (!isStop) {
-			LinearLayout layout = (LinearLayout) getChildAt(0);
-			if (layout != null) {
-				int canScrollWidth = 0;
-
-				int childCount = layout.getChildCount();
-				if (childCount > 0) {
-					View v = layout.getChildAt(childCount - 1);
-
-					canScrollWidth += LinearLayout.LayoutParams.class
-							.cast(v.getLayoutParams()).rightMargin;
-					canScrollWidth += v.getPaddingRight();
-				}
-
-				// The scroll limit is the child width minus the last item's right margin and
-				// padding, so the trailing gap is not waited for.
-				canScrollWidth = layout.getWidth() - canScrollWidth;
-
-				int width = getWidth();
-
-				if (currentScrollX >= canScrollWidth) {
-					count++;
-
-					// Starting at minus the view width makes the text enter again from the right
-					// edge.
-					scrollTo(-width, 0);
-					currentScrollX = -width;
-
-					post(this);
-				} else {
-					postDelayed(this, 20);
-				}
-			}
-		}
-	}
-
-	@Override
-	public void scrollTo(int x, int y) {
-		if (mScrollX != x || mScrollY != y) {
-			int oldX = mScrollX;
-			int oldY = mScrollY;
-			mScrollX = x;
-			mScrollY = y;
-			onScrollChanged(mScrollX, mScrollY, oldX, oldY);
-			if (!awakenScrollBars()) {
-				postInvalidate();
-			}
-		}
-	}
-
-	public void startScroll(long delayTime) {
-		setVisibility(View.VISIBLE);
-		currentScrollX = 0;
-		isStop = false;
-		removeCallbacks(this);
-		postDelayed(this, delayTime);
-	}
-
-	public void stopScroll() {
-		removeCallbacks(this);
-		setVisibility(View.GONE);
-		currentScrollX = 0;
-		scrollTo(0, 0);
-		isStop = true;
-		count = 0;
-	}
+    public void stopScroll() {
+        setVisibility(GONE);
+        currentScrollX = 0f;
+        scrollTo(0, 0);
+        isStop = true;
+        count = 0;
+    }
 }

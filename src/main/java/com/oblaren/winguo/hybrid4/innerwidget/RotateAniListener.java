@@ -4,42 +4,35 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Chains animations: when one ends, the next is started on the same view 85 ms later through the
- * owner's handler.
+ * Chains two rotations: when one ends, the next starts 85 ms later.
  */
 class RotateAniListener implements Animation.AnimationListener {
+    final WGLifeplatform41 owner;
 
-	final WGLifeplatform owner;
+    View mView;
 
-	Animation mNextAnimation;
-	View mView;
+    Animation mNextAnimation;
 
-	public RotateAniListener(WGLifeplatform owner, View view, Animation next) {
-		this.owner = owner;
-		mView = view;
-		mNextAnimation = next;
-	}
+    public RotateAniListener(WGLifeplatform41 owner, View currentView,
+            Animation nextAnimation) {
+        this.owner = owner;
+        mView = currentView;
+        mNextAnimation = nextAnimation;
+    }
 
-	@Override
-	public void onAnimationEnd(Animation animation) {
-		if (mNextAnimation != null && mView != null) {
-			Runnable r = new Runnable() {
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (mNextAnimation != null && mView != null) {
+            // Posted through the owner so the restart runs on the UI thread after the delay.
+            owner.postDelayed(new RotateAniRunnable(this), 85);
+        }
+    }
 
-				@Override
-				public void run() {
-					mView.startAnimation(mNextAnimation);
-				}
-			};
-			owner.postDelayed(r, 85);
-		}
-	}
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
 
-	@Override
-	public void onAnimationRepeat(Animation animation) {
-	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {
-	}
-
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
 }

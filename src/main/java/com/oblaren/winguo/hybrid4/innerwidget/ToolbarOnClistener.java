@@ -7,105 +7,106 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblaren.gfc.analytics.AnalyticsManager;
-import com.oblaren.winguo.hybrid4.Launcher;
 import com.oblaren.winguo.hybrid4.R;
 import com.oblaren.winguo.hybrid4.community.CommunityIntentKeys;
 import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
+import com.oblaren.winguo.hybrid4.community.settings.feedback.FeedbackActivity;
 import com.oblaren.winguo.hybrid4.lifeplatform.RichscanAcitivity;
 import com.oblaren.winguo.hybrid4.utils.AppNavigator;
 import com.oblaren.winguo.hybrid4.utils.ShareHelper;
+import com.oblaren.winguo.hybrid4.utils.SignUrlProvider;
 
-/**
- * Handles both toolbar icons, whose tags are 0 to 4, and popup text items, whose tags come from
- * getPopupLayout.
- */
 final class ToolbarOnClistener implements View.OnClickListener {
 
-	final WGLifeplatform owner;
+    final WGLifeplatform41 owner;
+    
+    ToolbarOnClistener(WGLifeplatform41 owner) {
+        this.owner = owner;
+    }
 
-	ToolbarOnClistener(WGLifeplatform owner) {
-		this.owner = owner;
-	}
+    @Override
+    public void onClick(View view) {
+        if (view instanceof ImageView) {
+            // toolbar icon: the tag is the toolbar index
+            int type = (Integer) view.getTag();
+            // Toolbar 1 opens the signed URL and toolbar 3 opens the scanner; types 2 and 4 fall
+            // to the popup.
+            switch (type) {
+                case 0:
+                    Intent intent = new Intent();
 
-	@Override
-	public void onClick(View v) {
-		if (v instanceof ImageView) {
-			int type = (Integer) v.getTag();
-			switch (type) {
-			case 0: {
-				Intent intent = new Intent();
-				intent.putExtra(CommunityIntentKeys.EXTRA_ENTRY,
-						CommunityIntentKeys.ENTRY_PLATFORM);
-				intent.setClass(owner.getContext(),
-						CommunityMainActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				owner.getContext().startActivity(intent);
-				AnalyticsManager manager = AnalyticsManager
-						.getExistingInstance();
+                    intent.putExtra(CommunityIntentKeys.EXTRA_START_TYPE, CommunityIntentKeys.START_TYPE_WALLET);
+                    intent.setClass(owner.getContext(), CommunityMainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    owner.getContext().startActivity(intent);
+                    AnalyticsManager.getExistingInstance().trackEventType(
+                            owner.getContext().getString(R.string.hybrid4_winguo_3_9_community_wallet),
+                            0, null);
+                    break;
+                case 1:
+                    AppNavigator.openUrl(owner.getContext(), SignUrlProvider.getSignUrl(owner.getContext()));
+                    break;
+                case 3:
 
-				String title = owner.getContext().getString(
-						R.string.hybrid4_wg_lifeplatform_7_2_title);
+                    Intent i = new Intent(owner.getContext(), RichscanAcitivity.class);
+                    owner.getContext().startActivity(i);
 
-				manager.trackEventType(title, 0, null);
-				break;
-			}
-			case 2:
-				Intent intent = new Intent(owner.getContext(),
-						RichscanAcitivity.class);
+                    break;
+                default:
+                    owner.showPopMenu(view, type);
+            }
+        } else {
+            // Any popup item click closes the popup before acting.
+            if (owner.mToolsWindow != null && owner.mToolsWindow.isShowing()) {
+                owner.mToolsWindow.dismiss();
+            }
 
-				owner.getContext().startActivity(intent);
-				break;
-			case 3:
-				ShareHelper.sharePromotion(owner.getContext());
-				break;
-			case 4:
-				// Voice input requires the widget's context to be the Launcher activity, or this
-				// cast throws.
-				Launcher launcher = (Launcher) owner.getContext();
-				launcher.startVoiceInput();
-				break;
-			default:
-				// Type 1, the platform icon, falls through to here and opens its popup.
-				owner.showPopMenu(v, type);
-				break;
-			}
-		} else {
-			// Any popup item click closes the popup first.
-			if (owner.mToolsWindow != null && owner.mToolsWindow.isShowing()) {
-				owner.mToolsWindow.dismiss();
-			}
-			if (v instanceof TextView) {
-				int type = (Integer) v.getTag();
-				Context context = owner.getContext();
-				switch (type) {
-				case 1: {
-					Intent intent = new Intent();
-					intent.putExtra(CommunityIntentKeys.EXTRA_ENTRY,
-							CommunityIntentKeys.ENTRY_PLATFORM);
-					intent.setClass(owner.getContext(),
-							CommunityMainActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					owner.getContext().startActivity(intent);
-					AnalyticsManager manager = AnalyticsManager
-							.getExistingInstance();
+            if (view instanceof TextView) {
+                // popup menu item: the tag is the toolbar index * 10 + item position + 1
+                int tag = (Integer) view.getTag();
+                Context context = owner.getContext();
+                Intent i = null;
+                switch (tag) {
+                    // 11 is the unicom flow item (UNICOM_BASE_NUM + 1) and opens the same signed
+                    // URL as toolbar 1.
+                    case 11:
+                        AppNavigator.openUrl(owner.getContext(), SignUrlProvider.getSignUrl(owner.getContext()));
+                        break;
+                    // Wallet item 1 does the same as tapping the wallet icon.
+                    case 1:
+                        
+                        Intent intent = new Intent();
+                        intent.putExtra(CommunityIntentKeys.EXTRA_START_TYPE,
+                                CommunityIntentKeys.START_TYPE_WALLET);
+                        intent.setClass(owner.getContext(), CommunityMainActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        owner.getContext().startActivity(intent);
+                        AnalyticsManager.getExistingInstance().trackEventType(
+                                owner.getContext().getString(R.string.hybrid4_winguo_3_9_community_wallet),
+                                0, null);
+                        break;
+                    case 21:
+                        AppNavigator.openVenture(owner.getContext());
+                        break;
+                    case 22:
+                        AppNavigator.openShops(owner.getContext());
+                        break;
+                    case 42:
+                       ShareHelper.sharePromotion(owner.getContext());
+                        break;
+                    case 41:
+                        i = new Intent(context, FeedbackActivity.class);
+                        context.startActivity(i);
+                        break;
+                    // Unknown tags do nothing.
+                    default:
+                }
+                
+                return;
+            }
 
-					String title = owner.getContext().getString(
-							R.string.hybrid4_wg_lifeplatform_7_2_title);
+        }
 
-					manager.trackEventType(title, 0, null);
-					break;
-				}
-				case 11:
-					AppNavigator.openVenture(context);
-					break;
-				case 12:
-					AppNavigator.openShops(context);
-					break;
-				default:
-					break;
-				}
-			}
-		}
-	}
+    }
 
 }
