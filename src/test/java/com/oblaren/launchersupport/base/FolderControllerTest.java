@@ -1,0 +1,44 @@
+package com.oblaren.launchersupport.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Desktop load and save: the scan loads the installed launchable apps into ObjProvider and lays
+ * them into screens and cells; a second load reads the same layout back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FolderControllerTest {
+	private TestLauncher launcher;
+
+	@After
+	public void tearDown() {
+		if (launcher != null)
+			launcher.finish();
+	}
+
+	@Test
+	public void firstScanLaysOutTheAppsAndASecondLoadReadsThemBack() {
+		TestLauncher.installApp("com.example.alpha", "Alpha");
+		TestLauncher.installApp("com.example.beta", "Beta");
+		TestLauncher.installApp("com.example.gamma", "Gamma");
+
+		launcher = new TestLauncher(0);
+		launcher.controller.scheduleScan();
+		launcher.awaitLoad();
+		String first = launcher.layout();
+		assertTrue(first, first.contains("com.example.alpha@") && first.contains("com.example.beta@")
+				&& first.contains("com.example.gamma@"));
+		launcher.finish();
+
+		launcher = new TestLauncher(1);
+		launcher.controller.scheduleScan();
+		launcher.awaitLoad();
+		assertEquals(first, launcher.layout());
+	}
+}
