@@ -40,7 +40,7 @@ public final class GBHWSettingsManager {
 		speed = prefs.getInt("speed", 20);
 		enableFading = prefs.getBoolean("enable_fading", true);
 		onKeyboard = prefs.getBoolean("on_keyboard", true);
-		mode = prefs.getInt("mode", 1);
+		mode = prefs.getInt("mode", 2);
 	}
 
 	public final void commit() {

@@ -56,6 +56,8 @@ public class MajinControllerTest {
         // The recogniser's start (LauncherRecognizerListener) initialises both engines.
         assertTrue(GBHWHelper.init(app));
         assertTrue(GBIMEHelper.init(app));
+        // The engine lives once per process: the search panel narrows its range to ASCII in an English locale.
+        GBHWHelper.setRange(0x00);
 
         MajinInputMethod engine = new MajinInputMethod();
         engine.setCallback(new MajinInputCallback() {
