@@ -86,6 +86,15 @@ public class WallpaperTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private static void flingToTheEnd(final GridView grid) throws Exception {
+        grid.setSelection(grid.getCount() - 1);
+        waitFor(() -> grid.getLastVisiblePosition() == grid.getCount() - 1);
+        Method report = AbsListView.class.getDeclaredMethod("reportScrollStateChange", int.class);
+        report.setAccessible(true);
+        report.invoke(grid, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        report.invoke(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     private static WallPaperPreviewActivity loadPreview(Intent intent) throws Exception {
         final WallPaperPreviewActivity preview =
                 Robolectric.buildActivity(WallPaperPreviewActivity.class, intent).setup().get();
@@ -108,12 +117,7 @@ public class WallpaperTest {
         waitFor(() -> latest.getCount() == 20);
 
         // Scrolled to the end, a fling that comes to rest asks for the next page.
-        latest.setSelection(19);
-        waitFor(() -> latest.getLastVisiblePosition() == 19);
-        Method report = AbsListView.class.getDeclaredMethod("reportScrollStateChange", int.class);
-        report.setAccessible(true);
-        report.invoke(latest, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
-        report.invoke(latest, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        flingToTheEnd(latest);
         waitFor(() -> latest.getCount() == 24);
 
         activity.findViewById(R.id.rank_textview).performClick();
@@ -125,6 +129,21 @@ public class WallpaperTest {
         final GridView grid = (GridView) Robolectric.buildActivity(WallPaperGridViewActivity.class, opened)
                 .setup().get().findViewById(R.id.grid_view);
         waitFor(() -> grid.getCount() == 12);
+    }
+
+    @Test
+    public void aFailedPageKeepsTheListAndLetsTheNextScrollTryAgain() throws Exception {
+        WallPaperMainActivity activity = openMain();
+        final GridView latest = (GridView) activity.findViewById(R.id.resource_grid);
+        waitFor(() -> latest.getCount() == 20);
+        server.stop();
+
+        final View loading = activity.findViewById(R.id.resource_loading_container);
+        flingToTheEnd(latest);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        waitFor(() -> loading.getVisibility() != View.VISIBLE);
+        assertEquals(20, latest.getCount());
+        server.start(0);
     }
 
     @Test
