@@ -44,4 +44,18 @@ public class PackageChangeReceiverTest {
 		assertFalse(launcher.layout(), launcher.layout().contains("com.example.delta@"));
 		assertTrue(launcher.layout(), launcher.layout().contains("com.example.alpha@"));
 	}
+
+	@Test
+	public void theRemovalThatIsPartOfAnUpdateKeepsTheItem() {
+		TestLauncher.installApp("com.example.alpha", "Alpha");
+		launcher = new TestLauncher(0);
+		launcher.controller.scheduleScan();
+		launcher.awaitLoad();
+
+		Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.alpha"));
+		removed.putExtra(Intent.EXTRA_REPLACING, true);
+		launcher.context.sendBroadcast(removed);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(launcher.layout(), launcher.layout().contains("com.example.alpha@"));
+	}
 }

@@ -92,4 +92,22 @@ public class TouchDispatcherTest {
 				target.submitted.toString());
 		support.destroy();
 	}
+
+	@Test
+	public void aTapGoesToTheWindowAndWritesNothing() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		StrokeTarget target = new StrokeTarget();
+		TouchDispatcher dispatcher = new TouchDispatcher(activity, target, false);
+		HandwritingSupport support = new HandwritingSupport(activity, dispatcher, target);
+		support.show();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+		time = SystemClock.uptimeMillis();
+		stroke(dispatcher, 100, 100, 100, 100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+		assertEquals("[]", target.submitted.toString());
+		assertEquals("", target.points.toString());
+		support.destroy();
+	}
 }
