@@ -3,6 +3,8 @@ package com.oblaren.launchersupport.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.oblaren.launchersupport.ctie.CTieItem;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +42,26 @@ public class FolderControllerTest {
 		launcher.controller.scheduleScan();
 		launcher.awaitLoad();
 		assertEquals(first, launcher.layout());
+	}
+
+	@Test
+	public void aTileLaidOutOnTheFirstLoadComesBackOnTheNext() {
+		launcher = new TestLauncher(0);
+		CTieItem note = new CTieItem();
+		note.source = "local";
+		note.action = "browse";
+		note.uri = "http://127.0.0.1/news";
+		note.col = 1;
+		note.no = 2;
+		launcher.predefinedTiles.add(note);
+		launcher.controller.scheduleScan();
+		launcher.awaitLoad();
+		assertEquals("[browse:http://127.0.0.1/news@1,2]", launcher.tiles.toString());
+		launcher.finish();
+
+		launcher = new TestLauncher(1);
+		launcher.controller.scheduleScan();
+		launcher.awaitLoad();
+		assertEquals("[browse:http://127.0.0.1/news@1,2]", launcher.tiles.toString());
 	}
 }

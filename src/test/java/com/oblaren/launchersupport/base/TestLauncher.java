@@ -49,6 +49,26 @@ class TestLauncher implements LauncherHost, LauncherEnv3 {
 	/** The mode the loader runs in, as the Launcher sets it: 0 on the first install, 1 after. */
 	int loadMode;
 	boolean loaded;
+	/** The tiles the first load lays out, as PredefinedCtieLoader does (none when empty). */
+	final ArrayList<CTieItem> predefinedTiles = new ArrayList<CTieItem>();
+	/** The tiles bound to the tiles page, as "action:uri@col,no". */
+	final ArrayList<String> tiles = new ArrayList<String>();
+	private final CtieHost tilesPage = new CtieHost() {
+		public void bind(ViewCollector collector) {}
+		public boolean isRemovable(View view) { return false; }
+		public boolean isDraggable(View view) { return false; }
+		public void onPreferenceChanged(PreferenceFlags flags) {}
+		public void onPrepareChangePreference(PreferenceFlags flags) {}
+
+		/** Binds the tile at its place; an animated bind is a new tile, which the tiles page saves. */
+		public boolean onViewAction(View view, boolean animate) {
+			CTieItem item = (CTieItem) view.getTag();
+			tiles.add(item.action + ":" + item.uri + "@" + item.col + "," + item.no);
+			if (animate)
+				item.saveOrUpdate(context);
+			return true;
+		}
+	};
 
 	TestLauncher(int loadMode) {
 		this.loadMode = loadMode;
@@ -146,7 +166,10 @@ class TestLauncher implements LauncherHost, LauncherEnv3 {
 
 	public boolean canMove(ItemStore store) { return false; }
 	public boolean canRemove(ItemStore store) { return false; }
-	public boolean canPlace(ItemStore store) { return false; }
+	public boolean canPlace(ItemStore store) {
+		store.folders.addAll(predefinedTiles);
+		return true;
+	}
 	public boolean canResize(ItemStore store) { return false; }
 	public boolean addLocalAppItems(ItemStore store) { return false; }
 	public boolean addPendingMyShop(ItemStore store) { return false; }
@@ -161,11 +184,15 @@ class TestLauncher implements LauncherHost, LauncherEnv3 {
 	public void setDescription(String description) {}
 	public void setDisplayName(String displayName) {}
 	public void setTag(String tag) {}
-	public CtieHost getPendingWidgetInfo() { return null; }
-	public CtieHost getWidgetInfo() { return null; }
+	public CtieHost getPendingWidgetInfo() { return tilesPage; }
+	public CtieHost getWidgetInfo() { return tilesPage; }
 	public void attachCtieHost(CtieHost widget) {}
 	public FolderContainer createItemInfo(ItemInfo itemInfo) { return null; }
-	public View createCtieView(CTieItem widget) { return null; }
+	public View createCtieView(CTieItem widget) {
+		View view = new View(context);
+		view.setTag(widget);
+		return view;
+	}
 
 	public View createItemView(ItemInfo itemInfo) {
 		return itemInfo.subType == 2560 ? new LocalAppIconView2(this, itemInfo) : null;
