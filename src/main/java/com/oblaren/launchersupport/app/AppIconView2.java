@@ -192,9 +192,9 @@ ItemLifecycleListener, PrevIconProvider, OverlapListener {
 	public final void prepareNewDragging() {
 		final LauncherEnv3 launcherEnv = getLauncherEnv();
 		if (launcherEnv != null) {
-			measure(MeasureSpec.makeMeasureSpec(launcherEnv.getScreenLayoutSpec().getCellInnerWidth(), 
+			measure(MeasureSpec.makeMeasureSpec(launcherEnv.getScreenLayoutSpec().widthForCells(1), 
 					MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec(launcherEnv.getScreenLayoutSpec().getCellInnerHeight(), 
+					MeasureSpec.makeMeasureSpec(launcherEnv.getScreenLayoutSpec().heightForCells(1), 
 							MeasureSpec.EXACTLY));
 			layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
 			
