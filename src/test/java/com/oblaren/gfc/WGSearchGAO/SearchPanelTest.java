@@ -1,17 +1,33 @@
 package com.oblaren.gfc.WGSearchGAO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.oblaren.gbime.engine.GBHWHelper;
 import com.oblaren.gbime.engine.GBIMEHelper;
@@ -20,27 +36,57 @@ import com.oblaren.gfc.WGSearchGAO.search2.LoadListener;
 import com.oblaren.gfc.WGSearchGAO.search2.Recognizer;
 import com.oblaren.gfc.analytics.AnalyticsManager;
 import com.oblaren.gfc.display.ScreenInfo;
+import com.oblaren.launchersupport.base.LocalAppManager;
+import com.oblaren.launchersupport.env.LauncherAppState;
+import com.oblaren.launchersupport.obj.ItemInfo;
+import com.oblaren.launchersupport.obj.ItemStore;
+import com.oblaren.launchersupport.utils.ThemeIconDrawer;
+import com.oblaren.stubs.search.WebAppServer;
 import com.oblaren.winguo.hybrid4.R;
+import com.oblaren.winguo.hybrid4.search.ContactSearcher;
+import com.oblaren.winguo.hybrid4.search.LocalAppSearcher;
+import com.oblaren.winguo.hybrid4.search.MusicSearcher;
+import com.oblaren.winguo.hybrid4.search.WebAppSearcher;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1280dp")
+@Config(qualifiers = "zh-rCN-w360dp-h1280dp", shadows = SearchPanelTest.GlobalSearch.class)
 public class SearchPanelTest {
-    /** The launcher's side of the panel; records the results handed over for dragging. */
+    /** The platform's search service: a device with no global searchables. */
+    @Implements(SearchManager.class)
+    public static class GlobalSearch {
+        @Implementation
+        protected List<SearchableInfo> getSearchablesInGlobalSearch() {
+            return new ArrayList<SearchableInfo>();
+        }
+    }
+
+    /**
+     * The launcher's side of the panel; records the results handed over for dragging. The
+     * first-use guide counts as seen unless a test says otherwise.
+     */
     static class Host implements SearchHost {
         final List<SearchResult> dragged = new ArrayList<SearchResult>();
-        boolean guideSeen;
+        boolean guideSeen = true;
         public void setQuery(String query) {}
         public void showKeyboard() {}
         public void hideKeyboard() {}
@@ -53,19 +99,101 @@ public class SearchPanelTest {
         public View getItemView(SearchResult item) { return null; }
     }
 
+    /** The contacts provider: its search suggestions and its data rows (phone numbers). */
+    public static class Contacts extends ContentProvider {
+        static SQLiteDatabase db;
+        /** Holds the suggestions back until a test lets them through. */
+        static CountDownLatch gate = new CountDownLatch(0);
+
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, mimetype TEXT, data1 TEXT, data2 INTEGER, data3 TEXT, data15 BLOB)");
+            db.execSQL("CREATE TABLE names (_id INTEGER PRIMARY KEY, name TEXT)");
+            return true;
+        }
+
+        static void add(long id, String name, String... phones) {
+            ContentValues c = new ContentValues();
+            c.put("_id", id);
+            c.put("name", name);
+            db.insert("names", null, c);
+            for (String phone : phones) {
+                ContentValues d = new ContentValues();
+                d.put("contact_id", id);
+                d.put("mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+                d.put("data1", phone);
+                d.put("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+                db.insert("data", null, d);
+            }
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if ("data".equals(uri.getPathSegments().get(0))) {
+                return db.query("data", projection, selection, args, null, null, sort);
+            }
+            try {
+                gate.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            String key = uri.getLastPathSegment();
+            MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "suggest_text_1", "suggest_text_2",
+                    "suggest_icon_1", "suggest_icon_2", "suggest_intent_data" });
+            Cursor names = db.query("names", null, "name LIKE ?", new String[] { "%" + key + "%" }, null, null, "name");
+            while (names.moveToNext()) {
+                cursor.addRow(new Object[] { names.getString(0), names.getString(1), null, null, null, null });
+            }
+            names.close();
+            return cursor;
+        }
+
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The media store's audio search suggestions. */
+    public static class Media extends ContentProvider {
+        static final String[][] TRACKS = { { "7", "audio/mpeg", "Carmen Suite", "Bizet" }, { "8", "audio/mpeg", "Spring", "Vivaldi" } };
+
+        public boolean onCreate() { return true; }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String key = uri.getLastPathSegment().toLowerCase();
+            MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "mime_type", "artist", "album",
+                    "suggest_text_1", "suggest_text_2" });
+            for (String[] t : TRACKS) {
+                if ((t[2] + " " + t[3]).toLowerCase().contains(key)) {
+                    cursor.addRow(new Object[] { t[0], t[1], t[3], null, t[2], t[3] });
+                }
+            }
+            return cursor;
+        }
+
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private static final ComponentName CALCULATOR = new ComponentName("com.example.calc", "com.example.calc.Main");
+
     private Activity activity;
     private FrameLayout container;
     private Host host;
     private SearchPanel panel;
+    private WebAppServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Context app = activity.getApplicationContext();
         // What LauncherApplication and LauncherEventHandler do at start: the screen metrics,
         // analytics, and the recogniser whose load initialises both engines.
         ScreenInfo.getInstance(app);
         AnalyticsManager.getInstance(app);
+        LauncherAppState.createInstance(app).initTheme("default");
         Recognizer.getInstance(app).setListener(new LoadListener() {
             public void onLoaded(Context context) {
                 GBHWHelper.init(context);
@@ -74,13 +202,46 @@ public class SearchPanelTest {
         });
         Recognizer.getInstance(app).init();
 
+        // An installed app that the launcher's item store holds as a desktop icon (the store's
+        // provider starts with the process on a device, here when first asked for).
+        app.getContentResolver().acquireContentProviderClient("com.oblaren.winguo.hybrid4.ObjProvider").close();
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(CALCULATOR);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(CALCULATOR, launcher);
+        LocalAppManager apps = new LocalAppManager();
+        apps.loadLauncherApps(app, CALCULATOR.getPackageName(), new HashSet(), new LinkedList());
+        ItemInfo item = new ItemInfo(0, 2560, CALCULATOR.flattenToString());
+        item.title = "Calculator";
+        ItemStore.insertItem(app, item);
+
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        Contacts.add(11, "Carl", "5550101");
+        Contacts.add(12, "Carla", "5550201", "5550202");
+        Robolectric.setupContentProvider(Media.class, "media");
+
+        server = new WebAppServer(new File("stubs/data/webapps.txt"));
+        System.setProperty("com.oblaren.winguo.hybrid4.search.server", server.start(0));
+
         container = new FrameLayout(activity);
         LayoutInflater.from(activity).inflate(R.layout.wgsearch_gao_localsearch_searchbar_showresult, container);
         // The launcher's search container stays hidden until the panel is shown.
         container.setVisibility(View.GONE);
         activity.setContentView(container);
         host = new Host();
+        // Built as Launcher builds it.
+        ThemeIconDrawer icons = new ThemeIconDrawer(activity);
         panel = new SearchPanel(activity, container, host);
+        panel.addEntry(new ContactSearcher(icons));
+        panel.addEntry(new MusicSearcher(icons));
+        panel.addEntry(new LocalAppSearcher(apps, icons));
+        panel.addEntry(new WebAppSearcher(icons));
+    }
+
+    @After
+    public void tearDown() {
+        Contacts.gate.countDown();
+        server.stop();
     }
 
     /** What the platform's input method manager does when the panel's field takes focus. */
@@ -88,12 +249,126 @@ public class SearchPanelTest {
         panel.inputEdit.onCreateInputConnection(new EditorInfo());
     }
 
+    private static void idle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+    }
+
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 150 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            idle();
         }
         assertTrue(condition.call());
+    }
+
+    /** Opens the panel, as the search bar does, and lets its show animation finish. */
+    private void open() throws Exception {
+        panel.show(null, null);
+        startInput();
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+    }
+
+    /** Types the query into the open panel; returns once the results of all searchers are in. */
+    private void type(String query, final int expected) throws Exception {
+        if (!panel.isShown()) {
+            open();
+        }
+        panel.inputEdit.setText(query);
+        for (int i = 0; i < 150 && !(panel.resultAdapter.getCount() == expected && panel.resultList.getChildCount() > 0); i++) {
+            idle();
+        }
+        assertEquals(titles().toString(), expected, panel.resultAdapter.getCount());
+    }
+
+    private List<String> titles() {
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < panel.resultAdapter.getCount(); i++) {
+            titles.add(((SearchResult) panel.resultAdapter.getItem(i)).getPrimaryText() + "/"
+                    + ((SearchResult) panel.resultAdapter.getItem(i)).getType());
+        }
+        return titles;
+    }
+
+    private View row(String title) {
+        ListView list = panel.resultList;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewHolder holder = (ViewHolder) list.getChildAt(i).getTag();
+            if (title.equals(((SearchResult) panel.resultAdapter.getItem(holder.position)).getPrimaryText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + titles());
+    }
+
+    @Test
+    public void typedQueryShowsMatchingAppsContactsAndMusicGrouped() throws Exception {
+        type("ca", 4);
+        // Grouped by type: the app (1), the contacts (2), the music (4).
+        assertEquals("[Calculator/1, Carl/2, Carla/2, Carmen Suite/4]", titles().toString());
+
+        type("xyzzy", 0);
+        assertEquals(0, panel.resultAdapter.getCount());
+    }
+
+    @Test
+    public void actingOnResultsLaunchesAndDials() throws Exception {
+        type("ca", 4);
+        row("Calculator").performClick();
+        assertEquals(CALCULATOR, shadowOf(activity).getNextStartedActivity().getComponent());
+
+        // A contact's call action: its badge opens the action grid, whose first item calls.
+        ViewHolder carl = (ViewHolder) row("Carl").getTag();
+        carl.badgeView.performClick();
+        carl.gridView.performItemClick(null, 0, 0);
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550101", call.getDataString());
+
+        // Several numbers: the choice dialog lists them and a row dials its number.
+        ViewHolder carla = (ViewHolder) row("Carla").getTag();
+        carla.badgeView.performClick();
+        carla.gridView.performItemClick(null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ResultDialog);
+        ListView numbers = (ListView) dialog.findViewById(R.id.result_list);
+        numbers.getAdapter().getView(1, null, numbers).performClick();
+        call = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("tel:5550202", call.getDataString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void webAppsFromTheServerAppearAsWebResults() throws Exception {
+        type("news", 2);
+        assertEquals("[Daily News/8, News Reader/8]", titles().toString());
+    }
+
+    @Test
+    public void longPressHandsTheResultToTheHostAfterTheFirstUseGuide() throws Exception {
+        host.guideSeen = false;
+        Contacts.gate = new CountDownLatch(1);
+        open();
+        panel.inputEdit.setText("ca");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return panel.resultList.getChildCount() > 0;
+            }
+        });
+        // More results arrive while the first ones are on screen: on first use the guide is laid
+        // over the panel.
+        Contacts.gate.countDown();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return container.getChildAt(container.getChildCount() - 1) instanceof GuideView;
+            }
+        });
+
+        SearchResult first = (SearchResult) panel.resultAdapter.getItem(0);
+        panel.resultList.getChildAt(0).performLongClick();
+        assertEquals(1, host.dragged.size());
+        assertEquals(first, host.dragged.get(0));
     }
 
     @Test
@@ -105,11 +380,11 @@ public class SearchPanelTest {
 
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return panel.inputEdit != null && panel.inputEdit.getText().length() > 0;
+                return panel.inputEdit.getText().length() > 0;
             }
         });
-        // In an English locale the engine recognises ASCII: the stroke's top candidate is "-".
-        assertEquals("-", panel.inputEdit.getText().toString());
-        assertEquals("-", panel.lastQuery);
+        // In a Chinese locale the stroke's top candidate is "一".
+        assertEquals("一", panel.inputEdit.getText().toString());
+        assertEquals("一", panel.lastQuery);
     }
 }
