@@ -106,4 +106,9 @@ public final class WebAppServer implements HttpHandler {
 	private static String json(String s) {
 		return s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
+
+	public static void main(String[] args) throws IOException {
+		WebAppServer server = new WebAppServer(new File(args.length > 0 ? args[0] : "stubs/data/webapps.txt"));
+		System.out.println(server.start(args.length > 1 ? Integer.parseInt(args[1]) : 8281));
+	}
 }
