@@ -25,6 +25,6 @@ class AddScreenTask implements Runnable {
     final PlaceableScreen3 s = new PlaceableScreen3(workspace.mLauncherEnv);
     LauncherTasks.copyScreenId(
         workspace.getContext(), s.getScreenInfo(), sibling.getScreenInfo());
-    workspace.addScreen(s);
+    workspace.addScreenToEnd(s);
   }
 }

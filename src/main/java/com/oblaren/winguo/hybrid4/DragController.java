@@ -328,7 +328,7 @@ class DragController
 				this.deleteZone.onDragEnter(this.dragView);
 				// Leaving the workspace for the delete zone ends the workspace's drag feedback.
 				if ((this.dropTarget != null) && (this.dropTarget == this.workspace)) {
-					this.workspace.finishDrag();
+					this.workspace.clearLayout();
 				}
 			}
 			this.dropTarget = this.deleteZone;
@@ -361,7 +361,7 @@ class DragController
 			{
 				fast = distance / elapsed > 1.96f;
 				if (this.dropTarget != this.hotseat) {
-					this.workspace.finishDrag();
+					this.workspace.clearLayout();
 				}
 				Hotseat3 hotseat = this.hotseat;
 				left = lp.x;
@@ -502,13 +502,13 @@ class DragController
 					this.dropCallback.onCancel();
 				}
 			} else {
-				this.workspace.clearDragState();
+				this.workspace.clearLayout();
 				if ((this.dropCallback != null) && (this.sourceView != null)) {
 					this.dropCallback.onDetach(this.sourceView);
 				}
 			}
 		} else if ((this.dropTarget == this.deleteZone) && (this.deleteZone != null) && (this.sourceView != null))	{
-			this.workspace.clearDragState();
+			this.workspace.clearLayout();
 			boolean accpeted = this.deleteZone.acceptDrop(this.sourceView);
 			this.deleteZone.onDragExit(this.dragView);
 			if (this.dropCallback != null) {
@@ -519,7 +519,7 @@ class DragController
 				}
 			}
 		} else if ((this.dropTarget == this.hotseat) && (this.hotseat != null)) {
-			this.workspace.clearDragState();
+			this.workspace.clearLayout();
 			if ((this.sourceView != null) && (this.hotseat.accepts(this.sourceView))) {
 				this.hotseat.onRelease(this.sourceView);
 				if (this.dropCallback != null) {

@@ -92,6 +92,7 @@ public class DragView extends View implements DragEventListener {
 		lp.pinned = true;
 		layoutParams = lp;
 		setLayoutParams(lp);
+		mover.start();
 	}
 
 	void moveTo(int x, int y) {

@@ -9,7 +9,7 @@ class FullscreenSetter implements DeleteZoneCallbacks {
     }
 
     @Override
-    public void setFullScreen(boolean enter) {
+    public void setDeleteZoneVisible(boolean enter) {
         // 1024 is passed both as the flags value and as the mask, so only that bit changes.
         if (enter) {
             launcher.getWindow().setFlags(1024, 1024);
@@ -18,4 +18,11 @@ class FullscreenSetter implements DeleteZoneCallbacks {
         }
     }
 
+    /**
+     * The zone's hide animation has ended: the status bar comes back.
+     */
+    @Override
+    public void setAnimating(boolean animating) {
+        setDeleteZoneVisible(animating);
+    }
 }

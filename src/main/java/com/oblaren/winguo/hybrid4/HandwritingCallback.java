@@ -131,7 +131,7 @@ class HandwritingCallback implements TouchTarget {
 
 	@Override
 	public void onReset() {
-		launcher.mRBus.post(new WarningDialogTask(this));
+		launcher.mRBus.postSerial(new WarningDialogTask(this));
 	}
 
 	@Override

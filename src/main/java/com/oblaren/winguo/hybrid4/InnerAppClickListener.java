@@ -29,6 +29,6 @@ class InnerAppClickListener implements View.OnClickListener {
             itemView.setVisibility(View.GONE);
         }
 
-        panel.listener.onInnerAppClicked(appInfo);
+        panel.listener.onAppSelected(appInfo);
     }
 }

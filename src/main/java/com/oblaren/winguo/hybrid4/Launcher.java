@@ -91,7 +91,7 @@ import com.oblaren.winguo.hybrid4.hotseat.LauncherHotseat2;
 import com.oblaren.winguo.hybrid4.innerapp.GeneralInnerAppIconView;
 import com.oblaren.winguo.hybrid4.lifeplatform.LifeplatformManager;
 import com.oblaren.winguo.hybrid4.lock.LockScreenManager;
-import com.oblaren.winguo.hybrid4.record.InstallRecorder;
+import com.oblaren.winguo.hybrid4.defaults.PredefinedCtieLoader;
 import com.oblaren.winguo.hybrid4.search.ContactSearcher;
 import com.oblaren.winguo.hybrid4.search.LocalAppSearcher;
 import com.oblaren.winguo.hybrid4.search.MusicSearcher;
@@ -346,10 +346,10 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     // Check if we still hold a reference to application controller, we may be about to be destroyed
     if (mIsDestroyed) return;
     if (appController == null) return;
-    if (!appController.getReady()) return;
+    if (!appController.isReady()) return;
 
-    LauncherAppState.getInstance().getRecmdManager().refresh();
-    InstallRecorder.recordFirstInstall(this);
+    LauncherAppState.getInstance().getRecmdManager().startRecmd();
+    PredefinedCtieLoader.recordFirstInstall(this);
     WeatherInfoManager wim = WeatherInfoManager.getInstance();
     wim.requestUpdateIfEnabled();
   }
@@ -363,7 +363,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     dragController = new DragController(this);
     dragLayer.setDragController(dragController);
     dragController.setDragLayer(dragLayer);//设置全局拖拽层
-    dragController.attachDragLayer(dragLayer);//添加Listener到拖拽层
+    dragController.setDragSource(dragLayer);//添加Listener到拖拽层
     
     workspace = (Workspace) findViewById(R.id.hybrid4_workspace);
     dragController.setWorkspace(workspace);//设置工作区
@@ -728,7 +728,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     boolean victory;
     // The external candybar gets every touch first. Events it consumes never reach the view
     // hierarchy.
-    if (externalCandybar != null && externalCandybar.handleTouchEvent(event)) {
+    if (externalCandybar != null && externalCandybar.onHwTouch(event)) {
       victory = true;
     } else {
       victory = super.dispatchTouchEvent(event);
@@ -920,7 +920,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
         AppNavigator.setShopUrl(url1);
         ShareHelper.setPromotion(this, title, accountState.profile.promoDetail);
         // If launcher is ready, we create a shortcut for vendor
-        if (appController != null && appController.getReady()) {
+        if (appController != null && appController.isReady()) {
           final String itemUri1 = InnerAppInfo.makeUri("browse", url1);
           final String itemUri2 = InnerAppInfo.makeUri("browse", url2);
           final boolean notInDb1 = ItemStore.findItemId(this, 0, 2563, itemUri1) == -1;
@@ -1085,7 +1085,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     // we should just skip this callback.
     if (mIsDestroyed) return;
     if (appController == null) return;
-    if (!appController.getReady()) return;//代理控制器未准备好
+    if (!appController.isReady()) return;//代理控制器未准备好
     // Widget flow. Request 5 returns from the picker. If the provider needs configuration, request
     // 6 is started next. Otherwise this method calls itself with request 6, so both paths end in
     // the same placement code.
@@ -1434,7 +1434,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     // If the app controller is not ready, the key is consumed without being handled.
     if (mIsDestroyed) return victory;
     if (appController == null) return victory;
-    if (!appController.getReady()) return victory;
+    if (!appController.isReady()) return victory;
 
     // BACK unwinds one layer per press, in this priority: quick panel, search bar, open folder,
     // drag mode, screen manager, and finally scrolling the workspace. It always returns true, so
@@ -1514,7 +1514,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     
     // Tutorial tasks are posted only once the scan has finished. Before that, workspace pages may
     // not exist yet.
-    if (appController.getReady()) {
+    if (appController.isReady()) {
       workspaceContainer.postTutorialTask();
     }
     

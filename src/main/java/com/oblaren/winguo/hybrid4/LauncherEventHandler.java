@@ -146,9 +146,9 @@ class LauncherEventHandler implements LauncherHost {
         ConnectivityUtils fm = new ConnectivityUtils();
         // A non-empty one-shot theme file overrides the stored theme name. The file is deleted
         // before use so it applies once, and it also forces the wallpaper to be bound.
-        String name = FileManager.readFile(fm, ".WinguoDefaultPkgTheme.cfg");
+        String name = FileManager.readText(fm, ".WinguoDefaultPkgTheme.cfg");
         if (name != null && name.length() > 0) {
-            pathName = fm.getFilePath(".WinguoDefaultPkgTheme.cfg");
+            pathName = fm.getPath(".WinguoDefaultPkgTheme.cfg");
             FileManager.deleteFile(pathName);
             pathName = name;
             bindWallpaper = true;
@@ -166,8 +166,8 @@ class LauncherEventHandler implements LauncherHost {
             launcher.applyWallpaper();
         }
 
-        launcher.innerAppManager.setInnerApps(InnerEntryBuilder.createInnerAppInfos(launcher));
-        launcher.innerWidgetManager.setInnerWidgets(InnerEntryBuilder.createWidgetInfos(launcher));
+        launcher.innerAppManager.addInnerApps(InnerEntryBuilder.createInnerAppInfos(launcher));
+        launcher.innerWidgetManager.addInnerWidgets(InnerEntryBuilder.createWidgetInfos(launcher));
 
         AppNavigator.init(launcher);
         ShareHelper.init(launcher);
@@ -182,7 +182,7 @@ class LauncherEventHandler implements LauncherHost {
         // controller exists.
         if (!launcher.predefinedTutorialsShown) {
             if (launcher.appController != null) {
-                launcher.appController.loadApps();
+                launcher.appController.startLoad();
             }
         }
 
@@ -269,7 +269,7 @@ class LauncherEventHandler implements LauncherHost {
         Analytics.refreshLocation(launcher);
         // GcTask is posted to the bus after the weather refresh and location refresh requests have
         // been issued.
-        launcher.mRBus.post(new GcTask(this));
+        launcher.mRBus.postSerial(new GcTask(this));
     }
 
     @Override
@@ -294,7 +294,7 @@ class LauncherEventHandler implements LauncherHost {
 
         launcher.applyTransitionBackground();
         launcher.applyTranslucentStatusBar();
-        launcher.screenLayoutSpec.apply();
+        launcher.screenLayoutSpec.layout();
     }
 
     @Override
@@ -304,8 +304,8 @@ class LauncherEventHandler implements LauncherHost {
 
         Launcher launcher = this.launcher;
 
-        launcher.workspace.bindInnerWidgets(launcher.innerWidgetManager.getInnerWidgets());
-        launcher.workspace.bindInnerApps(launcher.innerAppManager.getInnerApps());
+        launcher.workspace.setScreenOrderList(launcher.innerWidgetManager.getInnerWidgets());
+        launcher.workspace.setScreenRemoveList(launcher.innerAppManager.getInnerApps());
         // Bindings are marked finished before the candybar and handwriting support are created,
         // which depend on the bound workspace.
         launcher.workspace.setBindingFinished(true);
@@ -343,7 +343,9 @@ class LauncherEventHandler implements LauncherHost {
     @Override
     public Screen3 nextScreen(Screen3 screen) {
         if (launcher.mIsDestroyed || launcher.workspace == null) return null;
-        return launcher.workspace.nextScreen(screen);
+        final int index = launcher.workspace.indexOfChild(screen);
+        if (index < 0 || index + 1 >= launcher.workspace.getChildCount()) return null;
+        return (Screen3) launcher.workspace.getChildAt(index + 1);
     }
 
     @Override
@@ -368,19 +370,19 @@ class LauncherEventHandler implements LauncherHost {
     @Override
     public void swapScreens(Screen3 leftScreen, Screen3 rightScreen) {
         if (launcher.mIsDestroyed || launcher.workspace == null) return;
-        launcher.workspace.swapScreens(leftScreen, rightScreen);
+        launcher.workspace.addScreenBefore(leftScreen, rightScreen);
     }
 
     @Override
     public void removeScreen(Screen3 screen) {
         if (launcher.mIsDestroyed || launcher.workspace == null) return;
-        launcher.workspace.removeScreen(screen);
+        launcher.workspace.removeScreenAndAdjust(screen);
     }
 
     @Override
     public void exchangeScreens(Screen3 leftScreen, Screen3 rightScreen) {
         if (launcher.mIsDestroyed || launcher.workspace == null) return;
-        launcher.workspace.exchangeScreens(leftScreen, rightScreen);
+        launcher.workspace.addScreenAfter(leftScreen, rightScreen);
     }
 
     @Override
@@ -390,9 +392,9 @@ class LauncherEventHandler implements LauncherHost {
         if (launcher.mIsDestroyed) return;
 
         if (dir < 0) {
-            launcher.workspace.moveScreenLeft(screen);
+            launcher.workspace.addScreenToLeft(screen);
         } else {
-            launcher.workspace.moveScreenRight(screen);
+            launcher.workspace.addScreenToEnd(screen);
         }
     }
 
@@ -420,7 +422,7 @@ class LauncherEventHandler implements LauncherHost {
         }
 
         if (index == 3) {
-            launcher.mRBus.post(new WeatherRefreshTask(this));
+            launcher.mRBus.postSerial(new WeatherRefreshTask(this));
         }
     }
 
@@ -428,7 +430,7 @@ class LauncherEventHandler implements LauncherHost {
     public void attachCtieHost(CtieHost host) {
         if (launcher.mIsDestroyed) return;
         // The host is cast directly, so it must be a TileHost.
-        launcher.workspaceContainer.setTilesContent(((TileHost)host).getContentView());
+        launcher.workspaceContainer.addLeftScreen(((TileHost)host).getContentView());
     }
 
     /**

@@ -20,7 +20,12 @@ class PanelItemClickListener implements View.OnClickListener {
         if (panel.scrollOffset != 0) {
             panel.workspace.removeCallbacks(panel.pendingShowTask);
             panel.workspace.removeCallbacks(panel.pendingHideTask);
-            panel.workspace.resetScroll();
+            // The preview scrolled one page away (offset -1 back, 1 forward): scroll it back.
+            if (panel.scrollOffset < 0) {
+                panel.workspace.scrollToNextPage();
+            } else {
+                panel.workspace.scrollToPrevPage();
+            }
             panel.scrollOffset = 0;
         }
 

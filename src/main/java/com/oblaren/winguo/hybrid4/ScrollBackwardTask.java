@@ -13,6 +13,6 @@ class ScrollBackwardTask implements Runnable {
             @Override
             public void run() {
                 panel.scrollOffset = -1;
-                panel.workspace.scrollBackward();
+                panel.workspace.scrollToPrevPage();
             }
         }

@@ -13,6 +13,6 @@ class ScrollForwardTask implements Runnable {
             @Override
             public void run() {
                 panel.scrollOffset = 1;
-                panel.workspace.scrollForward();
+                panel.workspace.scrollToNextPage();
             }
         }

@@ -120,7 +120,7 @@ class SearchCallback implements SearchHost {
 	public void postAction(Runnable action) {
 		// Null actions are dropped rather than queued.
 		if (action != null) {
-			launcher.mRBus.enqueue(action);
+			launcher.mRBus.enqueueSerial(action);
 		}
 	}
 

@@ -40,13 +40,13 @@ class SystemEventReceiver extends BroadcastReceiver {
 				launcher.predefinedTutorialsShown = false;
 
 				if (launcher.appController != null) {
-					launcher.appController.resumeLoading();
+					launcher.appController.startLoad();
 				}
 			}
 			return;
 		}
 
-		if (launcher.appController == null || !launcher.appController.isLoaded()) {
+		if (launcher.appController == null || !launcher.appController.isReady()) {
 			return;
 		}
 
@@ -63,7 +63,7 @@ class SystemEventReceiver extends BroadcastReceiver {
 			// icons.
 			final PreferenceFlags flags = new PreferenceFlags();
 			flags.setFlag4();
-			launcher.appController.applyPreferences(flags, null, null, false);
+			launcher.appController.startScan(flags, null, null, false);
 		} else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			// Recommendations are refreshed only when connectivity comes back up, not when it is
 			// lost.

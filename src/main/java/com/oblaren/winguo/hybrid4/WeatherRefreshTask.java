@@ -23,7 +23,7 @@ class WeatherRefreshTask implements Runnable {
         final Launcher launcher = owner.launcher;
         launcher.applyLifePlatformOne();
         launcher.applyLifePlatformTwo();
-        launcher.workspaceContainer.refresh();
+        launcher.workspaceContainer.updateQuickPanel();
     }
 
 }

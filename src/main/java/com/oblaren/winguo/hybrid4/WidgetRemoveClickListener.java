@@ -18,7 +18,7 @@ class WidgetRemoveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final WidgetInfo wi = (WidgetInfo) v.getTag();
         // The listener is notified before the preview is removed, for any widget type.
-        panel.listener.onWidgetClicked((WidgetInfo) v.getTag());
+        panel.listener.onWidgetSelected((WidgetInfo) v.getTag());
 
         final ViewGroup vg = (ViewGroup) v.getParent();
         // Only inner widgets carry an update flag and a preview stored in the parent's tag.

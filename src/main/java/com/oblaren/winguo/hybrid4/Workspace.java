@@ -391,7 +391,7 @@ public final class Workspace extends ViewGroup
 		if(screen instanceof PlaceableScreen3) {
 			View aLayout =	getAddLayout();
 			View dLayout =	getDelLayout();
-			((PlaceableScreen3) screen).setEditLayouts(aLayout, dLayout);
+			((PlaceableScreen3) screen).setLayouts(aLayout, dLayout);
 			if(state==0 || state==2) {
 				aLayout.setVisibility(View.GONE);
 				dLayout.setVisibility(View.GONE);

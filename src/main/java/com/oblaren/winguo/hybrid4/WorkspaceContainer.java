@@ -764,7 +764,7 @@ public class WorkspaceContainer extends ViewGroup implements ScreenMoveListener,
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        workspace = (Workspace) findViewById(R.id.workspace);
+        workspace = (Workspace) findViewById(R.id.hybrid4_workspace);
         quickPanel = (QuickPanel) findViewById(R.id.quick_panel);
     }
 
@@ -787,7 +787,7 @@ public class WorkspaceContainer extends ViewGroup implements ScreenMoveListener,
         }
 
         // 若screen manager未关闭，则不拦截
-        if (workspace.getScreenManager().isOpened()) {
+        if (workspace.getScreenManager().isOpen()) {
             return false;
         }
 
@@ -828,7 +828,7 @@ public class WorkspaceContainer extends ViewGroup implements ScreenMoveListener,
                     lastMotionY = y;
 
                     // 若拖动应用，是不允许出现Quick Panel
-                    if (!workspace.beingDragged && !workspace.pinching) {
+                    if (!workspace.dragging && !workspace.pinching) {
                         if (quickPanelEnabled && quickPanel != null) {
                             if (quickPanel.isAnimating()) {
                                 return true;
@@ -865,7 +865,7 @@ public class WorkspaceContainer extends ViewGroup implements ScreenMoveListener,
 
                     // Swipe up event
                     if (swipeEnabled) {
-                        if (!workspace.beingDragged) {
+                        if (!workspace.dragging) {
                             // Swipe up needs the vertical motion to dominate both this step and
                             // the whole gesture by a factor of 4. It also needs an upward velocity
                             // faster than 500 px/s and a total rise beyond the vertical threshold.
@@ -882,7 +882,7 @@ public class WorkspaceContainer extends ViewGroup implements ScreenMoveListener,
                         }
                     }
 
-                    if (workspace.beingDragged) {
+                    if (workspace.dragging) {
                         return false;
                     }
                 } else {
@@ -1010,7 +1010,7 @@ public class WorkspaceContainer extends ViewGroup implements ScreenMoveListener,
 
         // 若screen manager未关闭，则不响应滑动
         if (workspace.getState() != 0
-                || workspace.getScreenManager().isOpened()) {
+                || workspace.getScreenManager().isOpen()) {
             return false;
         }
 
