@@ -21,7 +21,7 @@ public final class DownloadHelper {
 		String apkPath = DownloadUtils.getDownloadPath(apkName);
 
 		// apk file is already downloaded?
-		if ((apkPath != null) && FileManager.exists2(apkPath)) {
+		if ((apkPath != null) && FileManager.exists(apkPath)) {
 			// remove notification if any
 			DownloadNotificationManager notifyMgr = DownloadNotificationManager
 					.peekInstance();
