@@ -139,11 +139,11 @@ public final class NoteCTieView extends TextView implements View.OnClickListener
 
     @Override
     public void onPreferenceChanged(PreferenceFlags prefFlags) {
-        if (prefFlags.isTypefaceChanged()) {
+        if (prefFlags.hasFlag6()) {
             refreshTypeface();
         }
 
-        if (prefFlags.isLabelColorChanged()) {
+        if (prefFlags.hasFlag4()) {
             refreshColors();
         }
     }
@@ -167,7 +167,7 @@ public final class NoteCTieView extends TextView implements View.OnClickListener
             if (ctieItem.description != null && ctieItem.description.length() > 0) {
                 setText(ctieItem.description);
             } else {
-                setText(ResourceUtils.getStringByName(getContext(),
+                setText(ResourceUtils.getString(getContext(),
                         "hybrid4_note_ctie_default_description"));
             }
         }

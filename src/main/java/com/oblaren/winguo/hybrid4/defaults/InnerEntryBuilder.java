@@ -19,7 +19,6 @@ import com.oblaren.launchersupport.base.LocalAppManager;
 import com.oblaren.launchersupport.env.LauncherAppState;
 import com.oblaren.launchersupport.env.LauncherEnv3;
 import com.oblaren.launchersupport.obj.ItemInfo;
-import com.oblaren.launchersupport.obj.ItemQueries;
 import com.oblaren.launchersupport.widget.innerwidget.InnerWidgetInfo;
 import com.oblaren.winguo.hybrid.R;
 import com.oblaren.winguo.hybrid4.innerapp.CleaningIconView;
@@ -522,7 +521,7 @@ public final class InnerEntryBuilder {
             return false;
         }
 
-        if (ItemQueries.findItemId(context, 0, 2563, myShopEntry.uri) != -1) {
+        if (com.oblaren.launchersupport.obj.ItemStore.findItemId(context, 0, 2563, myShopEntry.uri) != -1) {
             return false;
         }
 

@@ -406,7 +406,7 @@ public final class CleaningIconView extends AppIconView2 {
 
     @Override
     public void onPrepareChangePreference(PreferenceFlags prefFlags) {
-        if (prefFlags.needsReleaseIcons()) {
+        if (prefFlags.hasFlag1()) {
             trashIcon();
         }
         super.onPrepareChangePreference(prefFlags);

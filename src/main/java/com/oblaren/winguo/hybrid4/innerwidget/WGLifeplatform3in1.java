@@ -50,7 +50,7 @@ public class WGLifeplatform3in1 extends FrameLayout implements
 	 */
 	int mCurrentHandWriteHintStep = HAND_WRITE_HINT_STEP_1;
 
-	private WGLifeplatform mLifeplatform;
+	private WidgetContentViewNotification mLifeplatform;
 
 	/**
 	 * 手写提示相关变量

@@ -91,7 +91,7 @@ public final class WGSearchBar22 extends LinearLayout implements View.OnClickLis
 			 launcher.startSearch(null, null);
 			break;
 		case R.id.bt_search:
-			launcher.onSearchButtonClick();
+			launcher.startSearch(null, null);
 			break;
 		}
 	}

@@ -71,7 +71,7 @@ public final class WGSearchBar41 extends LinearLayout implements View.OnClickLis
 			 launcher.startSearch(null, null);
 			break;
 		case R.id.bt_search:
-			launcher.onSearchButtonClick();
+			launcher.startSearch(null, null);
 			break;
 		}
 	}
