@@ -8,13 +8,13 @@ import android.view.View;
 
 import com.oblaren.gfc.VoiceFun.VoiceFunActivity;
 import com.oblaren.gfc.WGSearchGAO.SearchHost;
-import com.oblaren.gfc.WGSearchGAO.results.AppResult;
-import com.oblaren.gfc.WGSearchGAO.results.ContactResult;
-import com.oblaren.gfc.WGSearchGAO.results.MediaResult;
-import com.oblaren.gfc.WGSearchGAO.results.SearchResult;
-import com.oblaren.gfc.WGSearchGAO.results.SmsResult;
-import com.oblaren.gfc.WGSearchGAO.results.TelephoneResult;
-import com.oblaren.gfc.WGSearchGAO.results.WebResult;
+import com.oblaren.gfc.WGSearchGAO.search.AppResult;
+import com.oblaren.gfc.WGSearchGAO.search.ContactResult;
+import com.oblaren.gfc.WGSearchGAO.search.MediaResult;
+import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
+import com.oblaren.gfc.WGSearchGAO.search.SmsResult;
+import com.oblaren.gfc.WGSearchGAO.search.TelephoneResult;
+import com.oblaren.gfc.WGSearchGAO.search.WebResult;
 import com.oblaren.gfc.cache.CachedBitmap;
 import com.oblaren.gfc.location.LocationHelper;
 import com.oblaren.launchersupport.app.AppIconView2;
@@ -110,10 +110,10 @@ class SearchCallback implements SearchHost {
 		}
 
 		// The rectangle spans exactly one cell, starting at the cell's top-left corner.
-		final int x = launcher.screenLayoutSpec.getCellX(cell.left);
-		final int y = launcher.screenLayoutSpec.getCellY(cell.top);
-		return new Rect(x, y, x + launcher.screenLayoutSpec.getCellWidth(), y
-				+ launcher.screenLayoutSpec.getCellHeight());
+		final int x = launcher.screenLayoutSpec.cellLeft(cell.left);
+		final int y = launcher.screenLayoutSpec.cellTop(cell.top);
+		return new Rect(x, y, x + launcher.screenLayoutSpec.widthForCells(1), y
+				+ launcher.screenLayoutSpec.heightForCells(1));
 	}
 
 	@Override
@@ -166,7 +166,7 @@ class SearchCallback implements SearchHost {
 			item.softId = Integer.valueOf(contact.getContactId());
 			item.title = contact.getPrimaryText();
 			item.tag = "launcher_support_folder_label_contact";
-			view = launcher.iconFactory.createIconView(item);
+			view = launcher.iconFactory.createItemView(item);
 		} else if (result instanceof MediaResult) {
 			final MediaResult media = (MediaResult) result;
 
@@ -175,13 +175,13 @@ class SearchCallback implements SearchHost {
 			item.softId = Integer.valueOf(media.getMediaIdValue());
 			item.title = media.getPrimaryText();
 			item.tag = "launcher_support_folder_label_music";
-			view = launcher.iconFactory.createIconView(item);
+			view = launcher.iconFactory.createItemView(item);
 		} else if (result instanceof AppResult) {
 			final AppResult app = (AppResult) result;
 
 			// Apps are not recreated; the existing icon and its drop source are found and dragged
 			// from there.
-			final Pair pair = launcher.appController.findAppIcon(app.getUri());
+			final Pair pair = launcher.appController.findItemView(app.getUri());
 			if (pair == null) {
 				return false;
 			}
@@ -205,7 +205,7 @@ class SearchCallback implements SearchHost {
 		if (view != null && view instanceof AppIconView2) {
 			final AppIconView2 icon = (AppIconView2) view;
 			icon.prepareNewDragging();
-			launcher.dragController.startDrag(target, view, null, isApplication);
+			launcher.dragController.startDragAtPosition(target, view, null, isApplication);
 			return true;
 		}
 
@@ -233,14 +233,14 @@ class SearchCallback implements SearchHost {
 			} else if (result instanceof MediaResult) {
 				final MediaResult media = (MediaResult) result;
 				iconText = media.getPrimaryText();
-				final CachedBitmap cbmp = launcher.iconHelper.getMusicIcon();
+				final CachedBitmap cbmp = launcher.iconHelper.createLogoBitmap();
 				if (cbmp != null) {
 					iconDrawable = cbmp.getDrawable();
 				}
 			} else if (result instanceof AppResult) {
 				final AppResult entry = (AppResult) result;
 				final String uri = entry.getUri();
-				final LocalAppEntry2 app = launcher.getLocalAppManager().findEntry(uri);
+				final LocalAppEntry2 app = launcher.getLocalAppManager().getEntry(uri);
 				// Apps that are not installed or not available get no preview.
 				if (app != null && app.isAvailable()) {
 					iconText = app.label;
