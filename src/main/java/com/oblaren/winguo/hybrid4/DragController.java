@@ -338,9 +338,9 @@ class DragController
 			}
 			if (this.firstMove) {
 				this.firstMove = false;
-				this.folderView.startDrag(this.dragView);
+				this.folderView.onDragStart(this.dragView);
 			} else {
-				this.folderView.moveDrag(this.dragView, (int)x, (int)y);
+				this.folderView.onDragOver(this.dragView, (int)x, (int)y);
 			}
 		} else if (this.workspace != null) {
 			boolean isHotseat = isOverHotseat(y);
@@ -489,7 +489,7 @@ class DragController
 			this.thumbnailPager.endDrag(this.dragView);
 		} else if ((this.folderView != null) && (this.folderView.isOpened())) {
 			dropped = true;
-			this.folderView.dropFromSource(this.sourceView);
+			this.folderView.onDropItem(this.sourceView);
 			if (this.dropCallback != null) {
 				this.dropCallback.onCancel();
 			}

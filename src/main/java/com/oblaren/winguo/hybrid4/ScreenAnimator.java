@@ -11,13 +11,13 @@ import com.nineoldandroids.view.ViewHelper;
  * Moves and scales one screen view (or thumbnail) from where it stands to the targets set, as one
  * animator that an AnimatorSet can play with others.
  */
-final class ScreenAnimator extends ValueAnimator implements ValueAnimator.AnimatorUpdateListener {
+public final class ScreenAnimator extends ValueAnimator implements ValueAnimator.AnimatorUpdateListener {
     private final View view;
     private final float[] from = new float[4];
     private final float[] to = new float[4];
     private final boolean[] set = new boolean[4];
 
-    ScreenAnimator(View view) {
+    public ScreenAnimator(View view) {
         this.view = view;
         setFloatValues(0f, 1f);
         addUpdateListener(this);
@@ -38,19 +38,19 @@ final class ScreenAnimator extends ValueAnimator implements ValueAnimator.Animat
         return this;
     }
 
-    ScreenAnimator translationX(float value) {
+    public ScreenAnimator translationX(float value) {
         return target(0, value);
     }
 
-    ScreenAnimator translationY(float value) {
+    public ScreenAnimator translationY(float value) {
         return target(1, value);
     }
 
-    ScreenAnimator scaleX(float value) {
+    public ScreenAnimator scaleX(float value) {
         return target(2, value);
     }
 
-    ScreenAnimator scaleY(float value) {
+    public ScreenAnimator scaleY(float value) {
         return target(3, value);
     }
 

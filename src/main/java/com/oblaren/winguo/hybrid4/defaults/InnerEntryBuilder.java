@@ -20,7 +20,7 @@ import com.oblaren.launchersupport.env.LauncherAppState;
 import com.oblaren.launchersupport.env.LauncherEnv3;
 import com.oblaren.launchersupport.obj.ItemInfo;
 import com.oblaren.launchersupport.widget.innerwidget.InnerWidgetInfo;
-import com.oblaren.winguo.hybrid.R;
+import com.oblaren.winguo.hybrid4.R;
 import com.oblaren.winguo.hybrid4.innerapp.CleaningIconView;
 import com.oblaren.winguo.hybrid4.innerapp.GeneralInnerAppIconView;
 import com.oblaren.winguo.hybrid4.innerapp.VoiceSearchIconView;

@@ -16,34 +16,34 @@ class CloseAnimationListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // The state is reset after finishClose, and animating is cleared only when all cleanup is
         // done.
-        folderView.finishClose();
-        folderView.resetState();
+        folderView.onClosed();
+        folderView.clearLayout();
         folderView.setBackgroundDrawable(null);
         if (folderView.scrollView != null) {
             folderView.scrollView.setBackgroundDrawable(null);
         }
-        folderView.animating = false;
+        folderView.inputLocked = false;
     }
     
     @Override
     public void onAnimationStart(Animator animation) {
-        folderView.animating = true;
+        folderView.inputLocked = true;
         // Fling is stopped so the scroller does not move the content during the close.
-        folderView.prepareClose();
+        folderView.commitAndHideKeyboard();
         
-        if (folderView.stateListener != null) {
-            folderView.stateListener.onCloseStart();
+        if (folderView.callbacks != null) {
+            folderView.callbacks.onCloseStart();
         }
 
         if (folderView.scrollView != null) {
             folderView.scrollView.stopFlingScroll();
         }
 
-        if (folderView.contents != null) {
-            folderView.contents.setVisibility(View.INVISIBLE);
+        if (folderView.labelRow != null) {
+            folderView.labelRow.setVisibility(View.INVISIBLE);
         }
-        if (folderView.closeButton != null) {
-            folderView.closeButton.setVisibility(View.INVISIBLE);
+        if (folderView.footerView != null) {
+            folderView.footerView.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -17,7 +17,7 @@ public class FolderEditText extends EditText {
 		// Back is caught before the input method consumes it, so the folder hears it even while
 		// the keyboard is up; the event still goes on to the superclass.
 		if ((folder != null) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
-			folder.onBackKey(true);
+			folder.handleBackPress();
 		}
 		return super.onKeyPreIme(keyCode, event);
 	}

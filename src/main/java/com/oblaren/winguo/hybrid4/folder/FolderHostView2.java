@@ -119,7 +119,7 @@ public final class FolderHostView2 extends IconView3
 		// notified.
 		folderItems.remove(view);
 		if (openView != null) {
-			openView.removeItemView(view, trash);
+			openView.removeItem(view, trash);
 		}
 		if (view instanceof ItemLifecycleListener) {
 			((ItemLifecycleListener) view).onDetachedFromBinder();
@@ -241,7 +241,7 @@ public final class FolderHostView2 extends IconView3
 			}
 
 			folderItems.add(pos, view);
-			openView.addItemView(view);
+			openView.addItem(view);
 			if (view instanceof ItemLifecycleListener) {
 				((ItemLifecycleListener) view).onAttachedToBinder();
 			}
@@ -251,7 +251,7 @@ public final class FolderHostView2 extends IconView3
 
 	@Override
 	public void setSpanCount(int spanCount) {
-		openView.setSpanCount(spanCount);
+		openView.setupItemCount(spanCount);
 	}
 
 	@Override
@@ -327,7 +327,7 @@ public final class FolderHostView2 extends IconView3
 			sortItems(folderItems);
 			releaseTags(folderItems);
 		}
-		openView.showFolder();
+		openView.animateOpen();
 	}
 
 	@Override
@@ -373,7 +373,7 @@ public final class FolderHostView2 extends IconView3
 			if (view instanceof ItemLifecycleListener) {
 				((ItemLifecycleListener) view).onDetachedFromBinder();
 			}
-			openView.removeItemView(view, false);
+			openView.removeItem(view, false);
 		}
 		folderItems.clear();
 		return items;
@@ -449,11 +449,11 @@ public final class FolderHostView2 extends IconView3
 			if (info.isTopLevel()) {
 				setDrawLabel(false);
 				mIconSizeSpec = launcherEnv.getHotseatLayoutSpec().getIconSizeSpec();
-				cellRects = launcherEnv.getFolderLayoutSpec().getHotseatPreviewRects();
+				cellRects = launcherEnv.getFolderLayoutSpec().getHotseatCells();
 			} else {
 				setDrawLabel(true);
 				mIconSizeSpec = launcherEnv.getScreenLayoutSpec().getIconSizeSpec();
-				cellRects = launcherEnv.getFolderLayoutSpec().getScreenPreviewRects();
+				cellRects = launcherEnv.getFolderLayoutSpec().getScreenCells();
 			}
 		}
 
@@ -551,13 +551,13 @@ public final class FolderHostView2 extends IconView3
 		super.onPreferenceChanged(flags);
 		if (openView != null) {
 			if (flags.needsUpdate()) {
-				openView.onPreferenceUpdate();
+				openView.setupItemCount(openView.getItemCount());
 			}
 			if (flags.hasFlag4()) {
-				openView.onFlag4Changed();
+				openView.applyLabelStyle();
 			}
 			if (flags.hasFlag6()) {
-				openView.onFlag6Changed();
+				openView.applyLabelTypeface();
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.SystemClock;
-import android.support.v4.widget.AutoScrollHelper;
+
 import android.text.InputType;
 import android.text.Selection;
 import android.util.AttributeSet;
@@ -63,7 +63,7 @@ public class FolderOpenView extends RelativeLayout
   private int[] lastDropCell = new int[2];
 
   private ArrayList itemList = new ArrayList();
-  private AutoScrollHelper autoScroller;
+  private FolderAutoScroller autoScroller;
 
   LauncherEnv3 mLauncherEnv;
   FolderStateListener callbacks;
@@ -72,7 +72,7 @@ public class FolderOpenView extends RelativeLayout
   private FolderCellLayout cellLayout;
   FolderEditText titleEditText;
 
-  private View footerView;
+  View footerView;
 
   private InputMethodManager inputMethodManager;
 

@@ -21,12 +21,12 @@ class IconLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // Ignore long clicks while suppressed, without a launcher environment or while the host is active
-        if (folderView.suppressed) return true;
+        if (folderView.inputLocked) return true;
 
         if (folderView.mLauncherEnv == null) {
             return true;
         }
-        if (folderView.hostView.isActive()) {
+        if (folderView.folderHost.isActive()) {
             return true;
         }
         Object tag = v.getTag();
@@ -40,7 +40,7 @@ class IconLongClickListener implements View.OnLongClickListener {
             if (v instanceof IconView3) {
                 Drawable icon = ((IconView3) v).getIcon();
                 if (icon != null) {
-                    folderView.mLauncherEnv.getIconHelper().updateIcon(icon, false);
+                    folderView.mLauncherEnv.getIconHelper().applyTapEffect(icon, false);
                 }
             }
             
@@ -49,13 +49,13 @@ class IconLongClickListener implements View.OnLongClickListener {
             sc.renderShadowCache(v, new Canvas(), 0);
 
             // Start the drag
-            folderView.mLauncherEnv.startDrag(folderView.hostView, v);
+            folderView.mLauncherEnv.startDrag(folderView.folderHost, v);
 
-            // Drag origin is recorded after startDrag; the relayout callback later reads dragCell.
-            folderView.dragItem = item;
-            folderView.dragCell[0] = item.cellX;
-            folderView.dragCell[1] = item.cellY;
-            folderView.dragView = v;
+            // Drag origin is recorded after startDrag; the relayout callback later reads dragOriginCell.
+            folderView.pendingItemInfo = item;
+            folderView.dragOriginCell[0] = item.cellX;
+            folderView.dragOriginCell[1] = item.cellY;
+            folderView.dragItem = v;
             folderView.scrollView.setBackgroundResource(2130837704);
         }
         

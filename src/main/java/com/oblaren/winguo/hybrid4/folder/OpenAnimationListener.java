@@ -19,44 +19,44 @@ class OpenAnimationListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        folderView.finishOpen();
-        if (folderView.contents != null) {
-            folderView.contents.setVisibility(View.VISIBLE);
+        folderView.onOpened();
+        if (folderView.labelRow != null) {
+            folderView.labelRow.setVisibility(View.VISIBLE);
         }
 
-        if (folderView.closeButton != null) {
-            folderView.closeButton.setVisibility(View.VISIBLE);
-            folderView.closeButton.setEnabled(true);
-            folderView.closeButton.setFocusableInTouchMode(true);
+        if (folderView.footerView != null) {
+            folderView.footerView.setVisibility(View.VISIBLE);
+            folderView.footerView.setEnabled(true);
+            folderView.footerView.setFocusableInTouchMode(true);
         }
 
         folderView.requestFocus();
-        if (folderView.stateListener != null) {
-            folderView.stateListener.onOpenEnd();
-            folderView.stateListener.onOpenSettled();
+        if (folderView.callbacks != null) {
+            folderView.callbacks.onOpenEnd();
+            folderView.callbacks.onOpenSettled();
         }
 
         // Cleared last so the folder counts as animating until every step above has run.
-        folderView.animating = false;
+        folderView.inputLocked = false;
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
-        folderView.animating = true;
+        folderView.inputLocked = true;
         // Unlike the end handler, these fields are used without null checks, so they must be set
         // before the animation starts.
-        folderView.contents.setVisibility(View.INVISIBLE);
-        folderView.closeButton.setVisibility(View.INVISIBLE);
-        folderView.closeButton.setEnabled(false);
-        folderView.closeButton.setFocusableInTouchMode(false);
+        folderView.labelRow.setVisibility(View.INVISIBLE);
+        folderView.footerView.setVisibility(View.INVISIBLE);
+        folderView.footerView.setEnabled(false);
+        folderView.footerView.setFocusableInTouchMode(false);
         folderView.scrollView.setBackgroundDrawable(null);
         folderView.setBackgroundResource(2131492864);
         // Hardware layers need API 11 or later.
         if (Build.VERSION.SDK_INT >= 11) {
             folderView.scrollView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
-        if (folderView.stateListener != null) {
-            folderView.stateListener.onOpenStart();
+        if (folderView.callbacks != null) {
+            folderView.callbacks.onOpenStart();
         }
 
     }

@@ -10,8 +10,8 @@ class RedrawCallback implements DelayedCallback {
     @Override
     public void onFired(DelayedTimer timer) {
         // Redraw is skipped while the folder is suppressed.
-        if (!folderView.suppressed) {
-            folderView.redraw();
+        if (!folderView.inputLocked) {
+            folderView.animateClose();
         }
     }
 }

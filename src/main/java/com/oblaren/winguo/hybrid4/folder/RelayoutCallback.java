@@ -10,8 +10,8 @@ class RelayoutCallback implements DelayedCallback {
     @Override
     public void onFired(DelayedTimer timer) {
         // Skipped while suppressed so no relayout happens.
-        if (!folderView.suppressed) {
-            folderView.relayout(folderView.dragCell, folderView.tempCell);
+        if (!folderView.inputLocked) {
+            folderView.reflowCells(folderView.dragOriginCell, folderView.dropCell);
         }
     }
 }

@@ -16,14 +16,14 @@ class WGLifeplatform41DataReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals("LifeplatformManager.ACTION_ROLLING_START")) { 
-            owner.mData = owner.mLifeManager.getUpdatedEntries();
+            owner.mData = owner.mLifeManager.getEntries();
             owner.updateContent();
         } else if (action.equals("LifeplatformManager.ACTION_ROLLING_STOPED")) { 
             // Stop only halts scrolling and clears highlights; mData is kept.
             owner.mScrollMarquee.stopScroll();
             owner.clearAnimations();
         } else if (action.equals("LifeplatformManager.ACTION_ROLLING_UPDATED")) { 
-            owner.mData = owner.mLifeManager.getUpdatedEntries();
+            owner.mData = owner.mLifeManager.getEntries();
             owner.updateContent();
         }
     }
