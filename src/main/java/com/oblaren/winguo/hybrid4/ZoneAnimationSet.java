@@ -5,8 +5,8 @@ import android.view.animation.AnimationSet;
 /**
  * The delete zone's slide-and-fade: one interpolator shared by its animations.
  */
-final class ZoneAnimationSet extends AnimationSet {
-    ZoneAnimationSet() {
+public final class ZoneAnimationSet extends AnimationSet {
+    public ZoneAnimationSet() {
         super(true);
     }
 }

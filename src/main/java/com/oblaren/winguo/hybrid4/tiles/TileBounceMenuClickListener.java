@@ -2,7 +2,7 @@ package com.oblaren.winguo.hybrid4.tiles;
 
 import android.view.View;
 
-import com.oblaren.winguo.hybrid.R;
+import com.oblaren.winguo.hybrid4.R;
 
 class TileBounceMenuClickListener implements android.view.View.OnClickListener {
     final TileBounceView bounceView;

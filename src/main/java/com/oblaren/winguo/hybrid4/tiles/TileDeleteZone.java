@@ -1,5 +1,6 @@
 package com.oblaren.winguo.hybrid4.tiles;
 
+import com.oblaren.winguo.hybrid4.ZoneAnimationSet;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -73,7 +74,7 @@ public class TileDeleteZone extends TextView {
      */
     private void initAnimations() {
         if (hideAnimation == null) {
-            AnimationSet set = new DeleteAnimationSet();
+            AnimationSet set = new ZoneAnimationSet();
             set.setAnimationListener(new TileDeleteZoneAnimationListener(this));
             set.setInterpolator(new AccelerateInterpolator());
             set.addAnimation(new AlphaAnimation(1.0F, 0.0F));
@@ -86,7 +87,7 @@ public class TileDeleteZone extends TextView {
         }
 
         if (showAnimation == null) {
-            AnimationSet set = new DeleteAnimationSet();
+            AnimationSet set = new ZoneAnimationSet();
             set.setInterpolator(new AccelerateInterpolator());
             set.addAnimation(new AlphaAnimation(0.0F, 1.0F));
             // This slides down from one height above into place while fading in.

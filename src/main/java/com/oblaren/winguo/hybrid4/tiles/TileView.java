@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.oblaren.launchersupport.ctie.CTieItem;
-import com.oblaren.winguo.hybrid.R;
+import com.oblaren.winguo.hybrid4.R;
 import com.nineoldandroids.view.ViewHelper;
 
 /**
