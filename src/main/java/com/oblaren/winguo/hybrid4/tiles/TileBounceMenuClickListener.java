@@ -19,11 +19,11 @@ class TileBounceMenuClickListener implements android.view.View.OnClickListener {
         default:
           break;
   
-        case R.id.sort:
+        case R.id.tbdItemAddShortcut:
           bounceView.showSortDialog();
           break;
   
-        case R.id.bound:
+        case R.id.tbdItemAddFolder:
           // Message 1 is posted 250ms later so the menu can close first.
           bounceView.mHandler.sendEmptyMessageDelayed( 1, 250 );
           break;
