@@ -162,7 +162,7 @@ public class TileBounceView extends FrameLayout {
 
 		final TileView child = host.createTileView(addTile);
 
-		parent.addTile(child, -1, false);
+		parent.addTileAt(child, -1, false);
 		child.measure(
 				MeasureSpec.makeMeasureSpec(sourceItem.getMeasuredWidth(), MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(sourceItem.getMeasuredHeight(), MeasureSpec.AT_MOST));
@@ -433,7 +433,7 @@ public class TileBounceView extends FrameLayout {
 			// The add tile cannot be deleted, so the delete zone is shown only for other tiles. It
 			// is laid out at the current scroll offset so it stays at the top of the visible area.
 			if (!draggedTile.isAddTile()) {
-				deleteZone.showZone();
+				deleteZone.show();
 				deleteZone.layout(deleteZone.getLeft(), mScrollY,
 						deleteZone.getRight(), mScrollY + deleteZone.getHeight());
 			}
@@ -603,7 +603,7 @@ public class TileBounceView extends FrameLayout {
 			}
 		}
 
-		deleteZone.hideZone();
+		deleteZone.hide();
 	}
 
 	private void init() {
@@ -763,7 +763,7 @@ public class TileBounceView extends FrameLayout {
 			}
 		}
 
-		x = parent.getColumnX(target);
+		x = parent.getColumnLeft(target);
 
 		int snapY;
 		// With no tile below to follow, or the gap above row 0, the tile goes to the top of the
@@ -821,7 +821,7 @@ public class TileBounceView extends FrameLayout {
 		}
 
 		final float progress = tileScrollers.entranceAnimator.progress;
-		final int targetX = parent.getColumnX(targetCol);
+		final int targetX = parent.getColumnLeft(targetCol);
 		int targetY;
 
 		if (targetRow == -1) {
@@ -856,10 +856,10 @@ public class TileBounceView extends FrameLayout {
 	 */
 	private void shiftNeighborTile() {
 		final TileLayout parent = tileLayout;
-		final TileView neighbor = parent.getLastTileInColumn(targetCol);
+		final TileView neighbor = parent.findLastTileInColumn(targetCol);
 		final TileView dragged = draggedTile;
 
-		final TileView last = parent.getLastTileInColumn(dragged.col);
+		final TileView last = parent.findLastTileInColumn(dragged.col);
 		if (neighbor == null || last == null)
 			return;
 
@@ -875,7 +875,7 @@ public class TileBounceView extends FrameLayout {
 		}
 
 		final float progress = tileScrollers.entranceAnimator.progress;
-		final int startX = parent.getColumnX(dragged.col);
+		final int startX = parent.getColumnLeft(dragged.col);
 		int startY = (int) (last.location[0] + last.getHeight() + parent.tileGap -
 				(1.0f - progress) * (dragged.getHeight() + parent.tileGap));
 
@@ -1159,9 +1159,9 @@ public class TileBounceView extends FrameLayout {
 				final TileDeleteZone deleteZone = this.deleteZone;
 
 				if (isTileOverDeleteZone()) {
-					deleteZone.onTileEnter(dragged);
+					deleteZone.enterDeleteMode(dragged);
 				} else {
-					deleteZone.onTileExit(draggedTile);
+					deleteZone.exitDeleteMode(draggedTile);
 				}
 
 				updateDragTarget(event);

@@ -12,8 +12,8 @@ class TileDeleteZoneAnimationListener implements Animation.AnimationListener {
     }
     @Override
     public void onAnimationEnd(Animation animation) {
-        if ( deleteZone.deleteStateListener != null ) {
-            deleteZone.deleteStateListener.onDeleteStateChanged( false );
+        if ( deleteZone.callbacks != null ) {
+            deleteZone.callbacks.onDeleteStateChanged( false );
         }
     }
 
