@@ -14,7 +14,7 @@ class TileBounceAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        bounceView.tileLayout.releaseTile( bounceView.draggedTile, false, true );
+        bounceView.tileLayout.removeTile( bounceView.draggedTile, false, true );
     }
 
     @Override

@@ -170,7 +170,7 @@ public class TileBounceView extends FrameLayout {
 		final int left = sourceItem.getLeft();
 		// Centres the new tile on the gap just above the source tile. It is pulled up by half its
 		// own height plus half the tile gap.
-		final int top = sourceItem.getTop() - child.getMeasuredHeight() / 2 - parent.tileGap / 2;
+		final int top = sourceItem.getTop() - child.getMeasuredHeight() / 2 - parent.hSpan / 2;
 
 		child.layout(left, top, left + child.getMeasuredWidth(),
 				top + child.getMeasuredHeight());
@@ -366,9 +366,9 @@ public class TileBounceView extends FrameLayout {
 						// Moving down stretches from the top edge of the visible area, and moving
 						// up from its bottom edge.
 						if (yVelocity > 0) {
-							tileLayout.stretch(currentSpan, mScrollY + 0, true);
+							tileLayout.moveTiles(currentSpan, mScrollY + 0, true);
 						} else {
-							tileLayout.stretch(currentSpan, mScrollY + getHeight(), false);
+							tileLayout.moveTiles(currentSpan, mScrollY + getHeight(), false);
 						}
 					}
 
@@ -401,9 +401,9 @@ public class TileBounceView extends FrameLayout {
 						}
 
 						if (yVelocity > 0) {
-							tileLayout.stretch(currentSpan, mScrollY + 0, true);
+							tileLayout.moveTiles(currentSpan, mScrollY + 0, true);
 						} else {
-							tileLayout.stretch(currentSpan, mScrollY + getHeight(), false);
+							tileLayout.moveTiles(currentSpan, mScrollY + getHeight(), false);
 						}
 					}
 
@@ -439,14 +439,14 @@ public class TileBounceView extends FrameLayout {
 			}
 
 			tile.setActivated(true);
-			tileLayout.beginDrag(tile);
+			tileLayout.moveTileToFront(tile);
 			// The initial target is the slot the tile came from, stored as the row above it.
 			targetRow = tile.row - 1;
 			targetCol = tile.col;
 			hasTarget = true;
 
 			tileScrollers.entranceAnimator.progress = 1.0f;
-			tileLayout.setDragState(4);
+			tileLayout.saveTilePositions(4);
 
 			return true;
 		} else {
@@ -500,7 +500,7 @@ public class TileBounceView extends FrameLayout {
 				if (!hasTarget) {
 					if (tile.col == targetCol) {
 						if (tile.row == 0) {
-							int yTop = tile.getTop() - parent.tileGap / 2;
+							int yTop = tile.getTop() - parent.hSpan / 2;
 							if (dragMiddle >= yTop - dragThreshold &&
 									dragMiddle <= yTop + dragThreshold) {
 								target = -1;
@@ -508,7 +508,7 @@ public class TileBounceView extends FrameLayout {
 							}
 						}
 
-						int yBottom = tile.getBottom() + parent.tileGap / 2;
+						int yBottom = tile.getBottom() + parent.hSpan / 2;
 						if (dragMiddle >= yBottom - dragThreshold &&
 								dragMiddle <= yBottom + dragThreshold) {
 							target = tile.row;
@@ -520,7 +520,7 @@ public class TileBounceView extends FrameLayout {
 						if (tile.row == 0 && this.targetRow == -1) {
 							int yBottom = dragTop +
 									dragged.getHeight();
-							int yTop = tile.getTop() - parent.tileGap;
+							int yTop = tile.getTop() - parent.hSpan;
 							if (yBottom >= yTop - dragThreshold &&
 									yBottom <= yTop + dragThreshold) {
 								target = -1;
@@ -529,7 +529,7 @@ public class TileBounceView extends FrameLayout {
 						}
 
 						if (tile.row == this.targetRow) {
-							int yBottom = tile.getBottom() + parent.tileGap;
+							int yBottom = tile.getBottom() + parent.hSpan;
 							if (dragMiddle >= yBottom - dragThreshold &&
 									dragMiddle <= yBottom + dragThreshold) {
 								target = tile.row;
@@ -752,7 +752,7 @@ public class TileBounceView extends FrameLayout {
 					targetSnap = tile;
 				}
 
-				int bottomY = tile.getBottom() + parent.tileGap / 2;
+				int bottomY = tile.getBottom() + parent.hSpan / 2;
 				int currentDistance = Math.abs(middleY - bottomY);
 
 				if (currentDistance < rowDistance) {
@@ -780,11 +780,11 @@ public class TileBounceView extends FrameLayout {
 
 		// 启用目标缝隙的高度为 0
 		if (targetRowIndex == -1) {
-			snapY += parent.tileGap;
+			snapY += parent.hSpan;
 		} else {
-			snapY += targetSnap.getHeight() + parent.tileGap;
+			snapY += targetSnap.getHeight() + parent.hSpan;
 		}
-		snapY -= (dragged.getHeight() + parent.tileGap) * 0.0f;
+		snapY -= (dragged.getHeight() + parent.hSpan) * 0.0f;
 
 		tileScrollers.entranceAnimator.animateToPosition(dragged,
 				targetRowIndex + 1, target, 1.0f, x, snapY);
@@ -836,13 +836,13 @@ public class TileBounceView extends FrameLayout {
 
 		// 启用目标缝隙的高度为 0
 		if (targetRow == -1) {
-			targetY += parent.tileGap;
+			targetY += parent.hSpan;
 		} else {
-			targetY += neighbor.getHeight() + parent.tileGap;
+			targetY += neighbor.getHeight() + parent.hSpan;
 		}
 		// Raises the destination by the part of the gap not yet opened. At progress 0.5 with a 100
 		// px tile and a 10 px gap, that is 55 px higher.
-		targetY -= (dragged.getHeight() + parent.tileGap) * (1.0f - progress);
+		targetY -= (dragged.getHeight() + parent.hSpan) * (1.0f - progress);
 
 		tileScrollers.exitAnimator.moveTo(dragged, targetX, targetY, 300);
 		tileScrollers.exitAnimator.setCallback(scrollEndAction);
@@ -864,7 +864,7 @@ public class TileBounceView extends FrameLayout {
 			return;
 
 		final int neighborsBottom = neighbor.location[0] +
-				neighbor.getHeight() + dragged.getHeight() + parent.tileGap;
+				neighbor.getHeight() + dragged.getHeight() + parent.hSpan;
 		final int lastBottom = last.getBottom();
 
 		// No move when the drag stays in its own column, when the target is the last row, or when
@@ -876,8 +876,8 @@ public class TileBounceView extends FrameLayout {
 
 		final float progress = tileScrollers.entranceAnimator.progress;
 		final int startX = parent.getColumnLeft(dragged.col);
-		int startY = (int) (last.location[0] + last.getHeight() + parent.tileGap -
-				(1.0f - progress) * (dragged.getHeight() + parent.tileGap));
+		int startY = (int) (last.location[0] + last.getHeight() + parent.hSpan -
+				(1.0f - progress) * (dragged.getHeight() + parent.hSpan));
 
 		tileScrollers.swapAnimator.moveTo(neighbor, startX, startY, 500);
 
@@ -886,7 +886,7 @@ public class TileBounceView extends FrameLayout {
 		// The child order must match column and row order, so the moved tile is re-inserted right
 		// after the source column's last tile.
 		parent.removeViewInLayout(neighbor);
-		parent.insertTile(neighbor, parent.indexOfChild(last) + 1);
+		parent.addTile(neighbor, parent.indexOfChild(last) + 1);
 	}
 
 	/**
@@ -923,7 +923,7 @@ public class TileBounceView extends FrameLayout {
 			draggedTile.col = targetCol;
 
 			// For the top gap the tile goes before the matched tile; otherwise it goes after it.
-			parent.insertTile(draggedTile, lastIndex +
+			parent.addTile(draggedTile, lastIndex +
 					(targetRow == -1 ? 0 : 1));
 
 			draggedTile.setActivated(false);
@@ -987,12 +987,12 @@ public class TileBounceView extends FrameLayout {
 	public void updateContentScroll(boolean resetScrollY) {
 		if (!dragging) {
 			if (resetScrollY) {
-				tileLayout.updateLayout(false);
+				tileLayout.arrangeTiles(false);
 				mScrollY = tileLayout.getContentTop();
 				invalidate();
 			} else {
 				int top = tileLayout.getContentTop();
-				tileLayout.updateLayout(false);
+				tileLayout.arrangeTiles(false);
 				mScrollY = tileLayout.getContentTop() - top + mScrollY;
 			}
 		}

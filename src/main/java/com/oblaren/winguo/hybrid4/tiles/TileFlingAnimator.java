@@ -113,9 +113,9 @@ public class TileFlingAnimator extends TileAnimator {
 
         // Only a snap-back sets -1; flings and decelerations scroll to their position.
         if ( position == -1 ) {
-          layout.scrollTo( offset, forward );
+          layout.flingTiles( offset, forward );
         } else {
-          layout.scrollToPosition( offset, position, forward );
+          layout.moveTiles( offset, position, forward );
         }
 
       }

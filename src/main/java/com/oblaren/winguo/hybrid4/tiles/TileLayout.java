@@ -19,7 +19,7 @@ public final class TileLayout extends ViewGroup {
     public int spacing  = 6;
 
     private int columnCount = 2;
-    private int hSpan ;
+    int hSpan ;
     private int contentHeight;
     private int maxHeight;
     private int columnWidth;

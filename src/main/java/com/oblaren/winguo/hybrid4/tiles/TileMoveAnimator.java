@@ -42,7 +42,7 @@ public class TileMoveAnimator extends TileAnimator {
     this.y = y;
     this.scale = scale;
 
-    layout.beginAnimation( mode );
+    layout.saveTilePositions( mode );
 
   }
 
@@ -71,8 +71,8 @@ public class TileMoveAnimator extends TileAnimator {
     this.targetX = targetX;
     this.targetY = targetY;
 
-    layout.beginAnimation( mode );
-    layout.beginTileAnimation( tile, mode );
+    layout.saveTilePositions( mode );
+    layout.saveTilePosition( tile, mode );
 
   }
 
@@ -92,7 +92,7 @@ public class TileMoveAnimator extends TileAnimator {
     this.targetX = targetX;
     this.targetY = targetY;
 
-    layout.beginTileAnimation( tile, mode );
+    layout.saveTilePosition( tile, mode );
   }
 
   @Override
@@ -118,7 +118,7 @@ public class TileMoveAnimator extends TileAnimator {
     this.scale = scale;
     forward = false;
 
-    layout.beginAnimation( mode );
+    layout.saveTilePositions( mode );
   }
 
   @Override
@@ -155,16 +155,16 @@ public class TileMoveAnimator extends TileAnimator {
         case 3:
         case 4:
         case 5:
-          layout.offsetTiles( x, y, forward, offset, scale, mode );
+          layout.animateTiles( x, y, forward, offset, scale, mode );
           break;
 
         case 2:
-          layout.moveTile( tile, targetX, targetY, value, mode );
+          layout.animateTile( tile, targetX, targetY, value, mode );
           break;
 
         case 6:
-          layout.offsetTiles( x, y, forward, offset, scale, mode );
-          layout.moveTile( tile, targetX, targetY, value, mode );
+          layout.animateTiles( x, y, forward, offset, scale, mode );
+          layout.animateTile( tile, targetX, targetY, value, mode );
           break;
         }
 
