@@ -12,6 +12,25 @@ public class CommunityIntentKeys {
 	public static String aboutKey           = "community_about";
 
 	/**
+	 * The tab the screen opens on; every opener's key names this one extra.
+	 */
+	public static final String EXTRA_TAB = "community_tab";
+	public static final String TAB_RANKING = "ranking";
+	public static final String TAB_FEED = "feed";
+	public static final String TAB_MINE = "mine";
+	public static final String TAB_MORE = "more";
+
+	/** The life-platform toolbar's wallet entry. */
+	public static final String EXTRA_ENTRY = EXTRA_TAB;
+	public static final String ENTRY_PLATFORM = TAB_FEED;
+	public static final String EXTRA_START_TYPE = EXTRA_TAB;
+	public static final String START_TYPE_WALLET = TAB_FEED;
+
+	/** Download notifications open the theme tab. */
+	public static final String KEY_PAGE = EXTRA_TAB;
+	public static final String PAGE_THEME = TAB_RANKING;
+
+	/**
 	 * Created lazily on the first getInstance call and then reused for the process.
 	 */
 	private static CommunityIntentKeys instance = null;

@@ -89,7 +89,7 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 	}
 
 	private void applyContentLayout() {
-		if (!CommunityIntentKeys.getInstance().isMenuTransitionEnabled()) {
+		if (!CommunityIntentKeys.getInstance().isFeatureEnabled()) {
 			setContentView(R.layout.hybrid4_wallet_main_no_bg);
 		} else {
 			setContentView(R.layout.hybrid4_wallet_main);
@@ -138,7 +138,7 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 			rootLayout.addView(panelView, 0);
 			contentLayout = (RelativeLayout) panelView.findViewById(R.id.hybrid4_content_layout);
 			tabPanel = (MenuTabPanel) panelView.findViewById(R.id.hybrid4_menu_tab_widget);
-			tabPanel.getTabBar().setStepCallback(this);
+			tabPanel.getItemsPanel().setListener(this);
 			initAccountViews();
 		}
 	}
@@ -182,7 +182,7 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 		accountManager = AccountManager.peekInstance();
 		accountInfo = accountManager.getState();
 		Typeface typeface = fontManager.getTypeface();
-		View view = tabPanel.getHeaderView();
+		View view = tabPanel.getTabContainer();
 		avatarView = (ImageView) view.findViewById(R.id.hybrid4_user_account_avatar);
 		TextView textView = (TextView) view.findViewById(R.id.hybrid4_user_account_status);
 		textView.setTypeface(typeface);
@@ -195,7 +195,7 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 
 	private void initMenuPanelOpen() {
 		ensureTabViewInflated();
-		if (!CommunityIntentKeys.getInstance().isTranslationSkipped()) {
+		if (!CommunityIntentKeys.getInstance().isOldAndroid()) {
 			ViewHelper.setTranslationY(rootLayout, menuHiddenY);
 		}
 		ViewHelper.setAlpha(contentLayout, 0.0F);
@@ -410,7 +410,7 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 	}
 
 	public FrameLayout getTabContentView() {
-		return tabPanel != null ? tabPanel.getHeaderView() : null;
+		return tabPanel != null ? tabPanel.getTabContainer() : null;
 	}
 
 	@Override
@@ -454,7 +454,7 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 	public void onWindowFocusChanged(boolean paramBoolean) {
 		super.onWindowFocusChanged(paramBoolean);
 		Log.d("hybrid4", "communityActivity: onWindowFocusChanged(), hasFocus=" + paramBoolean);
-		CommunityIntentKeys.getInstance().onFocusChanged();
+		CommunityIntentKeys.getInstance().getElapsedTime();
 	}
 
 	final void refreshStatus() {
@@ -522,7 +522,7 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 		String intentTab = intent.getStringExtra(CommunityIntentKeys.EXTRA_TAB);
 		if (intentTab == null || intentTab.equals("")) {
 
-			if (CommunityIntentKeys.getInstance().isMenuTransitionEnabled()) {
+			if (CommunityIntentKeys.getInstance().isFeatureEnabled()) {
 				initMenuPanelOpen();
 			}
 		} else {
@@ -545,7 +545,7 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 			}
 			
 			showTab(tabIndex);
-			tabPanel.getTabBar().selectTab(tabIndex);
+			tabPanel.getItemsPanel().selectItem(tabIndex);
 		}
 	}
 
@@ -556,9 +556,9 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 	}
 
 	private void selectHomeTab() {
-		showTab(0);
-		tabPanel.getTabBar().selectTab(0);
-		if (CommunityIntentKeys.getInstance().isMenuTransitionEnabled()) {
+		showTab(4);
+		tabPanel.getItemsPanel().selectItem(4);
+		if (CommunityIntentKeys.getInstance().isFeatureEnabled()) {
 			animateMenuOpen();
 		} else {
 			updateMenuVisibility();
@@ -567,7 +567,7 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 
 	private void selectHomeTabWithHint() {
 		showTab(0);
-		tabPanel.getTabBar().selectTab(0);
+		tabPanel.getItemsPanel().selectItem(0);
 		updateMenuVisibility();
 		AnalyticsManager.getExistingInstance().trackEventType(getString(R.string.track_menu_event_myself), 0, null);
 	}
@@ -690,8 +690,8 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 			fragmentList.add(postFragment);
 			fragmentList.add(moreFragment);
 			viewPager.setAdapter(
-					new PageAdapter(this, getSupportFragmentManager(), fragmentList));
-			viewPager.setOnPageChangeListener(new PageChangeListener(this));
+					new CommunityPagerAdapter(this, getSupportFragmentManager(), fragmentList));
+			viewPager.setOnPageChangeListener(new CommunityPageChangeListener(this));
 			viewPager.setCurrentItem(position);
 
 			// A limit of 3 keeps all five pages alive when the middle page is showing.
@@ -733,10 +733,10 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 	}
 
 	private void updateMenuVisibility() {
-		if (!CommunityIntentKeys.getInstance().isMenuTransitionEnabled()) {
+		if (!CommunityIntentKeys.getInstance().isFeatureEnabled()) {
 			settingPanel.setVisibility(View.INVISIBLE);
 		} else {
-			if (!CommunityIntentKeys.getInstance().isTranslationSkipped()) {
+			if (!CommunityIntentKeys.getInstance().isOldAndroid()) {
 				ViewHelper.setTranslationY(rootLayout, menuShownY);
 			}
 
@@ -751,6 +751,6 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 	final void resetTabState() {
 		tabSwitching = false;
 		updateMenuVisibility();
-		tabPanel.getTabBar().selectTab(viewPager.getCurrentItem());
+		tabPanel.getItemsPanel().selectItem(viewPager.getCurrentItem());
 	}
 }

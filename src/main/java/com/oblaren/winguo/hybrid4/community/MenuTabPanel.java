@@ -1,5 +1,6 @@
 package com.oblaren.winguo.hybrid4.community;
 
+import com.oblaren.winguo.hybrid4.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;

@@ -47,7 +47,7 @@ public class TranslationAnimator {
   }
 
   public TranslationAnimator(View paramView, int paramInt1, int paramInt2, int paramInt3) {
-    CommunityIntentKeys.getInstance().initialize();
+    CommunityIntentKeys.getInstance().startTimer();
     this.mView = paramView;
     this.currentY = paramInt1;
     this.endY = paramInt2;

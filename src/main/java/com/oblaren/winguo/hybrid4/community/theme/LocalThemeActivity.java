@@ -154,7 +154,7 @@ public class LocalThemeActivity extends Activity {
         emptyTextView.setVisibility(View.GONE);
     }
     
-    ThemeListListener themeCallback = new LocalThemeListListener(this);
+    ThemeListListener themeCallback = new LocalThemeListener(this);
     
     /**
      * Re-reads the active theme before redrawing so that the in-use marks follow a theme switch

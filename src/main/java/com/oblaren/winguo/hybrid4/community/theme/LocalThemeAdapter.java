@@ -1,5 +1,6 @@
 package com.oblaren.winguo.hybrid4.community.theme;
 
+import com.oblaren.winguo.hybrid4.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Log;

@@ -71,7 +71,7 @@ public class LocalThemeDetailActivity extends Activity
      */
     int[] pageBounds = null;
     
-    Handler handler = new LocalThemeDetailHandler(this);
+    Handler handler = new ThemeDetailHandler(this);
     
     private void addIndicators(int count) {
         for (int i = 0; i < count; i++) {

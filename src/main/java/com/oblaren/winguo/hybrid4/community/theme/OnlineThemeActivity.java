@@ -65,7 +65,7 @@ public class OnlineThemeActivity extends Activity implements AdapterView.OnItemC
 
                 public void run() {
                     if (!isDestroyed) {
-                        refreshView.onHeaderRefreshComplete();
+                        refreshView.finishRefresh();
                     }
                 }
                 
@@ -76,7 +76,7 @@ public class OnlineThemeActivity extends Activity implements AdapterView.OnItemC
 
                 public void run() {
                     if (!isDestroyed) {
-                        refreshView.onHeaderRefreshComplete();
+                        refreshView.finishRefresh();
                     }
                 }
                 
@@ -86,7 +86,7 @@ public class OnlineThemeActivity extends Activity implements AdapterView.OnItemC
 
                 public void run() {
                     if (!isDestroyed) {
-                        refreshView.onHeaderRefreshComplete();
+                        refreshView.finishRefresh();
                     }
                 }
                 
@@ -110,8 +110,19 @@ public class OnlineThemeActivity extends Activity implements AdapterView.OnItemC
         loadingView.setVisibility(View.VISIBLE);
     }
     
+    /**
+     * Shows the loading view while a load runs and nothing is listed yet; called from the loading
+     * thread, so it is posted.
+     */
     @Override
-    public void setLoading(boolean loading) {
+    public void setLoading(final boolean loading) {
+        handler.post(new Runnable() {
+            public void run() {
+                if (!isDestroyed && themeAdapter.getCount() == 0) {
+                    loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
+                }
+            }
+        });
     }
     
     public void startThemeActivity(Intent intent, int requestCode) {

@@ -28,10 +28,10 @@ class OnlineThemeHandler extends Handler {
 				// The first result after a forced refresh clears the old list before adding.
 				if (activity.isForceRefresh) {
 					activity.isForceRefresh = false;
-					activity.themeAdapter.clearThemes();
+					activity.themeAdapter.clearItems();
 				}
 				activity.themeAdapter
-						.addTheme((OnlineThemeEntity) message.obj);
+						.addItem((OnlineThemeEntity) message.obj);
 			}
 			break;
 			
@@ -45,7 +45,7 @@ class OnlineThemeHandler extends Handler {
 			activity.themeGrid.setVisibility(View.VISIBLE);
 			if (activity.themeAdapter != null) {
 				activity.themeAdapter
-						.addThemes((ArrayList) message.obj);
+						.setItems((ArrayList) message.obj);
 			}
 			break;
 			

@@ -12,6 +12,6 @@ class OnlineThemeRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refreshView.refresh();
+		activity.refreshView.startRefresh();
 	}
 }

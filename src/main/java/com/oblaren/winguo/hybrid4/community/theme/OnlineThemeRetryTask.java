@@ -10,6 +10,6 @@ class OnlineThemeRetryTask implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshView.refresh();
+        activity.refreshView.startRefresh();
     }
 }

@@ -361,7 +361,7 @@ public class PullToRefreshView extends LinearLayout {
         headerText.setText(R.string.pull_message_refreshing);
 
         if (refreshListener != null) {
-            refreshListener.onRefresh(this);
+            refreshListener.onHeaderRefresh(this);
         }
 
     }

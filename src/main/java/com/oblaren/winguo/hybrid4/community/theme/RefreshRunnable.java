@@ -10,6 +10,6 @@ class RefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Reads refreshView when run, so it must be set on the activity by then.
-		activity.refreshView.refresh();
+		activity.refreshView.startRefresh();
 	}
 }

@@ -1,5 +1,6 @@
 package com.oblaren.winguo.hybrid4.community.theme;
 
+import com.oblaren.winguo.hybrid4.R;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -49,14 +50,14 @@ class ThemeDetailHandler extends Handler {
 					activity.viewPager.setVisibility(View.INVISIBLE);
 					Toast.makeText(
 							activity.getApplicationContext(),
-							ResourceUtils.getString3(activity.getApplicationContext(), "thememgr_delete_theme_succ"),
+							ResourceUtils.getString(activity.getApplicationContext(), "thememgr_delete_theme_succ"),
 							Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else if (activity.selectedPage == 1) {
 					activity.viewPager.setVisibility(View.VISIBLE);
 					Toast.makeText(
 							activity.getApplicationContext(),
-							ResourceUtils.getString3(activity.getApplicationContext(), "thememgr_delete_theme_fail"),
+							ResourceUtils.getString(activity.getApplicationContext(), "thememgr_delete_theme_fail"),
 							Toast.LENGTH_SHORT).show();
 					activity.finish();
 				}

@@ -147,7 +147,7 @@ public class ThemeGridAdapter extends BaseAdapter implements View.OnClickListene
 		// Expects mContext to be an activity whose parent is a CommunityMainActivity. Any other
 		// layout is silently ignored.
 		try {
-			((CommunityMainActivity) ((Activity) mContext).getParent()).getPostFragment().deliverResult(intent);
+			((CommunityMainActivity) ((Activity) mContext).getParent()).getPostFragment().finishWithResult(intent);
 		} catch (Exception ex) {
 		}
 	}

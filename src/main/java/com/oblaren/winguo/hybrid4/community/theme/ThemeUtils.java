@@ -81,8 +81,8 @@ public class ThemeUtils {
 	public static void createDownloadDirs() {
 		// init dirs
 		ConnectivityUtils dirs = new ConnectivityUtils();
-		dirs.createDir("WinguoDownload");
-		dirs.createDir("WinguoDownload" + File.separator + "theme");
+		dirs.createDirectory("WinguoDownload");
+		dirs.createDirectory("WinguoDownload" + File.separator + "theme");
 	}
 	
 	/**

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.oblaren.gfc.GBHWSettings.GBHWSettingsManager;
 import com.oblaren.winguo.hybrid4.R;
-import com.oblaren.winguo.hybrid4.community.HWSetup.view.HwSetupView;
+import com.oblaren.gfc.WGSearchGAO.HWSetup.view.HwSetupView;
 
 /**
  * Like WalletFragment, this keeps its root view. init runs only on the first view creation, which

@@ -271,7 +271,12 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
 		startActivityForResult(intent, requestCode);
 	}
 
+	/**
+	 * Applies the chosen theme: the Launcher switches on the broadcast, and a caller that started
+	 * this screen for a result also gets the theme name.
+	 */
 	public void finishWithResult(Intent data) {
+		activity.sendBroadcast(new Intent("com.oblaren.winguo.hybrid4.ACTION_SWITCH_THEME").putExtras(data));
 		activity.setResult(Activity.RESULT_OK, data);
 		activity.finish();
 	}

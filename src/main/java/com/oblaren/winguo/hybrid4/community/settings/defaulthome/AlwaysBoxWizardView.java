@@ -14,7 +14,7 @@ public class AlwaysBoxWizardView extends WizardView {
 	
 	@Override
 	public void layoutWizard(Context context) {
-        int[] textBounds = DefaultHomeHelper.getTextBounds(appNameText);		
+        int[] textBounds = DefaultHomeHelper.measuredSize(appNameText);		
 		// Boxes are balanced before any panel is laid out, so every layout step sees the widened
 		// rectangles.
 		balanceBoxes();

@@ -213,4 +213,44 @@ public class DefaultHomeHelper
 					PackageManager.DONT_KILL_APP);
 		}
 	}
+
+	/** Screen position of the view: [x, y]. */
+	public static int[] getViewLocation(final View view)
+	{
+		final int[] location = new int[2];
+		view.getLocationOnScreen(location);
+		return location;
+	}
+
+	/** The wizard stays while a home chooser (this app's or the platform's) is in front. */
+	public static boolean isWizardNeeded(final Context context)
+	{
+		final ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		final List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
+		if (taskList != null && taskList.size() > 0 && taskList.get(0).topActivity != null)
+		{
+			final String top = taskList.get(0).topActivity.getClassName();
+			return top.equals(ResolverActivity.class.getName()) || isResolverShowing(context);
+		}
+		return false;
+	}
+
+	/** Clears this app's default-home choice, so the chooser asks again. */
+	public static void resetDefaultHome(final Activity activity)
+	{
+		activity.getPackageManager().clearPackagePreferredActivities(activity.getPackageName());
+	}
+
+	public static void applyWindowFlags(final Activity activity, final int flags)
+	{
+		activity.getWindow().addFlags(flags);
+	}
+
+	/** Remembers the application context the chooser flow runs in. */
+	static Context appContext;
+
+	public static void setupAppContext(final Context context)
+	{
+		appContext = context;
+	}
 }

@@ -13,7 +13,7 @@ public class GridWizardView extends SelectWizardView {
 		Resources res = getContext().getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
 	
-		gridPadding = DefaultHomeHelper.dpToPx(1.5f, dm.density);
+		gridPadding = DefaultHomeHelper.roundProduct(1.5f, dm.density);
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ public class ListWizardView extends SelectWizardView {
 		Resources res = getContext().getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
 	
-		listPadding = DefaultHomeHelper.dpToPx(2.0f, dm.density);
+		listPadding = DefaultHomeHelper.roundProduct(2.0f, dm.density);
 
 	}
 	

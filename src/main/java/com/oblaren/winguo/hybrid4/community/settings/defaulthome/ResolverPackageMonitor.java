@@ -1,5 +1,7 @@
 package com.oblaren.winguo.hybrid4.community.settings.defaulthome;
 
+import com.android.internal.content.PackageMonitor;
+
 /**
  * Reloads the chooser's entries whenever any package changes while the monitor is registered.
  */

@@ -37,7 +37,7 @@ public abstract class SelectWizardView extends WizardView {
 		refreshSelection();
 		// Read before super.show, which calls updateTexts, so the hint text matches the current
 		// selection state.
-		appSelected = DefaultHomeHelper.isAppSelected(context);
+		appSelected = DefaultHomeHelper.isDefaultHome(context);
 		super.show(context);
 	}
 

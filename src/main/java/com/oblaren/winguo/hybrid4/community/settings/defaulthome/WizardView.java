@@ -1,5 +1,6 @@
 package com.oblaren.winguo.hybrid4.community.settings.defaulthome;
 
+import com.oblaren.winguo.hybrid4.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
