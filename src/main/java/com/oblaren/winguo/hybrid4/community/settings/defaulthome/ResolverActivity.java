@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.android.internal.app.AlertActivity;
 import com.android.internal.app.AlertController;
+import com.android.internal.content.PackageMonitor;
 
 import java.util.List;
 import java.util.Set;
