@@ -44,7 +44,7 @@ public class DeskSettingFragment extends BaseFragment {
 			SettingsStore store = SettingsStore
 					.getInstance(DeskSettingFragment.this.getActivity()
 							.getApplicationContext());
-			store.setTransparentNorBar(!(store.isTransparentNorBar()));
+			store.setTransparentNorBarEnabled(!(store.isTransparentNorBar()));
 			finishAndRestart();
 		} else {
 			// Other results go to the settings view, which aggregates them for getResultCode.
