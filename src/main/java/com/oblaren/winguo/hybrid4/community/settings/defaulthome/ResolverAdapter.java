@@ -284,7 +284,7 @@ final class ResolverAdapter extends BaseAdapter
 					holder.titleView.setTextSize(15.5f);
 				}
 
-				if ("com.oblaren.winguo.hybrid".equals(ri.activityInfo.packageName))
+				if (activity.getPackageName().equals(ri.activityInfo.packageName))
 				{
 					activity.appRectView = view;
 				}
