@@ -257,6 +257,11 @@ public final class ResourceUtils {
 		Resources res = context.getResources();
 		return getString(res, context.getPackageName(), name);
 	}
+
+	/** The form most callers use of getString(Context, String). */
+	public static String getString3(final Context context, String name) {
+		return getString(context, name);
+	}
 	
 	public static Drawable getDrawable(Context context, String name) {
 		Resources res = context.getResources();

@@ -52,9 +52,9 @@ import com.oblaren.gfw.candybar.touch.TouchTarget;
 import com.oblaren.gfw.candybar.external.ExternalCandybar;
 import com.oblaren.launchersupport.app.innerapp.InnerAppInfo;
 import com.oblaren.launchersupport.app.localapp.LocalAppIconView2;
-import com.oblaren.launchersupport.core.AppController;
-import com.oblaren.launchersupport.core.InnerAppManager;
-import com.oblaren.launchersupport.core.InnerWidgetManager;
+import com.oblaren.launchersupport.base.FolderController;
+import com.oblaren.launchersupport.base.InnerAppRegistry;
+import com.oblaren.launchersupport.base.InnerWidgetRegistry;
 import com.oblaren.launchersupport.base.LauncherHost;
 import com.oblaren.launchersupport.base.LocalAppManager;
 import com.oblaren.launchersupport.base.PreferenceFlags;
@@ -65,15 +65,15 @@ import com.oblaren.launchersupport.folder.FolderCellLayout;
 import com.oblaren.launchersupport.folder.FolderContainer;
 import com.oblaren.launchersupport.hotseat.HotseatSpecBase;
 import com.oblaren.launchersupport.hotseat.IconLayoutHotseat;
-import com.oblaren.launchersupport.obj.ItemDatabase;
+import com.oblaren.launchersupport.obj.ItemStore;
 import com.oblaren.launchersupport.obj.ItemInfo;
 import com.oblaren.launchersupport.screen.CellRange;
 import com.oblaren.launchersupport.screen.Screen3;
 import com.oblaren.launchersupport.screen.ScreenLayout;
-import com.oblaren.launchersupport.theme.FontLoader;
-import com.oblaren.launchersupport.theme.ThemeDrawableManager;
-import com.oblaren.launchersupport.theme.ThemeResManager;
-import com.oblaren.launchersupport.utils.IconHelper;
+import com.oblaren.launchersupport.theme.PackageTypefaceLoader;
+import com.oblaren.launchersupport.theme.DrawableManager;
+import com.oblaren.launchersupport.theme.ThemeManager;
+import com.oblaren.launchersupport.utils.ThemeIconDrawer;
 import com.oblaren.launchersupport.utils.WallpaperColorHelper;
 import com.oblaren.launchersupport.widget.WidgetInfo;
 import com.oblaren.launchersupport.widget.WidgetUtils;
@@ -83,8 +83,8 @@ import com.oblaren.launchersupport.widget.innerwidget.InnerWidgetInfo;
 import com.oblaren.winguo.hybrid4.analytics.Analytics;
 import com.oblaren.winguo.hybrid4.community.CommunityExtras;
 import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
-import com.oblaren.winguo.hybrid4.community.settings.LauncherSettings;
-import com.oblaren.winguo.hybrid4.community.settings.SettingsChangeFlags;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsFlags;
 import com.oblaren.winguo.hybrid4.folder.FolderOpenView;
 import com.oblaren.winguo.hybrid4.folder.FolderStateListener;
 import com.oblaren.winguo.hybrid4.hotseat.LauncherHotseat2;
@@ -137,12 +137,12 @@ public final class Launcher extends Activity implements LauncherEnv3 {
 
   TaskExecutor mRBus = TaskExecutor.peekInstance();
 
-  AppController appController;
+  FolderController appController;
   IconLayoutHotseat hotseatLayoutSpec;
   private FolderCellLayout folderLayoutSpec;
-  IconHelper iconHelper;
-  InnerAppManager innerAppManager;
-  InnerWidgetManager innerWidgetManager;
+  ThemeIconDrawer iconHelper;
+  InnerAppRegistry innerAppManager;
+  InnerWidgetRegistry innerWidgetManager;
 
   Workspace workspace;
   WorkspaceContainer workspaceContainer;
@@ -197,7 +197,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
 	 */
     View view = null;
     if (info instanceof InnerWidgetInfo) {
-      final ItemInfo itemInfo = InnerWidgetManager.widgetToItem((InnerWidgetInfo) info);
+      final ItemInfo itemInfo = InnerWidgetRegistry.widgetToItem((InnerWidgetInfo) info);
       view = iconFactory.createItemView(itemInfo);
     }
     if (view == null) {
@@ -232,7 +232,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     }
 
     // Now add the item to screen
-    View view = iconFactory.createItemView(InnerAppManager.innerAppToItem(info));
+    View view = iconFactory.createItemView(InnerAppRegistry.innerAppToItem(info));
     if (view == null) {
       Toast.makeText(this, R.string.hybrid4_msg_add_inner_app_failure, Toast.LENGTH_SHORT).show();
       return;
@@ -265,7 +265,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     if (pkgName == null || pkgName.equals("default") || !ApkInstaller.isPackageInstalled(this, pkgName)) {
       pkgName = "default";
     }
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     settings.setCurrentThemeName(pkgName);
     FileManager.deleteFile(new ConnectivityUtils().getPath(".WinguoDefaultPkgTheme.cfg"));
     return pkgName;
@@ -277,7 +277,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * colours. In every case the final colours are written back to settings.
    */
   final void applyIconLabelStyle(int flag) {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     if (flag == 3) {
       if (settings.isAutoLabelColor()) {
         WallpaperColorHelper wallpaper = new WallpaperColorHelper(this);
@@ -306,7 +306,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * other flag changes nothing.
    */
   final void applyIconStyle(int flag) {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     if (flag == 2 || flag == 0) {
       LauncherAppState.sUseOriIcon = settings.isUseOriginalIcon();
     } else if (flag == 1) {
@@ -332,7 +332,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyTranslucentStatusBar() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     if (settings.isTransparentNorBar()) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
@@ -496,12 +496,12 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * 应用新字体
    */
   final void applyFont() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     Typeface typeface = null;
 
     switch (settings.getTtfType()) {
       case 5: {
-        FontLoader loader = new FontLoader(settings.getTtfPackageName());
+        PackageTypefaceLoader loader = new PackageTypefaceLoader(settings.getTtfPackageName());
         typeface = loader.loadTypeface(this, settings.getTtfPath());
         break;
       }
@@ -533,7 +533,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * Levels -2 and -1 select large and medium. Every other value, 0 included, falls to small.
    */
   final void applyScreenSpec() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     switch (settings.getIconSizeLevel()) {
       case -2:
         screenLayoutSpec.setIconModeLarge();
@@ -548,13 +548,13 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyGridSize() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     screenLayoutSpec.setColumns(settings.getCol());
     screenLayoutSpec.setRows(settings.getRow());
   }
 
   final void applyLabelVisibility() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
 
     if (settings.getIconLabelTextLine() == 2) {
       screenLayoutSpec.useDoubleLine();
@@ -568,7 +568,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * else small.
    */
   final void applyIconSize() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     switch (settings.getIconLabelTextSizeLevel()) {
       case -2:
         screenLayoutSpec.setLabelLarge();
@@ -583,7 +583,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyLockSetting() {
-    if(LauncherSettings.getInstance().isLockscreenEnabled()) {
+    if(SettingsStore.peekInstance().isLockscreenEnabled()) {
       LockScreenManager mgr = LockScreenManager.getInstance(this);
       mgr.enableLock(false);
     }
@@ -594,7 +594,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * accuracy mode takes effect on that restart.
    */
   final void applyMusicSetting() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     LocationHelper locationHelper = LocationHelper.peekInstance();
     locationHelper.stop();
     if (settings.isLocationMode()) {
@@ -606,7 +606,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyUnusedSetting() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
 
     if (settings.isHwEnginePreload()) {
     }
@@ -616,7 +616,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
    * Voice engine setting 0 maps to engine type 1. Every other setting maps to type 0.
    */
   final void applyVoiceControl() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
     if (settings.getVoiceEngine() == 0) {
       VoiceFunConfig.engineType = 1;
     } else {
@@ -625,7 +625,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyLifePlatformOne() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
 
     LifeplatformManager mLifeplatformManager = LifeplatformManager.peekInstance();
 
@@ -637,7 +637,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   final void applyLifePlatformTwo() {
-    LauncherSettings settings = LauncherSettings.getInstance();
+    SettingsStore settings = SettingsStore.peekInstance();
 
     LifeplatformManager mLifeplatformManager = LifeplatformManager.peekInstance();
 
@@ -769,8 +769,8 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   @Override
-  public IconHelper getIconHelper() {
-    IconHelper helper;
+  public ThemeIconDrawer getIconHelper() {
+    ThemeIconDrawer helper;
     if (!mIsDestroyed) {
       helper = iconHelper;
     } else {
@@ -780,8 +780,8 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   @Override
-  public InnerAppManager getInnerAppManager() {
-    InnerAppManager manager;
+  public InnerAppRegistry getInnerAppManager() {
+    InnerAppRegistry manager;
     if (!mIsDestroyed) {
       manager = innerAppManager;
     } else {
@@ -791,7 +791,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   @Override
-  public InnerWidgetManager getInnerWidgetManager() {
+  public InnerWidgetRegistry getInnerWidgetManager() {
     return mIsDestroyed ? null : innerWidgetManager;
   }
 
@@ -923,12 +923,12 @@ public final class Launcher extends Activity implements LauncherEnv3 {
         if (appController != null && appController.getReady()) {
           final String itemUri1 = InnerAppInfo.makeUri("browse", url1);
           final String itemUri2 = InnerAppInfo.makeUri("browse", url2);
-          final boolean notInDb1 = ItemDatabase.findItemId(this, 0, 2563, itemUri1) == -1;
-          final boolean notInDb2 = ItemDatabase.findItemId(this, 0, 2563, itemUri2) == -1;
+          final boolean notInDb1 = ItemStore.findItemId(this, 0, 2563, itemUri1) == -1;
+          final boolean notInDb2 = ItemStore.findItemId(this, 0, 2563, itemUri2) == -1;
           if (notInDb1 && notInDb2) {
             final InnerAppInfo appInfo = new InnerAppInfo(title, "browse", url1, GeneralInnerAppIconView.class.getName(), "winguo_theme_icon_myshop");
             final LinkedList<ItemInfo> list = new LinkedList<ItemInfo>();
-            list.add(InnerAppManager.innerAppToItem(appInfo));
+            list.add(InnerAppRegistry.innerAppToItem(appInfo));
             appController.insertItems(list);
             Toast.makeText(this, R.string.hybrid4_toast_append_vendor_promotion, Toast.LENGTH_SHORT).show();
           }
@@ -951,11 +951,11 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     wallpaperUpdating = true;
     try {
       WallpaperManager mWallpaperManager = (WallpaperManager) getSystemService(Context.WALLPAPER_SERVICE);
-      ThemeResManager themeResManager = LauncherAppState.getInstance().getThemeResManager();
+      ThemeManager themeResManager = LauncherAppState.getInstance().getThemeResManager();
       if (themeResManager.isDefaultTheme()) {
         mWallpaperManager.setResource(R.drawable.winguo_wallpaper);
       } else {
-        ThemeDrawableManager drawableManager = themeResManager.getDrawableManager();
+        DrawableManager drawableManager = themeResManager.getDrawableManager();
         // On API 11 and above the full-size resource is decoded from the theme context. Below
         // that, a cached bitmap at screen size is used. Each copy is freed right after setBitmap.
         if (SdkVersion.isSdkAtLeast11()) {
@@ -984,83 +984,83 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   /**
-   * SettingsChangeFlags.changedFlags is read once into flags. Each bit triggers its own apply
+   * SettingsFlags.changedFlags is read once into flags. Each bit triggers its own apply
    * step.
    */
   private final void applySettingsChanges() {
     if (!mIsDestroyed) {
       if (appController != null && workspace != null) {
-        int flags = SettingsChangeFlags.changedFlags;
-        if (SettingsChangeFlags.hasFlag(flags, 512)) {
+        int flags = SettingsFlags.changedFlags;
+        if (SettingsFlags.hasFlag(flags, 512)) {
           workspaceContainer.applyCycleSetting();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 256)) {
+        if (SettingsFlags.hasFlag(flags, 256)) {
           workspace.updateWallRoll();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 2048)) {
+        if (SettingsFlags.hasFlag(flags, 2048)) {
           applyUnusedSetting();
         }
 
-        if (SettingsChangeFlags.hasFlag(flags, 1024)) {
+        if (SettingsFlags.hasFlag(flags, 1024)) {
           applyVoiceControl();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 131072)) {
+        if (SettingsFlags.hasFlag(flags, 131072)) {
           applyMusicSetting();
         }
 
-        if (SettingsChangeFlags.hasFlag(flags, 262144)) {
+        if (SettingsFlags.hasFlag(flags, 262144)) {
           applyLifePlatformOne();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 524288)) {
+        if (SettingsFlags.hasFlag(flags, 524288)) {
           applyLifePlatformTwo();
         }
-        if (SettingsChangeFlags.hasFlag(SettingsChangeFlags.changedPanelFlags, 1)) {
+        if (SettingsFlags.hasFlag(SettingsFlags.changedPanelFlags, 1)) {
           workspaceContainer.updateSwipeEnabled();
         }
-        if (SettingsChangeFlags.hasFlag(SettingsChangeFlags.changedPanelFlags, 2)) {
+        if (SettingsFlags.hasFlag(SettingsFlags.changedPanelFlags, 2)) {
           workspaceContainer.updateQuickPanelEnabled();
         }
-        if (SettingsChangeFlags.hasFlag(SettingsChangeFlags.changedPanelFlags, 4)) {
+        if (SettingsFlags.hasFlag(SettingsFlags.changedPanelFlags, 4)) {
           workspaceContainer.updateScreenManagerEnabled();
         }
         // Check if we need to refresh icon bitmap cache
         PreferenceFlags preferenceFlags = new PreferenceFlags();
-        if (SettingsChangeFlags.hasFlag(flags, 8192)) {
+        if (SettingsFlags.hasFlag(flags, 8192)) {
           applyFont();
           preferenceFlags.setFlag6();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 16384)) {
+        if (SettingsFlags.hasFlag(flags, 16384)) {
           applyIconStyle(2);
           preferenceFlags.setFlag1();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 8)) {
+        if (SettingsFlags.hasFlag(flags, 8)) {
           applyScreenSpec();
           preferenceFlags.setFlag2();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 16)) {
+        if (SettingsFlags.hasFlag(flags, 16)) {
           applyIconSize();
           preferenceFlags.setFlag3();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 65536)) {
+        if (SettingsFlags.hasFlag(flags, 65536)) {
           applyLabelVisibility();
           preferenceFlags.setFlag5();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 32) || 
-            SettingsChangeFlags.hasFlag(flags, 64) || 
-            SettingsChangeFlags.hasFlag(flags, 4096)) {
+        if (SettingsFlags.hasFlag(flags, 32) || 
+            SettingsFlags.hasFlag(flags, 64) || 
+            SettingsFlags.hasFlag(flags, 4096)) {
           applyIconLabelStyle(2);
           preferenceFlags.setFlag4();
         }
-        if (SettingsChangeFlags.hasFlag(flags, 1)) {
+        if (SettingsFlags.hasFlag(flags, 1)) {
           applyGridSize();
           preferenceFlags.setFlag9();
         }
         // A nonzero changedItemIndex means one item group changed. Its item and group indexes go
         // to the scan with flag 10.
-        if (SettingsChangeFlags.changedItemIndex != 0) {
+        if (SettingsFlags.changedItemIndex != 0) {
           preferenceFlags.setFlag10();
-          preferenceFlags.itemIndex = SettingsChangeFlags.changedItemIndex;
-          preferenceFlags.groupIndex = SettingsChangeFlags.changedGroupIndex;
+          preferenceFlags.itemIndex = SettingsFlags.changedItemIndex;
+          preferenceFlags.groupIndex = SettingsFlags.changedGroupIndex;
         }
         if (!preferenceFlags.isEmpty()) {
           // Re-layout the screen layout object
@@ -1281,13 +1281,13 @@ public final class Launcher extends Activity implements LauncherEnv3 {
 
     // On first install tutorials always run. After an upgrade they run once, only while the
     // "update_tutorials" flag is still set, and the flag is cleared as soon as it is seen.
-    tutorialsEnabled = LauncherSettings.getInstance().isFirstInstall();
+    tutorialsEnabled = SettingsStore.peekInstance().isFirstInstall();
     preferences = VersionChecker.peekInstance();
     boolean shouldShowTutorials = false;
     // Check if we should show offline tutorial
     if (tutorialsEnabled) {
       shouldShowTutorials = true;
-    } else if (LauncherApplication.sJustUpgraded) {
+    } else if (LauncherApplication.upgraded) {
       if (preferences.hasUpdate("update_tutorials")) {
         preferences.clearUpdateFlag("update_tutorials");
         shouldShowTutorials = true;
@@ -1306,8 +1306,8 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     appWidgetHost = new AppWidgetHost2(this, 2048);
     appWidgetHost.startListening();
 
-    innerAppManager = new InnerAppManager();
-    innerWidgetManager = new InnerWidgetManager();
+    innerAppManager = new InnerAppRegistry();
+    innerWidgetManager = new InnerWidgetRegistry();
 
     screenLayoutSpec = new ScreenLayout(this); //初始化布局、间距、高、宽信息
     hotseatLayoutSpec = new IconLayoutHotseat(this);
@@ -1317,8 +1317,8 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     folderLayoutSpec.setScreenLayoutSpec(screenLayoutSpec);
     folderLayoutSpec.setHotseat(hotseatLayoutSpec);
     
-    iconHelper = new IconHelper(this);
-    appController = new AppController(this, iconFactory);
+    iconHelper = new ThemeIconDrawer(this);
+    appController = new FolderController(this, iconFactory);
     // Scanning is scheduled before the views exist. Callbacks that need the controller check
     // getReady() before acting.
     appController.scheduleScan();//扫描本地app
@@ -1419,7 +1419,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     }
     
     // Report to our analytics
-    Analytics.trackNoopC(this);
+    Analytics.trackMainLeave(this);
     System.gc();
   }
 
@@ -1535,14 +1535,14 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     }
 
     // Report to our analytics
-    Analytics.trackNoopA(this);
+    Analytics.onMainStart(this);
   }
 
   @Override
   protected void onStop() {
     super.onStop();
     // Report to our analytics
-    Analytics.trackNoopB(this);
+    Analytics.onMainStop(this);
   }
 
   /**

@@ -23,6 +23,7 @@ import com.oblaren.gfc.display.ResourceUtils;
 import com.oblaren.gfc.install.ApkInstaller;
 import com.oblaren.gfc.util.storage.ConnectivityUtils;
 import com.oblaren.gfc.util.storage.FileManager;
+import com.oblaren.winguo.hybrid4.R;
 
 final class UpdateCheckThread extends Thread {
 
@@ -194,10 +195,10 @@ final class UpdateCheckThread extends Thread {
 						.setWhen(System.currentTimeMillis()).setAutoCancel(true)
 						.setContentTitle(appName)
 						.setContentText(
-								ResourceUtils.getString3(context,
+								ResourceUtils.getString(context,
 										"hybrid4_product_update_msg"));
 
-				note = builder.build();
+				note = builder.getNotification();
 
 				NotificationManager nm = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
