@@ -47,7 +47,11 @@ public class ScreenSafetyTest {
         Intent service = null;
         for (int i = 0; i < 250 && service == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            service = shadowOf(app).getNextStartedService();
+            Intent started = shadowOf(app).getNextStartedService();
+            // The application starts its own services too (PhoenixService): pass over them.
+            if (started != null && LockScreenService.class.getName().equals(started.getComponent().getClassName())) {
+                service = started;
+            }
             Thread.sleep(20);
         }
         assertEquals(LockScreenService.class.getName(), service.getComponent().getClassName());
