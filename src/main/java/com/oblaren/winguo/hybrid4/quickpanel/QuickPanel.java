@@ -346,7 +346,7 @@ public class QuickPanel extends FrameLayout implements View.OnClickListener {
 				action = resources.getString(R.string.analytics_action_e009);
 				break;
 			case R.id.sort_dismiss:
-				animateHide();
+				collapse();
 				break;
 		}
 		if (action != null) {
@@ -436,7 +436,7 @@ public class QuickPanel extends FrameLayout implements View.OnClickListener {
 	/**
 	 * Animates the panel closed
 	 */
-	public void animateHide() {
+	public void collapse() {
 		animateTo(false, null);
 	}
 
@@ -498,7 +498,7 @@ public class QuickPanel extends FrameLayout implements View.OnClickListener {
 	/**
 	 * Show instructions overlay to the user.
 	 */
-	public void showTutorial() {
+	public void prepare() {
 		if (tutorialOverlay == null) {
 			tutorialOverlay = new TutorialOverlay(this);
 		}
@@ -530,7 +530,7 @@ public class QuickPanel extends FrameLayout implements View.OnClickListener {
 	/**
 	 * Check whether is running tutorial
 	 */
-	public boolean isTutorialAnimating() {
+	public boolean isAnimating() {
 		// isTutorialShowing ensures tutorialOverlay is non-null before isRunning is called.
 		return !isTutorialShowing() ? false : tutorialOverlay.isRunning();
 	}
@@ -547,7 +547,7 @@ public class QuickPanel extends FrameLayout implements View.OnClickListener {
 	 *
 	 * @return true if the tutorial has been seen previously
 	 */
-	public boolean hasSeenTutorial() {
+	public boolean isPrepared() {
 		return tutorialSeen;
 	}
 

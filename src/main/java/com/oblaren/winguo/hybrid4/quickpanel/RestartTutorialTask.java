@@ -14,7 +14,7 @@ class RestartTutorialTask implements Runnable {
 		// Collapsing then expanding resets the panel to the open state before the tutorial plays.
 		panel.hide();
 		panel.show();
-		panel.setBackgroundColor(R.color.quick_panel_translucent);
+		panel.setBackgroundColor(panel.getResources().getColor(R.color.quick_panel_translucent));
 		if (panel.tutorialOverlay != null) {
 			panel.tutorialOverlay.start();
 		}

@@ -72,7 +72,7 @@ public class TutorialNotification
 	/**
 	 * Start twinkle button effect
 	 */
-	public void startPulse() {
+	public void animateIn() {
 		// Skipped while an animation is already set, so repeated calls do not restart the pulse.
 		if (hintImage != null && hintImage.getAnimation() == null) {
 			// Scales 1 to 1.5 about the center while fading to 0 over 1.25 s, played once. false
