@@ -20,9 +20,8 @@ class ResultItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ResultDialog dialog = adapter.dialog;
-        Intent intent = ContactActions.createCallIntent((String) dialog.recentList.get(position));
+        Intent intent = ContactActions.createCallIntent(dialog.recentList.get(position));
         if (intent != null) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             dialog.getContext().startActivity(intent);
         }
         dialog.dismiss();
