@@ -1,0 +1,61 @@
+package com.oblaren.winguo.hybrid4.community.settings.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.oblaren.gfc.analytics.AnalyticsManager;
+import com.oblaren.launchersupport.env.LauncherAppState;
+import com.oblaren.winguo.hybrid4.R;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
+import com.oblaren.winguo.hybrid4.lock.LockScreenService;
+import com.oblaren.winguo.hybrid4.lock.pattern.PasswordActivity;
+import com.oblaren.winguo.hybrid4.lock.pattern.PatternLockManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Screen-lock settings, opened as the desk settings page opens it, switch the lock of the lock area. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenSafetyTest {
+
+    @Test
+    public void theScreenLockIsSwitchedOnAndAPatternCanBeMade() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // As LauncherApplication starts them.
+        SettingsStore.destroyInstance();
+        LauncherAppState.destroyInstance();
+        LauncherAppState.createInstance(app);
+        SettingsStore settings = SettingsStore.getInstance(app);
+        AnalyticsManager.getInstance(app);
+        PatternLockManager.getInstance(app);
+
+        Intent intent = new Intent(app, ScreenSafetyActivity.class);
+        ScreenSafetyActivity screen = Robolectric.buildActivity(ScreenSafetyActivity.class, intent).setup().get();
+        assertFalse(screen.findViewById(R.id.enableSafetyButton).isEnabled());
+
+        screen.findViewById(R.id.settingsButton).performClick();
+        assertTrue(settings.isLockscreenEnabled());
+        Intent service = null;
+        for (int i = 0; i < 250 && service == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            service = shadowOf(app).getNextStartedService();
+            Thread.sleep(20);
+        }
+        assertEquals(LockScreenService.class.getName(), service.getComponent().getClassName());
+
+        // With the lock on and no pattern yet, the pattern screen opens to make one.
+        screen.findViewById(R.id.enableSafetyButton).performClick();
+        Intent pattern = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PasswordActivity.class.getName(), pattern.getComponent().getClassName());
+        assertEquals(0, pattern.getIntExtra("lock_pattern_work_type", -1));
+    }
+}
