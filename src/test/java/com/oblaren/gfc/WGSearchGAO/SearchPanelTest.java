@@ -339,6 +339,21 @@ public class SearchPanelTest {
     }
 
     @Test
+    public void uninstallingAnAppResultDropsItsRowOnceThePackageIsRemoved() throws Exception {
+        type("ca", 4);
+        ViewHolder calculator = (ViewHolder) row("Calculator").getTag();
+        calculator.badgeView.performClick();
+        calculator.gridView.performItemClick(null, 1, 1);
+        Intent delete = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.calc", delete.getDataString());
+
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.calc")));
+        idle();
+        assertEquals("[Carl/2, Carla/2, Carmen Suite/4]", titles().toString());
+    }
+
+    @Test
     public void webAppsFromTheServerAppearAsWebResults() throws Exception {
         type("news", 2);
         assertEquals("[Daily News/8, News Reader/8]", titles().toString());
