@@ -28,15 +28,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.oblaren.gbime.engine.GBHWHelper;
-import com.oblaren.gbime.engine.GBIMEHelper;
 import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
-import com.oblaren.gfc.WGSearchGAO.search2.LoadListener;
 import com.oblaren.gfc.WGSearchGAO.search2.Recognizer;
-import com.oblaren.gfc.analytics.AnalyticsManager;
-import com.oblaren.gfc.display.ScreenInfo;
 import com.oblaren.launchersupport.base.LocalAppManager;
-import com.oblaren.launchersupport.env.LauncherAppState;
 import com.oblaren.launchersupport.obj.ItemInfo;
 import com.oblaren.launchersupport.obj.ItemStore;
 import com.oblaren.launchersupport.utils.ThemeIconDrawer;
@@ -188,17 +182,8 @@ public class SearchPanelTest {
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Context app = activity.getApplicationContext();
-        // What LauncherApplication and LauncherEventHandler do at start: the screen metrics,
-        // analytics, and the recogniser whose load initialises both engines.
-        ScreenInfo.getInstance(app);
-        AnalyticsManager.getInstance(app);
-        LauncherAppState.createInstance(app).initTheme("default");
-        Recognizer.getInstance(app).setListener(new LoadListener() {
-            public void onLoaded(Context context) {
-                GBHWHelper.init(context);
-                GBIMEHelper.init(context);
-            }
-        });
+        // LauncherApplication has set up the recogniser; LauncherEventHandler starts its load
+        // (which initialises both engines) once the desktop is in.
         Recognizer.getInstance(app).init();
 
         // An installed app that the launcher's item store holds as a desktop icon (the store's
