@@ -3,7 +3,10 @@ package com.oblaren.launchersupport.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import com.oblaren.launchersupport.ctie.CTieItem;
+import com.oblaren.launchersupport.obj.ObjProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +40,9 @@ public class FolderControllerTest {
 		assertTrue(first, first.contains("com.example.alpha@") && first.contains("com.example.beta@")
 				&& first.contains("com.example.gamma@"));
 		launcher.finish();
+		Cursor items = launcher.context.getContentResolver().query(ObjProvider.CONTENT_URI, null, null, null, null);
+		assertEquals(3, items.getCount());
+		items.close();
 
 		launcher = new TestLauncher(1);
 		launcher.controller.scheduleScan();
