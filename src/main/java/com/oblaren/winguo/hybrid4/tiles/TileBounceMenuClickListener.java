@@ -2,7 +2,7 @@ package com.oblaren.winguo.hybrid4.tiles;
 
 import android.view.View;
 
-import com.oblaren.winguo.hybrid.R;
+import com.oblaren.winguo.hybrid4.R;
 
 class TileBounceMenuClickListener implements android.view.View.OnClickListener {
     final TileBounceView bounceView;
@@ -19,11 +19,11 @@ class TileBounceMenuClickListener implements android.view.View.OnClickListener {
         default:
           break;
   
-        case R.id.sort:
+        case R.id.tbdItemAddShortcut:
           bounceView.showSortDialog();
           break;
   
-        case R.id.bound:
+        case R.id.tbdItemAddFolder:
           // Message 1 is posted 250ms later so the menu can close first.
           bounceView.mHandler.sendEmptyMessageDelayed( 1, 250 );
           break;
