@@ -13,6 +13,7 @@ import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.client.android.camera.CameraManager;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.oblaren.launchersupport.env.LauncherAppState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +62,7 @@ public class RichscanAcitivityTest {
 
 	@Test
 	public void urlCodeOpensTheAddress() throws Exception {
+		LauncherAppState.createInstance(RuntimeEnvironment.getApplication());
 		RichscanAcitivity richscan = scan(qrImage("http://127.0.0.1:8080/shop/42"));
 		Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());

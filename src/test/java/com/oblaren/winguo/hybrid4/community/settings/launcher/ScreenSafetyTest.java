@@ -42,7 +42,7 @@ public class ScreenSafetyTest {
         ScreenSafetyActivity screen = Robolectric.buildActivity(ScreenSafetyActivity.class, intent).setup().get();
         assertFalse(screen.findViewById(R.id.enableSafetyButton).isEnabled());
 
-        // The application's own start (PhoenixService) is not the one looked for.
+        // The application started its own service (PhoenixService) before.
         shadowOf(app).clearStartedServices();
         screen.findViewById(R.id.settingsButton).performClick();
         assertTrue(settings.isLockscreenEnabled());
