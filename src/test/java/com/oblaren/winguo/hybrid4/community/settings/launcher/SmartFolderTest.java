@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.oblaren.gfc.analytics.AnalyticsManager;
-import com.oblaren.gfc.sdk.VersionChecker;
 import com.oblaren.winguo.hybrid4.R;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsFlags;
 
@@ -31,8 +29,6 @@ public class SmartFolderTest {
 
     @Test
     public void theChosenSortOrderIsKeptForTheLauncher() {
-        AnalyticsManager.getInstance(RuntimeEnvironment.getApplication());
-        VersionChecker.getInstance(RuntimeEnvironment.getApplication());
         SettingsFlags.changedGroupIndex = 0;
         SettingsFlags.changedItemIndex = 0;
 
