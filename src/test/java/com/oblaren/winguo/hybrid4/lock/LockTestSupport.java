@@ -1,5 +1,6 @@
 package com.oblaren.winguo.hybrid4.lock;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,17 +38,22 @@ public final class LockTestSupport {
     }
 
     /**
-     * Enables the lock, waits for the resource loader to start the service, creates the service
+     * Enables the lock, waits for the resource loader to start LockScreenService, creates it
      * and turns the screen off. Returns the intent of the lock screen that the service started.
      */
     public static Intent enableLockAndTurnScreenOff() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LockScreenManager.getInstance(app).enableLock(false);
+        // LauncherApplication starts PhoenixService first; the loader thread starts the lock's.
         Intent service = null;
         for (int i = 0; i < 500 && service == null; ++i) {
             Thread.sleep(10);
-            service = shadowOf(app).getNextStartedService();
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && LockScreenService.class.getName().equals(started.getComponent().getClassName())) {
+                service = started;
+            }
         }
+        assertNotNull(service);
         Robolectric.buildService(LockScreenService.class, service).create().startCommand(0, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,66 @@
+package com.oblaren.winguo.hybrid4.lock.pattern;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblaren.winguo.hybrid4.R;
+import com.oblaren.winguo.hybrid4.lock.LockTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PasswordActivityTest {
+    @Before
+    public void setUp() throws Exception {
+        LockTestSupport.dropSingletons();
+    }
+
+    /**
+     * Opens PasswordActivity as ScreenSafetyActivity does when no pattern is saved yet.
+     */
+    private PasswordActivity openPasswordActivity(int workType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PasswordActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("lock_pattern_work_type", workType);
+        PasswordActivity activity = Robolectric.buildActivity(PasswordActivity.class, intent).setup().get();
+        LockTestSupport.frames(activity.getWindow().getDecorView(), 50);
+        return activity;
+    }
+
+    private void setPattern(String cells) {
+        PasswordActivity activity = openPasswordActivity(0);
+        View root = activity.getWindow().getDecorView();
+        View patternView = activity.findViewById(R.id.lock_pattern_view);
+        LockTestSupport.drawPattern(root, patternView, cells);
+        LockTestSupport.drawPattern(root, patternView, cells);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void patternSetInPasswordActivityIsStored() {
+        setPattern("01258");
+        PatternLockManager manager = PatternLockManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(manager.checkPattern("01258"));
+        assertFalse(manager.checkPattern("0125"));
+    }
+
+    @Test
+    public void differentConfirmationIsNotStored() {
+        PasswordActivity activity = openPasswordActivity(0);
+        View root = activity.getWindow().getDecorView();
+        View patternView = activity.findViewById(R.id.lock_pattern_view);
+        LockTestSupport.drawPattern(root, patternView, "01258");
+        LockTestSupport.drawPattern(root, patternView, "03678");
+        assertFalse(activity.isFinishing());
+        assertFalse(PatternLockManager.getInstance(activity).savedPasswordExists());
+    }
+
+}
