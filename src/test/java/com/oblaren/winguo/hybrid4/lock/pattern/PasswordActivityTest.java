@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.oblaren.winguo.hybrid4.R;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 import com.oblaren.winguo.hybrid4.lock.LockTestSupport;
 
 import org.junit.Before;
@@ -63,4 +64,21 @@ public class PasswordActivityTest {
         assertFalse(PatternLockManager.getInstance(activity).savedPasswordExists());
     }
 
+    @Test
+    public void turningTheLockOffTakesTheSavedPattern() {
+        SettingsStore settings = SettingsStore.getInstance(RuntimeEnvironment.getApplication());
+        settings.setLockscreenEnabled(true);
+        PatternLockManager.getInstance(RuntimeEnvironment.getApplication()).savePattern("01258");
+        PasswordActivity activity = openPasswordActivity(3);
+        View root = activity.getWindow().getDecorView();
+        View patternView = activity.findViewById(R.id.lock_pattern_view);
+
+        LockTestSupport.drawPattern(root, patternView, "03678");
+        assertFalse(activity.isFinishing());
+        assertTrue(settings.isLockscreenEnabled());
+
+        LockTestSupport.drawPattern(root, patternView, "01258");
+        assertTrue(activity.isFinishing());
+        assertFalse(settings.isLockscreenEnabled());
+    }
 }
