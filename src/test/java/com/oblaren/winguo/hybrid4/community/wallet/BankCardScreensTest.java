@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The bank card screens, reached as the wallet page opens them, against the sign-in stand-in.
@@ -185,6 +186,8 @@ public class BankCardScreensTest {
 		final Activity edit = follow(cards, AccountBankCardEditActivity.class, 0);
 		assertEquals("Wang Wu", text(edit, HOLDER_NAME));
 		assertEquals("Branch 3301 No. 1", text(edit, REGION_NAME));
+		edit.findViewById(SUBMIT).performClick();
+		assertEquals(app.getString(R.string.hybrid4_account_bankcard_unchanged), ShadowToast.getTextOfLatestToast());
 		((EditText) edit.findViewById(HOLDER_NAME)).setText("Wang Liu");
 		edit.findViewById(SUBMIT).performClick();
 		AccountScreensTest.awaitFinish(edit);
