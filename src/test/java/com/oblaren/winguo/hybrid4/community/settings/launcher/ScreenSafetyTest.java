@@ -9,13 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.oblaren.gfc.analytics.AnalyticsManager;
-import com.oblaren.launchersupport.env.LauncherAppState;
 import com.oblaren.winguo.hybrid4.R;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 import com.oblaren.winguo.hybrid4.lock.LockScreenService;
 import com.oblaren.winguo.hybrid4.lock.pattern.PasswordActivity;
-import com.oblaren.winguo.hybrid4.lock.pattern.PatternLockManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +27,7 @@ public class ScreenSafetyTest {
     @Test
     public void theScreenLockIsSwitchedOnAndAPatternCanBeMade() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // As LauncherApplication starts them.
-        SettingsStore.destroyInstance();
-        LauncherAppState.destroyInstance();
-        LauncherAppState.createInstance(app);
-        SettingsStore settings = SettingsStore.getInstance(app);
-        AnalyticsManager.getInstance(app);
-        PatternLockManager.getInstance(app);
+        SettingsStore settings = SettingsStore.peekInstance();
 
         Intent intent = new Intent(app, ScreenSafetyActivity.class);
         ScreenSafetyActivity screen = Robolectric.buildActivity(ScreenSafetyActivity.class, intent).setup().get();
@@ -44,13 +35,15 @@ public class ScreenSafetyTest {
 
         screen.findViewById(R.id.settingsButton).performClick();
         assertTrue(settings.isLockscreenEnabled());
-        Intent service = null;
-        for (int i = 0; i < 250 && service == null; i++) {
+        boolean lockStarted = false;
+        for (int i = 0; i < 250 && !lockStarted; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            service = shadowOf(app).getNextStartedService();
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null;) {
+                lockStarted |= LockScreenService.class.getName().equals(service.getComponent().getClassName());
+            }
             Thread.sleep(20);
         }
-        assertEquals(LockScreenService.class.getName(), service.getComponent().getClassName());
+        assertTrue(lockStarted);
 
         // With the lock on and no pattern yet, the pattern screen opens to make one.
         screen.findViewById(R.id.enableSafetyButton).performClick();
