@@ -121,7 +121,7 @@ public class TileBounceView extends FrameLayout {
 	 */
 	private void scrollWithVelocity(int dy, float velocityY) {
 		if (isApi15Plus) {
-			tileScrollers.scrollAnimator.bounceWithVelocity(dy, velocityY);
+			tileScrollers.scrollAnimator.startFling(dy, velocityY);
 			invalidate();
 		}
 	}
@@ -205,7 +205,7 @@ public class TileBounceView extends FrameLayout {
 
 	private void springEdge(boolean leaveBottom) {
 		if (isApi15Plus) {
-			tileScrollers.scrollAnimator.bounceEdge(leaveBottom);
+			tileScrollers.scrollAnimator.startSnapBack(leaveBottom);
 			invalidate();
 		}
 	}
@@ -254,7 +254,7 @@ public class TileBounceView extends FrameLayout {
 	private void startScrollAnimation(int duration, int distance, float baseVelocity) {
 		if (isApi15Plus &&
 				tileScrollers.scrollAnimator.isFinished()) {
-			tileScrollers.scrollAnimator.startBounce(duration, distance, baseVelocity);
+			tileScrollers.scrollAnimator.startDecelerate(duration, distance, baseVelocity);
 			invalidate();
 		}
 	}
@@ -445,7 +445,7 @@ public class TileBounceView extends FrameLayout {
 			targetCol = tile.col;
 			hasTarget = true;
 
-			tileScrollers.entranceAnimator.progress = 1.0f;
+			tileScrollers.entranceAnimator.scale = 1.0f;
 			tileLayout.saveTilePositions(4);
 
 			return true;
@@ -557,7 +557,7 @@ public class TileBounceView extends FrameLayout {
 				// Opens the gap only once the finger has slowed below the system minimum fling
 				// velocity, so passing quickly over slots does not reshuffle them.
 				if (vX < minFlingVelocity && vY < minFlingVelocity) {
-					tileScrollers.entranceAnimator.animateToSlot(draggedTile,
+					tileScrollers.entranceAnimator.startEntrance(draggedTile,
 							target + 1, targetCol, 1.0f);
 					this.targetRow = target;
 					this.targetCol = targetCol;
@@ -566,8 +566,8 @@ public class TileBounceView extends FrameLayout {
 			}
 		} else if (this.targetRow != -2 && this.targetCol != -2 &&
 				tileScrollers.entranceAnimator.isFinished()) {
-			tileScrollers.entranceAnimator.animateFromSlot(draggedTile,
-					this.targetRow + 1, this.targetCol, tileScrollers.entranceAnimator.progress);
+			tileScrollers.entranceAnimator.startExit(draggedTile,
+					this.targetRow + 1, this.targetCol, tileScrollers.entranceAnimator.scale);
 			this.targetRow = -2;
 			this.targetCol = -2;
 			hasTarget = false;
@@ -596,7 +596,7 @@ public class TileBounceView extends FrameLayout {
 				}
 			} else {
 				if (!tileScrollers.entranceAnimator.isFinished()) {
-					tileScrollers.entranceAnimator.setCallback(restoreAction);
+					tileScrollers.entranceAnimator.setListener(restoreAction);
 				} else {
 					snapTileToSlot();
 				}
@@ -786,9 +786,9 @@ public class TileBounceView extends FrameLayout {
 		}
 		snapY -= (dragged.getHeight() + parent.hSpan) * 0.0f;
 
-		tileScrollers.entranceAnimator.animateToPosition(dragged,
+		tileScrollers.entranceAnimator.startMoveAndPlace(dragged,
 				targetRowIndex + 1, target, 1.0f, x, snapY);
-		tileScrollers.entranceAnimator.setCallback(scrollEndAction);
+		tileScrollers.entranceAnimator.setListener(scrollEndAction);
 
 		// Stores the chosen slot so dropTile can insert the tile when scrollEndAction fires.
 		targetRow = targetRowIndex;
@@ -820,7 +820,7 @@ public class TileBounceView extends FrameLayout {
 			return;
 		}
 
-		final float progress = tileScrollers.entranceAnimator.progress;
+		final float progress = tileScrollers.entranceAnimator.scale;
 		final int targetX = parent.getColumnLeft(targetCol);
 		int targetY;
 
@@ -844,8 +844,8 @@ public class TileBounceView extends FrameLayout {
 		// px tile and a 10 px gap, that is 55 px higher.
 		targetY -= (dragged.getHeight() + parent.hSpan) * (1.0f - progress);
 
-		tileScrollers.exitAnimator.moveTo(dragged, targetX, targetY, 300);
-		tileScrollers.exitAnimator.setCallback(scrollEndAction);
+		tileScrollers.exitAnimator.startPlacement(dragged, targetX, targetY, 300);
+		tileScrollers.exitAnimator.setListener(scrollEndAction);
 
 		shiftNeighborTile();
 	}
@@ -874,12 +874,12 @@ public class TileBounceView extends FrameLayout {
 			return;
 		}
 
-		final float progress = tileScrollers.entranceAnimator.progress;
+		final float progress = tileScrollers.entranceAnimator.scale;
 		final int startX = parent.getColumnLeft(dragged.col);
 		int startY = (int) (last.location[0] + last.getHeight() + parent.hSpan -
 				(1.0f - progress) * (dragged.getHeight() + parent.hSpan));
 
-		tileScrollers.swapAnimator.moveTo(neighbor, startX, startY, 500);
+		tileScrollers.swapAnimator.startPlacement(neighbor, startX, startY, 500);
 
 		neighbor.row = last.row + 1;
 		neighbor.col = dragged.col;
