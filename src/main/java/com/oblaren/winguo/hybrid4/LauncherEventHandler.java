@@ -430,7 +430,7 @@ class LauncherEventHandler implements LauncherHost {
     public void attachCtieHost(CtieHost host) {
         if (launcher.mIsDestroyed) return;
         // The host is cast directly, so it must be a TileHost.
-        launcher.workspaceContainer.addLeftScreen(((TileHost)host).getContentView());
+        launcher.workspaceContainer.addLeftScreen(((TileHost)host).getBounceView());
     }
 
     /**
@@ -472,7 +472,7 @@ class LauncherEventHandler implements LauncherHost {
             }
             ret = new BrowserCTieView(launcher, info);
         } else if (action.equals("add")) {
-            ret = launcher.tilesView.createAddView(info);
+            ret = launcher.tilesView.createTileItem(info);
         } else if (action.equals("AD360")) {
             ret = new AD360CTieView(launcher, info);
         } else if (action.equals("single_rss_news")) {

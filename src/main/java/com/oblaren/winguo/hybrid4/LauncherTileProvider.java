@@ -20,7 +20,7 @@ class LauncherTileProvider implements TilesCallbacks {
 
     @Override
     public ArrayList getLocalApps() {
-        return launcher.appController.getLocalAppManager().getAllApps();
+        return launcher.appController.getLocalAppManager().getAvailableKeys();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class TileBounceAdapter extends BaseAdapter {
         bounceView = view;
         // The list is taken once, so later model changes show only if the same list is changed in
         // place.
-        items = view.host.getTileModel().getAppList();
+        items = view.host.getViewProvider().getLocalApps();
     }
     
     @Override
@@ -46,7 +46,7 @@ public class TileBounceAdapter extends BaseAdapter {
       final SimpleLocalAppIconView view = new SimpleLocalAppIconView( env,
           (String) items.get( position ) );
       view.setLayoutParams( new AbsListView.LayoutParams(
-          env.getScreenLayoutSpec().getItemWidth() , env.getScreenLayoutSpec().getItemHeight() ) );
+          env.getScreenLayoutSpec().widthForCells(1) , env.getScreenLayoutSpec().heightForCells(1) ) );
       // Disabled so icons show only and clicks go to the list's item click listener.
       view.setEnabled( false );
       return view;

@@ -139,7 +139,7 @@ public class TileBounceView extends FrameLayout {
 		View addTile;
 		switch (msg.what) {
 		case 1: 
-		    addTile = host.getItemFactory().createDefaultItemView();
+		    addTile = host.getViewProvider().createNoteView();
 		    AnalyticsManager.getExistingInstance().trackAction(
 		            context.getResources().getString(R.string.analytics_event_add_shortcut),
 		            new String[] { Launcher.class.getName(), null });
@@ -147,7 +147,7 @@ public class TileBounceView extends FrameLayout {
 
 		default: 
 		    // 直接使用Host的实例来创建
-		    addTile = host.getItemFactory().createItemView((String) msg.obj);
+		    addTile = host.getViewProvider().createLocalAppView((String) msg.obj);
 		    AnalyticsManager.getExistingInstance().trackAction(
 	                   context.getResources().getString(R.string.analytics_event_add_folder) + msg.obj,
 	                   new String[] { Launcher.class.getName(), null });
@@ -1323,7 +1323,7 @@ public class TileBounceView extends FrameLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// Layout waits until the content is ready, and each layout resets the scroll to the
 		// content top.
-		if (tileLayout.isContentReady()) {
+		if (tileLayout.isLayoutPending()) {
 			super.onLayout(changed, l, t, r, b);
 			mScrollY = tileLayout.getContentTop();
 		}

@@ -27,6 +27,11 @@ public final class TileLayout extends ViewGroup {
 
     private float previousVSpan;
     private float vSpan;
+    /** The stretch the tiles settle back to after a pull or fling (none). */
+    float targetVSpan = 0;
+    /** The farthest the tiles stretch apart, in pixels. */
+    float maxVSpan;
+    float vSpanLimit;
 
     private boolean layoutPending = true;
 
@@ -38,6 +43,7 @@ public final class TileLayout extends ViewGroup {
         this.spacing  = (int) (spacing  * scale);
         // Set span length.
         this.hSpan = this.spacing ;
+        this.maxVSpan = this.vSpanLimit = this.spacing * 4;
     }
 
     private void snapToEdge(boolean down) {

@@ -5,12 +5,13 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * getTileViews returns a raw list, so callers must cast its elements.
+ * What the tile page asks of the Launcher: the installed apps to pick a tile from (a raw list of
+ * app keys), a new note tile, and a new tile for an app.
  */
 public interface TilesCallbacks {
-    ArrayList getTileViews();
+    ArrayList getLocalApps();
 
-    View findTileViewByName(String name);
+    View createNoteView();
 
-    View getAddTileView();
+    View createLocalAppView(String pkgName);
 }
