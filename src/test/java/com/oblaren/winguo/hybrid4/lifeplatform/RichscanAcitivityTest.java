@@ -58,7 +58,6 @@ public class RichscanAcitivityTest {
 	@After
 	public void tearDown() {
 		CameraManager.setFrameSource(null);
-		LauncherAppState.destroyInstance();
 	}
 
 	@Test
