@@ -77,7 +77,7 @@ final class ScreenManager {
         }
         open = false;
         pager.exit();
-        ((View) pager.getParent()).setVisibility(View.GONE);
+        ((View) pager.getParent()).setVisibility(View.INVISIBLE);
         workspace.setVisibility(View.VISIBLE);
     }
 
