@@ -17,9 +17,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.oblaren.gfc.analytics.AnalyticsManager;
-import com.oblaren.launchersupport.env.LauncherAppState;
-import com.oblaren.gfc.sdk.VersionChecker;
 import com.oblaren.winguo.hybrid4.PageEffect;
 import com.oblaren.winguo.hybrid4.R;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsFlags;
@@ -51,14 +48,9 @@ public class DeskSettingsTest {
 
     @Before
     public void setUp() {
-        // As LauncherApplication starts them.
-        SettingsStore.destroyInstance();
-        LauncherAppState.destroyInstance();
-        LauncherAppState.createInstance(RuntimeEnvironment.getApplication());
-        settings = SettingsStore.getInstance(RuntimeEnvironment.getApplication());
-        AnalyticsManager.getInstance(RuntimeEnvironment.getApplication());
+        // LauncherApplication has made the store and the services the screens use.
+        settings = SettingsStore.peekInstance();
         SettingsFlags.clear();
-        VersionChecker.getInstance(RuntimeEnvironment.getApplication());
     }
 
     private static <T extends Activity> T open(Class<T> screen) {
