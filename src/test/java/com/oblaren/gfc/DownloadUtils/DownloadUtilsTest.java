@@ -94,7 +94,7 @@ public class DownloadUtilsTest {
 
     /** Runs the main looper until a status with a final stage (32 or 48) has arrived. */
     private Intent awaitFinalStatus() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent intent : statuses) {

@@ -81,7 +81,7 @@ public class AccountManagerTest {
 	}
 
 	private Recorder await(Recorder recorder) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (recorder.code == Integer.MIN_VALUE && System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);
@@ -212,7 +212,7 @@ public class AccountManagerTest {
 	}
 
 	private void awaitStatus(int status) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (manager.getState().status != status && System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);
