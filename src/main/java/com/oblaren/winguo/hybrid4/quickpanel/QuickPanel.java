@@ -91,7 +91,7 @@ public class QuickPanel extends FrameLayout implements View.OnClickListener {
 	 */
 	private boolean releaseAndSettle(int velocity, int distance) {
 		// Estimate visible screen
-		float ratio = Math.abs(slidingView.getTop()) / topItemsView.getHeight();
+		float ratio = (float) (topItemsView.getHeight() - Math.abs(slidingView.getTop())) / topItemsView.getHeight();
 		final boolean shouldExpand = shouldExpand(ratio, velocity, distance);
 		animateTo(shouldExpand, null);
 		return true;
@@ -147,19 +147,19 @@ public class QuickPanel extends FrameLayout implements View.OnClickListener {
 	/**
 	 * Slide right get from the top whether the top decisions
 	 *
-	 * @param scrolledFraction The slide offset ratio
+	 * @param scrolledFraction The visible share of the panel
 	 * @param vy              The velocity in y direction of the previous motion event, in pixels per second.
 	 * @param dy              Slides up and down the distance
 	 */
 	private boolean shouldExpand(float scrolledFraction, int vy, int dy) {
-		final boolean mostlyHidden = Math.round(scrolledFraction) >= 1;
+		final boolean mostlyShown = Math.round(scrolledFraction) >= 1;
 		final boolean hasVelocity = Math.abs(vy) > minFlingVelocity;
 		final boolean farEnough = Math.abs(dy) > flingDistanceThreshold;
 
 		// A fling needs speed above minFlingVelocity and distance above flingDistanceThreshold,
-		// and then expands only if both point downward. Without a fling, the result rests on
-		// scrolledFraction rounding to 1 or more.
-		return farEnough && hasVelocity ? vy > 0 && dy > 0 : mostlyHidden;
+		// and then expands only if both point downward. Without a fling, the panel stays open when
+		// at least half of it is pulled down.
+		return farEnough && hasVelocity ? vy > 0 && dy > 0 : mostlyShown;
 	}
 
 	/**

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -91,5 +93,23 @@ public class QuickPanelTest {
 
 		assertEquals("[quick, pro, combine, flat]", sorts.toString());
 		assertEquals(View.GONE, panel.getVisibility());
+	}
+
+	@Test
+	public void aSlowPullReleasedMostlyOpenLeavesThePanelOpen() {
+		QuickPanel panel = inflatePanel();
+		// The desktop shows the panel on the first downward move and hands it the gesture.
+		panel.show();
+		long t = SystemClock.uptimeMillis();
+		panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 0, 0));
+		panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, 50, 0));
+		panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_MOVE, 100, 50, 0));
+		panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, 50, 0));
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertTrue(panel.isShowing());
+		assertEquals(0, panel.findViewById(R.id.sliding_content).getTop());
 	}
 }
