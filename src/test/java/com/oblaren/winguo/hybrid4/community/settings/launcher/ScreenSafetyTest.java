@@ -33,8 +33,6 @@ public class ScreenSafetyTest {
         ScreenSafetyActivity screen = Robolectric.buildActivity(ScreenSafetyActivity.class, intent).setup().get();
         assertFalse(screen.findViewById(R.id.enableSafetyButton).isEnabled());
 
-        // The application started its own service (PhoenixService) before.
-        shadowOf(app).clearStartedServices();
         screen.findViewById(R.id.settingsButton).performClick();
         assertTrue(settings.isLockscreenEnabled());
         boolean lockStarted = false;
