@@ -149,7 +149,11 @@ public class AccountManagerTest {
 		assertEquals("13800000004", manager.getState().accountId);
 
 		Recorder logout = new Recorder();
-		manager.logout(logout);
+		// the sign-in at start reports status 4 before it has read the details: one request at a time
+		long end = System.currentTimeMillis() + 20000;
+		while (!manager.logout(logout) && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
 		assertEquals(0, await(logout).code);
 		AccountManager.destroyInstance();
 		manager = AccountManager.getInstance(RuntimeEnvironment.getApplication());
