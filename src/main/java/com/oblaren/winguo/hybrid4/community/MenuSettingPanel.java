@@ -53,7 +53,7 @@ public class MenuSettingPanel extends RelativeLayout {
 		// One prompt drawable is shared by the three items that can show a badge. Each item sets
 		// the bounds right before drawing it.
 		Drawable promptDrawable = LauncherAppState.getInstance().getThemeResManager()
-				.getCurrentTheme().getDrawable(mContext, "hybrid4_new_func_tips");
+				.getDrawableManager().getDrawable(mContext, "hybrid4_new_func_tips");
 		
 		LinearLayout topLayout = new LinearLayout(getContext());
 		LinearLayout bottomLayout = new LinearLayout(getContext());
