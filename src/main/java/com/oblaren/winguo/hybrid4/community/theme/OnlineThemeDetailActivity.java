@@ -177,7 +177,7 @@ public class OnlineThemeDetailActivity extends Activity implements View.OnClickL
         progressBar.setVisibility(View.GONE);
         
         previewPager = (ViewPager)findViewById(R.id.online_preview_pager);
-        pageIndicator = (LinearLayout)findViewById(R.id.online_theme_detail_button_bar);
+        pageIndicator = (LinearLayout)findViewById(R.id.online_theme_detail_indicator);
     }
     
     private int dipToPx(float dp) {
