@@ -2,7 +2,6 @@ package com.oblaren.gfc.WGSearchGAO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,15 +28,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.oblaren.gbime.engine.GBHWHelper;
-import com.oblaren.gbime.engine.GBIMEHelper;
 import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
-import com.oblaren.gfc.WGSearchGAO.search2.LoadListener;
 import com.oblaren.gfc.WGSearchGAO.search2.Recognizer;
-import com.oblaren.gfc.analytics.AnalyticsManager;
-import com.oblaren.gfc.display.ScreenInfo;
 import com.oblaren.launchersupport.base.LocalAppManager;
-import com.oblaren.launchersupport.env.LauncherAppState;
 import com.oblaren.launchersupport.obj.ItemInfo;
 import com.oblaren.launchersupport.obj.ItemStore;
 import com.oblaren.launchersupport.utils.ThemeIconDrawer;
@@ -189,17 +182,8 @@ public class SearchPanelTest {
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Context app = activity.getApplicationContext();
-        // What LauncherApplication and LauncherEventHandler do at start: the screen metrics,
-        // analytics, and the recogniser whose load initialises both engines.
-        ScreenInfo.getInstance(app);
-        AnalyticsManager.getInstance(app);
-        LauncherAppState.createInstance(app).initTheme("default");
-        Recognizer.getInstance(app).setListener(new LoadListener() {
-            public void onLoaded(Context context) {
-                GBHWHelper.init(context);
-                GBIMEHelper.init(context);
-            }
-        });
+        // LauncherApplication has set up the recogniser; LauncherEventHandler starts its load
+        // (which initialises both engines) once the desktop is in.
         Recognizer.getInstance(app).init();
 
         // An installed app that the launcher's item store holds as a desktop icon (the store's
@@ -337,6 +321,21 @@ public class SearchPanelTest {
         call = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("tel:5550202", call.getDataString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void uninstallingAnAppResultDropsItsRowOnceThePackageIsRemoved() throws Exception {
+        type("ca", 4);
+        ViewHolder calculator = (ViewHolder) row("Calculator").getTag();
+        calculator.badgeView.performClick();
+        calculator.gridView.performItemClick(null, 1, 1);
+        Intent delete = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.calc", delete.getDataString());
+
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.calc")));
+        idle();
+        assertEquals("[Carl/2, Carla/2, Carmen Suite/4]", titles().toString());
     }
 
     @Test
