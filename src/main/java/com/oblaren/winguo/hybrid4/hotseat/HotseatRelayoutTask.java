@@ -59,7 +59,7 @@ class HotseatRelayoutTask implements Runnable {
 
 		// 已满时只检查与目标图标的重叠，不做偏移。
 		if (childCount >= hotseat.maxChildren) {
-			// gapTo is capped at maxChildren - 1 by onDragHover.
+			// gapTo is capped at maxChildren - 1 by onDragLayout.
 			View child = hotseat.getChildAt(hotseat.gapTo);
 
 			int[] location = new int[2];

@@ -103,11 +103,11 @@ public final class LauncherHotseat2 extends Hotseat3 {
 	private void combineViews(View child1, View child2) {
 		if (child1 instanceof FolderContainer) {
 			ViewHelper.setTranslationX(child2, 0);
-			((FolderContainer) child1).onDrop(child2);
+			((FolderContainer) child1).onItemFocusChanged(child2, true);
 		} else if (CellStateUtils.areBothCellsLocked(child1, child2)) {
 			// Detaching first frees a place, so insertView's capacity check accepts the folder at
 			// child1's cell.
-			detachView(child1);
+			onItemClicked(child1);
 
 			FolderContainer folderContainer = getLauncherEnv().createOverlappingFolder();
 
@@ -117,8 +117,8 @@ public final class LauncherHotseat2 extends Hotseat3 {
 			insertView(folderObjView, info1.cellX, info1.cellY, true, gapTo);
 			requestLayout();
 
-			folderContainer.onDrop(child1);
-			folderContainer.onDrop(child2);
+			folderContainer.onItemFocusChanged(child1, true);
+			folderContainer.onItemFocusChanged(child2, true);
 
 			// 将动画效果滤除掉
 			ViewHelper.setTranslationX(child1, 0);
@@ -217,12 +217,12 @@ public final class LauncherHotseat2 extends Hotseat3 {
 		// Non-positive counts are ignored, so an empty hotseat keeps its last cell layout.
 		if (col > 0) {
 			hotseatLayoutSpec.setCellCount(col);
-			hotseatLayoutSpec.computeLayout();
+			hotseatLayoutSpec.refresh();
 		}
 	}
 
 	@Override
-	public void detachView(View view) {
+	public void onItemClicked(View view) {
 		// The view is still counted here, so the new column count is the count minus one.
 		if (columnCount != (getChildCount() - 1)) {
 			columnCount = getChildCount() - 1;
@@ -238,8 +238,8 @@ public final class LauncherHotseat2 extends Hotseat3 {
 	}
 
 	@Override
-	public boolean destroyView(View view) {
-		detachView(view);
+	public boolean onItemLongClicked(View view) {
+		onItemClicked(view);
 
 		if (view instanceof ItemLifecycleListener) {
 			((ItemLifecycleListener) view).onDestroy();
@@ -249,8 +249,8 @@ public final class LauncherHotseat2 extends Hotseat3 {
 	}
 
 	@Override
-	public boolean trashView(View view) {
-		detachView(view);
+	public boolean onItemDragStarted(View view) {
+		onItemClicked(view);
 
 		if (view instanceof ItemLifecycleListener) {
 			((ItemLifecycleListener) view).onTrash();
@@ -260,7 +260,7 @@ public final class LauncherHotseat2 extends Hotseat3 {
 	}
 
 	@Override
-	public void onDragHover(Rect rect, int cellX, int cellY, int spanX, int spanY, View dragView, boolean dataChanged) {
+	public void onDragLayout(Rect rect, int cellX, int cellY, int spanX, int spanY, View dragView, boolean dataChanged) {
 		// Stale data, a missing view, an empty hotseat and multi-cell items are all ignored.
 		if (dataChanged || dragView == null) { 
 			return;
@@ -394,7 +394,7 @@ public final class LauncherHotseat2 extends Hotseat3 {
 	}
 
 	@Override
-	public boolean attachView(View view, boolean updateInDb) {
+	public boolean onItemFocusChanged(View view, boolean updateInDb) {
 		ItemInfo info = (ItemInfo) view.getTag();
 
 		// cellX serves as both the stored cell and the insert index; reorderChildren then settles
@@ -412,23 +412,23 @@ public final class LauncherHotseat2 extends Hotseat3 {
 		// Set before attaching so the column is both the insert index and the stored cell.
 		info.cellX    = column;
 
-		attachView(view, true);
+		onItemFocusChanged(view, true);
 		return true;
 	}
 
 	@Override
-	public void onDragFinished() {
+	public void onFinish() {
 		dragging = false;
 		updateItemPositions();
 	}
 
 	@Override
-	public boolean isDragging() {
+	public boolean isActive() {
 		return dragging;
 	}
 
 	@Override
-	public void resetLayout() {
+	public void onCancel() {
 		closeOverlapEffect();
 		clear();
 
@@ -542,7 +542,7 @@ public final class LauncherHotseat2 extends Hotseat3 {
 
 		hotseatLayoutSpec.setAvailableWidth(getMeasuredHeight(), 0, 0);
 		hotseatLayoutSpec.setCellCount(childCount);
-		hotseatLayoutSpec.computeLayout();
+		hotseatLayoutSpec.refresh();
 
 		if (childCount <= 0) { return; }
 
@@ -678,7 +678,7 @@ public final class LauncherHotseat2 extends Hotseat3 {
 	}
 
 	@Override
-	public void beginDrag(View view) {
+	public void onAttach(View view) {
 		dragging = true;
 
 		final int count = getChildCount();
@@ -699,7 +699,7 @@ public final class LauncherHotseat2 extends Hotseat3 {
 			lefts[i] = child.getLeft();
 		}
 
-		detachView(view);
+		onItemClicked(view);
 
 		int w = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
 		int h = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY);
@@ -725,14 +725,14 @@ public final class LauncherHotseat2 extends Hotseat3 {
 	}
 
 	@Override
-	public void endDrag(View view) {
+	public void onDetach(View view) {
 		dragging = false;
 
 		closeOverlapEffect();
 		needsRelayout = true;
 
 		// Reattached at its cellX without a database write.
-		attachView(view, false);
+		onItemFocusChanged(view, false);
 		requestLayout();
 		clear();
 
@@ -741,7 +741,7 @@ public final class LauncherHotseat2 extends Hotseat3 {
 	}
 
 	@Override
-	public boolean canDrop(View view) {
+	public boolean accepts(View view) {
 		int col = 0;
 
 		ItemInfo info = (ItemInfo) view.getTag();
@@ -777,7 +777,7 @@ public final class LauncherHotseat2 extends Hotseat3 {
 	}
 
 	@Override
-	public void onDrop(View view) {
+	public void onRelease(View view) {
 		// Cancelled first so a posted relayout cannot move views after the drop.
 		clear(); 
 
