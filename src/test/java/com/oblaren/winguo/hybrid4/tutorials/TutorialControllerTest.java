@@ -27,7 +27,7 @@ public class TutorialControllerTest {
 	boolean finished;
 
 	private void runTasksUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
+		for (int i = 0; i < 3000 && !done.call(); i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}

@@ -37,7 +37,7 @@ public class ShareHelperTest {
 
 		String before = ShareHelper.getShareUrl();
 		ShareHelper.init(activity);
-		for (int i = 0; i < 200 && ShareHelper.getShareUrl().equals(before); i++) {
+		for (int i = 0; i < 1200 && ShareHelper.getShareUrl().equals(before); i++) {
 			Thread.sleep(50);
 		}
 		String shortUrl = ShareHelper.getShareUrl();

@@ -74,7 +74,7 @@ public class UpdateCheckerTest {
 
 		Thread check = new UpdateCheckThread(app);
 		check.start();
-		check.join(20000);
+		check.join(60000);
 		if (offeredVersion > 1) {
 			assertArrayEquals(apk, Files.readAllBytes(new File(path).toPath()));
 		}

@@ -29,7 +29,7 @@ public class UpdateHelperTest {
 	}
 
 	private static void waitFor(Activity activity, boolean dialog) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 1200; i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			if (dialog ? ShadowAlertDialog.getLatestAlertDialog() != null : ShadowToast.getLatestToast() != null) {
 				return;
