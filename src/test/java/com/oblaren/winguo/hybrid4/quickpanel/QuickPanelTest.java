@@ -12,12 +12,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.oblaren.winguo.hybrid4.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +53,10 @@ public class QuickPanelTest {
 			top.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		}
 		sliding.addView(top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 64));
+		ViewStub tips = new ViewStub(context, R.layout.hybrid4_quickpanel_tutorial);
+		tips.setId(R.id.quick_sort_tips);
+		sliding.addView(tips, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		panel.addView(sliding, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		panel.onFinishInflate();
@@ -111,5 +117,28 @@ public class QuickPanelTest {
 
 		assertTrue(panel.isShowing());
 		assertEquals(0, panel.findViewById(R.id.sliding_content).getTop());
+	}
+
+	@Test
+	public void theFirstRunTutorialOpensThePanelAndDismissingItClosesItForGood() {
+		QuickPanel panel = inflatePanel();
+		// The tip notification's button: the container prepares the panel it has not yet shown.
+		panel.prepare();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(panel.isShowing());
+		assertTrue(panel.isTutorialShowing());
+		assertTrue(panel.isAnimating());
+
+		// The buttons fade in at the end of the tutorial's twelve seconds.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+		panel.findViewById(R.id.sort_dismiss).performClick();
+		for (int i = 0; i < 50 && panel.isShowing(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertFalse(panel.isTutorialShowing());
+		assertFalse(panel.isShowing());
+		assertTrue(panel.isPrepared());
+		assertEquals("[]", sorts.toString());
 	}
 }
