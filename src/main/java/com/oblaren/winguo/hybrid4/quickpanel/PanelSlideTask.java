@@ -60,7 +60,9 @@ class PanelSlideTask implements Runnable {
 		} else {
 			// The final step goes through moveByDelta, so landing on 0 or -height runs endAction
 			// via expand or collapse.
-			panel.moveByDelta(deltaY, endAction);
+			// A panel already slid fully up has no step left to land with, so it closes here.
+			if (deltaY == 0 && !expanding) panel.collapse(endAction);
+			else panel.moveByDelta(deltaY, endAction);
 			endAction = null;
 			panel.slideRunnable = null;
 		}

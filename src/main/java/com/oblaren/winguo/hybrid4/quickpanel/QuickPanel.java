@@ -202,7 +202,7 @@ public class QuickPanel extends FrameLayout implements View.OnClickListener {
 	/**
 	 * Animation slide up
 	 */
-	private void collapse(Runnable completion) {
+	void collapse(Runnable completion) {
 		if (shown) {
 			if (slideRunnable != null) {
 				QuickPanel.this.removeCallbacks(slideRunnable);

@@ -141,4 +141,19 @@ public class QuickPanelTest {
 		assertTrue(panel.isPrepared());
 		assertEquals("[]", sorts.toString());
 	}
+
+	@Test
+	public void aPullLiftedBeforeItMovesHidesThePanelAgain() {
+		QuickPanel panel = inflatePanel();
+		panel.show();
+		long t = SystemClock.uptimeMillis();
+		panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 0, 0));
+		panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 2, 0));
+		for (int i = 0; i < 50 && panel.isShowing(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertFalse(panel.isShowing());
+		assertEquals(View.GONE, panel.getVisibility());
+	}
 }
