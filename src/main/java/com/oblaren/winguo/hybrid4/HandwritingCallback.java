@@ -45,7 +45,7 @@ class HandwritingCallback implements TouchTarget {
 			return;
 		}
 
-		launcher.searchBar.onHandwritingStart();
+		launcher.searchBar.stopRecognition();
 		actionBuffer.append("[" + String.valueOf(x) + ","
 				+ String.valueOf(y) + "]");
 	}
@@ -104,7 +104,7 @@ class HandwritingCallback implements TouchTarget {
 			return null;
 		}
 
-		return launcher.searchBar.getHandwritingRect();
+		return launcher.searchBar.getListBounds();
 	}
 
 	@Override
@@ -164,9 +164,9 @@ class HandwritingCallback implements TouchTarget {
 				Analytics.trackSearchHandwriting(launcher);
 			}
 			actionBuffer.append("[-1,-1]");
-			launcher.searchBar.submitHandwriting(prefix + actionBuffer.toString());
+			launcher.searchBar.showWithText(prefix + actionBuffer.toString());
 		} else if (arg != null || !(Boolean) arg) {
-			launcher.searchBar.clearHandwriting();
+			launcher.searchBar.cancelPending();
 		}
 		actionBuffer.setLength(0);
 	}

@@ -92,7 +92,7 @@ class SearchCallback implements SearchHost {
 		}
 
 		// first: target screen, second: target cell
-		final Pair ret = launcher.appController.findVacantCell();
+		final Pair ret = launcher.appController.getPendingPair();
 		if (ret == null) {
 			return null;
 		}

@@ -14,7 +14,7 @@ final class LauncherResetListener implements View.OnClickListener {
 		view.feedbackDialog.dismiss();
 		// Clears this package's default-app choices, so the home button will ask for a launcher
 		// again.
-		view.mContext.getPackageManager().clearPackagePreferredActivities(view.mContext.getPackageName());
+		view.getContext().getPackageManager().clearPackagePreferredActivities(view.getContext().getPackageName());
 		view.refreshDefaultHomeIcon();
 	}
 }

@@ -21,20 +21,20 @@ final class UpdateResponseListener implements UmengUpdateListener {
 		// error otherwise. The last argument 0 to makeText is Toast.LENGTH_SHORT.
 		switch (updateStatus) {
 		case 3:
-			if (view.isNetworkAvailable(view.mContext)) {
-				Toast.makeText(view.mContext, R.string.current_version_is_the_lastest_version, 0).show();
+			if (view.isNetworkAvailable(view.getContext())) {
+				Toast.makeText(view.getContext(), R.string.current_version_is_the_lastest_version, 0).show();
 			} else {
-				Toast.makeText(view.mContext, R.string.network_isnot_available, 0).show();
+				Toast.makeText(view.getContext(), R.string.network_isnot_available, 0).show();
 			}
 			break;
 		case 1:
-			Toast.makeText(view.mContext, R.string.timeout, 0).show();
+			Toast.makeText(view.getContext(), R.string.timeout, 0).show();
 			break;
 		case 2:
-			Toast.makeText(view.mContext, R.string.put_on_shelves_of_application, 0).show();
+			Toast.makeText(view.getContext(), R.string.put_on_shelves_of_application, 0).show();
 			break;
 		case 0:
-			UmengUpdateAgent.showUpdateDialog(view.mContext, updateInfo);
+			UmengUpdateAgent.showUpdateDialog(view.getContext(), updateInfo);
 			break;
 		}
 	}
