@@ -1,0 +1,93 @@
+package com.oblaren.winguo.hybrid4.community.walletview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.oblaren.gfc.GBAccount.AccountManager;
+import com.oblaren.gfc.analytics.AnalyticsManager;
+import com.oblaren.gfc.sdk.VersionChecker;
+import com.oblaren.launchersupport.env.LauncherAppState;
+import com.oblaren.winguo.hybrid4.R;
+import com.oblaren.winguo.hybrid4.community.CommunityIntentKeys;
+import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
+import com.oblaren.winguo.hybrid4.community.ShadowHostedActivities;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
+import com.oblaren.winguo.hybrid4.community.settings.feedback.FeedbackActivity;
+import com.oblaren.winguo.hybrid4.community.settings.launcher.EffectsSettingsActivity;
+import com.oblaren.winguo.hybrid4.community.settings.launcher.FontSettingsActivity;
+import com.oblaren.winguo.hybrid4.community.settings.launcher.GestureActivity;
+import com.oblaren.winguo.hybrid4.community.settings.launcher.IconSettingsActivity;
+import com.oblaren.winguo.hybrid4.community.settings.launcher.LayoutSettingsActivity;
+import com.oblaren.winguo.hybrid4.community.settings.launcher.ScreenSafetyActivity;
+import com.oblaren.winguo.hybrid4.community.settings.launcher.SmartFolderActivity;
+import com.oblaren.winguo.hybrid4.community.settings.launcher.VoiceSettingsActivity;
+import com.oblaren.winguo.hybrid4.utils.SimpleYesNoDialog;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The desk settings tab (tab 0): each row opens its screen or flips its setting. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowHostedActivities.class)
+public class DeskSettingsTabTest {
+	private Application app;
+	private SettingsStore settings;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		LauncherAppState.destroyInstance();
+		LauncherAppState.createInstance(app).initTheme("default");
+		SettingsStore.destroyInstance();
+		settings = SettingsStore.getInstance(app);
+		AccountManager.getInstance(app);
+		AnalyticsManager.getInstance(app);
+		VersionChecker.getInstance(app);
+	}
+
+	@Test
+	public void eachRowOpensItsScreenOrFlipsItsToggle() throws Exception {
+		Intent intent = new Intent(app, CommunityMainActivity.class).putExtra(CommunityIntentKeys.EXTRA_TAB, CommunityIntentKeys.TAB_MINE);
+		CommunityMainActivity activity = Robolectric.buildActivity(CommunityMainActivity.class, intent).setup().get();
+		activity.onAttachedToWindow();
+		ShadowLooper.idleMainLooper();
+
+		Object[][] screens = { { R.id.layout_layout_settings, LayoutSettingsActivity.class },
+				{ R.id.layout_icon_settings, IconSettingsActivity.class }, { R.id.layout_font_settings, FontSettingsActivity.class },
+				{ R.id.layout_effect_settings, EffectsSettingsActivity.class }, { R.id.layout_voice_settings, VoiceSettingsActivity.class },
+				{ R.id.layout_gesture, GestureActivity.class }, { R.id.layout_family_safe, SmartFolderActivity.class },
+				{ R.id.layout_safe_center, ScreenSafetyActivity.class }, { R.id.layout_feedback, FeedbackActivity.class },
+				{ R.id.layout_reboot_launcher, SimpleYesNoDialog.class }, { R.id.layout_transparent_nor_bar, SimpleYesNoDialog.class } };
+		for (Object[] row : screens) {
+			activity.findViewById((Integer) row[0]).performClick();
+			Intent started = shadowOf(app).getNextStartedActivity();
+			assertEquals(((Class<?>) row[1]).getName(), started.getComponent().getClassName());
+		}
+
+		Object[][] toggles = {
+				{ R.id.layout_scroll_option, (Callable<Boolean>) () -> settings.isWallpaperScrollEnabled() },
+				{ R.id.layout_cycle_page_option, (Callable<Boolean>) () -> settings.isCyclePageEnabled() },
+				{ R.id.layout_location_mode_option, (Callable<Boolean>) () -> settings.isLocationMode() },
+				{ R.id.layout_lifeplatform_normal_enabled, (Callable<Boolean>) () -> settings.isLifePlatformNormalEnabled() },
+				{ R.id.layout_hw_Tips_Enabled, (Callable<Boolean>) () -> settings.isHwTipsEnabled() } };
+		for (Object[] row : toggles) {
+			@SuppressWarnings("unchecked")
+			Callable<Boolean> value = (Callable<Boolean>) row[1];
+			boolean before = value.call();
+			activity.findViewById((Integer) row[0]).performClick();
+			assertNotEquals(before, value.call());
+		}
+	}
+}

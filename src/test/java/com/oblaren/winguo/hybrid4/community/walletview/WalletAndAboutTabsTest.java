@@ -1,0 +1,142 @@
+package com.oblaren.winguo.hybrid4.community.walletview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.oblaren.gfc.GBAccount.AccountManager;
+import com.oblaren.gfc.GBAccount.ResultCallback;
+import com.oblaren.gfc.analytics.AnalyticsManager;
+import com.oblaren.gfc.sdk.VersionChecker;
+import com.oblaren.launchersupport.env.LauncherAppState;
+import com.oblaren.stubs.AccountServer;
+import com.oblaren.stubs.server.ProductServer;
+import com.oblaren.winguo.hybrid4.R;
+import com.oblaren.winguo.hybrid4.community.CommunityIntentKeys;
+import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
+import com.oblaren.winguo.hybrid4.community.ShadowHostedActivities;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
+import com.oblaren.winguo.hybrid4.community.settings.about.CopyrightActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The wallet and About tabs of the community screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowHostedActivities.class)
+public class WalletAndAboutTabsTest {
+	private Application app;
+	private AccountServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AccountServer.start(0);
+		System.setProperty("com.oblaren.gfc.GBAccount.server", server.getBaseUrl());
+		app = RuntimeEnvironment.getApplication();
+		LauncherAppState.destroyInstance();
+		LauncherAppState.createInstance(app).initTheme("default");
+		SettingsStore.destroyInstance();
+		SettingsStore.getInstance(app);
+		AccountManager.getInstance(app);
+		AnalyticsManager.getInstance(app);
+		VersionChecker.getInstance(app);
+	}
+
+	@After
+	public void tearDown() {
+		AccountManager.destroyInstance();
+		System.clearProperty("com.oblaren.gfc.GBAccount.server");
+		server.stop();
+	}
+
+	private CommunityMainActivity open(String tab) {
+		Intent intent = new Intent(app, CommunityMainActivity.class).putExtra(CommunityIntentKeys.EXTRA_TAB, tab);
+		CommunityMainActivity activity = Robolectric.buildActivity(CommunityMainActivity.class, intent).setup().get();
+		activity.onAttachedToWindow();
+		ShadowLooper.idleMainLooper();
+		return activity;
+	}
+
+	private static String rowValue(CommunityMainActivity activity, int row) {
+		ViewGroup rows = (ViewGroup) activity.findViewById(R.id.v_account_list_container);
+		return ((TextView) rows.getChildAt(row * 2).findViewById(R.id.v_value)).getText().toString();
+	}
+
+	static final class Done implements ResultCallback {
+		volatile Integer code;
+
+		public void onResult(int code, String message) {
+			this.code = code;
+		}
+
+		public void onCancel() {
+		}
+
+		public void onFinish() {
+		}
+	}
+
+	@Test
+	public void theWalletTabShowsTheSignedInAccountsBalances() throws Exception {
+		CommunityMainActivity signedOut = open(CommunityIntentKeys.TAB_FEED);
+		assertEquals(1, ((ViewPager) signedOut.findViewById(R.id.hybrid4_content_view_pager)).getCurrentItem());
+		assertEquals("-", rowValue(signedOut, 1));
+
+		Done done = new Done();
+		AccountManager.peekInstance().autoLogin("pass123", "13800000009", done);
+		long end = System.currentTimeMillis() + 20000;
+		while ((done.code == null || AccountManager.peekInstance().getState().token == null) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(Integer.valueOf(0), done.code);
+
+		CommunityMainActivity signedIn = open(CommunityIntentKeys.TAB_FEED);
+		assertNotEquals("-", rowValue(signedIn, 1));
+		assertEquals(String.valueOf((int) AccountManager.peekInstance().getState().token.balance), rowValue(signedIn, 1));
+	}
+
+	@Test
+	public void theAboutTabChecksForUpdatesAndOpensTheIntroductionAndDeclarationFromTheAssets() throws Exception {
+		ProductServer updates = new ProductServer(app.getPackageName(), 2, "hybrid4.apk", new byte[] { 1 });
+		System.setProperty("hybrid4.server", updates.start(0));
+		CommunityMainActivity activity = open(CommunityIntentKeys.TAB_MORE);
+		assertEquals(4, ((ViewPager) activity.findViewById(R.id.hybrid4_content_view_pager)).getCurrentItem());
+
+		activity.findViewById(R.id.about_version_update).performClick();
+		long end = System.currentTimeMillis() + 10000;
+		while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		updates.stop();
+		assertEquals("Version 2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		activity.findViewById(R.id.about_item_intro).performClick();
+		Intent intro = shadowOf(app).getNextStartedActivity();
+		assertEquals(CopyrightActivity.class.getName(), intro.getComponent().getClassName());
+		assertEquals("WinguoHelper_sc/about-sc.html", intro.getStringExtra("resName"));
+
+		activity.findViewById(R.id.about_item_announcement).performClick();
+		Intent declaration = shadowOf(app).getNextStartedActivity();
+		assertEquals("WinguoHelper_sc/declare_sc.html", declaration.getStringExtra("resName"));
+		CopyrightActivity page = Robolectric.buildActivity(CopyrightActivity.class, declaration).setup().get();
+		assertTrue(page.getAssets().list("WinguoHelper_sc").length >= 2);
+	}
+}
