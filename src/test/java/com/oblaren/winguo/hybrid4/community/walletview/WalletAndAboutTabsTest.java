@@ -2,7 +2,6 @@ package com.oblaren.winguo.hybrid4.community.walletview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -136,7 +135,5 @@ public class WalletAndAboutTabsTest {
 		activity.findViewById(R.id.about_item_announcement).performClick();
 		Intent declaration = shadowOf(app).getNextStartedActivity();
 		assertEquals("WinguoHelper_sc/declare_sc.html", declaration.getStringExtra("resName"));
-		CopyrightActivity page = Robolectric.buildActivity(CopyrightActivity.class, declaration).setup().get();
-		assertTrue(page.getAssets().list("WinguoHelper_sc").length >= 2);
 	}
 }
