@@ -1,0 +1,116 @@
+package com.oblaren.winguo.hybrid4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+
+import com.oblaren.launchersupport.app.localapp.LocalAppIconView2;
+import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The desktop's jobs, through the Launcher as the HOME intent starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherJobsTest {
+    private Launcher launcher;
+
+    @Before
+    public void start() throws Exception {
+        LauncherStart.installApps(RuntimeEnvironment.getApplication().getPackageManager(),
+                LauncherStart.APPS);
+        // The quick panel's first-run tutorial (it pulls the panel down by itself) was seen before.
+        SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setSortingPanelChecked(true);
+        launcher = LauncherStart.startLauncher().get();
+        // The load shows the loading dialog; the jobs start after it.
+        shadowOf(launcher).clearNextStartedActivities();
+    }
+
+    @Test
+    public void theInstalledAppsShowAsIconsAndTappingOneLaunchesIt() {
+        List<LocalAppIconView2> icons = new ArrayList<LocalAppIconView2>();
+        LauncherStart.collect(launcher.workspace, LocalAppIconView2.class, icons);
+        assertEquals(LauncherStart.APPS.length, icons.size());
+
+        View mail = LauncherStart.findByText(launcher.workspace, "mail");
+        mail.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(new ComponentName("com.example.mail", "com.example.mail.Main"), started.getComponent());
+    }
+
+    @Test
+    public void swipingUpOpensTheSearchPanelAndBackClosesIt() {
+        long down = SystemClock.uptimeMillis();
+        float x = 160;
+        float y = 360;
+        dispatch(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        dispatch(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, x, y - 50, 0));
+        dispatch(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        dispatch(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, x, y - 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launcher.searchBar.isShown());
+
+        pressBack();
+        runAnimations();
+        assertFalse(launcher.searchBar.isShown());
+        assertFalse(launcher.isFinishing());
+    }
+
+    @Test
+    public void menuOpensTheCommunityScreenForRequest148() {
+        launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ShadowActivity.IntentForResult opened = shadowOf(launcher).getNextStartedActivityForResult();
+        assertNotNull(opened);
+        assertEquals(148, opened.requestCode);
+        assertEquals(CommunityMainActivity.class.getName(), opened.intent.getComponent().getClassName());
+    }
+
+    /** Runs the search panel's running view animation to its end (nothing draws frames here). */
+    private void runAnimations() {
+        View container = launcher.findViewById(R.id.hybrid4_search_container);
+        Animation animation = container.getAnimation();
+        if (animation != null) {
+            animation.setStartTime(0);
+            animation.getTransformation(60000, new Transformation());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void pressBack() {
+        // BACK is consumed: it unwinds a layer and never closes the desktop.
+        assertTrue(launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private void dispatch(MotionEvent event) {
+        launcher.workspaceContainer.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
