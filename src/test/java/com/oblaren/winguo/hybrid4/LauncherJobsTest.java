@@ -82,6 +82,16 @@ public class LauncherJobsTest {
     }
 
     @Test
+    public void aLongPressOnThePageEntersEditModeAndBackLeavesIt() {
+        launcher.workspace.getCurrentScreen().performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, launcher.workspace.getState());
+
+        pressBack();
+        assertEquals(0, launcher.workspace.getState());
+    }
+
+    @Test
     public void menuOpensTheCommunityScreenForRequest148() {
         launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
