@@ -15,8 +15,9 @@ import java.util.Locale;
 
 /**
  * The desktop weather widget held by the wg_weather_* layouts: a DateClockView, the current city's
- * weather and a refresh button. A tap on the weather opens the weather screen, on the city the
- * city manager, beside the clock's digits the date settings.
+ * weather, a refresh button, a microphone (voice input) and a scan button. A tap on the weather
+ * opens the weather screen, on the city the city manager, beside the clock's digits the date
+ * settings.
  */
 public class WeatherWidgetView extends LinearLayout {
 
@@ -60,6 +61,8 @@ public class WeatherWidgetView extends LinearLayout {
 		cityText.setOnClickListener(new CityManagerClickListener(this));
 		progressView.setOnClickListener(new RefreshClickListener(this));
 		errorText.setOnClickListener(new RetryClickListener(this));
+		findViewById(R.id.weather_widget_voice).setOnClickListener(new LauncherClickListener(this));
+		findViewById(R.id.weather_widget_scan).setOnClickListener(new RichscanClickListener(this));
 	}
 
 	@Override

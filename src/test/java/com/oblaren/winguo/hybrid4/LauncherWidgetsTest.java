@@ -1,0 +1,395 @@
+package com.oblaren.winguo.hybrid4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.provider.Settings;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.oblaren.gfc.VoiceFun.VoiceFunActivity;
+import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.setup.MajinHWSetupActivity;
+import com.oblaren.launchersupport.obj.ItemInfo;
+import com.oblaren.launchersupport.widget.appwidget.AppWidgetHostView2;
+import com.oblaren.launchersupport.screen.Screen3;
+import com.oblaren.launchersupport.widget.WidgetInfo;
+import com.oblaren.winguo.hybrid4.community.CommunityExtras;
+import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
+import com.oblaren.winguo.hybrid4.community.settings.feedback.FeedbackActivity;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
+import com.oblaren.winguo.hybrid4.innerwidget.WGLifeplatform3in1;
+import com.oblaren.winguo.hybrid4.innerwidget.WGLifeplatform41;
+import com.oblaren.winguo.hybrid4.innerwidget.WGSearchBar41;
+import com.oblaren.winguo.hybrid4.innerwidget.WGWeather41;
+import com.oblaren.winguo.hybrid4.lifeplatform.RichscanAcitivity;
+import com.oblaren.winguo.hybrid4.utils.AppNavigator;
+import com.oblaren.winguo.hybrid4.wallpaper.WallPaperMainActivity;
+import com.oblaren.winguo.hybrid4.weather.WeatherInformationsMainActivity;
+import com.oblaren.winguo.hybrid4.weather.WeatherWidgetView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowAppWidgetHost;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The desktop's widgets, voice and MENU jobs, through the Launcher as the HOME intent starts it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LauncherWidgetsTest.ReleasingHost.class)
+public class LauncherWidgetsTest {
+    private static final ComponentName CLOCK_CONFIGURE =
+            new ComponentName("com.example.clock", "com.example.clock.Configure");
+
+    /** The widget host as the platform's, and what it released. */
+    @Implements(AppWidgetHost.class)
+    public static class ReleasingHost extends ShadowAppWidgetHost {
+        static final List<Integer> released = new ArrayList<Integer>();
+
+        @Implementation
+        protected void deleteAppWidgetId(int appWidgetId) {
+            released.add(appWidgetId);
+        }
+    }
+
+    private Launcher launcher;
+
+    @Before
+    public void start() throws Exception {
+        LauncherStart.installApps(RuntimeEnvironment.getApplication().getPackageManager(), LauncherStart.APPS);
+        SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setSortingPanelChecked(true);
+        launcher = LauncherStart.startLauncher().get();
+        shadowOf(launcher).clearNextStartedActivities();
+        ReleasingHost.released.clear();
+    }
+
+    @Test
+    public void theBuiltInWidgetsArePlacedFromTheEditMenuAndWork() {
+        // The home page has a free row for the toolbar; the others go on a page added beside it.
+        editMode();
+        placeWidget("Life toolbar");
+        Screen3 home = launcher.workspace.getCurrentScreen();
+        home.findViewById(R.id.screen_add_right_button).performClick();
+        idle();
+        launcher.workspace.snapToScreen((Screen3) launcher.workspace.getChildAt(
+                launcher.workspace.indexOfScreen(home) + 1), false);
+        idle();
+        placeWidget("Handwriting hint");
+        placeWidget("Weather 4x1");
+        placeWidget("Search 4x1");
+        pressBack();
+
+        WGLifeplatform41 toolbar = the(home, WGLifeplatform41.class);
+        Screen3 page = launcher.workspace.getCurrentScreen();
+        WGLifeplatform3in1 hint = the(page, WGLifeplatform3in1.class);
+        WGWeather41 weather = the(page, WGWeather41.class);
+        WGSearchBar41 searchBar = the(page, WGSearchBar41.class);
+
+        // The toolbar's icons: wallet, the signed page, the scanner; the "more" icon's popup item.
+        toolbar.findViewWithTag(0).performClick();
+        assertEquals(CommunityMainActivity.class.getName(), next().getComponent().getClassName());
+        toolbar.findViewWithTag(1).performClick();
+        assertEquals(Intent.ACTION_VIEW, next().getAction());
+        toolbar.findViewWithTag(3).performClick();
+        assertEquals(RichscanAcitivity.class.getName(), next().getComponent().getClassName());
+
+        // The weather opens its screen; its scan button the scanner.
+        the(weather, WeatherWidgetView.class).performClick();
+        assertEquals(WeatherInformationsMainActivity.class.getName(), next().getComponent().getClassName());
+        weather.findViewById(R.id.weather_widget_scan).performClick();
+        assertEquals(RichscanAcitivity.class.getName(), next().getComponent().getClassName());
+
+        // The handwriting hint's hand starts the countdown over the widget.
+        View hand = ((android.view.ViewGroup) hint.findViewById(R.id.lifeplatform_content)).getChildAt(0);
+        hand.performClick();
+        idle();
+        assertEquals(View.VISIBLE, hint.findViewById(R.id.hand_animation_root).getVisibility());
+
+        searchBar.findViewById(R.id.search_bar).performClick();
+        idle();
+        assertTrue(launcher.searchBar.isShown());
+    }
+
+    @Test
+    public void theVoiceShortcutAndTheWeatherMicrophoneOpenVoiceWhoseTextFillsTheSearchPanel() throws Exception {
+        editMode();
+        placeWidget("Weather 4x1");
+        pressBack();
+        View microphone = the(launcher.workspace.getCurrentScreen(), WGWeather41.class)
+                .findViewById(R.id.weather_widget_voice);
+        View shortcut = the(launcher.getWindow().getDecorView(), com.oblaren.winguo.hybrid4.innerapp.VoiceSearchIconView.class);
+
+        for (View opener : new View[] {shortcut, microphone}) {
+            opener.performClick();
+            idle();
+            ShadowActivity.IntentForResult voice = shadowOf(launcher).getNextStartedActivityForResult();
+            assertEquals(VoiceFunActivity.class.getName(), voice.intent.getComponent().getClassName());
+            VoiceFunActivity activity = Robolectric.buildActivity(VoiceFunActivity.class, voice.intent).setup().get();
+            com.iflytek.cloud.SpeechRecognizer.getRecognizer().hear("weather tomorrow");
+            for (int i = 0; i < 1000 && !activity.isFinishing(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shadowOf(launcher).receiveResult(voice.intent, shadowOf(activity).getResultCode(),
+                    shadowOf(activity).getResultIntent());
+            idle();
+            assertTrue(launcher.searchBar.isShown());
+            List<EditText> input = new ArrayList<EditText>();
+            LauncherStart.collect(launcher.findViewById(R.id.hybrid4_search_container), EditText.class, input);
+            assertEquals("weather tomorrow", input.get(0).getText().toString());
+            com.iflytek.cloud.SpeechRecognizer.getRecognizer().destroy();
+            launcher.searchBar.hide();
+            idle();
+        }
+    }
+
+    @Test
+    public void eachBuiltInShortcutDoesItsActionWhenTapped() throws Exception {
+        // Each shortcut's uri ("action:target") and what its tap starts (the class, or the view intent's url).
+        String[][] table = {
+            {"mall:" + AppNavigator.getMallUrl(), AppNavigator.getMallUrl()},
+            {"browse:" + AppNavigator.getNewsUrl(), AppNavigator.getNewsUrl()},
+            {"voicesearch:", VoiceFunActivity.class.getName()},
+            {"thememgr:", CommunityMainActivity.class.getName()},
+            {"feedback:", FeedbackActivity.class.getName()},
+            {"scan:", RichscanAcitivity.class.getName()},
+            {"desktop_settings:", CommunityMainActivity.class.getName()},
+        };
+        // On a page added beside the home page, from the edit menu's shortcuts tab.
+        editMode();
+        Screen3 home = launcher.workspace.getCurrentScreen();
+        home.findViewById(R.id.screen_add_right_button).performClick();
+        idle();
+        Screen3 page = (Screen3) launcher.workspace.getChildAt(launcher.workspace.indexOfScreen(home) + 1);
+        launcher.workspace.snapToScreen(page, false);
+        idle();
+        launcher.findViewById(R.id.workspace_edit_menu_shortcut_tab).performClick();
+        idle();
+        for (String[] row : table) {
+            launcher.findViewById(R.id.workspace_edit_menu_shortcut_items).findViewWithTag(row[0]).performClick();
+            idle();
+        }
+        launcher.findViewById(R.id.workspace_edit_menu_shortcut_items).findViewWithTag("cleaning:").performClick();
+        idle();
+        pressBack();
+
+        for (String[] row : table) {
+            placed(page, row[0]).performClick();
+            Intent started = next();
+            assertEquals(row[0], row[1], started.getComponent() != null
+                    ? started.getComponent().getClassName() : started.getDataString());
+        }
+        // The memory cleaner ends the background processes and tells what it freed.
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(
+                "com.example.music", 1234, new String[] {"com.example.music"});
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ShadowActivityManager activityManager = shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE));
+        activityManager.setProcesses(java.util.Collections.singletonList(background));
+        ShadowToast.reset();
+        placed(page, "cleaning:").performClick();
+        for (int i = 0; i < 500 && activityManager.getBackgroundPackage() == null; i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("com.example.music", activityManager.getBackgroundPackage());
+        assertNotNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aPickedAndConfiguredSystemWidgetIsPlacedOnTheCurrentScreen() {
+        int id = pickWidget();
+        ShadowActivity.IntentForResult configure = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(6, configure.requestCode);
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE, configure.intent.getAction());
+        assertEquals(CLOCK_CONFIGURE, configure.intent.getComponent());
+        shadowOf(launcher).receiveResult(configure.intent, Activity.RESULT_OK,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        idle();
+
+        AppWidgetHostView2 placed = the(launcher.workspace.getCurrentScreen(), AppWidgetHostView2.class);
+        assertEquals(id, placed.getAppWidgetId());
+        assertTrue(ReleasingHost.released.isEmpty());
+    }
+
+    @Test
+    public void aCanceledPickOrConfigurationReleasesTheWidgetId() {
+        // The picker canceled: its id is released.
+        launcher.workspace.getCurrentScreen().performLongClick();
+        idle();
+        launcher.findViewById(R.id.workspace_edit_menu_widget_tab).performClick();
+        launcher.findViewById(102457).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        int canceled = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, canceled));
+        assertEquals(java.util.Arrays.asList(canceled), ReleasingHost.released);
+
+        // The configuration canceled: that id is released and nothing is placed.
+        pressBack();
+        int id = pickWidget();
+        ShadowActivity.IntentForResult configure = shadowOf(launcher).getNextStartedActivityForResult();
+        shadowOf(launcher).receiveResult(configure.intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        assertEquals(java.util.Arrays.asList(canceled, id), ReleasingHost.released);
+        List<AppWidgetHostView2> placed = new ArrayList<AppWidgetHostView2>();
+        LauncherStart.collect(launcher.workspace, AppWidgetHostView2.class, placed);
+        assertTrue(placed.isEmpty());
+    }
+
+    @Test
+    public void eachChoiceTheMenuScreenReturnsActs() throws Exception {
+        Object[][] table = {
+            {100663296, "edit mode"},
+            {184549376, CommunityMainActivity.class.getName() + " " + CommunityExtras.PAGE_MY_SHARES},
+            {33554432, CommunityMainActivity.class.getName() + " " + CommunityExtras.PAGE_THEMES},
+            {50331648, WallPaperMainActivity.class.getName()},
+            {83886080, "screen manager"},
+            {117440512, "update check"},
+            {67108864, Intent.ACTION_CHOOSER},
+            {167772160, MajinHWSetupActivity.class.getName()},
+            {134217728, Settings.ACTION_SETTINGS},
+            {150994944, CommunityMainActivity.class.getName() + " request 8"},
+            {201326592, CommunityMainActivity.class.getName() + " " + CommunityExtras.PAGE_THEMES},
+        };
+        for (Object[] row : table) {
+            launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            idle();
+            ShadowActivity.IntentForResult menu = shadowOf(launcher).getNextStartedActivityForResult();
+            assertEquals(148, menu.requestCode);
+            shadowOf(launcher).clearNextStartedActivities();
+            ShadowToast.reset();
+            shadowOf(launcher).receiveResult(menu.intent, (Integer) row[0], null);
+            idle();
+            String acted;
+            if (launcher.workspace.getState() == 1) {
+                acted = "edit mode";
+            } else if (launcher.screenManager.isOpen()) {
+                acted = "screen manager";
+            } else if (row[1].equals("update check")) {
+                for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null
+                        && ShadowDialog.getLatestDialog() == null; i++) {
+                    Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                acted = ShadowToast.getLatestToast() != null || ShadowDialog.getLatestDialog() != null
+                        ? "update check" : "nothing";
+            } else {
+                ShadowActivity.IntentForResult forResult = shadowOf(launcher).peekNextStartedActivityForResult();
+                Intent started = shadowOf(launcher).getNextStartedActivity();
+                acted = started == null ? "nothing" : started.getComponent() == null ? started.getAction()
+                        : started.getComponent().getClassName();
+                if (started != null && started.hasExtra(CommunityExtras.EXTRA_PAGE)) {
+                    acted += " " + started.getStringExtra(CommunityExtras.EXTRA_PAGE);
+                } else if (forResult != null && forResult.requestCode >= 0 && forResult.requestCode != 148) {
+                    acted += " request " + forResult.requestCode;
+                }
+            }
+            assertEquals("result " + row[0], row[1], acted);
+            if (launcher.workspace.getState() == 1 || launcher.screenManager.isOpen()) {
+                pressBack();
+            }
+            shadowOf(launcher).clearNextStartedActivities();
+        }
+    }
+
+    /** Picks a widget of a provider that asks to be configured, through the edit menu's add item. */
+    private int pickWidget() {
+        launcher.workspace.getCurrentScreen().performLongClick();
+        idle();
+        launcher.findViewById(R.id.workspace_edit_menu_widget_tab).performClick();
+        launcher.findViewById(102457).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(5, pick.requestCode);
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.intent.getAction());
+        int id = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        // The picker binds the chosen provider to the id it was given.
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName("com.example.clock", "com.example.clock.Widget");
+        clock.configure = CLOCK_CONFIGURE;
+        clock.minWidth = 140;
+        clock.minHeight = 40;
+        shadowOf(AppWidgetManager.getInstance(launcher)).addBoundWidget(id, clock);
+        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        idle();
+        return id;
+    }
+
+    private static View placed(Screen3 page, String uri) {
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View child = page.getChildAt(i);
+            if (child.getTag() instanceof ItemInfo && uri.equals(((ItemInfo) child.getTag()).uri)) {
+                return child;
+            }
+        }
+        throw new AssertionError("not placed: " + uri);
+    }
+
+    private void editMode() {
+        launcher.workspace.getCurrentScreen().performLongClick();
+        idle();
+        launcher.findViewById(R.id.workspace_edit_menu_widget_tab).performClick();
+        idle();
+    }
+
+    private void placeWidget(String name) {
+        List<ImageView> items = new ArrayList<ImageView>();
+        LauncherStart.collect(launcher.findViewById(R.id.workspace_edit_menu_widget_items), ImageView.class, items);
+        for (ImageView item : items) {
+            if (item.getTag() instanceof WidgetInfo && name.equals(((WidgetInfo) item.getTag()).name)) {
+                item.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no widget " + name);
+    }
+
+    private static <T extends View> T the(View root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        LauncherStart.collect(root, type, found);
+        assertEquals(type.getSimpleName(), 1, found.size());
+        return found.get(0);
+    }
+
+    private Intent next() {
+        idle();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(started);
+        return started;
+    }
+
+    private void pressBack() {
+        assertTrue(launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
