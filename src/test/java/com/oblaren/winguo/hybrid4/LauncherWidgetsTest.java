@@ -1,6 +1,7 @@
 package com.oblaren.winguo.hybrid4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import com.oblaren.gfc.VoiceFun.VoiceFunActivity;
 import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.setup.MajinHWSetupActivity;
@@ -110,6 +112,12 @@ public class LauncherWidgetsTest {
         WGWeather41 weather = the(page, WGWeather41.class);
         WGSearchBar41 searchBar = the(page, WGSearchBar41.class);
 
+        // The wallet's balance rolls in the toolbar's marquee.
+        launcher.sendBroadcast(new Intent("RecmdConfig.ACTION_ACCOUNT_NORTIFICATION_UPDATED")
+                .putExtra("nor_type", "balance").putExtra("nor_msg", "Balance 12.50"));
+        idle();
+        assertNotNull(LauncherStart.findByText(toolbar, "Balance 12.50"));
+
         // The toolbar's icons: wallet, the signed page, the scanner; the "more" icon's popup item.
         toolbar.findViewWithTag(0).performClick();
         assertEquals(CommunityMainActivity.class.getName(), next().getComponent().getClassName());
@@ -117,6 +125,14 @@ public class LauncherWidgetsTest {
         assertEquals(Intent.ACTION_VIEW, next().getAction());
         toolbar.findViewWithTag(3).performClick();
         assertEquals(RichscanAcitivity.class.getName(), next().getComponent().getClassName());
+        ImageView more = (ImageView) toolbar.findViewWithTag(4);
+        more.performClick();
+        assertEquals(R.drawable.toolbar_mine_pressed, shadowOf(more.getDrawable()).getCreatedFromResId());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewWithTag(41).performClick();
+        assertEquals(FeedbackActivity.class.getName(), next().getComponent().getClassName());
+        assertFalse(popup.isShowing());
+        assertEquals(R.drawable.toolbar_mine, shadowOf(more.getDrawable()).getCreatedFromResId());
 
         // The weather opens its screen; its scan button the scanner.
         the(weather, WeatherWidgetView.class).performClick();
