@@ -225,7 +225,7 @@ final class LayoutUpdater {
     // ---- Folder creation from collected items ----
 
     private void moveToNewFolders() {
-        Screen3 activeScreen = owner.host.getCurrentScreen();
+        Screen3 activeScreen = owner.host.getFirstScreen();
         ArrayList screens = owner.host.getScreens();
         LinkedList items = new LinkedList();
         ViewCollector2 filter = new NormalItemFilter(this);
@@ -264,7 +264,7 @@ final class LayoutUpdater {
      * their contents.
      */
     private void moveFolderItems() {
-        Screen3 activeScreen = owner.host.getCurrentScreen();
+        Screen3 activeScreen = owner.host.getFirstScreen();
         ArrayList screens = owner.host.getScreens();
         LinkedList items = new LinkedList();
         ViewCollector2 filter = new EmptyFolderFilter(this);

@@ -131,7 +131,7 @@ final class ViewPlacer {
         } else if (mode == 4) {
             start = fixedScreen;
         } else {
-            Screen3 current = owner.host.getCurrentScreen();
+            Screen3 current = owner.host.getFirstScreen();
             if (current != null) {
                 if (mode == 0) {
                     start = current;

@@ -1,68 +1,64 @@
 package com.oblaren.winguo.hybrid4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
-import com.oblaren.gfc.task.TaskExecutor;
 import com.oblaren.launchersupport.folder.FolderContainer;
 import com.oblaren.launchersupport.obj.ItemInfo;
 import com.oblaren.launchersupport.screen.Screen3;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
+import com.oblaren.winguo.hybrid4.utils.LoadingDialogHelper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickPanelCallbackImplTest {
-    private static final String[] APPS = { "Camera", "Music", "Browser", "Calendar", "Chat", "Map" };
+    private static final String[] APPS = { "com.example.camera", "com.example.music", "com.example.browser",
+            "com.example.calendar", "com.example.chat", "com.example.map" };
 
-    private Launcher start() throws Exception {
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        for (String label : APPS) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = "com.example." + label.toLowerCase();
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = info.packageName;
-            info.applicationInfo.nonLocalizedLabel = label;
-            shadowOf(pm).installPackage(info);
-            ComponentName main = new ComponentName(info.packageName, info.packageName + ".Main");
-            shadowOf(pm).addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(pm).addIntentFilterForActivity(main, filter);
-        }
-        // The task executor outlives a test in this JVM while its serial queue's main looper is reset.
-        Field instance = TaskExecutor.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TaskExecutor.getInstance();
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Launcher launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
-        settle(launcher);
+    /** Starts the desktop (its apps lie loose on the second page); tutorialSeen false is a first run. */
+    private static Launcher start(boolean tutorialSeen) throws Exception {
+        LauncherStart.installApps(RuntimeEnvironment.getApplication().getPackageManager(), APPS);
+        SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setSortingPanelChecked(tutorialSeen);
+        Launcher launcher = LauncherStart.startLauncher().get();
+        shadowOf(launcher).clearNextStartedActivities();
         return launcher;
     }
 
-    /** Runs the main looper while the worker loads or rearranges. */
-    private static void settle(Launcher launcher) throws Exception {
-        for (int i = 0; i < 300 && (!launcher.appController.isReady() || launcher.appController.isRefreshing() || i < 50); i++) {
+    /**
+     * Runs the main looper for a while. Robolectric runs a looper's idle handlers (where the serial
+     * queue's posted steps run) only after it has dispatched a message, as a device's looper does when
+     * it goes idle after one: each step dispatches one.
+     */
+    private static void idle(long millis) throws Exception {
+        Handler main = new Handler(Looper.getMainLooper());
+        for (long t = 0; t < millis; t += 50) {
+            main.post(new Runnable() {
+                public void run() {
+                }
+            });
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            Thread.sleep(5);
+        }
+    }
+
+    /** Runs the looper until the sort's loading dialog has come and gone (the worker groups meanwhile). */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 300 && (i < 20 || LoadingDialogHelper.isShowing()); i++) {
+            idle(50);
         }
     }
 
@@ -71,7 +67,7 @@ public class QuickPanelCallbackImplTest {
         int folders = 0, icons = 0;
         for (int s = 0; s < launcher.workspace.getChildCount(); s++) {
             Screen3 screen = (Screen3) launcher.workspace.getChildAt(s);
-            if (screen == launcher.workspace.getCurrentScreen()) continue;
+            if (screen == launcher.workspace.getHomeScreen()) continue;
             for (int i = 0; i < screen.getChildCount(); i++) {
                 View v = screen.getChildAt(i);
                 if (v instanceof FolderContainer) folders++;
@@ -81,16 +77,22 @@ public class QuickPanelCallbackImplTest {
         return new int[] { folders, icons };
     }
 
-    /** Starts the desktop (its apps lie loose on the second page), runs one sort and counts the result. */
+    /** Starts the desktop, runs one sort as the panel's callbacks hand it on, and counts the result. */
     private int[] sort(String mode) throws Exception {
-        Launcher launcher = start();
+        Launcher launcher = start(true);
         assertEquals(0, census(launcher)[0]);
         QuickPanelCallbackImpl callbacks = new QuickPanelCallbackImpl(launcher);
         if (mode.equals("flat")) callbacks.onFlatSortSelected();
         if (mode.equals("quick")) callbacks.onQuickSortSelected();
         if (mode.equals("pro")) callbacks.onProSortSelected();
-        settle(launcher);
+        settle();
         return census(launcher);
+    }
+
+    private static void touch(Launcher launcher, long down, long at, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
+        launcher.workspaceContainer.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     @Test
@@ -108,5 +110,67 @@ public class QuickPanelCallbackImplTest {
     @Test
     public void proSortGroupsTheIconsIntoFoldersByCategory() throws Exception {
         assertTrue(sort("pro")[0] > 0);
+    }
+
+    /** Combine, picked in the panel pulled down on the desktop, folds the loose icons into folders there. */
+    @Test
+    public void combineSortPickedInThePulledDownPanelFoldsTheLooseIcons() throws Exception {
+        Launcher launcher = start(true);
+        Screen3 home = launcher.workspace.getHomeScreen();
+        int homeItems = home.getChildCount();
+        long down = SystemClock.uptimeMillis();
+        touch(launcher, down, down, MotionEvent.ACTION_DOWN, 160, 100);
+        for (int step = 1; step <= 8; step++) {
+            touch(launcher, down, down + step * 100, MotionEvent.ACTION_MOVE, 160, 100 + step * 10);
+        }
+        touch(launcher, down, down + 1000, MotionEvent.ACTION_UP, 160, 180);
+        idle(1000);
+        assertTrue(launcher.workspaceContainer.isQuickPanelShowing());
+
+        launcher.findViewById(R.id.button_combine_sort).performClick();
+        settle();
+
+        assertFalse(launcher.workspaceContainer.isQuickPanelShowing());
+        int[] after = census(launcher);
+        assertTrue(after[0] > 0);
+        assertEquals(0, after[1]);
+        // The home page is no part of the sort: it keeps what it holds.
+        assertEquals(homeItems, home.getChildCount());
+    }
+
+    /**
+     * A first run: the tutorial pulls the panel down by itself and plays; its dismiss button, tapped
+     * on the desktop, closes the panel and the desktop takes touches again (a swipe up opens search).
+     */
+    @Test
+    public void theFirstRunTutorialLeavesTheDesktopTakingTouchesOnceDismissed() throws Exception {
+        Launcher launcher = start(false);
+        for (int i = 0; i < 100 && !launcher.workspaceContainer.isQuickPanelShowing(); i++) {
+            idle(100);
+        }
+        assertTrue(launcher.workspaceContainer.isQuickPanelShowing());
+        // The tutorial plays for twelve seconds and ends on its dismiss and proceed buttons.
+        idle(13000);
+
+        View dismiss = launcher.findViewById(R.id.sort_dismiss);
+        int[] button = new int[2];
+        int[] desktop = new int[2];
+        dismiss.getLocationInWindow(button);
+        launcher.workspaceContainer.getLocationInWindow(desktop);
+        float x = button[0] - desktop[0] + dismiss.getWidth() / 2f;
+        float y = button[1] - desktop[1] + dismiss.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(launcher, down, down, MotionEvent.ACTION_DOWN, x, y);
+        touch(launcher, down, down + 50, MotionEvent.ACTION_UP, x, y);
+        idle(1000);
+        assertFalse(launcher.workspaceContainer.isQuickPanelShowing());
+
+        down = SystemClock.uptimeMillis();
+        touch(launcher, down, down, MotionEvent.ACTION_DOWN, 160, 360);
+        touch(launcher, down, down + 10, MotionEvent.ACTION_MOVE, 160, 310);
+        touch(launcher, down, down + 20, MotionEvent.ACTION_MOVE, 160, 260);
+        touch(launcher, down, down + 30, MotionEvent.ACTION_UP, 160, 260);
+        idle(1000);
+        assertTrue(launcher.searchBar.isShown());
     }
 }
