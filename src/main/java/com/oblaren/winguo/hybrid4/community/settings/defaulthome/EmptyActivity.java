@@ -114,6 +114,9 @@ public class EmptyActivity extends Activity {
         else {
         	alwaysName = intent.getStringExtra("always_name");
         	createWizard(mType);
+        	// The home picker in front pauses this host, which shows the wizard over it; its result
+        	// ends the wizard (onActivityResult).
+        	DefaultHomeHelper.startHomePicker(this, 0);
         }
     }
 

@@ -518,6 +518,9 @@ public class ResolverActivity extends AlertActivity {
 			// The content stays invisible until ResolverLayoutListener runs after the first layout
 			// pass.
 			ap.mView.setVisibility(View.INVISIBLE);
+			// The SDK 35 resolver layout's root is @android:id/contentPanel, which AlertController takes
+			// for its own content panel (and finds no scroll view in); without it, it is custom content.
+			ap.mView.setId(View.NO_ID);
 
 			ap.mView.getViewTreeObserver().addOnGlobalLayoutListener(new ResolverLayoutListener(this));
 			try {
