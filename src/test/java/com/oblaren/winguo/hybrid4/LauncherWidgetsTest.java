@@ -13,25 +13,28 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
-import android.provider.Settings;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.iflytek.cloud.SpeechRecognizer;
 import com.oblaren.gfc.VoiceFun.VoiceFunActivity;
 import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.setup.MajinHWSetupActivity;
 import com.oblaren.launchersupport.obj.ItemInfo;
-import com.oblaren.launchersupport.widget.appwidget.AppWidgetHostView2;
 import com.oblaren.launchersupport.screen.Screen3;
 import com.oblaren.launchersupport.widget.WidgetInfo;
+import com.oblaren.launchersupport.widget.appwidget.AppWidgetHostView2;
 import com.oblaren.winguo.hybrid4.community.CommunityExtras;
 import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
-import com.oblaren.winguo.hybrid4.community.settings.feedback.FeedbackActivity;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
+import com.oblaren.winguo.hybrid4.community.settings.feedback.FeedbackActivity;
+import com.oblaren.winguo.hybrid4.innerapp.VoiceSearchIconView;
 import com.oblaren.winguo.hybrid4.innerwidget.WGLifeplatform3in1;
 import com.oblaren.winguo.hybrid4.innerwidget.WGLifeplatform41;
 import com.oblaren.winguo.hybrid4.innerwidget.WGSearchBar41;
@@ -44,6 +47,8 @@ import com.oblaren.winguo.hybrid4.weather.WeatherWidgetView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -141,7 +146,7 @@ public class LauncherWidgetsTest {
         assertEquals(RichscanAcitivity.class.getName(), next().getComponent().getClassName());
 
         // The handwriting hint's hand starts the countdown over the widget.
-        View hand = ((android.view.ViewGroup) hint.findViewById(R.id.lifeplatform_content)).getChildAt(0);
+        View hand = ((ViewGroup) hint.findViewById(R.id.lifeplatform_content)).getChildAt(0);
         hand.performClick();
         idle();
         assertEquals(View.VISIBLE, hint.findViewById(R.id.hand_animation_root).getVisibility());
@@ -158,7 +163,8 @@ public class LauncherWidgetsTest {
         pressBack();
         View microphone = the(launcher.workspace.getCurrentScreen(), WGWeather41.class)
                 .findViewById(R.id.weather_widget_voice);
-        View shortcut = the(launcher.getWindow().getDecorView(), com.oblaren.winguo.hybrid4.innerapp.VoiceSearchIconView.class);
+        // The voice shortcut the first load places.
+        View shortcut = the(launcher.getWindow().getDecorView(), VoiceSearchIconView.class);
 
         for (View opener : new View[] {shortcut, microphone}) {
             opener.performClick();
@@ -166,7 +172,7 @@ public class LauncherWidgetsTest {
             ShadowActivity.IntentForResult voice = shadowOf(launcher).getNextStartedActivityForResult();
             assertEquals(VoiceFunActivity.class.getName(), voice.intent.getComponent().getClassName());
             VoiceFunActivity activity = Robolectric.buildActivity(VoiceFunActivity.class, voice.intent).setup().get();
-            com.iflytek.cloud.SpeechRecognizer.getRecognizer().hear("weather tomorrow");
+            SpeechRecognizer.getRecognizer().hear("weather tomorrow");
             for (int i = 0; i < 1000 && !activity.isFinishing(); i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -178,7 +184,7 @@ public class LauncherWidgetsTest {
             List<EditText> input = new ArrayList<EditText>();
             LauncherStart.collect(launcher.findViewById(R.id.hybrid4_search_container), EditText.class, input);
             assertEquals("weather tomorrow", input.get(0).getText().toString());
-            com.iflytek.cloud.SpeechRecognizer.getRecognizer().destroy();
+            SpeechRecognizer.getRecognizer().destroy();
             launcher.searchBar.hide();
             idle();
         }
@@ -225,7 +231,7 @@ public class LauncherWidgetsTest {
                 "com.example.music", 1234, new String[] {"com.example.music"});
         background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         ShadowActivityManager activityManager = shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE));
-        activityManager.setProcesses(java.util.Collections.singletonList(background));
+        activityManager.setProcesses(Collections.singletonList(background));
         ShadowToast.reset();
         placed(page, "cleaning:").performClick();
         for (int i = 0; i < 500 && activityManager.getBackgroundPackage() == null; i++) {
@@ -263,7 +269,7 @@ public class LauncherWidgetsTest {
         int canceled = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_CANCELED,
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, canceled));
-        assertEquals(java.util.Arrays.asList(canceled), ReleasingHost.released);
+        assertEquals(Arrays.asList(canceled), ReleasingHost.released);
 
         // The configuration canceled: that id is released and nothing is placed.
         pressBack();
@@ -271,7 +277,7 @@ public class LauncherWidgetsTest {
         ShadowActivity.IntentForResult configure = shadowOf(launcher).getNextStartedActivityForResult();
         shadowOf(launcher).receiveResult(configure.intent, Activity.RESULT_CANCELED,
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-        assertEquals(java.util.Arrays.asList(canceled, id), ReleasingHost.released);
+        assertEquals(Arrays.asList(canceled, id), ReleasingHost.released);
         List<AppWidgetHostView2> placed = new ArrayList<AppWidgetHostView2>();
         LauncherStart.collect(launcher.workspace, AppWidgetHostView2.class, placed);
         assertTrue(placed.isEmpty());
