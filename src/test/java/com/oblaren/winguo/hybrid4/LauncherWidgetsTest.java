@@ -15,8 +15,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -117,21 +119,34 @@ public class LauncherWidgetsTest {
         WGWeather41 weather = the(page, WGWeather41.class);
         WGSearchBar41 searchBar = the(page, WGSearchBar41.class);
 
-        // The wallet's balance rolls in the toolbar's marquee.
+        // The weather opens its screen; its scan button the scanner.
+        tap(the(weather, WeatherWidgetView.class));
+        assertEquals(WeatherInformationsMainActivity.class.getName(), next().getComponent().getClassName());
+        tap(weather.findViewById(R.id.weather_widget_scan));
+        assertEquals(RichscanAcitivity.class.getName(), next().getComponent().getClassName());
+
+        // The handwriting hint's hand starts the countdown over the widget.
+        View hand = ((ViewGroup) hint.findViewById(R.id.lifeplatform_content)).getChildAt(0);
+        tap(hand);
+        assertEquals(View.VISIBLE, hint.findViewById(R.id.hand_animation_root).getVisibility());
+
+        // The toolbar, on the home page: the wallet's balance rolls in its marquee.
+        launcher.workspace.snapToScreen(home, false);
+        idle();
         launcher.sendBroadcast(new Intent("RecmdConfig.ACTION_ACCOUNT_NORTIFICATION_UPDATED")
                 .putExtra("nor_type", "balance").putExtra("nor_msg", "Balance 12.50"));
         idle();
         assertNotNull(LauncherStart.findByText(toolbar, "Balance 12.50"));
 
         // The toolbar's icons: wallet, the signed page, the scanner; the "more" icon's popup item.
-        toolbar.findViewWithTag(0).performClick();
+        tap(toolbar.findViewWithTag(0));
         assertEquals(CommunityMainActivity.class.getName(), next().getComponent().getClassName());
-        toolbar.findViewWithTag(1).performClick();
+        tap(toolbar.findViewWithTag(1));
         assertEquals(Intent.ACTION_VIEW, next().getAction());
-        toolbar.findViewWithTag(3).performClick();
+        tap(toolbar.findViewWithTag(3));
         assertEquals(RichscanAcitivity.class.getName(), next().getComponent().getClassName());
         ImageView more = (ImageView) toolbar.findViewWithTag(4);
-        more.performClick();
+        tap(more);
         assertEquals(R.drawable.toolbar_mine_pressed, shadowOf(more.getDrawable()).getCreatedFromResId());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewWithTag(41).performClick();
@@ -139,20 +154,10 @@ public class LauncherWidgetsTest {
         assertFalse(popup.isShowing());
         assertEquals(R.drawable.toolbar_mine, shadowOf(more.getDrawable()).getCreatedFromResId());
 
-        // The weather opens its screen; its scan button the scanner.
-        the(weather, WeatherWidgetView.class).performClick();
-        assertEquals(WeatherInformationsMainActivity.class.getName(), next().getComponent().getClassName());
-        weather.findViewById(R.id.weather_widget_scan).performClick();
-        assertEquals(RichscanAcitivity.class.getName(), next().getComponent().getClassName());
-
-        // The handwriting hint's hand starts the countdown over the widget.
-        View hand = ((ViewGroup) hint.findViewById(R.id.lifeplatform_content)).getChildAt(0);
-        hand.performClick();
+        // The search bar, back on its page, opens the search panel.
+        launcher.workspace.snapToScreen(page, false);
         idle();
-        assertEquals(View.VISIBLE, hint.findViewById(R.id.hand_animation_root).getVisibility());
-
-        searchBar.findViewById(R.id.search_bar).performClick();
-        idle();
+        tap(searchBar);
         assertTrue(launcher.searchBar.isShown());
     }
 
@@ -167,8 +172,7 @@ public class LauncherWidgetsTest {
         View shortcut = the(launcher.getWindow().getDecorView(), VoiceSearchIconView.class);
 
         for (View opener : new View[] {shortcut, microphone}) {
-            opener.performClick();
-            idle();
+            tap(opener);
             ShadowActivity.IntentForResult voice = shadowOf(launcher).getNextStartedActivityForResult();
             assertEquals(VoiceFunActivity.class.getName(), voice.intent.getComponent().getClassName());
             VoiceFunActivity activity = Robolectric.buildActivity(VoiceFunActivity.class, voice.intent).setup().get();
@@ -221,7 +225,7 @@ public class LauncherWidgetsTest {
         pressBack();
 
         for (String[] row : table) {
-            placed(page, row[0]).performClick();
+            tap(placed(page, row[0]));
             Intent started = next();
             assertEquals(row[0], row[1], started.getComponent() != null
                     ? started.getComponent().getClassName() : started.getDataString());
@@ -233,7 +237,7 @@ public class LauncherWidgetsTest {
         ShadowActivityManager activityManager = shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE));
         activityManager.setProcesses(Collections.singletonList(background));
         ShadowToast.reset();
-        placed(page, "cleaning:").performClick();
+        tap(placed(page, "cleaning:"));
         for (int i = 0; i < 500 && activityManager.getBackgroundPackage() == null; i++) {
             Thread.sleep(10);
         }
@@ -370,6 +374,23 @@ public class LauncherWidgetsTest {
             }
         }
         throw new AssertionError("not placed: " + uri);
+    }
+
+    /** A finger's tap on the view's centre, as the Launcher's window receives it. */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        launcher.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        event = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+        launcher.dispatchTouchEvent(event);
+        event.recycle();
+        idle();
     }
 
     private void editMode() {
