@@ -405,6 +405,8 @@ public class LauncherWidgetsTest {
         LauncherStart.collect(launcher.findViewById(R.id.workspace_edit_menu_widget_items), ImageView.class, items);
         for (ImageView item : items) {
             if (item.getTag() instanceof WidgetInfo && name.equals(((WidgetInfo) item.getTag()).name)) {
+                // The tab shows the widget's preview.
+                assertNotNull(name, item.getDrawable());
                 item.performClick();
                 idle();
                 return;
