@@ -128,7 +128,18 @@ public class LauncherWidgetsTest {
         // The handwriting hint's hand starts the countdown over the widget.
         View hand = ((ViewGroup) hint.findViewById(R.id.lifeplatform_content)).getChildAt(0);
         tap(hand);
-        assertEquals(View.VISIBLE, hint.findViewById(R.id.hand_animation_root).getVisibility());
+        View countdown = hint.findViewById(R.id.hand_animation_root);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        List<ImageView> images = new ArrayList<ImageView>();
+        LauncherStart.collect(countdown, ImageView.class, images);
+        List<Integer> shown = new ArrayList<Integer>();
+        for (ImageView image : images) {
+            if (image.getDrawable() != null) {
+                shown.add(shadowOf(image.getDrawable()).getCreatedFromResId());
+            }
+        }
+        // The countdown starts at 5.
+        assertTrue(shown.toString(), shown.contains(R.drawable.hybrid4_lifeplatform_3in1_hand_write_animation_count_down_num_5));
 
         // The toolbar, on the home page: the wallet's balance rolls in its marquee.
         launcher.workspace.snapToScreen(home, false);
