@@ -312,6 +312,8 @@ public class LauncherWidgetsTest {
             {134217728, Settings.ACTION_SETTINGS},
             {150994944, CommunityMainActivity.class.getName() + " request 8"},
             {201326592, CommunityMainActivity.class.getName() + " " + CommunityExtras.PAGE_THEMES},
+            // Left with BACK: the settings are applied again and nothing opens.
+            {Activity.RESULT_CANCELED, "nothing"},
         };
         for (Object[] row : table) {
             launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
