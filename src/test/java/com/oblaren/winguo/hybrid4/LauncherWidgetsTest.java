@@ -14,6 +14,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -59,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -86,6 +88,7 @@ public class LauncherWidgetsTest {
         }
     }
 
+    private ActivityController<Launcher> controller;
     private Launcher launcher;
 
     @Before
@@ -96,7 +99,8 @@ public class LauncherWidgetsTest {
         for (String provider : new String[] {"com.oblaren.winguo.hybrid4.ObjProvider", "com.oblaren.winguo.hybrid4.ScreenProvider"}) {
             RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(provider).close();
         }
-        launcher = LauncherStart.startLauncher().get();
+        controller = LauncherStart.startLauncher();
+        launcher = controller.get();
         shadowOf(launcher).clearNextStartedActivities();
         ReleasingHost.released.clear();
     }
@@ -262,7 +266,7 @@ public class LauncherWidgetsTest {
     }
 
     @Test
-    public void aPickedAndConfiguredSystemWidgetIsPlacedOnTheCurrentScreen() {
+    public void aPickedAndConfiguredSystemWidgetIsPlacedOnTheCurrentScreen() throws Exception {
         int id = pickWidget();
         ShadowActivity.IntentForResult configure = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(6, configure.requestCode);
@@ -275,6 +279,22 @@ public class LauncherWidgetsTest {
         AppWidgetHostView2 placed = the(launcher.workspace.getCurrentScreen(), AppWidgetHostView2.class);
         assertEquals(id, placed.getAppWidgetId());
         assertTrue(ReleasingHost.released.isEmpty());
+
+        // It is stored: the Launcher started again shows it with its id.
+        controller.pause().stop().destroy();
+        launcher = Robolectric.buildActivity(Launcher.class, controller.getIntent()).setup().get();
+        Handler main = new Handler(Looper.getMainLooper());
+        for (int i = 0; i < 3000 && !launcher.appController.isReady(); i++) {
+            // The load's steps wait for the main looper to go idle; a message lets it turn.
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals(id, the(launcher.workspace, AppWidgetHostView2.class).getAppWidgetId());
     }
 
     @Test
