@@ -622,6 +622,7 @@ public class FolderOpenView extends RelativeLayout
     }
 
     cellLayout.removeItemView(v);
+    itemsDirty = true;
     if (!animate) {
       return ;
     }
