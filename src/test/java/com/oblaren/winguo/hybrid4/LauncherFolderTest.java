@@ -68,7 +68,14 @@ public class LauncherFolderTest {
         assertEquals("Media", folder.getFolderLabel());
         assertEquals("Media", ((ItemInfo) folder.getTag()).customLabel);
 
+        // Close: a tap on the close button (below the items) closes the folder.
+        tap(launcher.folderOpenView.findViewById(R.id.folder_footer_editText));
+        assertNull(launcher.folderOpenView);
+        assertEquals(View.VISIBLE, launcher.workspaceContainer.getVisibility());
+
         // Drag out: held outside the folder, the folder closes and the item lands on the desktop.
+        folder.performClick();
+        idle(1000);
         dragOut(mail, 274, 139);
         assertSame(page, mail.getParent());
         assertEquals(3, ((ItemInfo) mail.getTag()).cellX);
@@ -101,6 +108,14 @@ public class LauncherFolderTest {
         assertEquals(0, ((ItemInfo) notes.getTag()).cellX);
         assertEquals(1, ((ItemInfo) notes.getTag()).cellY);
         assertSame(page, camera.getParent());
+    }
+
+    private void tap(View view) {
+        float[] at = centre(view);
+        long down = SystemClock.uptimeMillis();
+        touch(launcher, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        touch(launcher, down, MotionEvent.ACTION_UP, at[0], at[1]);
+        idle(1000);
     }
 
     /** Long-presses an item of the open folder, holds it below the folder until it closes, and drops it at (x, y). */
