@@ -187,6 +187,27 @@ public class LauncherDragTest {
         assertTrue(((FolderHostView2) last).getFolderItems().contains(shortcut));
     }
 
+    @Test
+    public void anIconHeldAtThePageEdgeTurnsThePageAndLandsThere() {
+        View mail = showPageOf(launcher, "mail");
+        Screen3 appsPage = (Screen3) mail.getParent();
+        int index = launcher.workspace.indexOfChild(appsPage);
+        float[] from = centre(mail);
+        long down = SystemClock.uptimeMillis();
+        touch(launcher, down, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        idle(ViewConfiguration.getLongPressTimeout() + 200);
+
+        moveAndRest(launcher, down, 3, 300);
+        idle(1000);
+        assertEquals(index - 1, launcher.workspace.indexOfChild(launcher.workspace.getCurrentScreen()));
+        moveAndRest(launcher, down, 160, 300);
+        touch(launcher, down, MotionEvent.ACTION_UP, 160, 300);
+        idle(1000);
+
+        assertSame(launcher.workspace.getCurrentScreen(), mail.getParent());
+        assertFalse(appsPage == mail.getParent());
+    }
+
     // ---- touches on the drag layer, as a finger gives them
 
     /** Long-presses the view, moves onto (x, y), rests there and lifts. */
