@@ -112,6 +112,11 @@ public class LauncherStart {
         instance.set(null, null);
         TaskExecutor.getInstance();
         Application app = RuntimeEnvironment.getApplication();
+        // A device creates the app's providers at process start, Robolectric on first use; the
+        // desktop stores take their content URIs from the providers' onCreate.
+        for (String provider : new String[] { ".ObjProvider", ".ScreenProvider" }) {
+            app.getContentResolver().acquireContentProviderClient(app.getPackageName() + provider).close();
+        }
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setPackage(app.getPackageName());
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, home).setup();
