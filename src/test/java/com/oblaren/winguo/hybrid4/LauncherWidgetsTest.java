@@ -95,10 +95,6 @@ public class LauncherWidgetsTest {
     public void start() throws Exception {
         LauncherStart.installApps(RuntimeEnvironment.getApplication().getPackageManager(), LauncherStart.APPS);
         SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setSortingPanelChecked(true);
-        // The desktop's providers exist before the Launcher starts, as on a device (Robolectric makes them on first use).
-        for (String provider : new String[] {"com.oblaren.winguo.hybrid4.ObjProvider", "com.oblaren.winguo.hybrid4.ScreenProvider"}) {
-            RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(provider).close();
-        }
         controller = LauncherStart.startLauncher();
         launcher = controller.get();
         shadowOf(launcher).clearNextStartedActivities();
