@@ -211,11 +211,11 @@ public class LauncherWidgetsTest {
 
     @Test
     public void eachBuiltInShortcutDoesItsActionWhenTapped() throws Exception {
-        // Each shortcut's uri ("action:target") and what its tap starts (the class, or the view intent's url).
+        // Each shortcut's uri ("action:target") and what its tap starts (the class, or the view intent's url);
+        // the voice search shortcut is the voice test's.
         String[][] table = {
             {"mall:" + AppNavigator.getMallUrl(), AppNavigator.getMallUrl()},
             {"browse:" + AppNavigator.getNewsUrl(), AppNavigator.getNewsUrl()},
-            {"voicesearch:", VoiceFunActivity.class.getName()},
             {"thememgr:", CommunityMainActivity.class.getName()},
             {"feedback:", FeedbackActivity.class.getName()},
             {"scan:", RichscanAcitivity.class.getName()},
