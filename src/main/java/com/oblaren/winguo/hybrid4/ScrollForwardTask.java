@@ -1,7 +1,7 @@
 package com.oblaren.winguo.hybrid4;
 
 /**
- * Records the scroll direction as 1 so a later click knows to reset the workspace.
+ * Records 1: the preview has scrolled forward again, back to the page it started on.
  */
 class ScrollForwardTask implements Runnable {
             final WorkspaceEditMenu panel;
