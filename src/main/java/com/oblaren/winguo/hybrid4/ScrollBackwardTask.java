@@ -1,7 +1,8 @@
 package com.oblaren.winguo.hybrid4;
 
 /**
- * Records the scroll direction as -1 so a later click knows to reset the workspace.
+ * Scrolls a page back where there is one and records -1 so a later click knows to reset the
+ * workspace.
  */
 class ScrollBackwardTask implements Runnable {
             final WorkspaceEditMenu panel;
@@ -12,7 +13,9 @@ class ScrollBackwardTask implements Runnable {
 
             @Override
             public void run() {
-                panel.scrollOffset = -1;
-                panel.workspace.scrollToPrevPage();
+                if (panel.workspace.hasAdjacentPage(0)) {
+                    panel.scrollOffset = -1;
+                    panel.workspace.scrollToPrevPage();
+                }
             }
         }

@@ -1,7 +1,7 @@
 package com.oblaren.winguo.hybrid4;
 
 /**
- * Records 1: the preview has scrolled forward again, back to the page it started on.
+ * After a scroll back, scrolls forward again to the page the preview started on and records 1.
  */
 class ScrollForwardTask implements Runnable {
             final WorkspaceEditMenu panel;
@@ -12,7 +12,9 @@ class ScrollForwardTask implements Runnable {
 
             @Override
             public void run() {
-                panel.scrollOffset = 1;
-                panel.workspace.scrollToNextPage();
+                if (panel.scrollOffset < 0) {
+                    panel.scrollOffset = 1;
+                    panel.workspace.scrollToNextPage();
+                }
             }
         }

@@ -61,9 +61,11 @@ public class LauncherScreensTest {
     public void start() throws Exception {
         LauncherStart.installApps(RuntimeEnvironment.getApplication().getPackageManager(), LauncherStart.APPS);
         SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setSortingPanelChecked(true);
-        // The platform creates the manifest's providers as the application starts: the screen list's too.
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient("com.oblaren.winguo.hybrid4.ScreenProvider").close();
+        // The platform creates the manifest's providers as the application starts.
+        for (String provider : new String[] {"ObjProvider", "ScreenProvider"}) {
+            RuntimeEnvironment.getApplication().getContentResolver()
+                    .acquireContentProviderClient("com.oblaren.winguo.hybrid4." + provider).close();
+        }
         launcher = LauncherStart.startLauncher().get();
         shadowOf(launcher).clearNextStartedActivities();
         workspace = launcher.workspace;
@@ -163,14 +165,19 @@ public class LauncherScreensTest {
         enterEditMode();
         workspace.snapToScreen(screen(2), false);
         launcher.findViewById(R.id.workspace_edit_menu_page_effect_tab).performClick();
-        // Each choice scrolls a page back and, 600 ms later, forward again to show the effect; the
-        // next choice starts from where the last one left the desktop.
+        // Each choice scrolls a page back and, 600 ms later, forward again to show the effect; a
+        // second choice must not start from a page away.
         pageEffect(1).performClick();
         idle(1000);
         assertEquals(2, workspace.getCurPage());
         pageEffect(3).performClick();
         idle(1000);
         assertEquals(2, workspace.getCurPage());
+        // The first page has no page before it to preview on: the desktop stays there.
+        workspace.snapToScreen(screen(0), false);
+        pageEffect(4).performClick();
+        idle(1000);
+        assertEquals(0, workspace.getCurPage());
     }
 
     @Test
@@ -211,7 +218,7 @@ public class LauncherScreensTest {
     }
 
     @Test
-    public void draggingTheHomeThumbnailMovesTheHomeScreenAndBackCloses() {
+    public void draggingTheHomeThumbnailMovesTheHomeScreenAndBackCloses() throws Exception {
         workspace.onAddScreenRequested();
         idleAndSave();
         assertEquals("1*,2,3", savedScreens());
@@ -245,6 +252,15 @@ public class LauncherScreensTest {
         idle(1000);
         assertFalse(launcher.screenManager.isOpen());
         assertTrue(workspace.isShown());
+
+        // The next start loads the screens in the saved order.
+        launcher.finish();
+        launcher = LauncherStart.startLauncher().get();
+        workspace = launcher.workspace;
+        idleAndSave();
+        assertEquals("2,3,1*", savedScreens());
+        assertFalse(screen(0).isEmpty());
+        assertFalse(screen(2).isEmpty());
     }
 
     private void enterEditMode() {
