@@ -1,5 +1,6 @@
 package com.oblaren.winguo.hybrid4;
 
+import android.graphics.Point;
 import android.view.View;
 
 /**
@@ -76,6 +77,11 @@ final class ScreenManager {
             return;
         }
         open = false;
+        // The desktop comes back on the chosen thumbnail's screen, zooming out of its cell.
+        ThumbnailPreview chosen = pager.getChosenScreen();
+        if (chosen != null) {
+            workspace.zoomToScreen(pager.getCurrentNum(), new Point(chosen.getLeft(), chosen.getTop()), pager.getScale());
+        }
         pager.exit();
         ((View) pager.getParent()).setVisibility(View.INVISIBLE);
         workspace.setVisibility(View.VISIBLE);

@@ -263,6 +263,25 @@ public class LauncherScreensTest {
         assertFalse(screen(2).isEmpty());
     }
 
+    @Test
+    public void removingAScreenBeforeTheCurrentOneKeepsTheDesktopOnIt() {
+        for (int i = 0; i < 3; i++) {
+            workspace.onAddScreenRequested();
+            idle(0);
+        }
+        idleAndSave();
+        assertEquals("1*,2,3,4,5", savedScreens());
+        workspace.snapToScreen(screen(3), false);
+        pinchIn();
+        closeButton(thumbnail(2)).performClick();
+        idleAndSave();
+        assertEquals("1*,2,4,5", savedScreens());
+
+        assertTrue(launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        idle(1000);
+        assertEquals(4, workspace.getCurrentScreen().getScreenId());
+    }
+
     private void enterEditMode() {
         workspace.getCurrentScreen().performLongClick();
         idle(1000);
