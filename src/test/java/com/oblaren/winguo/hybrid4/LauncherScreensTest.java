@@ -134,6 +134,7 @@ public class LauncherScreensTest {
         screen(0).getAddLayout().findViewById(R.id.screen_add_left_button).performClick();
         idleAndSave();
         assertEquals("3,1*,2", savedScreens());
+        // The new empty screen becomes the home screen, as the screen manager's check box asks.
         workspace.setNewHomeScreen(0);
         idleAndSave();
         assertEquals("3*,1,2", savedScreens());
@@ -241,6 +242,7 @@ public class LauncherScreensTest {
                     fromX + (toX - fromX) * i / 5, y, 0));
             idle(100);
         }
+        // The drop cell follows the drag rect 300 ms after it last moved.
         idle(500);
         layer.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, toX, y, 0));
         idleAndSave();
