@@ -240,9 +240,10 @@ public final class Workspace extends ViewGroup
 					if(screen == homeScreen) {
 						Toast.makeText(getContext(), ResourceUtils.getStringById(getContext(), 2131231542), Toast.LENGTH_SHORT).show();
 					} else {
-						// If the last page is removed while it is current, the index is
-						// decremented first so currentPage stays within range after the removal.
-						if(position==0 && currentPage==this.getChildCount()-1) {
+						// If the last page is removed while it is current, or a page left of the
+						// current one is removed, the index is decremented first so currentPage
+						// stays within range and on the same screen after the removal.
+						if((position==0 && currentPage==this.getChildCount()-1) || indexOfScreen(screen)<currentPage) {
 							currentPage--;
 						} else {
 							result = false;

@@ -284,6 +284,21 @@ public class LauncherScreensTest {
         assertEquals(4, workspace.getCurrentScreen().getScreenId());
     }
 
+    @Test
+    public void editModeRemovingTheEmptyScreenLeftOfTheCurrentOneKeepsTheDesktopOnIt() {
+        enterEditMode();
+        screen(0).getAddLayout().findViewById(R.id.screen_add_left_button).performClick();
+        idleAndSave();
+        assertEquals("3,1*,2", savedScreens());
+        workspace.snapToScreen(workspace.getHomeScreen(), false);
+        // The shrunk pages show the left neighbour's delete button.
+        screen(0).getDelLayout().performClick();
+        idleAndSave();
+        assertEquals("1*,2", savedScreens());
+        assertEquals(workspace.getHomeScreen(), workspace.getCurrentScreen());
+        assertEquals(0, workspace.getScrollX());
+    }
+
     private void enterEditMode() {
         workspace.getCurrentScreen().performLongClick();
         idle(1000);
