@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -33,39 +31,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLegacyBitmap;
 import org.robolectric.shadows.ShadowToast;
 
 /** The desktop's screens: paging and its dots, edit mode's tabs and screens, the screen manager. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LauncherScreensTest.CopyingBitmap.class)
+// A dragged thumbnail's bitmap is copied as on a device (see LauncherDragTest.CopyingBitmap).
+@Config(shadows = LauncherDragTest.CopyingBitmap.class)
 public class LauncherScreensTest {
     private Launcher launcher;
     private Workspace workspace;
-
-    /** As on a device, a copy of a whole mutable bitmap is a new bitmap (the legacy shadow returns the source). */
-    @Implements(Bitmap.class)
-    public static class CopyingBitmap extends ShadowLegacyBitmap {
-        @Implementation
-        protected static Bitmap createBitmap(Bitmap source, int x, int y, int width, int height, Matrix matrix, boolean filter) {
-            if (source.isMutable() && x == 0 && y == 0 && width == source.getWidth() && height == source.getHeight()) {
-                return source.copy(source.getConfig(), false);
-            }
-            return ShadowLegacyBitmap.createBitmap(source, x, y, width, height, matrix, filter);
-        }
-    }
 
     @Before
     public void start() throws Exception {
         LauncherStart.installApps(RuntimeEnvironment.getApplication().getPackageManager(), LauncherStart.APPS);
         SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setSortingPanelChecked(true);
-        // The platform creates the manifest's providers as the application starts.
-        for (String provider : new String[] {"ObjProvider", "ScreenProvider"}) {
-            RuntimeEnvironment.getApplication().getContentResolver()
-                    .acquireContentProviderClient("com.oblaren.winguo.hybrid4." + provider).close();
-        }
         launcher = LauncherStart.startLauncher().get();
         shadowOf(launcher).clearNextStartedActivities();
         workspace = launcher.workspace;
