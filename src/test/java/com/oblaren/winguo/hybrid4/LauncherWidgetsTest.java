@@ -281,7 +281,8 @@ public class LauncherWidgetsTest {
         launcher = Robolectric.buildActivity(Launcher.class, controller.getIntent()).setup().get();
         Handler main = new Handler(Looper.getMainLooper());
         for (int i = 0; i < 3000 && !launcher.appController.isReady(); i++) {
-            // The load's steps wait for the main looper to go idle; a message lets it turn.
+            // The load's serial steps run when the main looper goes idle, and Robolectric runs idle
+            // handlers only while it has a message to handle.
             main.post(new Runnable() {
                 @Override
                 public void run() {
