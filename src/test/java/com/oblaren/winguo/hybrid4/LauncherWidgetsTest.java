@@ -144,6 +144,20 @@ public class LauncherWidgetsTest {
         }
         // The countdown starts at 5.
         assertTrue(shown.toString(), shown.contains(R.drawable.hybrid4_lifeplatform_3in1_hand_write_animation_count_down_num_5));
+        // After it and the writing the hint asks whether it helped; "yes" ends it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        images.clear();
+        LauncherStart.collect(countdown, ImageView.class, images);
+        ImageView yes = null;
+        for (ImageView image : images) {
+            if (image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId()
+                    == R.drawable.hybrid4_weather_widget_handwrite_hint_satisfaction_yes) {
+                yes = image;
+            }
+        }
+        assertNotNull(yes);
+        tap(yes);
+        assertEquals(View.GONE, countdown.getVisibility());
 
         // The toolbar, on the home page: the wallet's balance rolls in its marquee.
         launcher.workspace.snapToScreen(home, false);
