@@ -34,10 +34,10 @@ public final class CTieItem {
 	public CTieItem() {
 	}
 
-	public CTieItem(String source, String action, String pkgName) {
+	public CTieItem(String source, String action, String uri) {
 		this.source = source;
 		this.action = action;
-		this.pkgName = pkgName;
+		this.uri = uri;
 	}
 
 	public final boolean isSaved() {
@@ -55,7 +55,10 @@ public final class CTieItem {
 		LauncherTasks.saveItem(context, this);
 	}
 
+	/**
+	 * What a tile's onTrash calls: removed from storage on the worker, with its icon file.
+	 */
 	public final void saveOrUpdate(Context context) {
-		LauncherTasks.saveItem(context, this);
+		LauncherTasks.deleteItemFile(context, this);
 	}
 }

@@ -65,7 +65,7 @@ class TestLauncher implements LauncherHost, LauncherEnv3 {
 			CTieItem item = (CTieItem) view.getTag();
 			tiles.add(item.action + ":" + item.uri + "@" + item.col + "," + item.no);
 			if (animate)
-				item.saveOrUpdate(context);
+				item.save(context);
 			return true;
 		}
 	};

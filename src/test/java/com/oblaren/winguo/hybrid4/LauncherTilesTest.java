@@ -1,0 +1,277 @@
+package com.oblaren.winguo.hybrid4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.oblaren.gfc.task.TaskExecutor;
+import com.oblaren.launchersupport.app.localapp.LocalAppCTieView2;
+import com.oblaren.launchersupport.base.ItemStore;
+import com.oblaren.launchersupport.ctie.CTieDao;
+import com.oblaren.launchersupport.ctie.CTieItem;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
+import com.oblaren.winguo.hybrid4.ctie.NoteCTieView;
+import com.oblaren.winguo.hybrid4.ctie.NoteEditActivity;
+import com.oblaren.winguo.hybrid4.tiles.TileBounceView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The tiles page left of the desktop, through the Launcher as the HOME intent starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTilesTest {
+    private Launcher launcher;
+    private TileBounceView page;
+
+    @Before
+    public void start() throws Exception {
+        // The tiles' database helper is a static that outlives a test's application in this JVM.
+        Field dao = CTieDao.class.getDeclaredField("sInstance");
+        dao.setAccessible(true);
+        dao.set(null, null);
+        LauncherStart.installApps(RuntimeEnvironment.getApplication().getPackageManager(),
+                LauncherStart.APPS);
+        SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setSortingPanelChecked(true);
+        launcher = LauncherStart.startLauncher().get();
+        shadowOf(launcher).clearNextStartedActivities();
+        // The tiles page is the one left of the desktop.
+        launcher.workspaceContainer.settleToPage(0);
+        frames(30);
+        page = launcher.tilesView.getBounceView();
+    }
+
+    @Test
+    public void thePlusTileAddsANoteTile() throws Exception {
+        assertEquals("[note, add]", actions().toString());
+
+        pickFromPlusMenu(R.id.tbdItemAddFolder);
+
+        assertEquals("[note, note, add]", actions().toString());
+        assertEquals(3, storedTiles().size());
+    }
+
+    @Test
+    public void thePlusTileAddsATileForAnAppPickedFromTheList() throws Exception {
+        pickFromPlusMenu(R.id.tbdItemAddShortcut);
+        Dialog list = ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) list.findViewById(R.id.tbsdGrid);
+        assertEquals(LauncherStart.APPS.length, grid.getAdapter().getCount());
+        int mail = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((String) grid.getAdapter().getItem(i)).startsWith("com.example.mail/")) {
+                mail = i;
+            }
+        }
+        grid.performItemClick(null, mail, mail);
+        settle();
+
+        assertEquals("[note, app, add]", actions().toString());
+        View appTile = tile("app");
+        assertNotNull(LauncherStart.findByText(appTile, "mail"));
+        appTile.performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.mail", "com.example.mail.Main"), started.getComponent());
+    }
+
+    @Test
+    public void aLongPressDragMovesATileIntoTheOtherColumn() throws Exception {
+        View note = tile("note");
+        drag(note, page.getWidth() / 2, 80);
+
+        assertEquals("[add, note]", actions().toString());
+        CTieItem moved = (CTieItem) note.getTag();
+        assertEquals(1, moved.col);
+        for (CTieItem stored : storedTiles()) {
+            if (stored.id == moved.id) {
+                assertEquals(1, stored.col);
+            }
+        }
+    }
+
+    @Test
+    public void aTileDroppedOnTheDeleteZoneIsGoneForGood() throws Exception {
+        View note = tile("note");
+        int[] zone = new int[2];
+        int[] at = new int[2];
+        note.getLocationOnScreen(at);
+        // The zone shows along the top of the page while a tile is held.
+        drag(note, page.getWidth() / 2 - (at[0] + note.getWidth() / 2),
+                28 * (int) launcher.getResources().getDisplayMetrics().density - (at[1] + note.getHeight() / 2));
+
+        assertEquals("[add]", actions().toString());
+        List<String> stored = new ArrayList<String>();
+        for (CTieItem item : storedTiles()) {
+            stored.add(item.action);
+        }
+        assertEquals("[add]", stored.toString());
+    }
+
+    @Test
+    public void aNoteOpensTheEditorAndSavingUpdatesItsTile() throws Exception {
+        TextView note = (TextView) tile("note");
+        storedTiles();
+        note.performClick();
+        Intent edit = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(NoteEditActivity.class.getName(), edit.getComponent().getClassName());
+
+        NoteEditActivity editor = Robolectric.buildActivity(NoteEditActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.hybrid4_edit_note_editor)).setText("buy milk");
+        editor.findViewById(R.id.hybrid4_edit_note_save_area).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("buy milk", note.getText().toString());
+        for (CTieItem stored : storedTiles()) {
+            if ("note".equals(stored.action)) {
+                assertEquals("buy milk", stored.description);
+            }
+        }
+    }
+
+    @Test
+    public void thePlusMenuIsRefusedOnceThePageHoldsMoreThanTwentyTiles() throws Exception {
+        for (int i = 0; i < 19; i++) {
+            pickFromPlusMenu(R.id.tbdItemAddFolder);
+        }
+        assertEquals(21, actions().size());
+        Dialog menu = ShadowDialog.getLatestDialog();
+        tile("add").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.isShowing());
+        assertEquals(launcher.getString(R.string.exceed_tile_count), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the "+" tile and picks an item of its menu. */
+    private void pickFromPlusMenu(int item) {
+        tile("add").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        menu.findViewById(item).performClick();
+        settle();
+    }
+
+    /** Long-presses a tile, moves it by (dx, dy) in steps and lets it go. */
+    private void drag(View tile, int dx, int dy) {
+        int[] at = new int[2];
+        tile.getLocationOnScreen(at);
+        float x = at[0] + tile.getWidth() / 2f;
+        float y = at[1] + tile.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x, y);
+        frames(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int step = 1; step <= 10; step++) {
+            touch(down, MotionEvent.ACTION_MOVE, x + dx * step / 10f, y + dy * step / 10f);
+            frames(3);
+        }
+        touch(down, MotionEvent.ACTION_UP, x + dx, y + dy);
+        settle();
+    }
+
+    private void touch(long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        launcher.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Lets posted work and the tile animations (driven by drawing) run to their end. */
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        frames(40);
+        endAnimations(page);
+        frames(2);
+    }
+
+    /** Draws the window n times, a frame apart, as the display would. */
+    private void frames(int n) {
+        View root = launcher.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < n; i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** Runs view animations to their end (their clock only moves when a real display draws). */
+    private static void endAnimations(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null) {
+            animation.setStartTime(0);
+            animation.getTransformation(60000, new Transformation());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                endAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The tiles' actions in column order, as the page lays them out. */
+    private List<String> actions() {
+        ViewGroup layout = (ViewGroup) page.getChildAt(0);
+        List<String> actions = new ArrayList<String>();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            actions.add(((CTieItem) ((ViewGroup) layout.getChildAt(i)).getChildAt(0).getTag()).action);
+        }
+        return actions;
+    }
+
+    private View tile(String action) {
+        ViewGroup layout = (ViewGroup) page.getChildAt(0);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View root = ((ViewGroup) layout.getChildAt(i)).getChildAt(0);
+            if (action.equals(((CTieItem) root.getTag()).action)) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    /** The tiles as stored, once the worker has written what was queued. */
+    private List<CTieItem> storedTiles() throws Exception {
+        FutureTask<Void> written = new FutureTask<Void>(new Runnable() {
+            public void run() {
+            }
+        }, null);
+        TaskExecutor.peekInstance().postToWorker(written);
+        written.get(10, TimeUnit.SECONDS);
+        ItemStore store = new ItemStore();
+        CTieDao.loadAll(launcher, store);
+        List<CTieItem> tiles = new ArrayList<CTieItem>();
+        for (Object item : store.folders) {
+            tiles.add((CTieItem) item);
+        }
+        return tiles;
+    }
+}
