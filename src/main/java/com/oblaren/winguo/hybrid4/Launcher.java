@@ -984,32 +984,32 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   /**
-   * SettingsFlags.changedFlags is read once into flags. Each bit triggers its own apply
-   * step.
+   * SettingsFlags.changedFlags is read once into flags. Each bit, as the settings screens set it
+   * for one setting, triggers the apply step of that setting.
    */
   private final void applySettingsChanges() {
     if (!mIsDestroyed) {
       if (appController != null && workspace != null) {
         int flags = SettingsFlags.changedFlags;
         if (SettingsFlags.hasFlag(flags, 512)) {
-          workspaceContainer.applyCycleSetting();
-        }
-        if (SettingsFlags.hasFlag(flags, 256)) {
           workspace.updateWallRoll();
         }
+        if (SettingsFlags.hasFlag(flags, 256)) {
+          applyLifePlatformOne();
+        }
         if (SettingsFlags.hasFlag(flags, 2048)) {
-          applyUnusedSetting();
+          workspaceContainer.applyCycleSetting();
         }
 
         if (SettingsFlags.hasFlag(flags, 1024)) {
           applyVoiceControl();
         }
         if (SettingsFlags.hasFlag(flags, 131072)) {
-          applyMusicSetting();
+          applyUnusedSetting();
         }
 
         if (SettingsFlags.hasFlag(flags, 262144)) {
-          applyLifePlatformOne();
+          applyMusicSetting();
         }
         if (SettingsFlags.hasFlag(flags, 524288)) {
           applyLifePlatformTwo();
