@@ -530,19 +530,20 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   /**
-   * Levels -2 and -1 select large and medium. Every other value, 0 included, falls to small.
+   * The icon settings' levels: -1 the small icons, -2 the full size (mode 2), and every other
+   * value, -3 included, the size between (mode 3).
    */
   final void applyScreenSpec() {
     SettingsStore settings = SettingsStore.peekInstance();
     switch (settings.getIconSizeLevel()) {
       case -2:
-        screenLayoutSpec.setIconModeLarge();
-        break;
-      case -1:
         screenLayoutSpec.setIconModeMedium();
         break;
-      default:
+      case -1:
         screenLayoutSpec.setIconModeSmall();
+        break;
+      default:
+        screenLayoutSpec.setIconModeLarge();
         break;
     }
   }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -12,12 +13,17 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.SeekBar;
 
 import com.oblaren.launchersupport.app.innerapp.InnerAppIconView2;
 import com.oblaren.launchersupport.env.LauncherAppState;
+import com.oblaren.launchersupport.screen.ScreenLayout;
 import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
 import com.oblaren.winguo.hybrid4.community.ShadowHostedActivities;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
+import com.oblaren.winguo.hybrid4.community.settings.launcher.IconSettingsActivity;
+import com.oblaren.winguo.hybrid4.community.settings.launcher.LayoutSettingsActivity;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -58,30 +64,49 @@ public class LauncherSettingsThemeTest {
     }
 
     @Test
-    public void returningFromTheDesktopSettingsAppliesCyclePagingAndWallpaperScroll() throws Exception {
+    public void returningFromTheDesktopSettingsAppliesTheGridAndPaging() throws Exception {
         assertFalse(field(launcher.workspaceContainer, "cycle"));
         assertFalse(field(launcher.workspace, "wallRollEnabled"));
+        View mail = LauncherStart.findByText(launcher.workspace, "mail");
+        int cellWidth = mail.getWidth();
 
-        // MENU opens the community screen; its desk settings tab flips the two paging switches.
-        launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        idle(1);
-        ShadowActivity.IntentForResult opened = shadowOf(launcher).getNextStartedActivityForResult();
-        CommunityMainActivity settings = Robolectric.buildActivity(CommunityMainActivity.class, opened.intent).setup().get();
-        settings.onAttachedToWindow();
-        settings.findViewById(1006).performClick();
-        idle(1);
-        settings.findViewById(R.id.layout_cycle_page_option).performClick();
-        settings.findViewById(R.id.layout_scroll_option).performClick();
-        settings.findViewById(R.id.layout_location_mode_option).performClick();
-        settings.findViewById(R.id.layout_lifeplatform_normal_enabled).performClick();
-        settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(settings.isFinishing());
+        returnFromDesktopSettings(new Settings() {
+            public void change(CommunityMainActivity settings) throws Exception {
+                // The layout screen picks the 5 x 5 grid.
+                settings.findViewById(R.id.layout_layout_settings).performClick();
+                LayoutSettingsActivity layout = (LayoutSettingsActivity) open(settings);
+                layout.findViewById(R.id.layout_layout_25).performClick();
+                layout.onBackPressed();
+                close(settings, layout);
+                settings.findViewById(R.id.layout_cycle_page_option).performClick();
+                settings.findViewById(R.id.layout_scroll_option).performClick();
+                settings.findViewById(R.id.layout_location_mode_option).performClick();
+                settings.findViewById(R.id.layout_lifeplatform_normal_enabled).performClick();
+            }
+        });
 
-        shadowOf(launcher).receiveResult(opened.intent, shadowOf(settings).getResultCode(), null);
-        idle(2);
-
+        assertEquals(5, ScreenLayout.getColumns());
+        assertTrue(mail.getWidth() < cellWidth);
         assertTrue(field(launcher.workspaceContainer, "cycle"));
         assertTrue(field(launcher.workspace, "wallRollEnabled"));
+    }
+
+    @Test
+    public void theIconSizePickedInTheIconSettingsIsTheSizeTheDesktopDraws() throws Exception {
+        returnFromDesktopSettings(new Settings() {
+            public void change(CommunityMainActivity settings) throws Exception {
+                settings.findViewById(R.id.layout_icon_settings).performClick();
+                IconSettingsActivity icons = (IconSettingsActivity) open(settings);
+                // The slider let go at its left end: the smallest of the three sizes.
+                SeekBar slider = (SeekBar) icons.findViewById(R.id.icon_s_1);
+                slider.setProgress(0);
+                icons.onStopTrackingTouch(slider);
+                icons.onBackPressed();
+                close(settings, icons);
+            }
+        });
+
+        assertEquals(ScreenLayout.getSmallIconSize(), launcher.screenLayoutSpec.getIconSizeSpec().iconSize);
     }
 
     @Test
@@ -110,6 +135,41 @@ public class LauncherSettingsThemeTest {
         assertEquals("default", SettingsStore.peekInstance().getCurrentThemeName());
         assertTrue(LauncherAppState.getInstance().getThemeResManager().isDefaultTheme());
         assertFalse(themeIcon());
+    }
+
+    private interface Settings {
+        void change(CommunityMainActivity settings) throws Exception;
+    }
+
+    /** MENU opens the community screen; its desk settings tab changes settings; BACK returns to the Launcher. */
+    private void returnFromDesktopSettings(Settings changes) throws Exception {
+        launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        idle(1);
+        ShadowActivity.IntentForResult opened = shadowOf(launcher).getNextStartedActivityForResult();
+        CommunityMainActivity settings = Robolectric.buildActivity(CommunityMainActivity.class, opened.intent).setup().get();
+        settings.onAttachedToWindow();
+        settings.findViewById(1006).performClick();
+        idle(1);
+        changes.change(settings);
+        settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(settings.isFinishing());
+
+        shadowOf(launcher).receiveResult(opened.intent, shadowOf(settings).getResultCode(), null);
+        idle(3);
+    }
+
+    /** Starts the screen the settings tab asked for. */
+    private static Activity open(CommunityMainActivity settings) throws Exception {
+        Intent intent = shadowOf(settings).peekNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    /** Hands a finished screen's result back to the settings tab that started it. */
+    private static void close(CommunityMainActivity settings, Activity screen) {
+        assertTrue(screen.isFinishing());
+        ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(started.intent, shadowOf(screen).getResultCode(), null);
     }
 
     /** Whether the desktop's feedback icon is the theme package's drawable. */
