@@ -23,12 +23,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.oblaren.gfc.task.TaskExecutor;
-import com.oblaren.launchersupport.app.localapp.LocalAppCTieView2;
 import com.oblaren.launchersupport.base.ItemStore;
 import com.oblaren.launchersupport.ctie.CTieDao;
 import com.oblaren.launchersupport.ctie.CTieItem;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
-import com.oblaren.winguo.hybrid4.ctie.NoteCTieView;
 import com.oblaren.winguo.hybrid4.ctie.NoteEditActivity;
 import com.oblaren.winguo.hybrid4.tiles.TileBounceView;
 
@@ -110,24 +108,25 @@ public class LauncherTilesTest {
         drag(note, page.getWidth() / 2, 80);
 
         assertEquals("[add, note]", actions().toString());
-        CTieItem moved = (CTieItem) note.getTag();
-        assertEquals(1, moved.col);
-        for (CTieItem stored : storedTiles()) {
-            if (stored.id == moved.id) {
-                assertEquals(1, stored.col);
-            }
+        assertEquals(1, ((CTieItem) note.getTag()).col);
+        List<String> stored = new ArrayList<String>();
+        for (CTieItem item : storedTiles()) {
+            stored.add(item.action + "@" + item.col);
         }
+        assertEquals("[add@1, note@1]", stored.toString());
     }
 
     @Test
     public void aTileDroppedOnTheDeleteZoneIsGoneForGood() throws Exception {
         View note = tile("note");
-        int[] zone = new int[2];
-        int[] at = new int[2];
-        note.getLocationOnScreen(at);
         // The zone shows along the top of the page while a tile is held.
-        drag(note, page.getWidth() / 2 - (at[0] + note.getWidth() / 2),
-                28 * (int) launcher.getResources().getDisplayMetrics().density - (at[1] + note.getHeight() / 2));
+        View zone = page.findViewById(R.id.deleteZone);
+        int[] to = new int[2];
+        int[] at = new int[2];
+        page.getLocationOnScreen(to);
+        note.getLocationOnScreen(at);
+        drag(note, to[0] + zone.getWidth() / 2 - (at[0] + note.getWidth() / 2),
+                to[1] + zone.getHeight() / 2 - (at[1] + note.getHeight() / 2));
 
         assertEquals("[add]", actions().toString());
         List<String> stored = new ArrayList<String>();
