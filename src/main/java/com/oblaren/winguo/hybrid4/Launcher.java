@@ -530,19 +530,20 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   /**
-   * Levels -2 and -1 select large and medium. Every other value, 0 included, falls to small.
+   * The icon settings' levels: -1 the small icons, -2 the full size (mode 2), and every other
+   * value, -3 included, the size between (mode 3).
    */
   final void applyScreenSpec() {
     SettingsStore settings = SettingsStore.peekInstance();
     switch (settings.getIconSizeLevel()) {
       case -2:
-        screenLayoutSpec.setIconModeLarge();
-        break;
-      case -1:
         screenLayoutSpec.setIconModeMedium();
         break;
-      default:
+      case -1:
         screenLayoutSpec.setIconModeSmall();
+        break;
+      default:
+        screenLayoutSpec.setIconModeLarge();
         break;
     }
   }
@@ -984,32 +985,32 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   }
 
   /**
-   * SettingsFlags.changedFlags is read once into flags. Each bit triggers its own apply
-   * step.
+   * SettingsFlags.changedFlags is read once into flags. Each bit, as the settings screens set it
+   * for one setting, triggers the apply step of that setting.
    */
   private final void applySettingsChanges() {
     if (!mIsDestroyed) {
       if (appController != null && workspace != null) {
         int flags = SettingsFlags.changedFlags;
         if (SettingsFlags.hasFlag(flags, 512)) {
-          workspaceContainer.applyCycleSetting();
-        }
-        if (SettingsFlags.hasFlag(flags, 256)) {
           workspace.updateWallRoll();
         }
+        if (SettingsFlags.hasFlag(flags, 256)) {
+          applyLifePlatformOne();
+        }
         if (SettingsFlags.hasFlag(flags, 2048)) {
-          applyUnusedSetting();
+          workspaceContainer.applyCycleSetting();
         }
 
         if (SettingsFlags.hasFlag(flags, 1024)) {
           applyVoiceControl();
         }
         if (SettingsFlags.hasFlag(flags, 131072)) {
-          applyMusicSetting();
+          applyUnusedSetting();
         }
 
         if (SettingsFlags.hasFlag(flags, 262144)) {
-          applyLifePlatformOne();
+          applyMusicSetting();
         }
         if (SettingsFlags.hasFlag(flags, 524288)) {
           applyLifePlatformTwo();
