@@ -26,6 +26,7 @@ public class ThemeManagerTest {
 	/** Builds the theme package of src/test/resources/theme with aapt, as a theme APK is built. */
 	private static File buildThemeApk() throws Exception {
 		File apk = File.createTempFile("theme", ".apk");
+		apk.deleteOnExit();
 		Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", "src/test/resources/theme/AndroidManifest.xml",
 				"-S", "src/test/resources/theme/res", "-I", "/usr/share/android-framework-res/framework-res.apk",
 				"-F", apk.getPath()).inheritIO().start();
