@@ -20,11 +20,7 @@ class PanelItemClickListener implements View.OnClickListener {
         if (panel.scrollOffset != 0) {
             panel.workspace.removeCallbacks(panel.pendingShowTask);
             panel.workspace.removeCallbacks(panel.pendingHideTask);
-            // Offset -1: the preview scrolled a page back and its forward half (offset 1) is still
-            // pending, so scroll forward now; after offset 1 the desktop is already back.
-            if (panel.scrollOffset < 0) {
-                panel.workspace.scrollToNextPage();
-            }
+            panel.workspace.resetScroll();
             panel.scrollOffset = 0;
         }
 

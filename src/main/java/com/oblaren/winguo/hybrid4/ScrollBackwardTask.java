@@ -1,8 +1,7 @@
 package com.oblaren.winguo.hybrid4;
 
 /**
- * Scrolls a page back where there is one and records -1 so a later click knows to reset the
- * workspace.
+ * Records the scroll direction as -1 so a later click knows to reset the workspace.
  */
 class ScrollBackwardTask implements Runnable {
             final WorkspaceEditMenu panel;
@@ -13,9 +12,7 @@ class ScrollBackwardTask implements Runnable {
 
             @Override
             public void run() {
-                if (panel.workspace.hasAdjacentPage(0)) {
-                    panel.scrollOffset = -1;
-                    panel.workspace.scrollToPrevPage();
-                }
+                panel.scrollOffset = -1;
+                panel.workspace.scrollBackward();
             }
         }

@@ -1,7 +1,7 @@
 package com.oblaren.winguo.hybrid4;
 
 /**
- * After a scroll back, scrolls forward again to the page the preview started on and records 1.
+ * Records the scroll direction as 1 so a later click knows to reset the workspace.
  */
 class ScrollForwardTask implements Runnable {
             final WorkspaceEditMenu panel;
@@ -12,9 +12,7 @@ class ScrollForwardTask implements Runnable {
 
             @Override
             public void run() {
-                if (panel.scrollOffset < 0) {
-                    panel.scrollOffset = 1;
-                    panel.workspace.scrollToNextPage();
-                }
+                panel.scrollOffset = 1;
+                panel.workspace.scrollForward();
             }
         }

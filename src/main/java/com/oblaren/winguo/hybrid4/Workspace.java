@@ -90,6 +90,7 @@ public final class Workspace extends ViewGroup
 	private ScreenLayout screenLayoutSpec; /**< Layout spec updated whenever the content height changes */
 	private int activePointerId = -1;
 	int currentPage = 0; /**< Index of the current page */
+	private int previewStartPage = -1; /**< Page a page-effect preview returns to, -1 when none runs */
 	private boolean firstLayout = true; /**< Flag for the scroll to the current page on the first measure */
 	private int state = 0;
 	private float layoutScale = 1.0f;
@@ -1327,6 +1328,31 @@ public final class Workspace extends ViewGroup
 		int count = getChildCount();
 		if(currentPage < count-1) {
 			scrollToPageNoAnim(currentPage+1);
+		}
+	}
+
+	/**
+	 * Starts a page-effect preview: a page back, where there is one.
+	 */
+	void scrollBackward() {
+		previewStartPage = hasAdjacentPage(0) ? currentPage : -1;
+		scrollToPrevPage();
+	}
+
+	/**
+	 * Ends a page-effect preview on the page it started on.
+	 */
+	void scrollForward() {
+		resetScroll();
+	}
+
+	/**
+	 * Returns from a running page-effect preview to the page it started on.
+	 */
+	void resetScroll() {
+		if (previewStartPage >= 0) {
+			scrollToPageNoAnim(previewStartPage);
+			previewStartPage = -1;
 		}
 	}
 
