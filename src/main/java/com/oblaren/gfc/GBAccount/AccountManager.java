@@ -165,16 +165,11 @@ public final class AccountManager {
 	}
 
 	private boolean login(final String password, final String account, ResultCallback callback) {
-		return start(new AccountTask2(this, callback) {
+		return start(new Request(callback) {
 			@Override
 			protected int execute() {
 				int ret = AccountApi.login(mContext, account, password);
 				return ret == 0 ? onSignedIn(account) : ret;
-			}
-
-			@Override
-			protected String describeError(int errorCode) {
-				return null;
 			}
 		});
 	}
@@ -195,7 +190,7 @@ public final class AccountManager {
 	 * Registers the mobile number with the password, then signs it in.
 	 */
 	public final boolean autoLogin(final String password, final String mobile, ResultCallback callback) {
-		return start(new AccountTask2(this, callback) {
+		return start(new Request(callback) {
 			@Override
 			protected int execute() {
 				int ret = AccountApi.register(mContext, mobile, password);
@@ -207,11 +202,6 @@ public final class AccountManager {
 				}
 				return ret;
 			}
-
-			@Override
-			protected String describeError(int errorCode) {
-				return null;
-			}
 		});
 	}
 
@@ -219,7 +209,7 @@ public final class AccountManager {
 	 * Signs the saved account in again and refreshes its details.
 	 */
 	public final boolean requestLogin(ResultCallback callback) {
-		return start(new AccountTask2(this, callback) {
+		return start(new Request(callback) {
 			@Override
 			protected int execute() {
 				int ret = AccountApi.autoLogin(mContext);
@@ -232,16 +222,11 @@ public final class AccountManager {
 				broadcastStatusChange();
 				return ret;
 			}
-
-			@Override
-			protected String describeError(int errorCode) {
-				return null;
-			}
 		});
 	}
 
 	public final boolean logout(ResultCallback callback) {
-		return start(new AccountTask2(this, callback) {
+		return start(new Request(callback) {
 			@Override
 			protected int execute() {
 				int ret = AccountApi.logout(mContext, false);
@@ -258,11 +243,6 @@ public final class AccountManager {
 				}
 				return ret;
 			}
-
-			@Override
-			protected String describeError(int errorCode) {
-				return null;
-			}
 		});
 	}
 
@@ -270,7 +250,7 @@ public final class AccountManager {
 	 * Refreshes the user's details, balance and coins.
 	 */
 	public final boolean fetchInfo(ResultCallback callback) {
-		return start(new AccountTask2(this, callback) {
+		return start(new Request(callback) {
 			@Override
 			protected int execute() {
 				int ret = fetchAccountInfo();
@@ -279,26 +259,16 @@ public final class AccountManager {
 				}
 				return ret;
 			}
-
-			@Override
-			protected String describeError(int errorCode) {
-				return null;
-			}
 		});
 	}
 
 	public final boolean requestBankCards(final ArrayList list, ResultCallback callback) {
-		return start(new AccountTask2(this, callback) {
+		return start(new Request(callback) {
 			@Override
 			@SuppressWarnings("unchecked")
 			protected int execute() {
 				clear(list);
 				return AccountApi.fetchBankCards(mContext, list);
-			}
-
-			@Override
-			protected String describeError(int errorCode) {
-				return null;
 			}
 		});
 	}
@@ -312,15 +282,10 @@ public final class AccountManager {
 	}
 
 	public final boolean requestCardDetail(final AccountDetail card, ResultCallback callback) {
-		return start(new AccountTask2(this, callback) {
+		return start(new Request(callback) {
 			@Override
 			protected int execute() {
 				return AccountApi.fetchBankCardDetail(mContext, card.provider, card);
-			}
-
-			@Override
-			protected String describeError(int errorCode) {
-				return null;
 			}
 		});
 	}
@@ -334,17 +299,12 @@ public final class AccountManager {
 	 */
 	public final boolean saveAccountData(final String id, final String region, final ArrayList list,
 			ResultCallback callback) {
-		return start(new AccountTask2(this, callback) {
+		return start(new Request(callback) {
 			@Override
 			@SuppressWarnings("unchecked")
 			protected int execute() {
 				clear(list);
 				return AccountApi.fetchBankList(mContext, id, region, list);
-			}
-
-			@Override
-			protected String describeError(int errorCode) {
-				return null;
 			}
 		});
 	}
@@ -353,33 +313,23 @@ public final class AccountManager {
 	 * Loads the provinces into list (City items).
 	 */
 	public final boolean uploadDataList(final ArrayList list, ResultCallback callback) {
-		return start(new AccountTask2(this, callback) {
+		return start(new Request(callback) {
 			@Override
 			@SuppressWarnings("unchecked")
 			protected int execute() {
 				clear(list);
 				return AccountApi.fetchProvinces(mContext, list);
 			}
-
-			@Override
-			protected String describeError(int errorCode) {
-				return null;
-			}
 		});
 	}
 
 	public final boolean requestCities(final String province, final ArrayList list, ResultCallback callback) {
-		return start(new AccountTask2(this, callback) {
+		return start(new Request(callback) {
 			@Override
 			@SuppressWarnings("unchecked")
 			protected int execute() {
 				clear(list);
 				return AccountApi.fetchCities(mContext, province, list);
-			}
-
-			@Override
-			protected String describeError(int errorCode) {
-				return null;
 			}
 		});
 	}
@@ -389,17 +339,12 @@ public final class AccountManager {
 	 */
 	public final boolean requestDistricts(final String bankId, final String cityCode, final ArrayList list,
 			ResultCallback callback) {
-		return start(new AccountTask2(this, callback) {
+		return start(new Request(callback) {
 			@Override
 			@SuppressWarnings("unchecked")
 			protected int execute() {
 				clear(list);
 				return AccountApi.fetchBranches(mContext, bankId, cityCode, list);
-			}
-
-			@Override
-			protected String describeError(int errorCode) {
-				return null;
 			}
 		});
 	}
@@ -415,15 +360,10 @@ public final class AccountManager {
 	 * Saves the changes of a bank card.
 	 */
 	public final boolean updateRequest(final AccountDetail card, ResultCallback callback) {
-		return start(new AccountTask2(this, callback) {
+		return start(new Request(callback) {
 			@Override
 			protected int execute() {
 				return AccountApi.sendBankCard(mContext, card.provider, card);
-			}
-
-			@Override
-			protected String describeError(int errorCode) {
-				return null;
 			}
 		});
 	}
@@ -432,15 +372,10 @@ public final class AccountManager {
 	 * Deletes the bank card of that id.
 	 */
 	public final boolean validate(final String cardId, ResultCallback callback) {
-		return start(new AccountTask2(this, callback) {
+		return start(new Request(callback) {
 			@Override
 			protected int execute() {
 				return AccountApi.deleteBankCard(mContext, cardId);
-			}
-
-			@Override
-			protected String describeError(int errorCode) {
-				return null;
 			}
 		});
 	}
@@ -450,15 +385,10 @@ public final class AccountManager {
 	 */
 	public final boolean createAccount(final String id, final String mobile, final String code,
 			final String password, ResultCallback callback) {
-		return start(new AccountTask2(this, callback) {
+		return start(new Request(callback) {
 			@Override
 			protected int execute() {
 				return AccountApi.resetPassword(mContext, id, mobile, code, password);
-			}
-
-			@Override
-			protected String describeError(int errorCode) {
-				return null;
 			}
 		});
 	}
@@ -467,16 +397,25 @@ public final class AccountManager {
 	 * Has the server send a code to the mobile number.
 	 */
 	public final boolean verifyCredentials(final String mobile, final String sendFrom, ResultCallback callback) {
-		return start(new AccountTask2(this, callback) {
+		return start(new Request(callback) {
 			@Override
 			protected int execute() {
 				return AccountApi.sendVerifyCode(mContext, mobile, sendFrom);
 			}
-
-			@Override
-			protected String describeError(int errorCode) {
-				return null;
-			}
 		});
+	}
+
+	/**
+	 * A request whose failures carry only the server's message.
+	 */
+	private abstract class Request extends AccountTask2 {
+		Request(ResultCallback callback) {
+			super(AccountManager.this, callback);
+		}
+
+		@Override
+		protected String describeError(int errorCode) {
+			return null;
+		}
 	}
 }
