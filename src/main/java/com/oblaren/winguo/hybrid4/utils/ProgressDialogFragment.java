@@ -8,6 +8,8 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import com.oblaren.winguo.hybrid4.R;
+
 public class ProgressDialogFragment extends DialogFragment {
 
 	/**

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import com.oblaren.gfc.WGSearchGAO.wgim.impl.majin.setup.MajinHWSetupActivity;
 import com.oblaren.gfc.analytics.AnalyticsManager;
 import com.oblaren.gfc.cache.DrawableLoader;
-import com.oblaren.winguo.hybrid4.community.settings.launcher.LauncherSettingsActivity;
-import com.oblaren.winguo.hybrid4.community.wallet.AccountCenterActivity;
+import com.oblaren.winguo.hybrid4.community.walletview.DeskSettingFragment;
+import com.oblaren.winguo.hybrid4.community.walletview.WalletFragment;
 
 /**
  * Grid of setting entries shown at the bottom of the screen; a tap sets a result code and closes
@@ -75,7 +75,7 @@ public class SettingsPanelActivity extends Activity
     IntentFilter localIntentFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
     localIntentFilter.addAction("winguo_hybrid3_wallpaper_switch_action");
     registerReceiver(this.receiver, localIntentFilter);
-    FolderController.clear();
+    SettingsFlags.clear();
   }
 
   @Override
@@ -129,7 +129,7 @@ public class SettingsPanelActivity extends Activity
           setResult(184549376, null);
           finish();
           str2 = getString(2131230936);
-          arrayOfString[1] = AccountCenterActivity.class.getName();
+          arrayOfString[1] = WalletFragment.class.getName();
         }
         else if ("hw_setup".equals(str))
         {
@@ -155,7 +155,7 @@ public class SettingsPanelActivity extends Activity
           setResult(150994944, null);
           finish();
           str2 = getString(2131230940);
-          arrayOfString[1] = LauncherSettingsActivity.class.getName();
+          arrayOfString[1] = DeskSettingFragment.class.getName();
         }
         else if ("screen".equals(str))
         {
