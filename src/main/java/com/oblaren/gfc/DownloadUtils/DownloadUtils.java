@@ -26,7 +26,7 @@ public final class DownloadUtils {
 			Toast.makeText(
 					context,
 					filename
-							+ ResourceUtils.getString(context,
+							+ ResourceUtils.getString3(context,
 									"downloadutils_toast_downloading"),
 					Toast.LENGTH_SHORT).show();
 			break;
@@ -34,7 +34,7 @@ public final class DownloadUtils {
 		case -6:
 			Toast.makeText(
 					context,
-					ResourceUtils.getString(context,
+					ResourceUtils.getString3(context,
 							"downloadutils_toast_task_not_found"),
 					Toast.LENGTH_SHORT).show();
 			break;
@@ -42,7 +42,7 @@ public final class DownloadUtils {
 		case -3:
 			Toast.makeText(
 					context,
-					ResourceUtils.getString(context,
+					ResourceUtils.getString3(context,
 							"downloadutils_toast_max_task"), Toast.LENGTH_SHORT)
 					.show();
 			break;
@@ -50,7 +50,7 @@ public final class DownloadUtils {
 		case -2:
 			Toast.makeText(
 					context,
-					ResourceUtils.getString(context,
+					ResourceUtils.getString3(context,
 							"downloadutils_toast_invalid_param"),
 					Toast.LENGTH_SHORT).show();
 			break;
@@ -58,7 +58,7 @@ public final class DownloadUtils {
 		case -1:
 			Toast.makeText(
 					context,
-					ResourceUtils.getString(context,
+					ResourceUtils.getString3(context,
 							"downloadutils_toast_busy"), Toast.LENGTH_SHORT)
 					.show();
 			break;
@@ -77,7 +77,7 @@ public final class DownloadUtils {
 			Toast.makeText(
 					context,
 					title
-							+ ResourceUtils.getString(context,
+							+ ResourceUtils.getString3(context,
 									"downloadutils_toast_downloading"),
 					Toast.LENGTH_SHORT).show();
 			return true;
@@ -118,7 +118,7 @@ public final class DownloadUtils {
 		if (!(NetworkUtil.isConnected(context))) {
 			Toast.makeText(
 					context,
-					ResourceUtils.getString(context,
+					ResourceUtils.getString3(context,
 							"downloadutils_toast_network_fail"),
 					Toast.LENGTH_SHORT).show();
 			return false;
@@ -137,7 +137,7 @@ public final class DownloadUtils {
 			if (!ConnectivityUtils.isSdCardAvailable()) {
 				Toast.makeText(
 						context,
-						ResourceUtils.getString(context,
+						ResourceUtils.getString3(context,
 								"downloadutils_toast_insert_sd"),
 						Toast.LENGTH_SHORT).show();
 				return false;
@@ -152,7 +152,7 @@ public final class DownloadUtils {
 			if (outputFile == null) {
 				Toast.makeText(
 						context,
-						ResourceUtils.getString(context,
+						ResourceUtils.getString3(context,
 								"downloadutils_toast_insert_sd"),
 						Toast.LENGTH_SHORT).show();
 				return false;
@@ -164,14 +164,14 @@ public final class DownloadUtils {
 			case -1:
 				Toast.makeText(
 						context,
-						ResourceUtils.getString(context,
+						ResourceUtils.getString3(context,
 								"downloadutils_toast_busy"), Toast.LENGTH_SHORT)
 						.show();
 				return false;
 			case -2:
 				Toast.makeText(
 						context,
-						ResourceUtils.getString(context,
+						ResourceUtils.getString3(context,
 								"downloadutils_toast_invalid_param"),
 						Toast.LENGTH_SHORT).show();
 				return false;
@@ -196,7 +196,7 @@ public final class DownloadUtils {
 				context,
 				title
 						+ " "
-						+ ResourceUtils.getString(context,
+						+ ResourceUtils.getString3(context,
 								"downloadutils_toast_download_begin"),
 				Toast.LENGTH_SHORT).show();
 

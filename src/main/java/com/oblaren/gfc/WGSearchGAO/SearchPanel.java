@@ -648,7 +648,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
         backButton.setOnClickListener(this);
         inputEdit = (WGDummyInputEdit) mContentView.findViewById(R.id.text_input);
         inputEdit.setVisibility(View.VISIBLE);
-        alphaEnabled = Boolean.valueOf(ResourceUtils.getString(context, "localsearch_config_should_alpheChanage_theme"));
+        alphaEnabled = Boolean.valueOf(ResourceUtils.getString3(context, "localsearch_config_should_alpheChanage_theme"));
         inputEdit.addTextChangedListener(singleLineWatcher);
         inputEdit.setHintTextColor(activity.getResources().getColor(2131492960));
         dummyInputHelper = new InputComposer(inputEdit);

@@ -66,7 +66,7 @@ class AnimatedCellCallback implements CellGridListener {
 			}
 
 			// Stops any earlier wobble or move on this view before new animations begin.
-			screen.animators.get(v).cancel();
+			((ObjectAnimator) screen.animators.get(v)).cancel();
 
 			{
 				anmX = new ObjectAnimator();

@@ -57,7 +57,7 @@ public class Screen3 extends ViewGroup implements DropCallbacks, DropTarget, Pre
     private View overlappingView = null; 	// current overlapping view
 
     // animations bookkeeping
-    HashMap<View, ObjectAnimator> animators = new HashMap<View, ObjectAnimator>();
+    HashMap animators = new HashMap();
 
     /**
      * Never read here; onRelease declares a local of the same name that hides this field.

@@ -715,7 +715,7 @@ public final class AccountApi {
 
 	private static void recordError(final Context context, final String method, final int err) {
 		final String key = "gb_account_err_msg_wg_" + method + "_no_" + Math.abs(err);
-		lastErrorMessage = ResourceUtils.getString(context, key);
+		lastErrorMessage = ResourceUtils.getString3(context, key);
 	}
 
 	/**

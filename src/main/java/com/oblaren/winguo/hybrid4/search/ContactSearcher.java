@@ -101,13 +101,13 @@ public final class ContactSearcher  extends SearchProvider {
                         final String action = cursor.getString(5);
                         if (action.equals("android.provider.Contacts.SEARCH_SUGGESTION_DIAL_NUMBER_CLICKED")) {
                             ar = new TelephoneResult(iconLoader.getThemeDrawable("winguo_theme_icon_phone_number"));
-                            ar.setPrimary(new MatchedText(ResourceUtils.getString(context, "localsearch_result_dial_number")));
+                            ar.setPrimary(new MatchedText(ResourceUtils.getString3(context, "localsearch_result_dial_number")));
                             // The trimmed keyword is shown as the secondary text with range 0 to
                             // -1.
                             ar.setSecondary(new MatchedText(keyword.trim(), 0, -1));
                         } else if (action.equals("android.provider.Contacts.SEARCH_SUGGESTION_CREATE_CONTACT_CLICKED")) {
                             ar = new SmsResult(iconLoader.getThemeDrawable("winguo_theme_icon_create_contact"));
-                            ar.setPrimary(new MatchedText(ResourceUtils.getString(context, "localsearch_result_create_contact")));
+                            ar.setPrimary(new MatchedText(ResourceUtils.getString3(context, "localsearch_result_create_contact")));
                             ar.setSecondary(new MatchedText(keyword.trim(), 0, -1));
                         }
                     } else {

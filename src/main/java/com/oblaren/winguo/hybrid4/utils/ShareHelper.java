@@ -52,7 +52,7 @@ public final class ShareHelper {
 
 	public static void shareText(Context context, String text) {
 		try {
-			String title = ResourceUtils.getString(context,
+			String title = ResourceUtils.getString3(context,
 					"hybrid4_common_share_title");
 
 			Intent it = new Intent(Intent.ACTION_SEND);
@@ -109,11 +109,11 @@ public final class ShareHelper {
 		synchronized (lock) {
 			String text = null;
 			if (promotionWord != null && promotionWord.length() > 0) {
-				text = ResourceUtils.getString(context,
+				text = ResourceUtils.getString3(context,
 						"hybrid4_winguo_share_promotion_word_prefix")
 						+ promotionWord;
 			} else {
-				String defWord = ResourceUtils.getString(context,
+				String defWord = ResourceUtils.getString3(context,
 						"hybrid4_winguo_share_promotion_word_def");
 				String appName = (String) context.getApplicationInfo()
 						.loadLabel(context.getPackageManager());

@@ -19,7 +19,7 @@ final class ShareUrlThread extends Thread {
 		// Assumes the settings store already exists; p is used unguarded on the fetch paths.
 		final SettingsStore p = SettingsStore.peekInstance();
 
-		final String predefShareUrl = ResourceUtils.getString(context,
+		final String predefShareUrl = ResourceUtils.getString3(context,
 				"hybrid4_predefined_share_url");
 		// A predefined resource URL wins and skips both the cached value and the network.
 		if (predefShareUrl != null && predefShareUrl.length() > 0) {

@@ -195,7 +195,7 @@ final class UpdateCheckThread extends Thread {
 						.setWhen(System.currentTimeMillis()).setAutoCancel(true)
 						.setContentTitle(appName)
 						.setContentText(
-								ResourceUtils.getString(context,
+								ResourceUtils.getString3(context,
 										"hybrid4_product_update_msg"));
 
 				note = builder.getNotification();

@@ -50,14 +50,14 @@ class ThemeDetailHandler extends Handler {
 					activity.viewPager.setVisibility(View.INVISIBLE);
 					Toast.makeText(
 							activity.getApplicationContext(),
-							ResourceUtils.getString(activity.getApplicationContext(), "thememgr_delete_theme_succ"),
+							ResourceUtils.getString3(activity.getApplicationContext(), "thememgr_delete_theme_succ"),
 							Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else if (activity.selectedPage == 1) {
 					activity.viewPager.setVisibility(View.VISIBLE);
 					Toast.makeText(
 							activity.getApplicationContext(),
-							ResourceUtils.getString(activity.getApplicationContext(), "thememgr_delete_theme_fail"),
+							ResourceUtils.getString3(activity.getApplicationContext(), "thememgr_delete_theme_fail"),
 							Toast.LENGTH_SHORT).show();
 					activity.finish();
 				}

@@ -98,7 +98,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 			finishHost();
 		}
 
-		String value = ResourceUtils.getString(activity,
+		String value = ResourceUtils.getString3(activity,
 				"hybrid4_predefined_copyright_show");
 		copyrightShown = (null != value) && value.equals("on");
 

@@ -259,22 +259,22 @@ public final class MajinStyle
 		final Context ctx = lo.getContext();
 		final DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
 
-		funcKeyBg = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_key_bg_function");
-		candidateBg = new DrawableLoader(ctx, "wgsearch_gao_majin_candbar_bg");
-		numKeyBg = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_icon_voice");
+		funcKeyBg = new DrawableLoader(ctx, "");
+		candidateBg = new DrawableLoader(ctx, "");
+		numKeyBg = new DrawableLoader(ctx, "");
 		cellBgRight = new DrawableLoader(ctx, "");
 		cellBgTop = new DrawableLoader(ctx, "");
 		cellBgBottom = new DrawableLoader(ctx, "");
 		cellBgLeft = new DrawableLoader(ctx, "");
 
-		keyNormalBg = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_key_bg_normal");
-		keyFuncBg = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_key_bg_pressed");
-		keyDownBg = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_key_bg_function");
-		keyPressedBg = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_key_bg_pressed");
+		keyNormalBg = new DrawableLoader(ctx, "");
+		keyFuncBg = new DrawableLoader(ctx, "");
+		keyDownBg = new DrawableLoader(ctx, "");
+		keyPressedBg = new DrawableLoader(ctx, "");
 
 		candidateSepBg = new DrawableLoader(ctx, "");
-		candidateBgSelected = new DrawableLoader(ctx, "wgsearch_gao_majin_candbar_key_bg_pressed");
-		symbolKeyBg = new DrawableLoader(ctx, "wgsearch_gao_majin_candbar_key_bg_pressed");
+		candidateBgSelected = new DrawableLoader(ctx, "");
+		symbolKeyBg = new DrawableLoader(ctx, "");
 
 		keyboardBg = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_bg");
 		deleteKeyIcon = new DrawableLoader(ctx, "wgsearch_gao_majin_keyboard_icon_delete");
