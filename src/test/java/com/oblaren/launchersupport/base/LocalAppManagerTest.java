@@ -1,70 +1,43 @@
 package com.oblaren.launchersupport.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.Pair;
-
-import com.oblaren.launchersupport.obj.ItemInfo;
-import com.oblaren.launchersupport.screen.Screen3;
 
 import java.util.HashSet;
 import java.util.LinkedList;
-import java.util.TreeMap;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Smart category folders: the first load sorts the apps into category folders by their labels.
- * An unknown label goes to the "life" folder, the catch-all before "other", which takes only what
- * life's 60 places leave over.
+ * Smart category folders: an unknown label goes to the "life" folder, the catch-all before
+ * "other", which takes only what life's 60 places leave over. (The filing by label, through the
+ * Launcher: LauncherAppsTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalAppManagerTest {
-	private TestLauncher launcher;
-
-	@After
-	public void tearDown() {
-		if (launcher != null)
-			launcher.finish();
-	}
-
-	@Test
-	public void firstLoadFilesTheAppsIntoFoldersByTheirLabels() {
-		TestLauncher.installApp("com.example.talk", "Chat Buddy");
-		TestLauncher.installApp("com.example.route", "City Map");
-		TestLauncher.installApp("com.example.shelf", "Book Shelf");
-		TestLauncher.installApp("com.example.qwzx", "Qwzx");
-
-		launcher = new TestLauncher(0);
-		launcher.controller.scheduleScan();
-		launcher.awaitLoad();
-
-		TreeMap<String, String> tags = new TreeMap<String, String>();
-		for (Screen3 screen : launcher.screens) {
-			for (int i = 0; i < screen.getChildCount(); i++) {
-				ItemInfo info = (ItemInfo) screen.getChildAt(i).getTag();
-				tags.put(ComponentName.unflattenFromString(info.uri).getPackageName(), info.tag);
-			}
-		}
-		assertEquals("{com.example.qwzx=launcher_support_folder_label_life, "
-				+ "com.example.route=launcher_support_folder_label_map, "
-				+ "com.example.shelf=launcher_support_folder_label_reader, "
-				+ "com.example.talk=launcher_support_folder_label_chat}", tags.toString());
-	}
-
 	@Test
 	public void unknownLabelsBeyondTheLifeFolderGoToOther() {
-		for (int i = 0; i < 61; i++)
-			TestLauncher.installApp("com.example.unknown" + i, "Qwzx " + i);
+		Context context = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < 61; i++) {
+			ComponentName app = new ComponentName("com.example.unknown" + i, "com.example.unknown" + i + ".Main");
+			shadowOf(context.getPackageManager()).addActivityIfNotPresent(app).nonLocalizedLabel = "Qwzx " + i;
+			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+			filter.addCategory(Intent.CATEGORY_LAUNCHER);
+			shadowOf(context.getPackageManager()).addIntentFilterForActivity(app, filter);
+		}
 		LocalAppManager manager = new LocalAppManager();
-		manager.addThemeShortcuts(RuntimeEnvironment.getApplication());
+		manager.addThemeShortcuts(context);
 
-		FolderResult result = manager.buildFolderResult(RuntimeEnvironment.getApplication(), new HashSet());
+		FolderResult result = manager.buildFolderResult(context, new HashSet());
 		StringBuilder folders = new StringBuilder();
 		for (Pair folder = result.takeFirst(); folder != null; folder = result.takeFirst())
 			folders.append(folder.first).append('=').append(((LinkedList) folder.second).size()).append(' ');

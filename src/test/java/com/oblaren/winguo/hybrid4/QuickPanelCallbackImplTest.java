@@ -77,15 +77,24 @@ public class QuickPanelCallbackImplTest {
         return new int[] { folders, icons };
     }
 
-    /** Starts the desktop, runs one sort as the panel's callbacks hand it on, and counts the result. */
-    private int[] sort(String mode) throws Exception {
-        Launcher launcher = start(true);
-        assertEquals(0, census(launcher)[0]);
-        QuickPanelCallbackImpl callbacks = new QuickPanelCallbackImpl(launcher);
-        if (mode.equals("flat")) callbacks.onFlatSortSelected();
-        if (mode.equals("quick")) callbacks.onQuickSortSelected();
-        if (mode.equals("pro")) callbacks.onProSortSelected();
+    /** Pulls the quick panel down on the desktop, slowly, and lets it go mostly open: it stays open. */
+    private static void pullDownThePanel(Launcher launcher) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        touch(launcher, down, down, MotionEvent.ACTION_DOWN, 160, 100);
+        for (int step = 1; step <= 8; step++) {
+            touch(launcher, down, down + step * 100, MotionEvent.ACTION_MOVE, 160, 100 + step * 10);
+        }
+        touch(launcher, down, down + 1000, MotionEvent.ACTION_UP, 160, 180);
+        idle(1000);
+        assertTrue(launcher.workspaceContainer.isQuickPanelShowing());
+    }
+
+    /** Picks a sort in the pulled-down panel: the panel closes, the sort runs, and the result is counted. */
+    private static int[] pick(Launcher launcher, int button) throws Exception {
+        pullDownThePanel(launcher);
+        launcher.findViewById(button).performClick();
         settle();
+        assertFalse(launcher.workspaceContainer.isQuickPanelShowing());
         return census(launcher);
     }
 
@@ -95,21 +104,19 @@ public class QuickPanelCallbackImplTest {
         event.recycle();
     }
 
+    /** Quick and pro sort group the icons into folders (pro by category first); flat lays them all out again. */
     @Test
-    public void flatSortLaysEveryIconOutWithoutFolders() throws Exception {
-        int[] after = sort("flat");
-        assertEquals(0, after[0]);
-        assertTrue(after[1] >= APPS.length);
-    }
+    public void eachSortPickedInThePulledDownPanelRunsItsSort() throws Exception {
+        Launcher launcher = start(true);
+        assertEquals(0, census(launcher)[0]);
 
-    @Test
-    public void quickSortGroupsTheIconsIntoFolders() throws Exception {
-        assertTrue(sort("quick")[0] > 0);
-    }
+        assertTrue(pick(launcher, R.id.button_quick_sort)[0] > 0);
 
-    @Test
-    public void proSortGroupsTheIconsIntoFoldersByCategory() throws Exception {
-        assertTrue(sort("pro")[0] > 0);
+        int[] flat = pick(launcher, R.id.button_flat_sort);
+        assertEquals(0, flat[0]);
+        assertTrue(flat[1] >= APPS.length);
+
+        assertTrue(pick(launcher, R.id.button_pro_sort)[0] > 0);
     }
 
     /** Combine, picked in the panel pulled down on the desktop, folds the loose icons into folders there. */
@@ -118,24 +125,26 @@ public class QuickPanelCallbackImplTest {
         Launcher launcher = start(true);
         Screen3 home = launcher.workspace.getHomeScreen();
         int homeItems = home.getChildCount();
-        long down = SystemClock.uptimeMillis();
-        touch(launcher, down, down, MotionEvent.ACTION_DOWN, 160, 100);
-        for (int step = 1; step <= 8; step++) {
-            touch(launcher, down, down + step * 100, MotionEvent.ACTION_MOVE, 160, 100 + step * 10);
-        }
-        touch(launcher, down, down + 1000, MotionEvent.ACTION_UP, 160, 180);
-        idle(1000);
-        assertTrue(launcher.workspaceContainer.isQuickPanelShowing());
-
-        launcher.findViewById(R.id.button_combine_sort).performClick();
-        settle();
-
-        assertFalse(launcher.workspaceContainer.isQuickPanelShowing());
-        int[] after = census(launcher);
+        int[] after = pick(launcher, R.id.button_combine_sort);
         assertTrue(after[0] > 0);
         assertEquals(0, after[1]);
         // The home page is no part of the sort: it keeps what it holds.
         assertEquals(homeItems, home.getChildCount());
+    }
+
+    /** A pull let go after a short way hides the panel that its first move showed. */
+    @Test
+    public void aShortPullLetGoHidesThePanelAgain() throws Exception {
+        Launcher launcher = start(true);
+        long down = SystemClock.uptimeMillis();
+        touch(launcher, down, down, MotionEvent.ACTION_DOWN, 160, 100);
+        touch(launcher, down, down + 100, MotionEvent.ACTION_MOVE, 160, 110);
+        assertTrue(launcher.workspaceContainer.isQuickPanelShowing());
+        touch(launcher, down, down + 200, MotionEvent.ACTION_UP, 160, 110);
+        idle(1000);
+
+        assertFalse(launcher.workspaceContainer.isQuickPanelShowing());
+        assertEquals(View.GONE, launcher.findViewById(R.id.quick_panel).getVisibility());
     }
 
     /**
