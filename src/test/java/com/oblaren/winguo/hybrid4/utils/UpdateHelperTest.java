@@ -1,7 +1,6 @@
 package com.oblaren.winguo.hybrid4.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -19,6 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** A check asked for by hand when the server offers no newer version (a newer one: WalletAndAboutTabsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateHelperTest {
 	private ProductServer server;
@@ -28,10 +28,10 @@ public class UpdateHelperTest {
 		System.setProperty("hybrid4.server", server.start(0));
 	}
 
-	private static void waitFor(Activity activity, boolean dialog) throws InterruptedException {
+	private static void waitForToast() throws InterruptedException {
 		for (int i = 0; i < 1200; i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			if (dialog ? ShadowAlertDialog.getLatestAlertDialog() != null : ShadowToast.getLatestToast() != null) {
+			if (ShadowToast.getLatestToast() != null) {
 				return;
 			}
 			Thread.sleep(50);
@@ -45,21 +45,11 @@ public class UpdateHelperTest {
 	}
 
 	@Test
-	public void newerVersionOnServerOffersTheUpdate() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		serve(activity, 2);
-		UpdateHelper.forceUpdate(activity, false);
-		waitFor(activity, true);
-		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertNull(ShadowToast.getLatestToast());
-	}
-
-	@Test
 	public void sameVersionSaysLatest() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		serve(activity, 1);
 		UpdateHelper.forceUpdate(activity, false);
-		waitFor(activity, false);
+		waitForToast();
 		assertEquals(activity.getString(R.string.update_status_no_update), ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.oblaren.gfc.GBAccount.AccountManager;
@@ -135,5 +136,13 @@ public class WalletAndAboutTabsTest {
 		activity.findViewById(R.id.about_item_announcement).performClick();
 		Intent declaration = shadowOf(app).getNextStartedActivity();
 		assertEquals("WinguoHelper_sc/declare_sc.html", declaration.getStringExtra("resName"));
+
+		// Each opens in CopyrightActivity, which shows its page from the assets.
+		for (Intent page : new Intent[] { intro, declaration }) {
+			CopyrightActivity copyright = Robolectric.buildActivity(CopyrightActivity.class, page).setup().get();
+			String resName = page.getStringExtra("resName");
+			assertEquals("file:///android_asset/" + resName, shadowOf((WebView) ((ViewGroup) copyright.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
+			app.getAssets().open(resName).close();
+		}
 	}
 }

@@ -25,7 +25,7 @@ public class PasswordActivityTest {
     }
 
     /**
-     * Opens PasswordActivity as ScreenSafetyActivity does when no pattern is saved yet.
+     * Opens PasswordActivity as ScreenSafetyActivity does (a pattern made and stored there: ScreenSafetyTest).
      */
     private PasswordActivity openPasswordActivity(int workType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PasswordActivity.class);
@@ -34,23 +34,6 @@ public class PasswordActivityTest {
         PasswordActivity activity = Robolectric.buildActivity(PasswordActivity.class, intent).setup().get();
         LockTestSupport.frames(activity.getWindow().getDecorView(), 50);
         return activity;
-    }
-
-    private void setPattern(String cells) {
-        PasswordActivity activity = openPasswordActivity(0);
-        View root = activity.getWindow().getDecorView();
-        View patternView = activity.findViewById(R.id.lock_pattern_view);
-        LockTestSupport.drawPattern(root, patternView, cells);
-        LockTestSupport.drawPattern(root, patternView, cells);
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void patternSetInPasswordActivityIsStored() {
-        setPattern("01258");
-        PatternLockManager manager = PatternLockManager.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(manager.checkPattern("01258"));
-        assertFalse(manager.checkPattern("0125"));
     }
 
     @Test

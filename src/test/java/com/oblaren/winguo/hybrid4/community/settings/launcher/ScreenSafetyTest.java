@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.oblaren.winguo.hybrid4.R;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 import com.oblaren.winguo.hybrid4.lock.LockScreenService;
+import com.oblaren.winguo.hybrid4.lock.LockTestSupport;
 import com.oblaren.winguo.hybrid4.lock.pattern.PasswordActivity;
+import com.oblaren.winguo.hybrid4.lock.pattern.PatternLockManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Screen-lock settings, opened as the desk settings page opens it, switch the lock of the lock area. */
+/** Screen-lock settings, opened as the desk settings page opens it, switch the lock of the lock area and make its pattern. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenSafetyTest {
 
@@ -50,5 +53,15 @@ public class ScreenSafetyTest {
         Intent pattern = shadowOf(screen).getNextStartedActivity();
         assertEquals(PasswordActivity.class.getName(), pattern.getComponent().getClassName());
         assertEquals(0, pattern.getIntExtra("lock_pattern_work_type", -1));
+
+        // The pattern drawn twice there is stored.
+        PasswordActivity make = Robolectric.buildActivity(PasswordActivity.class, pattern).setup().get();
+        View root = make.getWindow().getDecorView();
+        LockTestSupport.frames(root, 50);
+        LockTestSupport.drawPattern(root, make.findViewById(R.id.lock_pattern_view), "01258");
+        LockTestSupport.drawPattern(root, make.findViewById(R.id.lock_pattern_view), "01258");
+        assertTrue(make.isFinishing());
+        assertTrue(PatternLockManager.getInstance(app).checkPattern("01258"));
+        assertFalse(PatternLockManager.getInstance(app).checkPattern("0125"));
     }
 }
