@@ -6,6 +6,8 @@ package com.umeng.message;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.umeng.message.entity.UMessage;
+
 import java.util.UUID;
 
 public class PushAgent {
@@ -39,6 +41,14 @@ public class PushAgent {
 
 	public void setMessageHandler(UmengMessageHandler handler) {
 		this.handler = handler;
+	}
+
+	/** The push service's delivery of a custom message: the registered handler deals with it. */
+	public void deliverCustomMessage(UMessage message) {
+		UmengMessageHandler registered = handler;
+		if (registered != null) {
+			registered.dealWithCustomMessage(context, message);
+		}
 	}
 
 }

@@ -2,7 +2,9 @@
  * Stand-in for the product's web-app search server (api.php?r=search/api/getlist&key=Q&startindex=N
  * &pagesize=M). Answers the JSON WebAppSearcher parses, {result:0, info:{hasnextpage, value:[{appcatid,
  * icon, downloadContentId, softname}]}}, with the entries of stubs/data/webapps.txt whose name
- * contains the key (ignoring case), one page at a time.
+ * contains the key (ignoring case), one page at a time. The redirect a web-app result opens
+ * (api.php?r=partner/api/redirectwap&contentid=N, at the setting com.oblaren.gfc.WGSearchGAO.redirect.server)
+ * sends the client on to the entry's page, app/<downloadContentId> here, a small page naming the app.
  */
 package com.oblaren.stubs.search;
 
@@ -39,6 +41,7 @@ public final class WebAppServer implements HttpHandler {
 	public String start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/api.php", this);
+		server.createContext("/app/", this);
 		server.start();
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
@@ -57,15 +60,28 @@ public final class WebAppServer implements HttpHandler {
 				query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 			}
 		}
+		String path = exchange.getRequestURI().getPath();
+		String[] entry = find(path.startsWith("/app/") ? path.substring("/app/".length()) : query.get("contentid"));
+		int status = 200;
+		String type = "application/json; charset=utf-8";
 		String body;
-		if ("search/api/getlist".equals(query.get("r")) && query.get("key") != null) {
+		if (path.startsWith("/app/")) {
+			status = entry == null ? 404 : 200;
+			type = "text/html; charset=utf-8";
+			body = "<html><head><title>" + (entry == null ? "" : entry[3]) + "</title></head></html>";
+		} else if ("partner/api/redirectwap".equals(query.get("r")) && entry != null) {
+			status = 302;
+			exchange.getResponseHeaders().set("Location",
+					"http://127.0.0.1:" + server.getAddress().getPort() + "/app/" + entry[2]);
+			body = "";
+		} else if ("search/api/getlist".equals(query.get("r")) && query.get("key") != null) {
 			body = "{\"result\":0,\"info\":" + page(query) + "}";
 		} else {
 			body = "{\"result\":1}";
 		}
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(200, bytes.length);
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
@@ -93,6 +109,16 @@ public final class WebAppServer implements HttpHandler {
 					.append(json(app[3])).append("\"}");
 		}
 		return sb.append("]}").toString();
+	}
+
+	/** The entry of that downloadContentId, or null. */
+	private String[] find(String contentId) {
+		for (String[] app : apps) {
+			if (app[2].equals(contentId)) {
+				return app;
+			}
+		}
+		return null;
 	}
 
 	private static int parse(String value, int fallback) {

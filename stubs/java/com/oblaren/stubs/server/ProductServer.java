@@ -50,6 +50,11 @@ public final class ProductServer implements HttpHandler {
         server.stop(0);
     }
 
+    /** The running server, on which another stand-in at the same address (the theme list) answers too. */
+    public HttpServer getHttpServer() {
+        return server;
+    }
+
     /** The long address a short link made here stands for. */
     public synchronized String resolve(String shortUrl) {
         String prefix = getBaseUrl() + "/s/";

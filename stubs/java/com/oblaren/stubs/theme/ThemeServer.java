@@ -3,7 +3,8 @@
  * community.theme.ThemeManager parses ({"themes":[...]}), one entry per theme package it holds;
  * each entry's url, thumbUrl and previews point at /theme/files/<name> on this server, which
  * answers the package (<packageName>.apk) or a small preview image (<packageName>.png).
- * Point the client at it with -Dhybrid4.server=<start()'s address>.
+ * Point the client at it with -Dhybrid4.server=<start()'s address>; startOn(ProductServer.getHttpServer())
+ * answers at the product server's address, which the client reads from the same setting.
  */
 package com.oblaren.stubs.theme;
 
@@ -62,9 +63,14 @@ public final class ThemeServer implements HttpHandler {
 	/** Listens on 127.0.0.1 (port 0 picks a free one); returns the base address to configure. */
 	public String start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/theme/", this);
 		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		return startOn(server);
+	}
+
+	/** Answers /theme/ on a server already running (the product server's, at hybrid4.server too). */
+	public String startOn(HttpServer running) {
+		running.createContext("/theme/", this);
+		base = "http://127.0.0.1:" + running.getAddress().getPort();
 		return base;
 	}
 

@@ -47,6 +47,8 @@ import com.oblaren.winguo.hybrid4.utils.AppNavigator;
 import com.oblaren.winguo.hybrid4.wallpaper.WallPaperMainActivity;
 import com.oblaren.winguo.hybrid4.weather.WeatherInformationsMainActivity;
 import com.oblaren.winguo.hybrid4.weather.WeatherWidgetView;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -159,11 +161,11 @@ public class LauncherWidgetsTest {
         tap(yes);
         assertEquals(View.GONE, countdown.getVisibility());
 
-        // The toolbar, on the home page: the wallet's balance rolls in its marquee.
+        // The toolbar, on the home page: the wallet's balance, pushed to the device, rolls in its marquee.
         launcher.workspace.snapToScreen(home, false);
         idle();
-        launcher.sendBroadcast(new Intent("RecmdConfig.ACTION_ACCOUNT_NORTIFICATION_UPDATED")
-                .putExtra("nor_type", "balance").putExtra("nor_msg", "Balance 12.50"));
+        PushAgent.getInstance(launcher).deliverCustomMessage(
+                new UMessage("<TYPE NOR/TYPE><NORTYPE balance/NORTYPE><NORMSG Balance 12.50/NORMSG>"));
         idle();
         assertNotNull(LauncherStart.findByText(toolbar, "Balance 12.50"));
 

@@ -14,10 +14,17 @@ import android.view.View;
 import com.oblaren.launchersupport.folder.FolderContainer;
 import com.oblaren.launchersupport.obj.ItemInfo;
 import com.oblaren.launchersupport.screen.Screen3;
+import com.oblaren.stubs.classify.ClassifyServer;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
+import com.oblaren.winguo.hybrid4.folder.FolderHostView2;
 import com.oblaren.winguo.hybrid4.utils.LoadingDialogHelper;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,9 +114,36 @@ public class QuickPanelCallbackImplTest {
         assertTrue(sort("quick")[0] > 0);
     }
 
+    /** Pro sort files the apps into folders by the categories the classify server gives their packages. */
     @Test
     public void proSortGroupsTheIconsIntoFoldersByCategory() throws Exception {
-        assertTrue(sort("pro")[0] > 0);
+        ClassifyServer server = new ClassifyServer(new File("stubs/data/app_categories.txt"));
+        System.setProperty("com.oblaren.launchersupport.classify.server", server.start(0));
+        try {
+            Launcher launcher = start(true);
+            new QuickPanelCallbackImpl(launcher).onProSortSelected();
+            settle();
+            Map<String, Set<String>> folders = new TreeMap<String, Set<String>>();
+            for (int s = 0; s < launcher.workspace.getChildCount(); s++) {
+                Screen3 screen = (Screen3) launcher.workspace.getChildAt(s);
+                for (int i = 0; i < screen.getChildCount(); i++) {
+                    if (screen.getChildAt(i) instanceof FolderHostView2) {
+                        FolderHostView2 folder = (FolderHostView2) screen.getChildAt(i);
+                        Set<String> apps = new TreeSet<String>();
+                        for (Object item : folder.getFolderItems()) {
+                            apps.add(((ItemInfo) ((View) item).getTag()).pkgName);
+                        }
+                        folders.put(folder.getFolderLabel(), apps);
+                    }
+                }
+            }
+            // stubs/data/app_categories.txt; the labels are the categories' folder labels.
+            assertEquals("{Chat=[com.example.chat], Internet=[com.example.browser], Maps=[com.example.map], "
+                    + "Player=[com.example.music], Tools=[com.example.calendar, com.example.camera]}", folders.toString());
+        } finally {
+            server.stop();
+            System.clearProperty("com.oblaren.launchersupport.classify.server");
+        }
     }
 
     /** Combine, picked in the panel pulled down on the desktop, folds the loose icons into folders there. */
