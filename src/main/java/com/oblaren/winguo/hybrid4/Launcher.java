@@ -96,6 +96,7 @@ import com.oblaren.winguo.hybrid4.search.ContactSearcher;
 import com.oblaren.winguo.hybrid4.search.LocalAppSearcher;
 import com.oblaren.winguo.hybrid4.search.MusicSearcher;
 import com.oblaren.winguo.hybrid4.search.WebAppSearcher;
+import com.oblaren.winguo.hybrid4.tutorials.SplashActivity;
 import com.oblaren.winguo.hybrid4.tutorials.TutorialController;
 import com.oblaren.winguo.hybrid4.utils.AppNavigator;
 import com.oblaren.winguo.hybrid4.utils.ShareHelper;
@@ -1330,6 +1331,9 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     
     if (predefinedTutorialsShown) {
       tutorials = new TutorialController(this, tutorialCallbacks);//桌面手势引导新手操作
+      // The first run opens with the splash, which leads to the install wizard; the desktop's
+      // load waits for the style picked there (SystemEventReceiver).
+      startActivity(new Intent(this, SplashActivity.class));
     }
 
     final ViewGroup searchContainer = (ViewGroup) findViewById(R.id.hybrid4_search_container);

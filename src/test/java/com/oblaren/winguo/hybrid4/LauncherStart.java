@@ -4,8 +4,9 @@ package com.oblaren.winguo.hybrid4;
 // A runner, not part of the default test run (its name matches none of surefire's test patterns): it draws with
 // Robolectric's native graphics, whose sandbox cannot load the native stand-ins a second time in one JVM.
 // It builds, runs LauncherApplication (the manifest's application) and the Launcher as the home intent starts it,
-// with the replacement servers on 127.0.0.1 and the settings pointed at them, and writes target/launcher.png
-// (the home page) and target/launcher-apps.png (the page the installed apps are placed on).
+// with the replacement servers on 127.0.0.1 and the settings pointed at them, goes through the first run as a new
+// user does (splash, install wizard, tutorial), and writes target/launcher.png (the home page) and
+// target/launcher-apps.png (the page the installed apps are placed on).
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,10 +31,14 @@ import android.widget.TextView;
 import com.oblaren.gfc.task.TaskExecutor;
 import com.oblaren.launchersupport.app.localapp.LocalAppIconView2;
 import com.oblaren.stubs.AccountServer;
+import com.oblaren.stubs.classify.ClassifyServer;
 import com.oblaren.stubs.search.WebAppServer;
 import com.oblaren.stubs.server.ProductServer;
 import com.oblaren.stubs.server.ResourceServer;
+import com.oblaren.stubs.theme.ThemeServer;
 import com.oblaren.stubs.weather.WeatherServer;
+import com.oblaren.winguo.hybrid4.tutorials.InstallWizardActivity;
+import com.oblaren.winguo.hybrid4.tutorials.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +68,7 @@ public class LauncherStart {
     private WebAppServer webApps;
     private ResourceServer resources;
     private ProductServer product;
+    private ClassifyServer categories;
 
     @Before
     public void startServers() throws Exception {
@@ -70,13 +78,19 @@ public class LauncherStart {
         System.setProperty("com.oblaren.gfc.GBAccount.server", account.getBaseUrl());
         weather = new WeatherServer(new File("stubs/data/weather_cities.txt"));
         webApps = new WebAppServer(new File("stubs/data/webapps.txt"));
-        resources = new ResourceServer(new File("stubs/server"));
+        resources = new ResourceServer(new File("stubs/server/wallpaper"));
         product = new ProductServer(app.getPackageName(), 1, "hybrid4.apk", new byte[0]);
+        categories = new ClassifyServer(new File("stubs/data/app_categories.txt"));
         app.getSharedPreferences("com.oblaren.winguo.weather_prefrence", 0).edit()
                 .putString("ServerUrl", weather.start(0)).commit();
-        System.setProperty("com.oblaren.winguo.hybrid4.search.server", webApps.start(0));
-        System.setProperty("com.oblaren.gfc.resource.server", resources.start(0) + "/rest");
+        String webAppServer = webApps.start(0);
+        System.setProperty("com.oblaren.winguo.hybrid4.search.server", webAppServer);
+        System.setProperty("com.oblaren.gfc.WGSearchGAO.redirect.server", webAppServer);
+        System.setProperty("com.oblaren.gfc.resource.server", resources.start(0));
+        // The theme list answers at the product server's address: both read hybrid4.server.
         System.setProperty("hybrid4.server", product.start(0));
+        new ThemeServer().startOn(product.getHttpServer());
+        System.setProperty("com.oblaren.launchersupport.classify.server", categories.start(0));
     }
 
     @After
@@ -86,6 +100,7 @@ public class LauncherStart {
         webApps.stop();
         resources.stop();
         product.stop();
+        categories.stop();
     }
 
     @Test
@@ -103,8 +118,28 @@ public class LauncherStart {
         shoot(launcher, "target/launcher-apps.png");
     }
 
-    /** Starts the Launcher as the HOME intent does and waits until its first load has finished. */
+    /**
+     * Starts the Launcher as the HOME intent does and waits until its first load has finished. On a first
+     * run it goes through it as a new user does: the splash, the wizard's first style, the tutorial's pages
+     * to their done button.
+     */
     static ActivityController<Launcher> startLauncher() throws Exception {
+        ActivityController<Launcher> controller = startHome();
+        Launcher launcher = controller.get();
+        Intent next = shadowOf(launcher).peekNextStartedActivity();
+        boolean firstRun = next != null && SplashActivity.class.getName().equals(next.getComponent().getClassName());
+        if (firstRun) {
+            pickStyle(showSplash(launcher), 0);
+        }
+        awaitLoad(launcher);
+        if (firstRun) {
+            lastTutorialPage(launcher).performClick();
+        }
+        return controller;
+    }
+
+    /** Starts the Launcher as the HOME intent does, without waiting for its load. */
+    static ActivityController<Launcher> startHome() throws Exception {
         // The task executor is a static that outlives a test in this JVM, while Robolectric resets the
         // main looper its serial queue runs on between tests: the Launcher gets a fresh one.
         Field instance = TaskExecutor.class.getDeclaredField("instance");
@@ -119,16 +154,61 @@ public class LauncherStart {
         }
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setPackage(app.getPackageName());
-        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, home).setup();
-        Launcher launcher = controller.get();
+        return Robolectric.buildActivity(Launcher.class, home).setup();
+    }
+
+    /** Waits until the Launcher's load has finished. */
+    static void awaitLoad(Launcher launcher) throws Exception {
         // The loader runs on the task executor's worker and hands its binds to the main thread.
         for (int i = 0; i < 3000 && !launcher.appController.isReady(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            step();
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.appController.isReady());
-        return controller;
+    }
+
+    /** Runs the splash that the Launcher started on its first run; it leads to the install wizard. */
+    static InstallWizardActivity showSplash(Launcher launcher) {
+        Intent splash = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.isFinishing());
+        Intent wizard = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InstallWizardActivity.class.getName(), wizard.getComponent().getClassName());
+        return Robolectric.buildActivity(InstallWizardActivity.class, wizard).setup().get();
+    }
+
+    /** Taps a style (a page of the wizard's cover view): the wizard broadcasts it and closes. */
+    static void pickStyle(InstallWizardActivity wizard, int page) {
+        ((ViewGroup) wizard.findViewById(R.id.cover)).getChildAt(page).performClick();
+        assertTrue(wizard.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the tutorial's pages over the desktop, turns to the last one and returns its done button. */
+    static View lastTutorialPage(Launcher launcher) throws Exception {
+        ViewPager pages = (ViewPager) launcher.findViewById(R.id.guide_paper_viewpager);
+        for (int i = 0; i < 600 && pages.getAdapter() == null; i++) {
+            step();
+        }
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return launcher.findViewById(R.id.guide_done_button);
+    }
+
+    /**
+     * Runs the main looper for 50 ms. The task executor's serial queue runs in the looper's idle
+     * handlers, which Robolectric runs only after it has dispatched a message, as a device's looper
+     * does when it goes idle after one: each step posts one.
+     */
+    static void step() throws InterruptedException {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(10);
     }
 
     /** Installs packages with one MAIN/LAUNCHER activity each, as the device's apps. */

@@ -1,13 +1,13 @@
 package com.oblaren.winguo.hybrid4.community.walletview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -97,6 +97,8 @@ public class WalletAndAboutTabsTest {
 		assertEquals(1, ((ViewPager) signedOut.findViewById(R.id.hybrid4_content_view_pager)).getCurrentItem());
 		assertEquals("-", rowValue(signedOut, 1));
 
+		// The account system's balances for this user: 12.5 yuan, 30 coins and 5 frozen ones.
+		server.setBalances("13800000009", 12.5f, 30, 5);
 		Done done = new Done();
 		AccountManager.peekInstance().autoLogin("pass123", "13800000009", done);
 		long end = System.currentTimeMillis() + 20000;
@@ -107,8 +109,8 @@ public class WalletAndAboutTabsTest {
 		assertEquals(Integer.valueOf(0), done.code);
 
 		CommunityMainActivity signedIn = open(CommunityIntentKeys.TAB_FEED);
-		assertNotEquals("-", rowValue(signedIn, 1));
-		assertEquals(String.valueOf((int) AccountManager.peekInstance().getState().token.balance), rowValue(signedIn, 1));
+		assertEquals("￥12.5", rowValue(signedIn, 0));
+		assertEquals("35", rowValue(signedIn, 1));
 	}
 
 	@Test
@@ -127,6 +129,9 @@ public class WalletAndAboutTabsTest {
 		updates.stop();
 		assertEquals("Version 2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
+		// The copyright setting is on: the introduction and declaration rows show.
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.about_item_intro).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.about_item_announcement).getVisibility());
 		activity.findViewById(R.id.about_item_intro).performClick();
 		Intent intro = shadowOf(app).getNextStartedActivity();
 		assertEquals(CopyrightActivity.class.getName(), intro.getComponent().getClassName());

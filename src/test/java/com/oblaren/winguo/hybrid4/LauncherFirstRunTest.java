@@ -1,0 +1,68 @@
+package com.oblaren.winguo.hybrid4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.oblaren.winguo.hybrid4.tutorials.InstallWizardActivity;
+import com.oblaren.winguo.hybrid4.tutorials.SplashActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The first run: splash, install wizard and tutorial, through the Launcher as the HOME intent starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherFirstRunTest {
+
+    @Test
+    public void aFirstStartShowsTheSplashTheWizardAndTheTutorialOverTheDesktopAndALaterStartNone() throws Exception {
+        ActivityController<Launcher> first = LauncherStart.startHome();
+        Launcher launcher = first.get();
+        InstallWizardActivity wizard = LauncherStart.showSplash(launcher);
+        // The desktop waits for the style: its apps are scanned, but it does not load.
+        for (int i = 0; i < 600 && launcher.innerAppManager.getInnerApps().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertFalse(launcher.innerAppManager.getInnerApps().isEmpty());
+        assertFalse(launcher.appController.isRefreshing() || launcher.appController.isReady());
+
+        LauncherStart.pickStyle(wizard, 1);
+        Intent picked = null;
+        for (Intent sent : shadowOf(launcher.getApplication()).getBroadcastIntents()) {
+            if ("com.oblaren.winguo.hybrid4.ACTION_INSTALL_WIZARD_FINISHED".equals(sent.getAction())) {
+                picked = sent;
+            }
+        }
+        assertEquals(2, picked.getIntExtra("select_id", -1));
+        LauncherStart.awaitLoad(launcher);
+        assertTrue(launcher.workspace.getHomeScreen().getChildCount() > 0);
+
+        // The tutorial's pages show over the desktop; on the last, the done button dismisses them.
+        View done = LauncherStart.lastTutorialPage(launcher);
+        assertEquals(3, ((ViewPager) launcher.findViewById(R.id.guide_paper_viewpager)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, done.getVisibility());
+        done.performClick();
+        assertNull(launcher.findViewById(R.id.guide_view_container));
+        first.pause().stop().destroy();
+        shadowOf(launcher).clearNextStartedActivities();
+
+        // A later start shows none of it.
+        ActivityController<Launcher> later = LauncherStart.startHome();
+        Intent next = shadowOf(later.get()).getNextStartedActivity();
+        assertTrue(next == null || !next.getComponent().getClassName().equals(SplashActivity.class.getName()));
+        LauncherStart.awaitLoad(later.get());
+        assertNull(later.get().findViewById(R.id.guide_view_container));
+    }
+}
