@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 import com.oblaren.winguo.hybrid4.tutorials.InstallWizardActivity;
 import com.oblaren.winguo.hybrid4.tutorials.SplashActivity;
 
@@ -19,6 +20,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The first run: splash, install wizard and tutorial, through the Launcher as the HOME intent starts it. */
@@ -27,6 +29,8 @@ public class LauncherFirstRunTest {
 
     @Test
     public void aFirstStartShowsTheSplashTheWizardAndTheTutorialOverTheDesktopAndALaterStartNone() throws Exception {
+        // The quick panel's own first-run tutorial (it pulls the panel down by itself) was seen before.
+        SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setSortingPanelChecked(true);
         ActivityController<Launcher> first = LauncherStart.startHome();
         Launcher launcher = first.get();
         InstallWizardActivity wizard = LauncherStart.showSplash(launcher);

@@ -157,14 +157,28 @@ public class LauncherStart {
         return Robolectric.buildActivity(Launcher.class, home).setup();
     }
 
-    /** Waits until the Launcher's load has finished. */
+    /** Waits until the Launcher's load has finished, with the steps it queues when done. */
     static void awaitLoad(Launcher launcher) throws Exception {
         // The loader runs on the task executor's worker and hands its binds to the main thread.
         for (int i = 0; i < 3000 && !launcher.appController.isReady(); i++) {
             step();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.appController.isReady());
+        // Its last steps follow on the serial queue from the worker: a mark sent the same way runs
+        // after them.
+        final boolean[] done = new boolean[1];
+        TaskExecutor.peekInstance().postToWorker(new Runnable() {
+            public void run() {
+                TaskExecutor.peekInstance().postSerial(new Runnable() {
+                    public void run() {
+                        done[0] = true;
+                    }
+                });
+            }
+        });
+        for (int i = 0; i < 600 && !done[0]; i++) {
+            step();
+        }
     }
 
     /** Runs the splash that the Launcher started on its first run; it leads to the install wizard. */
