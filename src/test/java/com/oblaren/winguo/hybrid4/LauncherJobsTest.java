@@ -3,6 +3,7 @@ package com.oblaren.winguo.hybrid4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The desktop's jobs, through the Launcher as the HOME intent starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherJobsTest {
+    private ActivityController<Launcher> controller;
     private Launcher launcher;
 
     @Before
@@ -43,7 +46,8 @@ public class LauncherJobsTest {
                 LauncherStart.APPS);
         // The quick panel's first-run tutorial (it pulls the panel down by itself) was seen before.
         SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setSortingPanelChecked(true);
-        launcher = LauncherStart.startLauncher().get();
+        controller = LauncherStart.startLauncher();
+        launcher = controller.get();
         // The load shows the loading dialog; the jobs start after it.
         shadowOf(launcher).clearNextStartedActivities();
     }
@@ -92,14 +96,35 @@ public class LauncherJobsTest {
     }
 
     @Test
-    public void menuOpensTheCommunityScreenForRequest148() {
+    public void menuOpensTheCommunityScreenForRequest148() throws Exception {
+        // A first run, then a later start in the same process. The first run's start ends with the
+        // quick panel's tutorial pulled down, and MENU ends it first (the quick panel goes before the
+        // menu); from then on MENU opens the community screen.
+        controller.pause().stop().destroy();
+        SettingsStore.peekInstance().setSortingPanelChecked(false);
+        for (int start = 0; start < 2; start++) {
+            controller = LauncherStart.startLauncher();
+            launcher = controller.get();
+            shadowOf(launcher).clearNextStartedActivities();
+            if (start == 0) {
+                assertTrue(launcher.workspaceContainer.isQuickPanelShowing());
+                pressMenu();
+                assertFalse(launcher.workspaceContainer.isQuickPanelShowing());
+                assertNull(shadowOf(launcher).getNextStartedActivityForResult());
+            }
+            pressMenu();
+
+            ShadowActivity.IntentForResult opened = shadowOf(launcher).getNextStartedActivityForResult();
+            assertNotNull("start " + start, opened);
+            assertEquals(148, opened.requestCode);
+            assertEquals(CommunityMainActivity.class.getName(), opened.intent.getComponent().getClassName());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private void pressMenu() {
         launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        ShadowActivity.IntentForResult opened = shadowOf(launcher).getNextStartedActivityForResult();
-        assertNotNull(opened);
-        assertEquals(148, opened.requestCode);
-        assertEquals(CommunityMainActivity.class.getName(), opened.intent.getComponent().getClassName());
     }
 
     /** Runs the search panel's running view animation to its end (nothing draws frames here). */

@@ -20,6 +20,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,7 +129,19 @@ public class LauncherStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // The ready flag is set before the load's last step (the loading dialog closes, a first
+        // run's quick panel tutorial is pulled down), which the worker posts after it: wait for the
+        // worker, then run the main looper; it runs the serial queue's steps when it goes idle after
+        // a message, one step each time.
+        CountDownLatch loaded = new CountDownLatch(1);
+        TaskExecutor.getInstance().postToWorker(loaded::countDown);
+        for (int i = 0; i < 3000 && !loaded.await(10, TimeUnit.MILLISECONDS); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        for (int i = 0; i < 5; i++) {
+            new Handler(Looper.getMainLooper()).post(() -> { });
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(launcher.appController.isReady());
         return controller;
     }
