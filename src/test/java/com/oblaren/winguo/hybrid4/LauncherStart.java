@@ -107,7 +107,7 @@ public class LauncherStart {
     }
 
     /** Starts the Launcher as the HOME intent does and waits until its first load has finished. */
-    static ActivityController<Launcher> startLauncher() throws Exception {
+    public static ActivityController<Launcher> startLauncher() throws Exception {
         // The task executor is a static that outlives a test in this JVM, while Robolectric resets the
         // main looper its serial queue runs on between tests: the Launcher gets a fresh one.
         Field instance = TaskExecutor.class.getDeclaredField("instance");

@@ -2,17 +2,20 @@ package com.oblaren.winguo.hybrid4.community.walletview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.oblaren.gfc.GBAccount.AccountManager;
 import com.oblaren.gfc.analytics.AnalyticsManager;
 import com.oblaren.gfc.sdk.VersionChecker;
 import com.oblaren.launchersupport.env.LauncherAppState;
+import com.oblaren.winguo.hybrid4.Launcher;
+import com.oblaren.winguo.hybrid4.LauncherStart;
 import com.oblaren.winguo.hybrid4.R;
-import com.oblaren.winguo.hybrid4.community.CommunityIntentKeys;
 import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
 import com.oblaren.winguo.hybrid4.community.ShadowHostedActivities;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
@@ -38,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The desk settings tab (tab 0): each row opens its screen or flips its setting. */
+/** The desk settings tab (tab 0), opened from the desktop's MENU: each row shows, and opens its screen or flips its setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowHostedActivities.class)
 public class DeskSettingsTabTest {
@@ -59,9 +62,15 @@ public class DeskSettingsTabTest {
 
 	@Test
 	public void eachRowOpensItsScreenOrFlipsItsToggle() throws Exception {
-		Intent intent = new Intent(app, CommunityMainActivity.class).putExtra(CommunityIntentKeys.EXTRA_TAB, CommunityIntentKeys.TAB_MINE);
+		// The user's path: MENU on the desktop opens the community screen; its panel's desk settings item opens the tab.
+		settings.setSortingPanelChecked(true);
+		Launcher launcher = LauncherStart.startLauncher().get();
+		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		Intent intent = shadowOf(launcher).getNextStartedActivityForResult().intent;
 		CommunityMainActivity activity = Robolectric.buildActivity(CommunityMainActivity.class, intent).setup().get();
 		activity.onAttachedToWindow();
+		ShadowLooper.idleMainLooper();
+		activity.findViewById(1006).performClick();
 		ShadowLooper.idleMainLooper();
 
 		Object[][] screens = { { R.id.layout_layout_settings, LayoutSettingsActivity.class },
@@ -71,6 +80,7 @@ public class DeskSettingsTabTest {
 				{ R.id.layout_safe_center, ScreenSafetyActivity.class }, { R.id.layout_feedback, FeedbackActivity.class },
 				{ R.id.layout_reboot_launcher, SimpleYesNoDialog.class }, { R.id.layout_transparent_nor_bar, SimpleYesNoDialog.class } };
 		for (Object[] row : screens) {
+			assertTrue(activity.findViewById((Integer) row[0]).isShown());
 			activity.findViewById((Integer) row[0]).performClick();
 			Intent started = shadowOf(app).getNextStartedActivity();
 			assertEquals(((Class<?>) row[1]).getName(), started.getComponent().getClassName());
@@ -86,6 +96,7 @@ public class DeskSettingsTabTest {
 			@SuppressWarnings("unchecked")
 			Callable<Boolean> value = (Callable<Boolean>) row[1];
 			boolean before = value.call();
+			assertTrue(activity.findViewById((Integer) row[0]).isShown());
 			activity.findViewById((Integer) row[0]).performClick();
 			assertNotEquals(before, value.call());
 		}
