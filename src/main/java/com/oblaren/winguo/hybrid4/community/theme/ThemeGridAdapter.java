@@ -342,7 +342,7 @@ public class ThemeGridAdapter extends BaseAdapter implements View.OnClickListene
 					holder.badge.setVisibility(View.GONE);
 				}
 				
-				holder.titleText.setText(item.themeName);
+				holder.titleText.setText(item.title);
 				
 				// progress
 				holder.progressBar.setVisibility(ProgressBar.GONE);

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import com.oblaren.gfc.analytics.AnalyticsManager;
 import com.oblaren.gfc.sdk.VersionChecker;
 import com.oblaren.launchersupport.env.LauncherAppState;
 import com.oblaren.stubs.theme.ThemeServer;
+import com.oblaren.winguo.hybrid4.Launcher;
+import com.oblaren.winguo.hybrid4.LauncherStart;
 import com.oblaren.winguo.hybrid4.R;
 import com.oblaren.winguo.hybrid4.community.CommunityExtras;
 import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
@@ -159,7 +162,15 @@ public class ThemeScreensTest {
 	public void onlineThemesAreListedAndADownloadInstalls() throws Exception {
 		byte[] apk = new byte[5000];
 		server.addTheme(GREEN, "Green", 1, apk);
-		openThemes();
+		// The user's path: MENU on the desktop opens the community screen, whose menu panel's themes item opens the tab.
+		SettingsStore.peekInstance().setSortingPanelChecked(true);
+		Launcher launcher = LauncherStart.startLauncher().get();
+		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		Intent menu = shadowOf(launcher).getNextStartedActivityForResult().intent;
+		CommunityMainActivity community = Robolectric.buildActivity(CommunityMainActivity.class, menu).setup().get();
+		community.onAttachedToWindow();
+		community.findViewById(1004).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		OnlineThemeActivity online = hosted(OnlineThemeActivity.class);
 		GridView grid = (GridView) online.findViewById(R.id.activity_theme_grid);
 		long end = System.currentTimeMillis() + 10000;
@@ -169,6 +180,7 @@ public class ThemeScreensTest {
 		}
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals(GREEN, ((OnlineThemeEntity) grid.getAdapter().getItem(0)).packageName);
+		assertEquals("Green", ((TextView) cell(grid, 0).findViewById(R.id.themename)).getText().toString());
 		assertEquals(View.VISIBLE, grid.getVisibility());
 
 		cell(grid, 0).findViewById(R.id.button).performClick();
