@@ -34,6 +34,7 @@ public class InstallWizardTest {
 		ActivityController<InstallWizardActivity> controller =
 				Robolectric.buildActivity(InstallWizardActivity.class, next).setup();
 		InstallWizardActivity wizard = controller.get();
+		assertEquals("Choose your desktop style", ((TextView) wizard.findViewById(R.id.header_label)).getText().toString());
 		TutorialsCoverView cover = (TutorialsCoverView) wizard.findViewById(R.id.cover);
 		assertEquals(4, cover.getChildCount());
 

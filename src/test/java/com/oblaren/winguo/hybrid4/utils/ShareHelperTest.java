@@ -2,20 +2,28 @@ package com.oblaren.winguo.hybrid4.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.oblaren.stubs.server.ProductServer;
+import com.oblaren.winguo.hybrid4.Launcher;
+import com.oblaren.winguo.hybrid4.LauncherStart;
+import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
@@ -29,14 +37,15 @@ public class ShareHelperTest {
 
 	@Test
 	public void storeLinkIsShortenedAndOfferedInTheShareChooser() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		server = new ProductServer(activity.getPackageName(), 1, "launcher.apk", new byte[] {1});
+		Application app = RuntimeEnvironment.getApplication();
+		server = new ProductServer(app.getPackageName(), 1, "launcher.apk", new byte[] {1});
 		String base = server.start(0);
 		System.setProperty("hybrid4.server", base);
-		SettingsStore.getInstance(activity);
+		SettingsStore.getInstance(app).setSortingPanelChecked(true);
 
+		// The desktop shortens the store link as it loads.
 		String before = ShareHelper.getShareUrl();
-		ShareHelper.init(activity);
+		Launcher launcher = LauncherStart.startLauncher().get();
 		for (int i = 0; i < 1200 && ShareHelper.getShareUrl().equals(before); i++) {
 			Thread.sleep(50);
 		}
@@ -45,11 +54,20 @@ public class ShareHelperTest {
 		// versionName 1.0 without its last part.
 		assertEquals(base + "/download/desktopapp?ver=1", server.resolve(shortUrl));
 
-		ShareHelper.sharePromotion(activity);
-		Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+		// The user's path: MENU, then the menu panel's share item, whose result the desktop acts on.
+		shadowOf(launcher).clearNextStartedActivities();
+		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		ShadowActivity.IntentForResult menu = shadowOf(launcher).getNextStartedActivityForResult();
+		CommunityMainActivity community = Robolectric.buildActivity(CommunityMainActivity.class, menu.intent).setup().get();
+		community.findViewById(1010).performClick();
+		shadowOf(launcher).receiveResult(menu.intent, shadowOf(community).getResultCode(), null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		Intent chooser = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(" " + shortUrl));
+		assertEquals(app.getApplicationInfo().loadLabel(app.getPackageManager()) + " - a handy home screen, get it here: " + shortUrl,
+				send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }
