@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
+
+import com.google.common.collect.Iterables;
 
 import com.oblaren.gfc.GBAccount.AccountManager;
 import com.oblaren.gfc.analytics.AnalyticsManager;
@@ -40,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The desk settings tab (tab 0), opened from the desktop's MENU: each row shows, and opens its screen or flips its setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +106,19 @@ public class DeskSettingsTabTest {
 			activity.findViewById((Integer) row[0]).performClick();
 			assertNotEquals(before, value.call());
 		}
+
+		// The gestures screen says which gesture it switched; the effects screen has the chosen effect read out.
+		activity.findViewById(R.id.layout_gesture).performClick();
+		GestureActivity gestures = Robolectric.buildActivity(GestureActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		gestures.findViewById(R.id.gesture2_layout).performClick();
+		assertEquals("Swipe down off", ShadowToast.getTextOfLatestToast());
+		AccessibilityManager speech = (AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE);
+		shadowOf(speech).setEnabled(true);
+		activity.findViewById(R.id.layout_effect_settings).performClick();
+		EffectsSettingsActivity effects = Robolectric.buildActivity(EffectsSettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		effects.findViewById(R.id.effect_cubeout).performClick();
+		AccessibilityEvent said = Iterables.getLast(Iterables.filter(shadowOf(speech).getSentAccessibilityEvents(),
+				event -> event.getEventType() == AccessibilityEvent.TYPE_ANNOUNCEMENT));
+		assertEquals("[Cube selected]", said.getText().toString());
 	}
 }

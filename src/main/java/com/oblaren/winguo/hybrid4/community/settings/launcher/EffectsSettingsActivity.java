@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblaren.winguo.hybrid4.R;
-import com.oblaren.gfc.analytics.AnalyticsManager;
+import com.oblaren.winguo.hybrid4.accessibility.MessageHub;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsFlags;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 
@@ -146,7 +146,7 @@ public class EffectsSettingsActivity extends Activity implements OnClickListener
 			TextView t = (TextView) l.getChildAt(1);
 			StringBuffer sb = new StringBuffer(t.getText())
 					.append(getString(R.string.talk_back_selected));
-			AnalyticsManager.getExistingInstance().trackAction(sb.toString(), 0,
+			MessageHub.getInstance().announce(sb.toString(), 0,
 					new String[] { getClass().getName(), null });
 		}
 	}
@@ -166,12 +166,12 @@ public class EffectsSettingsActivity extends Activity implements OnClickListener
 		super.onPause();
 		// Paired with register in onResume, so announcements reach only the screen in the
 		// foreground.
-		AnalyticsManager.getExistingInstance().onPageEnd(this);
+		MessageHub.getInstance().unregister(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsManager.getExistingInstance().onPageStart(this);
+		MessageHub.getInstance().register(this);
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.oblaren.winguo.hybrid4.R;
-import com.oblaren.gfc.analytics.AnalyticsManager;
+import com.oblaren.winguo.hybrid4.message.MessageHub;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsFlags;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 
@@ -107,7 +107,7 @@ public class GestureActivity extends Activity implements View.OnClickListener {
         } else {
             buffer.append(getString(R.string.close));
         }
-        AnalyticsManager.getExistingInstance().trackEventType(buffer.toString(),
+        MessageHub.getInstance().showMessage(buffer.toString(),
                 Toast.LENGTH_SHORT,
                 new String[] { GestureActivity.class.getName(), null });
     }
@@ -175,12 +175,12 @@ public class GestureActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsManager.getExistingInstance().onPageEnd(this);
+        MessageHub.getInstance().onActivityPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsManager.getExistingInstance().onPageStart(this);
+        MessageHub.getInstance().onActivityResume(this);
     }
 }
