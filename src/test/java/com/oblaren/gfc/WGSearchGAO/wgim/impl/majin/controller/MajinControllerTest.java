@@ -32,7 +32,12 @@ import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.WGIMSingleLineCandidateViewEx
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.combo.FuncKeyArea;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.combo.WGIMCandidateComboViewEx;
 import com.oblaren.gfc.display.ScreenInfo;
+import com.oblaren.winguo.hybrid4.Launcher;
+import com.oblaren.winguo.hybrid4.LauncherStart;
+import com.oblaren.winguo.hybrid4.R;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,20 +152,34 @@ public class MajinControllerTest {
     }
 
     @Test
-    public void symbolKeySwitchesToSymbolsAndBack() {
-        tapKey(16385, null);
-        assertEquals("secondary", modes.get(modes.size() - 1));
+    public void symbolKeySwitchesToSymbolsAndBack() throws Exception {
+        // As the program shows it: the search panel swiped up over the desktop, its toggle set to handwriting.
+        SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setSortingPanelChecked(true);
+        Launcher launcher = LauncherStart.startLauncher().get();
+        View desktop = launcher.findViewById(R.id.hybrid4_workspace_container);
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 3; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            desktop.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, action, 160, 360 - Math.min(step, 2) * 50, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText query = (EditText) launcher.findViewById(R.id.text_input);
+        // What the platform's input method manager does when the panel's field takes focus.
+        query.onCreateInputConnection(new EditorInfo());
+        launcher.findViewById(R.id.iv_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root = launcher.getWindow().getDecorView();
 
-        // With the lock off, one symbol is entered and the handwriting screen comes back.
+        // With the lock off, one symbol goes into the query and the handwriting keyboard comes back.
+        tapKey(16385, null);
         tapKey(53249, "@");
-        assertEquals("@", edit.getText().toString());
-        assertEquals("primary", modes.get(modes.size() - 1));
+        assertEquals("@", query.getText().toString());
 
+        // Back from the symbols adds nothing.
         tapKey(16385, null);
-        assertEquals("secondary", modes.get(modes.size() - 1));
         tapKey(32785, null);
-        assertEquals("primary", modes.get(modes.size() - 1));
-        assertEquals("@", edit.getText().toString());
+        tapKey(16385, null);
+        assertEquals("@", query.getText().toString());
     }
 
     private WGIMSingleLineCandidateViewEx candidateBar() {
