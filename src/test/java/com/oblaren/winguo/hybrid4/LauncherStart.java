@@ -123,7 +123,7 @@ public class LauncherStart {
      * run it goes through it as a new user does: the splash, the wizard's first style, the tutorial's pages
      * to their done button.
      */
-    static ActivityController<Launcher> startLauncher() throws Exception {
+    public static ActivityController<Launcher> startLauncher() throws Exception {
         ActivityController<Launcher> controller = startHome();
         Launcher launcher = controller.get();
         Intent next = shadowOf(launcher).peekNextStartedActivity();
