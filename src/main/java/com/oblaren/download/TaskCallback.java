@@ -19,8 +19,5 @@ class TaskCallback implements TaskListener {
     public void onTaskEnd(HttpTask task, Object userData) {
         TaskEntry entry = (TaskEntry) userData;
         entry.reset();
-
-        DownloadTask dltask = (DownloadTask) task;
-        dltask.onDetached();
     }
 }

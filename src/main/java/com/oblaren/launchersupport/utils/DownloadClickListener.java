@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.oblaren.gfc.DownloadUtils.DownloadUtils;
 
 /**
- * Starts the download with the app name as its title and the APK name as the file name.
+ * Starts the download with the app name as its key and the APK name as the file name.
  */
 final class DownloadClickListener implements DialogInterface.OnClickListener {
 	final Context context;
@@ -23,7 +23,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The return value is ignored; a failed start gives no feedback.
-		if (DownloadUtils.startDownload(context, key, url, fileName, null)) {
+		if (DownloadUtils.startDownload(context, url, key, fileName, null)) {
 			// noop
 		}
 	}

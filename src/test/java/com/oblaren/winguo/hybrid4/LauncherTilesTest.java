@@ -6,11 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,33 +29,52 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.oblaren.download.DownloadManagerHolder;
+import com.oblaren.gfc.DownloadUtils.AppDownloadHelper;
+import com.oblaren.gfc.DownloadUtils.DownloadNotificationManager;
 import com.oblaren.gfc.task.TaskExecutor;
 import com.oblaren.launchersupport.base.ItemStore;
 import com.oblaren.launchersupport.ctie.CTieDao;
 import com.oblaren.launchersupport.ctie.CTieItem;
+import com.oblaren.launchersupport.env.LauncherAppState;
+import com.oblaren.launchersupport.recmd.RecmdManager;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 import com.oblaren.winguo.hybrid4.ctie.NoteEditActivity;
 import com.oblaren.winguo.hybrid4.tiles.TileBounceView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** The tiles page left of the desktop, through the Launcher as the HOME intent starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTilesTest {
+    @Rule public TemporaryFolder sdCard = new TemporaryFolder();
+
     private Launcher launcher;
     private TileBounceView page;
 
@@ -168,6 +194,83 @@ public class LauncherTilesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(menu.isShowing());
         assertEquals(launcher.getString(R.string.exceed_tile_count), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecommendedTileDownloadsItsAppOnceUnderItsTitle() throws Exception {
+        // The download's storage: a mounted card with room; the app's file on a server here.
+        File card = sdCard.getRoot();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(card.toPath());
+        ShadowStatFs.registerStats(card, 1000, 1000, 1000);
+        final List<String> fetched = new ArrayList<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            fetched.add(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(200, 5000);
+            exchange.getResponseBody().write(new byte[5000]);
+            exchange.close();
+        });
+        server.start();
+        final List<Integer> finalStages = new ArrayList<Integer>();
+        launcher.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                int stage = intent.getIntExtra("stage", 0);
+                if (stage == 32 || stage == 48) {
+                    finalStages.add(stage);
+                }
+            }
+        }, new IntentFilter("com.oblaren.gdm.GBHttpFileDownloadTask.action.status"));
+        try {
+            // A recommended app as the recommendation manager holds it once the server has sent it.
+            CTieItem recommended = new CTieItem("recmd", "app", null);
+            recommended.recmdSerial = "serial-1";
+            recommended.title = "Tide Pool";
+            recommended.description = "Tide tables for the coast";
+            recommended.pkgName = "com.example.tidepool";
+            recommended.softId = 7;
+            recommended.downloadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/api.php?r=getapp&h=7";
+            Field held = RecmdManager.class.getDeclaredField("ctieItems");
+            held.setAccessible(true);
+            ((Map<String, List<CTieItem>>) held.get(LauncherAppState.getInstance().getRecmdManager()))
+                    .put("serial-1", new LinkedList<CTieItem>(Arrays.asList(recommended)));
+            launcher.sendBroadcast(new Intent("RecmdConfig.ACTION_CTIE_ITEMS_ADDED").putExtra("serial", "serial-1"));
+            settle();
+
+            tile("app").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Tide tables for the coast", shadowOf(ask).getMessage().toString());
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // Waits for the last status and for the task to let go of its entry, then a little longer:
+            // the last status is told once.
+            for (int i = 0; i < 3000 && (finalStages.isEmpty()
+                    || DownloadManagerHolder.getInstance(launcher).checkDetached(recommended.downloadUrl) != -5); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(10);
+            }
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(Arrays.asList("/api.php?r=getapp&h=7"), fetched);
+            assertEquals(Arrays.asList(32), finalStages);
+            NotificationManager nm = (NotificationManager) launcher.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals("Tide Pool" + launcher.getString(R.string.downloadutils_notification_state_finished),
+                    shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
+            String saved = new File(card, "WinguoDownload/7.apk").getPath();
+            List<Intent> installs = new ArrayList<Intent>();
+            for (Intent started; (started = shadowOf(launcher).getNextStartedActivity()) != null; ) {
+                installs.add(started);
+            }
+            assertEquals(1, installs.size());
+            assertEquals(saved, installs.get(0).getData().getPath());
+        } finally {
+            server.stop(0);
+            DownloadNotificationManager.destroyInstance();
+            AppDownloadHelper.destroyInstance();
+            DownloadManagerHolder.destroyInstance();
+        }
     }
 
     /** Taps the "+" tile and picks an item of its menu. */
