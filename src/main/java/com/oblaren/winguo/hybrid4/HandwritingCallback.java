@@ -45,7 +45,6 @@ class HandwritingCallback implements TouchTarget {
 			return;
 		}
 
-		launcher.searchBar.stopRecognition();
 		actionBuffer.append("[" + String.valueOf(x) + ","
 				+ String.valueOf(y) + "]");
 	}

@@ -369,21 +369,4 @@ public class SearchPanelTest {
         assertEquals(1, host.dragged.size());
         assertEquals(first, host.dragged.get(0));
     }
-
-    @Test
-    public void handwritingIsRecognisedAndItsTopCandidateBecomesTheQuery() throws Exception {
-        // One horizontal stroke, as HandwritingCallback submits it: centre, points, stroke end,
-        // writing end.
-        panel.showWithText("(160,120)[20,100][150,102][300,104][-1,0][-1,-1]");
-        startInput();
-
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return panel.inputEdit.getText().length() > 0;
-            }
-        });
-        // In a Chinese locale the stroke's top candidate is "一".
-        assertEquals("一", panel.inputEdit.getText().toString());
-        assertEquals("一", panel.lastQuery);
-    }
 }

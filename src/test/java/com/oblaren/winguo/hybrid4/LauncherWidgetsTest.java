@@ -14,6 +14,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -389,6 +391,62 @@ public class LauncherWidgetsTest {
             }
             shadowOf(launcher).clearNextStartedActivities();
         }
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void writingOverTheSearchBarSearchesForTheCharacterAndWritingAgainAddsTheNext() throws Exception {
+        editMode();
+        placeWidget("Search 4x1");
+        pressBack();
+        // What the platform's input method manager does when the panel's field takes focus.
+        EditText query = the(launcher.findViewById(R.id.hybrid4_search_container), EditText.class);
+        query.onCreateInputConnection(new EditorInfo());
+
+        // Two strokes over the bar: the panel opens with the character they write.
+        View bar = the(launcher.workspace.getCurrentScreen(), WGSearchBar41.class);
+        int[] at = new int[2];
+        bar.getLocationOnScreen(at);
+        int left = at[0] + bar.getWidth() / 5;
+        int right = at[0] + bar.getWidth() * 4 / 5;
+        int top = at[1] + bar.getHeight() / 3;
+        int bottom = at[1] + bar.getHeight() * 2 / 3;
+        write(new int[] {left + 10, top, right - 10, top}, new int[] {left, bottom, right, bottom});
+        assertTrue(launcher.searchBar.isShown());
+        assertEquals("二", query.getText().toString());
+
+        // Written again over the panel's results, the next character follows it.
+        Rect results = launcher.searchBar.getListBounds();
+        write(new int[] {results.centerX() - 60, results.centerY(), results.centerX() + 60, results.centerY()});
+        assertEquals("二一", query.getText().toString());
+    }
+
+    /**
+     * Strokes, each from (x0, y0) to (x1, y1) in 20 moves 40 ms apart, as the Launcher's window receives them.
+     * The overlay's drawing thread, which hands the dispatcher the ink's fade delay, does not run on this host
+     * (the delay stays 0): the strokes follow each other before the main looper runs, as within the delay on a
+     * device, and the writing ends when it runs.
+     */
+    private void write(int[]... strokes) throws Exception {
+        long time = SystemClock.uptimeMillis();
+        for (int[] xy : strokes) {
+            long down = time;
+            for (int step = 0; step <= 20; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                MotionEvent event = MotionEvent.obtain(down, time, action,
+                        xy[0] + (xy[2] - xy[0]) * step / 20f, xy[1] + (xy[3] - xy[1]) * step / 20f, 0);
+                launcher.dispatchTouchEvent(event);
+                event.recycle();
+                time += 40;
+            }
+        }
+        EditText query = the(launcher.findViewById(R.id.hybrid4_search_container), EditText.class);
+        String before = query.getText().toString();
+        for (int i = 0; i < 300 && query.getText().toString().equals(before); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        idle();
     }
 
     /** Picks a widget of a provider that asks to be configured, through the edit menu's add item. */
