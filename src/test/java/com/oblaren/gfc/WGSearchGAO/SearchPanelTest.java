@@ -46,7 +46,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -73,22 +72,17 @@ public class SearchPanelTest {
         }
     }
 
-    /**
-     * The launcher's side of the panel; records the results handed over for dragging. The
-     * first-use guide counts as seen unless a test says otherwise.
-     */
+    /** The launcher's side of the panel; the first-use guide counts as seen. */
     static class Host implements SearchHost {
-        final List<SearchResult> dragged = new ArrayList<SearchResult>();
-        boolean guideSeen = true;
         public void setQuery(String query) {}
         public void showKeyboard() {}
         public void hideKeyboard() {}
-        public boolean isShowing() { return guideSeen; }
-        public void dismiss() { guideSeen = true; }
+        public boolean isShowing() { return true; }
+        public void dismiss() {}
         public Rect getBounds() { return new Rect(0, 0, 80, 80); }
         public void postAction(Runnable action) { if (action != null) action.run(); }
         public boolean hasItem(SearchResult item) { return true; }
-        public boolean removeItem(SearchResult item) { dragged.add(item); return true; }
+        public boolean removeItem(SearchResult item) { return true; }
         public View getItemView(SearchResult item) { return null; }
     }
 
@@ -96,7 +90,7 @@ public class SearchPanelTest {
     public static class Contacts extends ContentProvider {
         static SQLiteDatabase db;
         /** Holds the suggestions back until a test lets them through. */
-        static CountDownLatch gate = new CountDownLatch(0);
+        public static CountDownLatch gate = new CountDownLatch(0);
 
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
@@ -105,7 +99,7 @@ public class SearchPanelTest {
             return true;
         }
 
-        static void add(long id, String name, String... phones) {
+        public static void add(long id, String name, String... phones) {
             ContentValues c = new ContentValues();
             c.put("_id", id);
             c.put("name", name);
@@ -238,13 +232,6 @@ public class SearchPanelTest {
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150 && !condition.call(); i++) {
-            idle();
-        }
-        assertTrue(condition.call());
-    }
-
     /** Opens the panel, as the search bar does, and lets its show animation finish. */
     private void open() throws Exception {
         panel.show(null, null);
@@ -342,31 +329,5 @@ public class SearchPanelTest {
     public void webAppsFromTheServerAppearAsWebResults() throws Exception {
         type("news", 2);
         assertEquals("[Daily News/8, News Reader/8]", titles().toString());
-    }
-
-    @Test
-    public void longPressHandsTheResultToTheHostAfterTheFirstUseGuide() throws Exception {
-        host.guideSeen = false;
-        Contacts.gate = new CountDownLatch(1);
-        open();
-        panel.inputEdit.setText("ca");
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return panel.resultList.getChildCount() > 0;
-            }
-        });
-        // More results arrive while the first ones are on screen: on first use the guide is laid
-        // over the panel.
-        Contacts.gate.countDown();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return container.getChildAt(container.getChildCount() - 1) instanceof GuideView;
-            }
-        });
-
-        SearchResult first = (SearchResult) panel.resultAdapter.getItem(0);
-        panel.resultList.getChildAt(0).performLongClick();
-        assertEquals(1, host.dragged.size());
-        assertEquals(first, host.dragged.get(0));
     }
 }

@@ -11,17 +11,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.oblaren.gfc.WGSearchGAO.GuideView;
+import com.oblaren.gfc.WGSearchGAO.SearchPanelTest;
 import com.oblaren.launchersupport.app.innerapp.InnerAppIconView2;
+import com.oblaren.launchersupport.app.shortcut.ContactIconView;
 import com.oblaren.launchersupport.app.localapp.LocalAppIconView2;
 import com.oblaren.launchersupport.obj.ItemInfo;
 import com.oblaren.launchersupport.screen.Screen3;
@@ -32,16 +40,20 @@ import com.oblaren.winguo.hybrid4.utils.SimpleYesNoDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLegacyBitmap;
 
 /** Dragging desktop items, through the Launcher as the HOME intent starts it and touches on its drag layer. */
@@ -65,6 +77,20 @@ public class LauncherDragTest {
                 return source.copy(source.getConfig(), false);
             }
             return ShadowLegacyBitmap.createBitmap(source, x, y, width, height, matrix, filter);
+        }
+    }
+
+    /**
+     * The platform's decoder reads image files only: a resource that is none (a shape drawable) decodes to null.
+     * The legacy-graphics shadow makes a blank bitmap for any resource.
+     */
+    @Implements(BitmapFactory.class)
+    public static class ImagesOnlyBitmapFactory extends ShadowBitmapFactory {
+        @Implementation
+        protected static Bitmap decodeResource(Resources res, int id, BitmapFactory.Options options) {
+            TypedValue value = new TypedValue();
+            res.getValue(id, value, true);
+            return value.string.toString().endsWith(".xml") ? null : ShadowBitmapFactory.decodeResource(res, id, options);
         }
     }
 
@@ -206,6 +232,73 @@ public class LauncherDragTest {
 
         assertSame(launcher.workspace.getCurrentScreen(), mail.getParent());
         assertFalse(appsPage == mail.getParent());
+    }
+
+    @Test
+    @Config(shadows = ImagesOnlyBitmapFactory.class)
+    public void aContactHeldInTheSearchResultsIsDraggedOntoTheDesktopAfterTheFirstUseGuide() throws Exception {
+        Robolectric.setupContentProvider(SearchPanelTest.Contacts.class, "com.android.contacts");
+        SearchPanelTest.Contacts.add(11, "Carl", "5550101");
+        SearchPanelTest.Contacts.gate = new CountDownLatch(1);
+        try {
+            // The search bar's tap opens the panel; the installed camera is found first.
+            launcher.startSearch(null, null);
+            idle(1000);
+            EditText query = (EditText) launcher.findViewById(R.id.text_input);
+            final ListView results = (ListView) launcher.findViewById(R.id.resultList);
+            query.setText("ca");
+            await(() -> results.getChildCount() > 0);
+            // The contact arrives while the camera is on screen: on first use the guide is laid over the panel.
+            SearchPanelTest.Contacts.gate.countDown();
+            final ViewGroup panel = (ViewGroup) launcher.findViewById(R.id.hybrid4_search_container);
+            await(() -> panel.getChildAt(panel.getChildCount() - 1) instanceof GuideView);
+            // Typing on takes the guide away for good.
+            query.setText("carl");
+            await(() -> LauncherStart.findByText(results, "camera") == null
+                    && LauncherStart.findByText(results, "Carl") != null);
+            assertFalse(panel.getChildAt(panel.getChildCount() - 1) instanceof GuideView);
+            assertTrue(SettingsStore.peekInstance().isWgResultDragging());
+
+            // Held, the contact leaves the panel under the finger and is let go on the desktop.
+            Screen3 page = launcher.workspace.getCurrentScreen();
+            float[] from = centre(LauncherStart.findByText(results, "Carl"));
+            long down = SystemClock.uptimeMillis();
+            finger(down, MotionEvent.ACTION_DOWN, from[0], from[1]);
+            // The handwriting layer holds a touch over the results back until it is no stroke (a long press);
+            // the row's own long press follows.
+            idle(2 * ViewConfiguration.getLongPressTimeout() + 200);
+            assertFalse(launcher.searchBar.isShown());
+            assertTrue(launcher.dragController.isDragging());
+            float[] to = centre(page);
+            for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                finger(down, action, to[0], to[1]);
+                idle(300);
+            }
+            idle(1000);
+
+            ContactIconView placed = firstOf(launcher, ContactIconView.class);
+            assertSame(page, placed.getParent());
+            assertEquals("Carl", ((ItemInfo) placed.getTag()).title);
+            assertTrue(((ItemInfo) placed.getTag()).isSaved());
+        } finally {
+            SearchPanelTest.Contacts.gate.countDown();
+        }
+    }
+
+    /** A touch as the Launcher's window receives it. */
+    private void finger(long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        launcher.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Runs the main looper until the condition holds, while the searches run on their threads. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            idle(50);
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
     }
 
     // ---- touches on the drag layer, as a finger gives them
