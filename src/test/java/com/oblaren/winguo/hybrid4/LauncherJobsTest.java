@@ -107,6 +107,10 @@ public class LauncherJobsTest {
             launcher = controller.get();
             shadowOf(launcher).clearNextStartedActivities();
             if (start == 0) {
+                // The weather refresh that the load's move to the home page queues pulls it down.
+                for (int i = 0; i < 100 && !launcher.workspaceContainer.isQuickPanelShowing(); i++) {
+                    LauncherStart.step();
+                }
                 assertTrue(launcher.workspaceContainer.isQuickPanelShowing());
                 pressMenu();
                 assertFalse(launcher.workspaceContainer.isQuickPanelShowing());
