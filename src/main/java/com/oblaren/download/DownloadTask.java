@@ -287,8 +287,4 @@ public final class DownloadTask extends HttpTask {
         lastError = -20;
         broadcastStatus();
     }
-
-    public final void onDetached() {
-        broadcastStatus();
-    }
 }

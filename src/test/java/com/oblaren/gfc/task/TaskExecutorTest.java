@@ -13,6 +13,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.oblaren.winguo.hybrid4.LauncherStart;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,7 @@ public class TaskExecutorTest {
 
     @Test
     public void runsPostedWorkOnWorkerAndSerialWorkOnMainLooperInOrder() throws Exception {
+        LauncherStart.freshTaskExecutor();
         TaskExecutor executor = TaskExecutor.getInstance();
 
         final AtomicReference<Thread> worker = new AtomicReference<Thread>();

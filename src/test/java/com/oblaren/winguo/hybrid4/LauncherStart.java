@@ -140,12 +140,7 @@ public class LauncherStart {
 
     /** Starts the Launcher as the HOME intent does, without waiting for its load. */
     static ActivityController<Launcher> startHome() throws Exception {
-        // The task executor is a static that outlives a test in this JVM, while Robolectric resets the
-        // main looper its serial queue runs on between tests: the Launcher gets a fresh one.
-        Field instance = TaskExecutor.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TaskExecutor.getInstance();
+        freshTaskExecutor();
         Application app = RuntimeEnvironment.getApplication();
         // A device creates the app's providers at process start, Robolectric on first use; the
         // desktop stores take their content URIs from the providers' onCreate.
@@ -155,6 +150,17 @@ public class LauncherStart {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setPackage(app.getPackageName());
         return Robolectric.buildActivity(Launcher.class, home).setup();
+    }
+
+    /**
+     * The task executor is a static that outlives a test in this JVM, while Robolectric resets the
+     * main looper its serial queue runs on between tests: each test that uses it gets a fresh one.
+     */
+    public static void freshTaskExecutor() throws Exception {
+        Field instance = TaskExecutor.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        TaskExecutor.getInstance();
     }
 
     /** Waits until the Launcher's load has finished, with the steps it queues when done. */

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.oblaren.gfc.analytics.AnalyticsManager;
 import com.oblaren.gfc.location.LocationHelper;
-import com.oblaren.gfc.task.TaskExecutor;
+import com.oblaren.winguo.hybrid4.LauncherStart;
 import com.oblaren.stubs.weather.WeatherServer;
 import com.oblaren.winguo.hybrid4.R;
 
@@ -58,7 +58,7 @@ public class WeatherJobsTest {
 		fix.setLongitude(116.39);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-		TaskExecutor.getInstance();
+		LauncherStart.freshTaskExecutor();
 		AnalyticsManager.getInstance(app);
 		LocationHelper.getInstance(app).start();
 		CityStorage.replaceAll(app, new ArrayList<WeatherInfo>());
