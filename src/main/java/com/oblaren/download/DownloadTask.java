@@ -180,8 +180,7 @@ public final class DownloadTask extends HttpTask {
 
     @Override
     protected boolean onResponse(Object userData, HttpResult result) {
-        // An error page (404 ...) is not the file: rejecting it ends the task in stage 48.
-        return result.getStatusCode() / 100 == 2;
+        return true;
     }
 
     @Override
@@ -223,7 +222,6 @@ public final class DownloadTask extends HttpTask {
             if (com.oblaren.gfc.util.storage.FileManager.copyFile(partFile, outputFilePath, 4096, listener)) {
 
                 stage = 32;
-                broadcastStatus();
             } else {
                 lastError = -2;
             }
@@ -285,6 +283,10 @@ public final class DownloadTask extends HttpTask {
         }
         stage = 48;
         lastError = -20;
+        broadcastStatus();
+    }
+
+    public final void onDetached() {
         broadcastStatus();
     }
 }

@@ -19,5 +19,8 @@ class TaskCallback implements TaskListener {
     public void onTaskEnd(HttpTask task, Object userData) {
         TaskEntry entry = (TaskEntry) userData;
         entry.reset();
+
+        DownloadTask dltask = (DownloadTask) task;
+        dltask.onDetached();
     }
 }

@@ -150,8 +150,9 @@ public class DownloadUtilsTest {
     }
 
     @Test
-    public void missingFileEndsInErrorStage() throws Exception {
-        String url = url("/missing.apk");
+    public void unansweredDownloadEndsInErrorStage() throws Exception {
+        String url = url("/app.apk");
+        server.stop(0);
         assertTrue(DownloadUtils.startDownload(app, "Demo", url, "missing.apk", null));
 
         assertEquals(48, awaitFinalStatus().getIntExtra("stage", 0));

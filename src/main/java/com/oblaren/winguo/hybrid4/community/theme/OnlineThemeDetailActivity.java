@@ -99,6 +99,7 @@ public class OnlineThemeDetailActivity extends Activity implements View.OnClickL
 			btn.setVisibility(View.VISIBLE);
 			btn.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.theme_download), null, null, null);
 			btn.setText(R.string.online_download_theme);
+			btn.setEnabled(true);
 			break;
 		case 2:
 			btn.setVisibility(View.GONE);
@@ -107,6 +108,7 @@ public class OnlineThemeDetailActivity extends Activity implements View.OnClickL
 			btn.setVisibility(View.VISIBLE);
 			btn.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.theme_apply), null, null, null);
 			btn.setText(R.string.online_apply_theme);
+			btn.setEnabled(true);
 			break;
 		case 4:
 			// If the installed theme is already the current one, the button stays visible but

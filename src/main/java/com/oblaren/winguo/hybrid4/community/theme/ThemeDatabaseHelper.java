@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Opens theme.db at schema version 1: the one table Theme, keyed by _id, with a column for each
- * field of ThemeInfo ("update" is quoted, being an SQL word).
+ * field of ThemeInfo (its update date in updateDate, since SQLiteDatabase.insert leaves the word
+ * update unquoted).
  */
 class ThemeDatabaseHelper extends SQLiteOpenHelper {
     public ThemeDatabaseHelper(Context context) {
@@ -17,7 +18,7 @@ class ThemeDatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE Theme (_id INTEGER PRIMARY KEY AUTOINCREMENT, type INTEGER,"
                 + " displayName TEXT, themeName TEXT, previews TEXT, previewFace TEXT, author TEXT,"
-                + " about TEXT, size TEXT, \"update\" TEXT);");
+                + " about TEXT, size TEXT, updateDate TEXT);");
     }
 
     @Override

@@ -38,6 +38,13 @@ public class ThemeDateProviderTest {
         ContentValues values = new ContentValues();
         values.put("themeName", "ocean");
         values.put("displayName", "Ocean");
+        values.put("type", ThemeInfo.TYPE_CUSTOM);
+        values.put("previews", "ocean1.png,ocean2.png");
+        values.put("previewFace", "ocean.png");
+        values.put("author", "Tide");
+        values.put("about", "Blue waves");
+        values.put("size", "1.2M");
+        values.put("updateDate", "2014-05-20");
         Uri row = resolver.insert(themes, values);
         assertEquals(themes + "/1", row.toString());
 

@@ -1,6 +1,7 @@
 package com.oblaren.winguo.hybrid4.community.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +198,12 @@ public class ThemeScreensTest {
 		}
 		assertEquals(Uri.fromFile(saved), installer.getData());
 		assertEquals(apk.length, saved.length());
+		// The download's last status is told once, so the installer starts once.
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+			assertFalse(Intent.ACTION_VIEW.equals(next.getAction()));
+		}
 	}
 
 	@Test
@@ -219,12 +226,27 @@ public class ThemeScreensTest {
 		assertEquals("Green", ((TextView) detail.findViewById(R.id.theme_detail_title)).getText().toString());
 		assertEquals(app.getString(R.string.online_download_theme), button.getText().toString());
 
+		// With the server not answering the download fails, and the button offers it again.
+		int port = Uri.parse(System.getProperty("hybrid4.server")).getPort();
+		server.stop();
 		button.performClick();
-		end = System.currentTimeMillis() + 10000;
-		while (!app.getString(R.string.online_apply_theme).equals(button.getText().toString()) && System.currentTimeMillis() < end) {
+		awaitButton(button, R.string.online_download_theme);
+		assertTrue(button.isEnabled());
+
+		server.start(port);
+		button.performClick();
+		awaitButton(button, R.string.online_apply_theme);
+		assertTrue(button.isEnabled());
+	}
+
+	/** Runs the main looper until the button shows with the text. */
+	private void awaitButton(TextView button, int text) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!(button.getVisibility() == View.VISIBLE && app.getString(text).equals(button.getText().toString())) && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(app.getString(R.string.online_apply_theme), button.getText().toString());
+		assertEquals(View.VISIBLE, button.getVisibility());
+		assertEquals(app.getString(text), button.getText().toString());
 	}
 }
