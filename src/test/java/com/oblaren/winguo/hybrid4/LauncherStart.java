@@ -21,6 +21,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -32,6 +33,7 @@ import com.oblaren.gfc.task.TaskExecutor;
 import com.oblaren.launchersupport.app.localapp.LocalAppIconView2;
 import com.oblaren.stubs.AccountServer;
 import com.oblaren.stubs.classify.ClassifyServer;
+import com.oblaren.stubs.recmd.RecmdServer;
 import com.oblaren.stubs.search.WebAppServer;
 import com.oblaren.stubs.server.ProductServer;
 import com.oblaren.stubs.server.ResourceServer;
@@ -56,6 +58,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +73,7 @@ public class LauncherStart {
     private ResourceServer resources;
     private ProductServer product;
     private ClassifyServer categories;
+    private RecmdServer recommendations;
 
     @Before
     public void startServers() throws Exception {
@@ -91,6 +96,11 @@ public class LauncherStart {
         System.setProperty("hybrid4.server", product.start(0));
         new ThemeServer().startOn(product.getHttpServer());
         System.setProperty("com.oblaren.launchersupport.classify.server", categories.start(0));
+        // The recommended tiles' images are kept on the storage card, mounted with room as on a device.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        recommendations = new RecmdServer(new File("stubs/data/recommendations.txt"), new File("stubs/server/recmd"));
+        System.setProperty("com.oblaren.gfc.recmd.server", recommendations.start(0));
     }
 
     @After
@@ -101,6 +111,7 @@ public class LauncherStart {
         resources.stop();
         product.stop();
         categories.stop();
+        recommendations.stop();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.oblaren.winguo.hybrid4;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,23 +37,18 @@ import com.oblaren.gfc.task.TaskExecutor;
 import com.oblaren.launchersupport.base.ItemStore;
 import com.oblaren.launchersupport.ctie.CTieDao;
 import com.oblaren.launchersupport.ctie.CTieItem;
-import com.oblaren.launchersupport.env.LauncherAppState;
-import com.oblaren.launchersupport.recmd.RecmdManager;
+import com.oblaren.stubs.recmd.RecmdServer;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 import com.oblaren.winguo.hybrid4.ctie.NoteEditActivity;
 import com.oblaren.winguo.hybrid4.tiles.TileBounceView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -87,9 +83,12 @@ public class LauncherTilesTest {
         LauncherStart.installApps(RuntimeEnvironment.getApplication().getPackageManager(),
                 LauncherStart.APPS);
         SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setSortingPanelChecked(true);
+    }
+
+    /** Starts the Launcher as the HOME intent does and turns to the tiles page, the one left of the desktop. */
+    private void openTiles() throws Exception {
         launcher = LauncherStart.startLauncher().get();
         shadowOf(launcher).clearNextStartedActivities();
-        // The tiles page is the one left of the desktop.
         launcher.workspaceContainer.settleToPage(0);
         frames(30);
         page = launcher.tilesView.getBounceView();
@@ -97,6 +96,7 @@ public class LauncherTilesTest {
 
     @Test
     public void thePlusTileAddsANoteTile() throws Exception {
+        openTiles();
         assertEquals("[note, add]", actions().toString());
 
         pickFromPlusMenu(R.id.tbdItemAddFolder);
@@ -107,6 +107,7 @@ public class LauncherTilesTest {
 
     @Test
     public void thePlusTileAddsATileForAnAppPickedFromTheList() throws Exception {
+        openTiles();
         pickFromPlusMenu(R.id.tbdItemAddShortcut);
         Dialog list = ShadowDialog.getLatestDialog();
         GridView grid = (GridView) list.findViewById(R.id.tbsdGrid);
@@ -130,6 +131,7 @@ public class LauncherTilesTest {
 
     @Test
     public void aLongPressDragMovesATileIntoTheOtherColumn() throws Exception {
+        openTiles();
         View note = tile("note");
         drag(note, page.getWidth() / 2, 80);
 
@@ -144,6 +146,7 @@ public class LauncherTilesTest {
 
     @Test
     public void aTileDroppedOnTheDeleteZoneIsGoneForGood() throws Exception {
+        openTiles();
         View note = tile("note");
         // The zone shows along the top of the page while a tile is held.
         View zone = page.findViewById(R.id.deleteZone);
@@ -164,6 +167,7 @@ public class LauncherTilesTest {
 
     @Test
     public void aNoteOpensTheEditorAndSavingUpdatesItsTile() throws Exception {
+        openTiles();
         TextView note = (TextView) tile("note");
         storedTiles();
         note.performClick();
@@ -185,6 +189,7 @@ public class LauncherTilesTest {
 
     @Test
     public void thePlusMenuIsRefusedOnceThePageHoldsMoreThanTwentyTiles() throws Exception {
+        openTiles();
         for (int i = 0; i < 19; i++) {
             pickFromPlusMenu(R.id.tbdItemAddFolder);
         }
@@ -198,22 +203,15 @@ public class LauncherTilesTest {
 
     @Test
     public void aRecommendedTileDownloadsItsAppOnceUnderItsTitle() throws Exception {
-        // The download's storage: a mounted card with room; the app's file on a server here.
+        // The storage card, mounted with room, and the recommendation server the Launcher asks on its first run.
         File card = sdCard.getRoot();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(card.toPath());
         ShadowStatFs.registerStats(card, 1000, 1000, 1000);
-        final List<String> fetched = new ArrayList<String>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            fetched.add(exchange.getRequestURI().toString());
-            exchange.sendResponseHeaders(200, 5000);
-            exchange.getResponseBody().write(new byte[5000]);
-            exchange.close();
-        });
-        server.start();
+        RecmdServer server = new RecmdServer(new File("stubs/data/recommendations.txt"), new File("stubs/server/recmd"));
+        System.setProperty("com.oblaren.gfc.recmd.server", server.start(0));
         final List<Integer> finalStages = new ArrayList<Integer>();
-        launcher.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int stage = intent.getIntExtra("stage", 0);
@@ -223,22 +221,17 @@ public class LauncherTilesTest {
             }
         }, new IntentFilter("com.oblaren.gdm.GBHttpFileDownloadTask.action.status"));
         try {
-            // A recommended app as the recommendation manager holds it once the server has sent it.
-            CTieItem recommended = new CTieItem("recmd", "app", null);
-            recommended.recmdSerial = "serial-1";
-            recommended.title = "Tide Pool";
-            recommended.description = "Tide tables for the coast";
-            recommended.pkgName = "com.example.tidepool";
-            recommended.softId = 7;
-            recommended.downloadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/api.php?r=getapp&h=7";
-            Field held = RecmdManager.class.getDeclaredField("ctieItems");
-            held.setAccessible(true);
-            ((Map<String, List<CTieItem>>) held.get(LauncherAppState.getInstance().getRecmdManager()))
-                    .put("serial-1", new LinkedList<CTieItem>(Arrays.asList(recommended)));
-            launcher.sendBroadcast(new Intent("RecmdConfig.ACTION_CTIE_ITEMS_ADDED").putExtra("serial", "serial-1"));
+            openTiles();
+            for (int i = 0; i < 600 && actions().size() < 4; i++) {
+                LauncherStart.step();
+            }
             settle();
+            assertEquals("[app, note, app, add]", actions().toString());
 
-            tile("app").performClick();
+            View app = tile("app");
+            CTieItem recommended = (CTieItem) app.getTag();
+            assertEquals("Tide Pool", recommended.title);
+            app.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Tide tables for the coast", shadowOf(ask).getMessage().toString());
@@ -253,20 +246,22 @@ public class LauncherTilesTest {
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
 
-            assertEquals(Arrays.asList("/api.php?r=getapp&h=7"), fetched);
             assertEquals(Arrays.asList(32), finalStages);
             NotificationManager nm = (NotificationManager) launcher.getSystemService(Context.NOTIFICATION_SERVICE);
             assertEquals("Tide Pool" + launcher.getString(R.string.downloadutils_notification_state_finished),
                     shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
-            String saved = new File(card, "WinguoDownload/7.apk").getPath();
+            File saved = new File(card, "WinguoDownload/7.apk");
+            assertArrayEquals(Files.readAllBytes(new File("stubs/server/recmd/tidepool.apk").toPath()),
+                    Files.readAllBytes(saved.toPath()));
             List<Intent> installs = new ArrayList<Intent>();
             for (Intent started; (started = shadowOf(launcher).getNextStartedActivity()) != null; ) {
                 installs.add(started);
             }
             assertEquals(1, installs.size());
-            assertEquals(saved, installs.get(0).getData().getPath());
+            assertEquals(saved.getPath(), installs.get(0).getData().getPath());
         } finally {
-            server.stop(0);
+            server.stop();
+            System.clearProperty("com.oblaren.gfc.recmd.server");
             DownloadNotificationManager.destroyInstance();
             AppDownloadHelper.destroyInstance();
             DownloadManagerHolder.destroyInstance();
