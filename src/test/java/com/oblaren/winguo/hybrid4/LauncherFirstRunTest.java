@@ -6,16 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 import com.oblaren.winguo.hybrid4.tutorials.InstallWizardActivity;
 import com.oblaren.winguo.hybrid4.tutorials.SplashActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +49,31 @@ public class LauncherFirstRunTest {
         assertFalse(launcher.innerAppManager.getInnerApps().isEmpty());
         assertFalse(launcher.appController.isRefreshing() || launcher.appController.isReady());
 
-        LauncherStart.pickStyle(wizard, 1);
+        // The wizard: its title and a page a style, opened on the second; a swipe on to the third shows that
+        // style's name and bars, and a tap picks it.
+        assertEquals("Choose your desktop style", text(wizard, R.id.header_label));
+        ViewGroup cover = (ViewGroup) wizard.findViewById(R.id.cover);
+        assertEquals(4, cover.getChildCount());
+        int[] at = new int[2];
+        cover.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 4; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            wizard.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 50, action,
+                    at[0] + cover.getWidth() * (0.9f - step * 0.2f), at[1] + cover.getHeight() / 2f, 0));
+        }
+        assertEquals("Smart", text(wizard, R.id.guide_text));
+        assertEquals("[50, 90, 70]", Arrays.toString(new int[] {bar(wizard, R.id.progress_memory),
+                bar(wizard, R.id.progress_fluency), bar(wizard, R.id.progress_popularity)}));
+
+        LauncherStart.pickStyle(wizard, 2);
         Intent picked = null;
         for (Intent sent : shadowOf(launcher.getApplication()).getBroadcastIntents()) {
             if ("com.oblaren.winguo.hybrid4.ACTION_INSTALL_WIZARD_FINISHED".equals(sent.getAction())) {
                 picked = sent;
             }
         }
-        assertEquals(2, picked.getIntExtra("select_id", -1));
+        assertEquals(3, picked.getIntExtra("select_id", -1));
         LauncherStart.awaitLoad(launcher);
         assertTrue(launcher.workspace.getHomeScreen().getChildCount() > 0);
 
@@ -68,5 +92,13 @@ public class LauncherFirstRunTest {
         assertTrue(next == null || !next.getComponent().getClassName().equals(SplashActivity.class.getName()));
         LauncherStart.awaitLoad(later.get());
         assertNull(later.get().findViewById(R.id.guide_view_container));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int bar(Activity activity, int id) {
+        return ((ProgressBar) activity.findViewById(id)).getProgress();
     }
 }

@@ -97,33 +97,33 @@ public class LauncherJobsTest {
 
     @Test
     public void menuOpensTheCommunityScreenForRequest148() throws Exception {
-        // A first run, then a later start in the same process. The first run's start ends with the
-        // quick panel's tutorial pulled down, and MENU ends it first (the quick panel goes before the
-        // menu); from then on MENU opens the community screen.
+        pressMenu();
+        assertMenuOpened();
+
+        // A later start whose quick panel tutorial has not been seen: the load ends with the tutorial
+        // pulling the panel down, and MENU ends it first (the quick panel goes before the menu).
         controller.pause().stop().destroy();
         SettingsStore.peekInstance().setSortingPanelChecked(false);
-        for (int start = 0; start < 2; start++) {
-            controller = LauncherStart.startLauncher();
-            launcher = controller.get();
-            shadowOf(launcher).clearNextStartedActivities();
-            if (start == 0) {
-                // The weather refresh that the load's move to the home page queues pulls it down.
-                for (int i = 0; i < 100 && !launcher.workspaceContainer.isQuickPanelShowing(); i++) {
-                    LauncherStart.step();
-                }
-                assertTrue(launcher.workspaceContainer.isQuickPanelShowing());
-                pressMenu();
-                assertFalse(launcher.workspaceContainer.isQuickPanelShowing());
-                assertNull(shadowOf(launcher).getNextStartedActivityForResult());
-            }
-            pressMenu();
-
-            ShadowActivity.IntentForResult opened = shadowOf(launcher).getNextStartedActivityForResult();
-            assertNotNull("start " + start, opened);
-            assertEquals(148, opened.requestCode);
-            assertEquals(CommunityMainActivity.class.getName(), opened.intent.getComponent().getClassName());
-            controller.pause().stop().destroy();
+        controller = LauncherStart.startLauncher();
+        launcher = controller.get();
+        shadowOf(launcher).clearNextStartedActivities();
+        // The weather refresh that the load's move to the home page queues pulls it down.
+        for (int i = 0; i < 100 && !launcher.workspaceContainer.isQuickPanelShowing(); i++) {
+            LauncherStart.step();
         }
+        assertTrue(launcher.workspaceContainer.isQuickPanelShowing());
+        pressMenu();
+        assertFalse(launcher.workspaceContainer.isQuickPanelShowing());
+        assertNull(shadowOf(launcher).getNextStartedActivityForResult());
+        pressMenu();
+        assertMenuOpened();
+    }
+
+    private void assertMenuOpened() {
+        ShadowActivity.IntentForResult opened = shadowOf(launcher).getNextStartedActivityForResult();
+        assertNotNull(opened);
+        assertEquals(148, opened.requestCode);
+        assertEquals(CommunityMainActivity.class.getName(), opened.intent.getComponent().getClassName());
     }
 
     private void pressMenu() {

@@ -185,6 +185,7 @@ public class LauncherStart {
         for (int i = 0; i < 600 && !done[0]; i++) {
             step();
         }
+        assertTrue("the load's last steps did not run", done[0]);
     }
 
     /** Runs the splash that the Launcher started on its first run; it leads to the install wizard. */

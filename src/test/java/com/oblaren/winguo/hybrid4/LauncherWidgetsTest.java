@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -15,6 +16,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,6 +38,7 @@ import com.oblaren.launchersupport.obj.ItemInfo;
 import com.oblaren.launchersupport.screen.Screen3;
 import com.oblaren.launchersupport.widget.WidgetInfo;
 import com.oblaren.launchersupport.widget.appwidget.AppWidgetHostView2;
+import com.oblaren.stubs.weather.WeatherServer;
 import com.oblaren.winguo.hybrid4.community.CommunityExtras;
 import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
@@ -52,12 +56,14 @@ import com.oblaren.winguo.hybrid4.weather.WeatherWidgetView;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,10 +100,21 @@ public class LauncherWidgetsTest {
 
     private ActivityController<Launcher> controller;
     private Launcher launcher;
+    private WeatherServer weather;
 
     @Before
     public void start() throws Exception {
-        LauncherStart.installApps(RuntimeEnvironment.getApplication().getPackageManager(), LauncherStart.APPS);
+        Application app = RuntimeEnvironment.getApplication();
+        LauncherStart.installApps(app.getPackageManager(), LauncherStart.APPS);
+        // The weather server, and the device in Beijing.
+        weather = new WeatherServer(new File("stubs/data/weather_cities.txt"));
+        app.getSharedPreferences("com.oblaren.winguo.weather_prefrence", 0).edit()
+                .putString("ServerUrl", weather.start(0)).commit();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.91);
+        fix.setLongitude(116.39);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setSortingPanelChecked(true);
         controller = LauncherStart.startLauncher();
         launcher = controller.get();
@@ -105,8 +122,13 @@ public class LauncherWidgetsTest {
         ReleasingHost.released.clear();
     }
 
+    @After
+    public void stop() {
+        weather.stop();
+    }
+
     @Test
-    public void theBuiltInWidgetsArePlacedFromTheEditMenuAndWork() {
+    public void theBuiltInWidgetsArePlacedFromTheEditMenuAndWork() throws Exception {
         // The home page has a free row for the toolbar; the others go on a page added beside it.
         editMode();
         placeWidget("Life toolbar");
@@ -127,7 +149,15 @@ public class LauncherWidgetsTest {
         WGWeather41 weather = the(page, WGWeather41.class);
         WGSearchBar41 searchBar = the(page, WGSearchBar41.class);
 
-        // The weather opens its screen; its scan button the scanner.
+        // The weather shows the located city's, and the time; it opens its screen, its scan button the scanner.
+        for (int i = 0; i < 200 && LauncherStart.findByText(weather, "Beijing") == null; i++) {
+            LauncherStart.step();
+        }
+        assertNotNull(LauncherStart.findByText(weather, "Beijing"));
+        assertNotNull(LauncherStart.findByText(weather, "3°"));
+        assertNotNull(LauncherStart.findByText(weather, "Sunny"));
+        assertNotNull(((ImageView) weather.findViewById(R.id.weather_widget_icon)).getDrawable());
+        assertNotNull(((ImageView) weather.findViewById(R.id.hour_tens)).getDrawable());
         tap(the(weather, WeatherWidgetView.class));
         assertEquals(WeatherInformationsMainActivity.class.getName(), next().getComponent().getClassName());
         tap(weather.findViewById(R.id.weather_widget_scan));

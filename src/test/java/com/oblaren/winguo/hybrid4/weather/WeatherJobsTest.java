@@ -1,7 +1,6 @@
 package com.oblaren.winguo.hybrid4.weather;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblaren.gfc.analytics.AnalyticsManager;
@@ -213,26 +211,6 @@ public class WeatherJobsTest {
 		cursor.moveToFirst();
 		assertEquals(0, cursor.getInt(0));
 		cursor.close();
-	}
-
-	@Test
-	public void theWidgetShowsTheCurrentCityAndOpensTheWeatherScreen() throws Exception {
-		CityStorage.saveInfo(app, WeatherInfoManager.getInstance().fetchWeatherByCityCode(app, "101280101"), 0);
-		WeatherInfoManager.destroyInstance();
-		WeatherInfoManager.getInstance(app).init();
-
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		host.setContentView(R.layout.wg_weather_4_1);
-		shadowOf(Looper.getMainLooper()).idle();
-		View widget = host.findViewById(R.id.weather_widget_city).getRootView();
-		ArrayList<String> shown = texts(widget);
-		assertTrue(shown.toString(), shown.contains("Guangzhou") && shown.contains("19°") && shown.contains("Showers"));
-		assertNotNull(((ImageView) host.findViewById(R.id.weather_widget_icon)).getDrawable());
-		assertNotNull(((ImageView) host.findViewById(R.id.hour_tens)).getDrawable());
-
-		((View) host.findViewById(R.id.weather_widget_icon).getParent()).performClick();
-		Intent opened = shadowOf(host).getNextStartedActivity();
-		assertEquals(WeatherInformationsMainActivity.class.getName(), opened.getComponent().getClassName());
 	}
 
 	private void setAutoLocate(boolean on) {

@@ -1,6 +1,7 @@
 package com.oblaren.winguo.hybrid4.community.walletview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The wallet and About tabs of the community screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,21 @@ public class WalletAndAboutTabsTest {
 		return ((TextView) rows.getChildAt(row * 2).findViewById(R.id.v_value)).getText().toString();
 	}
 
+	/** Taps the About tab's update check, the server offering that version, and waits for its answer. */
+	private void checkForUpdate(CommunityMainActivity activity, int version) throws Exception {
+		ProductServer updates = new ProductServer(app.getPackageName(), version, "hybrid4.apk", new byte[] { 1 });
+		System.setProperty("hybrid4.server", updates.start(0));
+		ShadowToast.reset();
+		activity.findViewById(R.id.about_version_update).performClick();
+		long end = System.currentTimeMillis() + 20000;
+		while (ShadowToast.getLatestToast() == null && ShadowAlertDialog.getLatestAlertDialog() == null
+				&& System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		updates.stop();
+	}
+
 	static final class Done implements ResultCallback {
 		volatile Integer code;
 
@@ -116,18 +133,14 @@ public class WalletAndAboutTabsTest {
 
 	@Test
 	public void theAboutTabChecksForUpdatesAndOpensTheIntroductionAndDeclarationFromTheAssets() throws Exception {
-		ProductServer updates = new ProductServer(app.getPackageName(), 2, "hybrid4.apk", new byte[] { 1 });
-		System.setProperty("hybrid4.server", updates.start(0));
 		CommunityMainActivity activity = open(CommunityIntentKeys.TAB_MORE);
 		assertEquals(4, ((ViewPager) activity.findViewById(R.id.hybrid4_content_view_pager)).getCurrentItem());
 
-		activity.findViewById(R.id.about_version_update).performClick();
-		long end = System.currentTimeMillis() + 10000;
-		while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		updates.stop();
+		// The server offers the installed version: it says so; then a newer one, which it offers.
+		checkForUpdate(activity, 1);
+		assertEquals(app.getString(R.string.update_status_no_update), ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		checkForUpdate(activity, 2);
 		assertEquals("Version 2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		// The copyright setting is on: the introduction and declaration rows show.
