@@ -5,46 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
-import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.FrameLayout;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
-import com.oblaren.gfc.WGSearchGAO.search2.Recognizer;
-import com.oblaren.launchersupport.base.LocalAppManager;
-import com.oblaren.launchersupport.obj.ItemInfo;
-import com.oblaren.launchersupport.obj.ItemStore;
-import com.oblaren.launchersupport.utils.ThemeIconDrawer;
 import com.oblaren.stubs.search.WebAppServer;
+import com.oblaren.winguo.hybrid4.Launcher;
+import com.oblaren.winguo.hybrid4.LauncherStart;
 import com.oblaren.winguo.hybrid4.R;
-import com.oblaren.winguo.hybrid4.search.ContactSearcher;
-import com.oblaren.winguo.hybrid4.search.LocalAppSearcher;
-import com.oblaren.winguo.hybrid4.search.MusicSearcher;
-import com.oblaren.winguo.hybrid4.search.WebAppSearcher;
+import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -70,20 +61,6 @@ public class SearchPanelTest {
         protected List<SearchableInfo> getSearchablesInGlobalSearch() {
             return new ArrayList<SearchableInfo>();
         }
-    }
-
-    /** The launcher's side of the panel; the first-use guide counts as seen. */
-    static class Host implements SearchHost {
-        public void setQuery(String query) {}
-        public void showKeyboard() {}
-        public void hideKeyboard() {}
-        public boolean isShowing() { return true; }
-        public void dismiss() {}
-        public Rect getBounds() { return new Rect(0, 0, 80, 80); }
-        public void postAction(Runnable action) { if (action != null) action.run(); }
-        public boolean hasItem(SearchResult item) { return true; }
-        public boolean removeItem(SearchResult item) { return true; }
-        public View getItemView(SearchResult item) { return null; }
     }
 
     /** The contacts provider: its search suggestions and its data rows (phone numbers). */
@@ -164,34 +141,18 @@ public class SearchPanelTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    private static final ComponentName CALCULATOR = new ComponentName("com.example.calc", "com.example.calc.Main");
+    private static final ComponentName CALCULATOR = new ComponentName("com.example.calculator", "com.example.calculator.Main");
 
-    private Activity activity;
-    private FrameLayout container;
-    private Host host;
+    private Launcher launcher;
+    private EditText input;
     private SearchPanel panel;
     private WebAppServer server;
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Context app = activity.getApplicationContext();
-        // LauncherApplication has set up the recogniser; LauncherEventHandler starts its load
-        // (which initialises both engines) once the desktop is in.
-        Recognizer.getInstance(app).init();
-
-        // An installed app that the launcher's item store holds as a desktop icon (the store's
-        // provider starts with the process on a device, here when first asked for).
-        app.getContentResolver().acquireContentProviderClient("com.oblaren.winguo.hybrid4.ObjProvider").close();
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(CALCULATOR);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(CALCULATOR, launcher);
-        LocalAppManager apps = new LocalAppManager();
-        apps.loadLauncherApps(app, CALCULATOR.getPackageName(), new HashSet(), new LinkedList());
-        ItemInfo item = new ItemInfo(0, 2560, CALCULATOR.flattenToString());
-        item.title = "Calculator";
-        ItemStore.insertItem(app, item);
+        Application app = RuntimeEnvironment.getApplication();
+        // An installed app, which the Launcher's load puts on the desktop.
+        LauncherStart.installApps(app.getPackageManager(), CALCULATOR.getPackageName());
 
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         Contacts.add(11, "Carl", "5550101");
@@ -201,19 +162,11 @@ public class SearchPanelTest {
         server = new WebAppServer(new File("stubs/data/webapps.txt"));
         System.setProperty("com.oblaren.winguo.hybrid4.search.server", server.start(0));
 
-        container = new FrameLayout(activity);
-        LayoutInflater.from(activity).inflate(R.layout.wgsearch_gao_localsearch_searchbar_showresult, container);
-        // The launcher's search container stays hidden until the panel is shown.
-        container.setVisibility(View.GONE);
-        activity.setContentView(container);
-        host = new Host();
-        // Built as Launcher builds it.
-        ThemeIconDrawer icons = new ThemeIconDrawer(activity);
-        panel = new SearchPanel(activity, container, host);
-        panel.addEntry(new ContactSearcher(icons));
-        panel.addEntry(new MusicSearcher(icons));
-        panel.addEntry(new LocalAppSearcher(apps, icons));
-        panel.addEntry(new WebAppSearcher(icons));
+        // The quick panel's tutorial and the results' first-use guide count as seen.
+        SettingsStore.getInstance(app).setSortingPanelChecked(true);
+        SettingsStore.peekInstance().setWgResultDragging(true);
+        launcher = LauncherStart.startLauncher().get();
+        shadowOf(launcher).clearNextStartedActivities();
     }
 
     @After
@@ -222,31 +175,36 @@ public class SearchPanelTest {
         server.stop();
     }
 
-    /** What the platform's input method manager does when the panel's field takes focus. */
-    private void startInput() {
-        panel.inputEdit.onCreateInputConnection(new EditorInfo());
-    }
-
     private static void idle() throws InterruptedException {
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
     }
 
-    /** Opens the panel, as the search bar does, and lets its show animation finish. */
+    /** Opens the Launcher's panel as a user does, swiping up over the desktop, and lets its show animation finish. */
     private void open() throws Exception {
-        panel.show(null, null);
-        startInput();
+        View desktop = launcher.findViewById(R.id.hybrid4_workspace_container);
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 3; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            desktop.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, action, 160, 360 - Math.min(step, 2) * 50, 0));
+        }
         for (int i = 0; i < 10; i++) {
             idle();
         }
+        assertTrue(launcher.findViewById(R.id.hybrid4_search_container).isShown());
+        input = (EditText) launcher.findViewById(R.id.text_input);
+        // What the platform's input method manager does when the panel's field takes focus.
+        input.onCreateInputConnection(new EditorInfo());
     }
 
     /** Types the query into the open panel; returns once the results of all searchers are in. */
     private void type(String query, final int expected) throws Exception {
-        if (!panel.isShown()) {
+        if (!launcher.findViewById(R.id.hybrid4_search_container).isShown()) {
             open();
         }
-        panel.inputEdit.setText(query);
+        input.setText(query);
+        // The panel gives its list the results once a query is typed.
+        panel = ((ResultListAdapter) ((ListView) launcher.findViewById(R.id.resultList)).getAdapter()).panel;
         for (int i = 0; i < 150 && !(panel.resultAdapter.getCount() == expected && panel.resultList.getChildCount() > 0); i++) {
             idle();
         }
@@ -277,7 +235,7 @@ public class SearchPanelTest {
     public void typedQueryShowsMatchingAppsContactsAndMusicGrouped() throws Exception {
         type("ca", 4);
         // Grouped by type: the app (1), the contacts (2), the music (4).
-        assertEquals("[Calculator/1, Carl/2, Carla/2, Carmen Suite/4]", titles().toString());
+        assertEquals("[calculator/1, Carl/2, Carla/2, Carmen Suite/4]", titles().toString());
 
         type("xyzzy", 0);
         assertEquals(0, panel.resultAdapter.getCount());
@@ -286,14 +244,14 @@ public class SearchPanelTest {
     @Test
     public void actingOnResultsLaunchesAndDials() throws Exception {
         type("ca", 4);
-        row("Calculator").performClick();
-        assertEquals(CALCULATOR, shadowOf(activity).getNextStartedActivity().getComponent());
+        row("calculator").performClick();
+        assertEquals(CALCULATOR, shadowOf(launcher).getNextStartedActivity().getComponent());
 
         // A contact's call action: its badge opens the action grid, whose first item calls.
         ViewHolder carl = (ViewHolder) row("Carl").getTag();
         carl.badgeView.performClick();
         carl.gridView.performItemClick(null, 0, 0);
-        Intent call = shadowOf(activity).getNextStartedActivity();
+        Intent call = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550101", call.getDataString());
 
@@ -305,7 +263,7 @@ public class SearchPanelTest {
         assertTrue(dialog instanceof ResultDialog);
         ListView numbers = (ListView) dialog.findViewById(R.id.result_list);
         numbers.getAdapter().getView(1, null, numbers).performClick();
-        call = shadowOf(activity.getApplication()).getNextStartedActivity();
+        call = shadowOf(launcher.getApplication()).getNextStartedActivity();
         assertEquals("tel:5550202", call.getDataString());
         assertFalse(dialog.isShowing());
     }
@@ -313,14 +271,14 @@ public class SearchPanelTest {
     @Test
     public void uninstallingAnAppResultDropsItsRowOnceThePackageIsRemoved() throws Exception {
         type("ca", 4);
-        ViewHolder calculator = (ViewHolder) row("Calculator").getTag();
+        ViewHolder calculator = (ViewHolder) row("calculator").getTag();
         calculator.badgeView.performClick();
         calculator.gridView.performItemClick(null, 1, 1);
-        Intent delete = shadowOf(activity).getNextStartedActivity();
+        Intent delete = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
-        assertEquals("package:com.example.calc", delete.getDataString());
+        assertEquals("package:com.example.calculator", delete.getDataString());
 
-        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.calc")));
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.calculator")));
         idle();
         assertEquals("[Carl/2, Carla/2, Carmen Suite/4]", titles().toString());
     }

@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -236,7 +238,8 @@ public class LauncherDragTest {
 
     @Test
     @Config(shadows = ImagesOnlyBitmapFactory.class)
-    public void aContactHeldInTheSearchResultsIsDraggedOntoTheDesktopAfterTheFirstUseGuide() throws Exception {
+    public void theFirstUseGuideShowsAResultInAFreeCellAndAContactHeldInTheResultsIsDraggedOntoTheDesktop()
+            throws Exception {
         Robolectric.setupContentProvider(SearchPanelTest.Contacts.class, "com.android.contacts");
         SearchPanelTest.Contacts.add(11, "Carl", "5550101");
         SearchPanelTest.Contacts.gate = new CountDownLatch(1);
@@ -252,12 +255,42 @@ public class LauncherDragTest {
             SearchPanelTest.Contacts.gate.countDown();
             final ViewGroup panel = (ViewGroup) launcher.findViewById(R.id.hybrid4_search_container);
             await(() -> panel.getChildAt(panel.getChildCount() - 1) instanceof GuideView);
-            // Typing on takes the guide away for good.
-            query.setText("carl");
-            await(() -> LauncherStart.findByText(results, "camera") == null
-                    && LauncherStart.findByText(results, "Carl") != null);
-            assertFalse(panel.getChildAt(panel.getChildCount() - 1) instanceof GuideView);
+            View guide = panel.getChildAt(panel.getChildCount() - 1);
+
+            // Its steps take some twelve seconds, frame by frame; the last shows the camera's snapshot, one desktop
+            // cell in size, in the free cell it would take, beside the corner and over the question.
+            String frame = "";
+            for (int i = 0; i < 1000 && !frame.contains("drawable/corner"); i++) {
+                frame = drawWindow();
+                idle(16);
+                Thread.sleep(16);
+            }
+            int width = launcher.screenLayoutSpec.widthForCells(1);
+            int height = launcher.screenLayoutSpec.heightForCells(1);
+            Rect cell = launcher.searchBar.getCallback().getBounds();
+            assertTrue(frame, frame.contains("Bitmap (" + width + " x " + height + ")\nBitmap for resource:"
+                    + launcher.getResources().getResourceName(R.drawable.winguo_theme_icon_camera)));
+            assertTrue(frame, frame.contains(" at (" + cell.left + "," + cell.top + ") with height=" + height
+                    + " and width=" + width + "\n"));
+
+            // Yes, the left button a hundred dp under it: the panel closes onto the desktop, the guide seen for good.
+            float density = launcher.getResources().getDisplayMetrics().density;
+            int[] at = new int[2];
+            guide.getLocationOnScreen(at);
+            long tap = SystemClock.uptimeMillis();
+            finger(tap, MotionEvent.ACTION_DOWN, at[0] + guide.getWidth() * 0.275f, at[1] + cell.bottom + 119 * density);
+            finger(tap, MotionEvent.ACTION_UP, at[0] + guide.getWidth() * 0.275f, at[1] + cell.bottom + 119 * density);
+            idle(1000);
+            assertFalse(launcher.searchBar.isShown());
+            assertNull(guide.getParent());
             assertTrue(SettingsStore.peekInstance().isWgResultDragging());
+
+            // Opened again, the panel shows the contact with no guide over it.
+            launcher.startSearch(null, null);
+            idle(1000);
+            query.setText("carl");
+            await(() -> LauncherStart.findByText(results, "Carl") != null);
+            assertFalse(panel.getChildAt(panel.getChildCount() - 1) instanceof GuideView);
 
             // Held, the contact leaves the panel under the finger and is let go on the desktop.
             Screen3 page = launcher.workspace.getCurrentScreen();
@@ -283,6 +316,14 @@ public class LauncherDragTest {
         } finally {
             SearchPanelTest.Contacts.gate.countDown();
         }
+    }
+
+    /** Draws the Launcher's window as the display does each frame (here nothing does) and tells what it drew. */
+    private String drawWindow() {
+        View window = launcher.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        window.draw(canvas);
+        return shadowOf(canvas).getDescription();
     }
 
     /** A touch as the Launcher's window receives it. */

@@ -232,7 +232,7 @@ public class LauncherStart {
     }
 
     /** Installs packages with one MAIN/LAUNCHER activity each, as the device's apps. */
-    static void installApps(PackageManager pm, String... packages) {
+    public static void installApps(PackageManager pm, String... packages) {
         for (String pkg : packages) {
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;

@@ -1,7 +1,6 @@
 package com.oblaren.winguo.hybrid4.utils;
 
 import android.graphics.drawable.Drawable;
-import android.view.ViewGroup;
 
 import com.oblaren.launchersupport.env.LauncherEnv3;
 import com.oblaren.launchersupport.screen.ScreenLayout;
@@ -29,6 +28,8 @@ public final class DemoIconView extends IconView3 {
 
 	public void setupLayout() {
 		ScreenLayout spec = getLauncherEnv().getScreenLayoutSpec();
-		setLayoutParams(new ViewGroup.LayoutParams(spec.widthForCells(1), spec.heightForCells(1)));
+		int width = spec.widthForCells(1), height = spec.heightForCells(1);
+		measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+		layout(0, 0, width, height);
 	}
 }
