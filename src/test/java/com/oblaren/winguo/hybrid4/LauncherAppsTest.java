@@ -6,9 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,6 +38,7 @@ import java.util.TreeMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -101,6 +114,65 @@ public class LauncherAppsTest {
             assertTrue(((ItemInfo) icon.getTag()).id > 0);
         }
         assertEquals(tiles, tiles(again));
+    }
+
+    @Test
+    public void theDocksDialerShowsItsNewMissedCallsOnABadge() throws Exception {
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        LauncherStart.installApps(pm, "com.example.phone");
+        ComponentName phone = new ComponentName("com.example.phone", "com.example.phone.Main");
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(pm).addIntentFilterForActivity(phone, dial);
+        Launcher launcher = LauncherStart.startLauncher().get();
+
+        List<LocalAppIconView2> docked = new ArrayList<LocalAppIconView2>();
+        LauncherStart.collect(launcher.findViewById(R.id.hotseat_container), LocalAppIconView2.class, docked);
+        final LocalAppIconView2 dialer = docked.get(0);
+        assertEquals(phone.flattenToString(), ((ItemInfo) dialer.getTag()).uri);
+        // Drawn as the dock shows it: the theme's badge image, then the count on it in an opaque colour.
+        final Resources res = launcher.getResources();
+        final List<String> drawn = new ArrayList<String>();
+        dialer.draw(new Canvas(Bitmap.createBitmap(dialer.getWidth(), dialer.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                drawn.add(res.getResourceEntryName(shadowOf(bitmap).getCreatedFromResId()));
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text + " " + Integer.toHexString(Color.alpha(paint.getColor())));
+            }
+        });
+        assertEquals("[winguo_theme_notice_bg, 3 ff]", drawn.toString());
+    }
+
+    /** The platform's call log: three new missed calls, a missed call already seen and an answered one. */
+    public static class CallLogProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, type INTEGER, new INTEGER)");
+            db.execSQL("INSERT INTO calls (type, new) VALUES (3, 1), (3, 1), (3, 1), (3, 0), (1, 1)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query("calls", projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public String getType(Uri uri) { return null; }
+        @Override
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** Gives the app's launcher activity a label of its own. */

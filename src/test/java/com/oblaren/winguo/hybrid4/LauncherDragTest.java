@@ -279,6 +279,7 @@ public class LauncherDragTest {
             ContactIconView placed = firstOf(launcher, ContactIconView.class);
             assertSame(page, placed.getParent());
             assertEquals("Carl", ((ItemInfo) placed.getTag()).title);
+            assertNotNull(placed.getIcon());
             assertTrue(((ItemInfo) placed.getTag()).isSaved());
         } finally {
             SearchPanelTest.Contacts.gate.countDown();
