@@ -8,6 +8,7 @@
  */
 package com.oblaren.stubs.classify;
 
+import com.oblaren.stubs.server.ResourceServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -16,7 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -78,11 +78,7 @@ public final class ClassifyServer implements HttpHandler {
 			status = 400;
 			body = "bad request".getBytes(StandardCharsets.UTF_8);
 		}
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(status, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
+		ResourceServer.send(exchange, status, "application/json; charset=utf-8", body);
 	}
 
 	private static String read(InputStream in) throws IOException {

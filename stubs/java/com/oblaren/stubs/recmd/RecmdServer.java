@@ -11,20 +11,18 @@
  */
 package com.oblaren.stubs.recmd;
 
+import com.oblaren.stubs.server.ResourceServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -61,28 +59,28 @@ public final class RecmdServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+		Map<String, String> query = ResourceServer.parseQuery(exchange.getRequestURI().getRawQuery());
 		try {
 			if (exchange.getRequestURI().getPath().equals("/recmd")) {
-				send(exchange, 200, "application/json; charset=utf-8",
+				ResourceServer.send(exchange, 200, "application/json; charset=utf-8",
 						list(query.get("serial"), query.get("query")).toString().getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			String r = query.get("r");
 			String h = query.get("h");
 			String name = h == null ? null
-					: parse(new String(Base64.getUrlDecoder().decode(h), StandardCharsets.UTF_8)).get("id");
+					: ResourceServer.parseQuery(new String(Base64.getUrlDecoder().decode(h), StandardCharsets.UTF_8)).get("id");
 			for (String[] item : items) {
 				if (("data/api/getimage".equals(r) && item[3].equals(name))
 						|| ("data/api/getapp".equals(r) && item[4].equals(name))) {
-					send(exchange, 200, name.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive",
+					ResourceServer.send(exchange, 200, name.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive",
 							Files.readAllBytes(new File(folder, name).toPath()));
 					return;
 				}
 			}
-			send(exchange, 404, "text/plain", new byte[0]);
+			ResourceServer.send(exchange, 404, "text/plain", new byte[0]);
 		} catch (JSONException | IllegalArgumentException e) {
-			send(exchange, 400, "text/plain", new byte[0]);
+			ResourceServer.send(exchange, 400, "text/plain", new byte[0]);
 		}
 	}
 
@@ -98,24 +96,5 @@ public final class RecmdServer implements HttpHandler {
 		}
 		JSONObject answer = new JSONObject().put("status", found.length() == 0 ? 261 : 0).put("serial", serial);
 		return found.length() == 0 ? answer : answer.put("type", type).put("operation", "add").put("items", found);
-	}
-
-	private static Map<String, String> parse(String rawQuery) throws IOException {
-		Map<String, String> map = new HashMap<String, String>();
-		for (String pair : (rawQuery == null ? "" : rawQuery).split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
-		return map;
-	}
-
-	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
 	}
 }

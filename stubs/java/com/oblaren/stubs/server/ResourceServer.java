@@ -171,7 +171,7 @@ public final class ResourceServer implements HttpHandler {
         send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes("UTF-8"));
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    public static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();
@@ -179,7 +179,7 @@ public final class ResourceServer implements HttpHandler {
         out.close();
     }
 
-    private static Map<String, String> parseQuery(String rawQuery) throws IOException {
+    public static Map<String, String> parseQuery(String rawQuery) throws IOException {
         Map<String, String> map = new HashMap<String, String>();
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
