@@ -16,14 +16,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.oblaren.gfc.WGSearchGAO.search.SearchResult;
@@ -171,7 +171,6 @@ public class SearchPanelTest {
 
     @After
     public void tearDown() {
-        Contacts.gate.countDown();
         server.stop();
     }
 
@@ -182,12 +181,7 @@ public class SearchPanelTest {
 
     /** Opens the Launcher's panel as a user does, swiping up over the desktop, and lets its show animation finish. */
     private void open() throws Exception {
-        View desktop = launcher.findViewById(R.id.hybrid4_workspace_container);
-        long down = SystemClock.uptimeMillis();
-        for (int step = 0; step <= 3; step++) {
-            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            desktop.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, action, 160, 360 - Math.min(step, 2) * 50, 0));
-        }
+        LauncherStart.swipeUp(launcher);
         for (int i = 0; i < 10; i++) {
             idle();
         }
@@ -231,11 +225,18 @@ public class SearchPanelTest {
         throw new AssertionError("no row " + title + " in " + titles());
     }
 
+    private Drawable icon(String title) {
+        return ((ImageView) row(title).findViewById(R.id.search_item_icon)).getDrawable();
+    }
+
     @Test
     public void typedQueryShowsMatchingAppsContactsAndMusicGrouped() throws Exception {
         type("ca", 4);
         // Grouped by type: the app (1), the contacts (2), the music (4).
         assertEquals("[calculator/1, Carl/2, Carla/2, Carmen Suite/4]", titles().toString());
+        // A contact's row and a song's row show an icon with a size (drawn from the theme's tray and music logo).
+        assertTrue(icon("Carl").getIntrinsicWidth() > 0);
+        assertTrue(icon("Carmen Suite").getIntrinsicWidth() > 0);
 
         type("xyzzy", 0);
         assertEquals(0, panel.resultAdapter.getCount());

@@ -1,13 +1,11 @@
 package com.oblaren.launchersupport.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.util.Pair;
+
+import com.oblaren.winguo.hybrid4.LauncherStart;
 
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -27,13 +25,11 @@ public class LocalAppManagerTest {
 	@Test
 	public void unknownLabelsBeyondTheLifeFolderGoToOther() {
 		Context context = RuntimeEnvironment.getApplication();
-		for (int i = 0; i < 61; i++) {
-			ComponentName app = new ComponentName("com.example.unknown" + i, "com.example.unknown" + i + ".Main");
-			shadowOf(context.getPackageManager()).addActivityIfNotPresent(app).nonLocalizedLabel = "Qwzx " + i;
-			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-			filter.addCategory(Intent.CATEGORY_LAUNCHER);
-			shadowOf(context.getPackageManager()).addIntentFilterForActivity(app, filter);
-		}
+		// Labelled qwzx0 to qwzx60, no category's words.
+		String[] apps = new String[61];
+		for (int i = 0; i < apps.length; i++)
+			apps[i] = "com.example.qwzx" + i;
+		LauncherStart.installApps(context.getPackageManager(), apps);
 		LocalAppManager manager = new LocalAppManager();
 		manager.addThemeShortcuts(context);
 

@@ -25,12 +25,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.oblaren.launchersupport.app.localapp.LocalAppIconView2;
-import com.oblaren.launchersupport.ctie.CTieDao;
 import com.oblaren.launchersupport.ctie.CTieItem;
 import com.oblaren.launchersupport.obj.ItemInfo;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -48,10 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 public class LauncherAppsTest {
     @Before
     public void start() throws Exception {
-        // The tiles' database helper is a static that outlives a test's application in this JVM.
-        Field dao = CTieDao.class.getDeclaredField("sInstance");
-        dao.setAccessible(true);
-        dao.set(null, null);
+        LauncherStart.freshTilesDatabase();
         SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setSortingPanelChecked(true);
     }
 

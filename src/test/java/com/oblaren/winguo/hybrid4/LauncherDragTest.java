@@ -32,7 +32,6 @@ import com.oblaren.gfc.WGSearchGAO.GuideView;
 import com.oblaren.gfc.WGSearchGAO.SearchPanelTest;
 import com.oblaren.launchersupport.app.innerapp.InnerAppIconView2;
 import com.oblaren.launchersupport.app.shortcut.ContactIconView;
-import com.oblaren.launchersupport.app.localapp.LocalAppIconView2;
 import com.oblaren.launchersupport.obj.ItemInfo;
 import com.oblaren.launchersupport.screen.Screen3;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
@@ -337,8 +336,7 @@ public class LauncherDragTest {
     /** Runs the main looper until the condition holds, while the searches run on their threads. */
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300 && !condition.call(); i++) {
-            idle(50);
-            Thread.sleep(10);
+            LauncherStart.step();
         }
         assertTrue(condition.call());
     }

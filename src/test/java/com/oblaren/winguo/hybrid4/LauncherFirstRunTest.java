@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -21,7 +20,6 @@ import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 import com.oblaren.winguo.hybrid4.tutorials.InstallWizardActivity;
 import com.oblaren.winguo.hybrid4.tutorials.SplashActivity;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -43,8 +41,7 @@ public class LauncherFirstRunTest {
         InstallWizardActivity wizard = LauncherStart.showSplash(launcher);
         // The desktop waits for the style: its apps are scanned, but it does not load.
         for (int i = 0; i < 600 && launcher.innerAppManager.getInnerApps().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            LauncherStart.step();
         }
         assertFalse(launcher.innerAppManager.getInnerApps().isEmpty());
         assertFalse(launcher.appController.isRefreshing() || launcher.appController.isReady());

@@ -9,19 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
 
-import com.oblaren.gfc.WGSearchGAO.SearchPanelTest;
 import com.oblaren.launchersupport.app.localapp.LocalAppIconView2;
 import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
@@ -33,11 +26,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The desktop's jobs, through the Launcher as the HOME intent starts it. */
@@ -74,32 +65,10 @@ public class LauncherJobsTest {
     }
 
     @Test
-    @Config(shadows = SearchPanelTest.GlobalSearch.class)
-    public void swipingUpOpensTheSearchPanelWhereAContactAndASongShowTheirIconsAndBackClosesIt() throws Exception {
-        Robolectric.setupContentProvider(SearchPanelTest.Contacts.class, "com.android.contacts");
-        SearchPanelTest.Contacts.add(11, "Carl", "5550101");
-        Robolectric.setupContentProvider(SearchPanelTest.Media.class, "media");
-        // The results' first-use guide was seen before.
-        SettingsStore.peekInstance().setWgResultDragging(true);
-        long down = SystemClock.uptimeMillis();
-        float x = 160;
-        float y = 360;
-        dispatch(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        dispatch(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, x, y - 50, 0));
-        dispatch(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        dispatch(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, x, y - 100, 0));
+    public void swipingUpOpensTheSearchPanelAndBackClosesIt() {
+        LauncherStart.swipeUp(launcher);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(launcher.searchBar.isShown());
-
-        // The contact shows its letter on the theme's tray, the song the theme's music logo.
-        ((EditText) launcher.findViewById(R.id.text_input)).setText("car");
-        ListView results = (ListView) launcher.findViewById(R.id.resultList);
-        for (int i = 0; i < 300 && (LauncherStart.findByText(results, "Carl") == null
-                || LauncherStart.findByText(results, "Carmen Suite") == null); i++) {
-            LauncherStart.step();
-        }
-        assertNotNull(resultIcon(results, "Carl"));
-        assertNotNull(resultIcon(results, "Carmen Suite"));
 
         pressBack();
         runAnimations();
@@ -148,17 +117,6 @@ public class LauncherJobsTest {
         assertEquals(CommunityMainActivity.class.getName(), opened.intent.getComponent().getClassName());
     }
 
-    /** The icon on the result row that shows the title. */
-    private static Drawable resultIcon(ListView results, String title) {
-        for (int i = 0; i < results.getChildCount(); i++) {
-            View row = results.getChildAt(i);
-            if (LauncherStart.findByText(row, title) != null) {
-                return ((ImageView) row.findViewById(R.id.search_item_icon)).getDrawable();
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
     private void pressMenu() {
         launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -179,10 +137,5 @@ public class LauncherJobsTest {
         // BACK is consumed: it unwinds a layer and never closes the desktop.
         assertTrue(launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private void dispatch(MotionEvent event) {
-        launcher.workspaceContainer.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

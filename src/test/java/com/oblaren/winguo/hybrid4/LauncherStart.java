@@ -24,13 +24,16 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblaren.gfc.task.TaskExecutor;
 import com.oblaren.launchersupport.app.localapp.LocalAppIconView2;
+import com.oblaren.launchersupport.ctie.CTieDao;
 import com.oblaren.stubs.AccountServer;
 import com.oblaren.stubs.classify.ClassifyServer;
 import com.oblaren.stubs.recmd.RecmdServer;
@@ -241,6 +244,24 @@ public class LauncherStart {
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Thread.sleep(10);
+    }
+
+    /** Swipes up over the desktop, as a user opens the search panel. */
+    public static void swipeUp(Launcher launcher) {
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 3; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + step * 10, action, 160, 360 - Math.min(step, 2) * 50, 0);
+            launcher.workspaceContainer.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** The tiles' database helper is a static that outlives a test's application in this JVM: drops it. */
+    static void freshTilesDatabase() throws Exception {
+        Field dao = CTieDao.class.getDeclaredField("sInstance");
+        dao.setAccessible(true);
+        dao.set(null, null);
     }
 
     /** Installs packages with one MAIN/LAUNCHER activity each, as the device's apps. */

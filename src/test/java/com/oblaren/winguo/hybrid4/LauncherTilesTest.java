@@ -43,7 +43,6 @@ import com.oblaren.winguo.hybrid4.ctie.NoteEditActivity;
 import com.oblaren.winguo.hybrid4.tiles.TileBounceView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,10 +75,7 @@ public class LauncherTilesTest {
 
     @Before
     public void start() throws Exception {
-        // The tiles' database helper is a static that outlives a test's application in this JVM.
-        Field dao = CTieDao.class.getDeclaredField("sInstance");
-        dao.setAccessible(true);
-        dao.set(null, null);
+        LauncherStart.freshTilesDatabase();
         LauncherStart.installApps(RuntimeEnvironment.getApplication().getPackageManager(),
                 LauncherStart.APPS);
         SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setSortingPanelChecked(true);

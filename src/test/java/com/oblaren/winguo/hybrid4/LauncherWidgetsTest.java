@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -327,17 +326,8 @@ public class LauncherWidgetsTest {
         // It is stored: the Launcher started again shows it with its id.
         controller.pause().stop().destroy();
         launcher = Robolectric.buildActivity(Launcher.class, controller.getIntent()).setup().get();
-        Handler main = new Handler(Looper.getMainLooper());
         for (int i = 0; i < 3000 && !launcher.appController.isReady(); i++) {
-            // The load's serial steps run when the main looper goes idle, and Robolectric runs idle
-            // handlers only while it has a message to handle.
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                }
-            });
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            LauncherStart.step();
         }
         assertEquals(id, the(launcher.workspace, AppWidgetHostView2.class).getAppWidgetId());
     }
@@ -475,8 +465,7 @@ public class LauncherWidgetsTest {
         EditText query = the(launcher.findViewById(R.id.hybrid4_search_container), EditText.class);
         String before = query.getText().toString();
         for (int i = 0; i < 300 && query.getText().toString().equals(before); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            LauncherStart.step();
         }
         idle();
     }

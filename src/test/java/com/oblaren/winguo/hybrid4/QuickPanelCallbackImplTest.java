@@ -206,11 +206,7 @@ public class QuickPanelCallbackImplTest {
         idle(1000);
         assertFalse(launcher.workspaceContainer.isQuickPanelShowing());
 
-        down = SystemClock.uptimeMillis();
-        touch(launcher, down, down, MotionEvent.ACTION_DOWN, 160, 360);
-        touch(launcher, down, down + 10, MotionEvent.ACTION_MOVE, 160, 310);
-        touch(launcher, down, down + 20, MotionEvent.ACTION_MOVE, 160, 260);
-        touch(launcher, down, down + 30, MotionEvent.ACTION_UP, 160, 260);
+        LauncherStart.swipeUp(launcher);
         idle(1000);
         assertTrue(launcher.searchBar.isShown());
     }
