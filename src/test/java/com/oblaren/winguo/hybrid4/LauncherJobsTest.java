@@ -23,7 +23,6 @@ import android.widget.ListView;
 
 import com.oblaren.gfc.WGSearchGAO.SearchPanelTest;
 import com.oblaren.launchersupport.app.localapp.LocalAppIconView2;
-import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 
 import java.time.Duration;
@@ -38,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The desktop's jobs, through the Launcher as the HOME intent starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,8 +117,7 @@ public class LauncherJobsTest {
 
     @Test
     public void menuOpensTheCommunityScreenForRequest148() throws Exception {
-        pressMenu();
-        assertMenuOpened();
+        LauncherStart.openCommunityByMenu(launcher);
 
         // A later start whose quick panel tutorial has not been seen: the load ends with the tutorial
         // pulling the panel down, and MENU ends it first (the quick panel goes before the menu).
@@ -134,18 +131,11 @@ public class LauncherJobsTest {
             LauncherStart.step();
         }
         assertTrue(launcher.workspaceContainer.isQuickPanelShowing());
-        pressMenu();
+        launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(launcher.workspaceContainer.isQuickPanelShowing());
         assertNull(shadowOf(launcher).getNextStartedActivityForResult());
-        pressMenu();
-        assertMenuOpened();
-    }
-
-    private void assertMenuOpened() {
-        ShadowActivity.IntentForResult opened = shadowOf(launcher).getNextStartedActivityForResult();
-        assertNotNull(opened);
-        assertEquals(148, opened.requestCode);
-        assertEquals(CommunityMainActivity.class.getName(), opened.intent.getComponent().getClassName());
+        LauncherStart.openCommunityByMenu(launcher);
     }
 
     /** The icon on the result row that shows the title. */
@@ -157,11 +147,6 @@ public class LauncherJobsTest {
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    private void pressMenu() {
-        launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Runs the search panel's running view animation to its end (nothing draws frames here). */

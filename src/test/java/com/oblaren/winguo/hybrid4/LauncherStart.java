@@ -9,6 +9,7 @@ package com.oblaren.winguo.hybrid4;
 // target/launcher-apps.png (the page the installed apps are placed on).
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +41,7 @@ import com.oblaren.stubs.server.ProductServer;
 import com.oblaren.stubs.server.ResourceServer;
 import com.oblaren.stubs.theme.ThemeServer;
 import com.oblaren.stubs.weather.WeatherServer;
+import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
 import com.oblaren.winguo.hybrid4.tutorials.InstallWizardActivity;
 import com.oblaren.winguo.hybrid4.tutorials.SplashActivity;
 
@@ -58,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -291,5 +295,22 @@ public class LauncherStart {
         FileOutputStream out = new FileOutputStream(file);
         shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+    }
+
+    /**
+     * Presses MENU on the desktop as a user does: the desktop opens the community screen for request 148,
+     * returned here shown, its menu panel up.
+     */
+    public static CommunityMainActivity openCommunityByMenu(Launcher launcher) {
+        launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowActivity.IntentForResult opened = shadowOf(launcher).getNextStartedActivityForResult();
+        assertNotNull(opened);
+        assertEquals(148, opened.requestCode);
+        assertEquals(CommunityMainActivity.class.getName(), opened.intent.getComponent().getClassName());
+        CommunityMainActivity community = Robolectric.buildActivity(CommunityMainActivity.class, opened.intent).setup().get();
+        community.onAttachedToWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return community;
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 
 import com.oblaren.stubs.server.ProductServer;
 import com.oblaren.winguo.hybrid4.Launcher;
@@ -20,10 +19,8 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
@@ -56,11 +53,9 @@ public class ShareHelperTest {
 
 		// The user's path: MENU, then the menu panel's share item, whose result the desktop acts on.
 		shadowOf(launcher).clearNextStartedActivities();
-		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		ShadowActivity.IntentForResult menu = shadowOf(launcher).getNextStartedActivityForResult();
-		CommunityMainActivity community = Robolectric.buildActivity(CommunityMainActivity.class, menu.intent).setup().get();
+		CommunityMainActivity community = LauncherStart.openCommunityByMenu(launcher);
 		community.findViewById(1010).performClick();
-		shadowOf(launcher).receiveResult(menu.intent, shadowOf(community).getResultCode(), null);
+		shadowOf(launcher).receiveResult(community.getIntent(), shadowOf(community).getResultCode(), null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		Intent chooser = shadowOf(launcher).getNextStartedActivity();

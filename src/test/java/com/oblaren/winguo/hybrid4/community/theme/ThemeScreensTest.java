@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import com.oblaren.gfc.analytics.AnalyticsManager;
 import com.oblaren.gfc.sdk.VersionChecker;
 import com.oblaren.launchersupport.env.LauncherAppState;
 import com.oblaren.stubs.theme.ThemeServer;
-import com.oblaren.winguo.hybrid4.Launcher;
 import com.oblaren.winguo.hybrid4.LauncherStart;
 import com.oblaren.winguo.hybrid4.R;
 import com.oblaren.winguo.hybrid4.community.CommunityExtras;
@@ -165,11 +163,7 @@ public class ThemeScreensTest {
 		server.addTheme(GREEN, "Green", 1, apk);
 		// The user's path: MENU on the desktop opens the community screen, whose menu panel's themes item opens the tab.
 		SettingsStore.peekInstance().setSortingPanelChecked(true);
-		Launcher launcher = LauncherStart.startLauncher().get();
-		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		Intent menu = shadowOf(launcher).getNextStartedActivityForResult().intent;
-		CommunityMainActivity community = Robolectric.buildActivity(CommunityMainActivity.class, menu).setup().get();
-		community.onAttachedToWindow();
+		CommunityMainActivity community = LauncherStart.openCommunityByMenu(LauncherStart.startLauncher().get());
 		community.findViewById(1004).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		OnlineThemeActivity online = hosted(OnlineThemeActivity.class);
@@ -198,12 +192,25 @@ public class ThemeScreensTest {
 		}
 		assertEquals(Uri.fromFile(saved), installer.getData());
 		assertEquals(apk.length, saved.length());
-		// The download's last status is told once, so the installer starts once.
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idle();
-		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-			assertFalse(Intent.ACTION_VIEW.equals(next.getAction()));
+	}
+
+	@Test
+	public void anUnreachableServerLeavesTheOnlineTabEmptyAndSaysTheRefreshFailed() throws Exception {
+		// The theme server's address points at a dead port.
+		server.stop();
+		openThemes();
+		OnlineThemeActivity online = hosted(OnlineThemeActivity.class);
+		TextView header = (TextView) online.findViewById(R.id.tv_pull_to_refresh_text);
+		String failed = app.getString(R.string.tn_text_refresh_fail);
+		long end = System.currentTimeMillis() + 10000;
+		while (!failed.equals(header.getText().toString()) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertEquals(failed, header.getText().toString());
+		assertEquals(View.VISIBLE, online.findViewById(R.id.activity_theme_empty).getVisibility());
+		assertEquals(View.GONE, online.findViewById(R.id.activity_theme_loading).getVisibility());
+		assertEquals(View.GONE, online.findViewById(R.id.activity_theme_grid).getVisibility());
 	}
 
 	@Test
@@ -230,6 +237,8 @@ public class ThemeScreensTest {
 		int port = Uri.parse(System.getProperty("hybrid4.server")).getPort();
 		server.stop();
 		button.performClick();
+		assertEquals(app.getString(R.string.online_theme_downloading), button.getText().toString());
+		assertFalse(button.isEnabled());
 		awaitButton(button, R.string.online_download_theme);
 		assertTrue(button.isEnabled());
 

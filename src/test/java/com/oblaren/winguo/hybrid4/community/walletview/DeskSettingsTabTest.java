@@ -8,17 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 
 import com.google.common.collect.Iterables;
 
-import com.oblaren.gfc.GBAccount.AccountManager;
-import com.oblaren.gfc.analytics.AnalyticsManager;
-import com.oblaren.gfc.sdk.VersionChecker;
-import com.oblaren.launchersupport.env.LauncherAppState;
-import com.oblaren.winguo.hybrid4.Launcher;
 import com.oblaren.winguo.hybrid4.LauncherStart;
 import com.oblaren.winguo.hybrid4.R;
 import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
@@ -37,7 +31,6 @@ import com.oblaren.winguo.hybrid4.utils.SimpleYesNoDialog;
 
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,31 +44,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowHostedActivities.class)
 public class DeskSettingsTabTest {
-	private Application app;
-	private SettingsStore settings;
-
-	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		LauncherAppState.destroyInstance();
-		LauncherAppState.createInstance(app).initTheme("default");
-		SettingsStore.destroyInstance();
-		settings = SettingsStore.getInstance(app);
-		AccountManager.getInstance(app);
-		AnalyticsManager.getInstance(app);
-		VersionChecker.getInstance(app);
-	}
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final SettingsStore settings = SettingsStore.peekInstance();
 
 	@Test
 	public void eachRowOpensItsScreenOrFlipsItsToggle() throws Exception {
 		// The user's path: MENU on the desktop opens the community screen; its panel's desk settings item opens the tab.
 		settings.setSortingPanelChecked(true);
-		Launcher launcher = LauncherStart.startLauncher().get();
-		launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		Intent intent = shadowOf(launcher).getNextStartedActivityForResult().intent;
-		CommunityMainActivity activity = Robolectric.buildActivity(CommunityMainActivity.class, intent).setup().get();
-		activity.onAttachedToWindow();
-		ShadowLooper.idleMainLooper();
+		CommunityMainActivity activity = LauncherStart.openCommunityByMenu(LauncherStart.startLauncher().get());
 		activity.findViewById(1006).performClick();
 		ShadowLooper.idleMainLooper();
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +14,11 @@ import android.widget.TextView;
 
 import com.oblaren.gfc.GBAccount.AccountManager;
 import com.oblaren.gfc.GBAccount.ResultCallback;
-import com.oblaren.gfc.analytics.AnalyticsManager;
-import com.oblaren.gfc.sdk.VersionChecker;
-import com.oblaren.launchersupport.env.LauncherAppState;
 import com.oblaren.stubs.AccountServer;
 import com.oblaren.stubs.server.ProductServer;
+import com.oblaren.winguo.hybrid4.Launcher;
+import com.oblaren.winguo.hybrid4.LauncherStart;
 import com.oblaren.winguo.hybrid4.R;
-import com.oblaren.winguo.hybrid4.community.CommunityIntentKeys;
 import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
 import com.oblaren.winguo.hybrid4.community.ShadowHostedActivities;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
@@ -43,21 +40,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowHostedActivities.class)
 public class WalletAndAboutTabsTest {
+	private static final int WALLET = 1002;
+	private static final int MORE = 1005;
 	private Application app;
 	private AccountServer server;
+	private Launcher launcher;
 
 	@Before
 	public void setUp() throws Exception {
 		server = AccountServer.start(0);
 		System.setProperty("com.oblaren.gfc.GBAccount.server", server.getBaseUrl());
 		app = RuntimeEnvironment.getApplication();
-		LauncherAppState.destroyInstance();
-		LauncherAppState.createInstance(app).initTheme("default");
-		SettingsStore.destroyInstance();
-		SettingsStore.getInstance(app);
-		AccountManager.getInstance(app);
-		AnalyticsManager.getInstance(app);
-		VersionChecker.getInstance(app);
+		SettingsStore.peekInstance().setSortingPanelChecked(true);
+		launcher = LauncherStart.startLauncher().get();
 	}
 
 	@After
@@ -67,10 +62,10 @@ public class WalletAndAboutTabsTest {
 		server.stop();
 	}
 
-	private CommunityMainActivity open(String tab) {
-		Intent intent = new Intent(app, CommunityMainActivity.class).putExtra(CommunityIntentKeys.EXTRA_TAB, tab);
-		CommunityMainActivity activity = Robolectric.buildActivity(CommunityMainActivity.class, intent).setup().get();
-		activity.onAttachedToWindow();
+	/** The user's path: MENU on the desktop opens the community screen, whose menu panel's item opens the tab. */
+	private CommunityMainActivity open(int panelItem) {
+		CommunityMainActivity activity = LauncherStart.openCommunityByMenu(launcher);
+		activity.findViewById(panelItem).performClick();
 		ShadowLooper.idleMainLooper();
 		return activity;
 	}
@@ -111,7 +106,7 @@ public class WalletAndAboutTabsTest {
 
 	@Test
 	public void theWalletTabShowsTheSignedInAccountsBalances() throws Exception {
-		CommunityMainActivity signedOut = open(CommunityIntentKeys.TAB_FEED);
+		CommunityMainActivity signedOut = open(WALLET);
 		assertEquals(1, ((ViewPager) signedOut.findViewById(R.id.hybrid4_content_view_pager)).getCurrentItem());
 		assertEquals("-", rowValue(signedOut, 1));
 
@@ -126,14 +121,14 @@ public class WalletAndAboutTabsTest {
 		}
 		assertEquals(Integer.valueOf(0), done.code);
 
-		CommunityMainActivity signedIn = open(CommunityIntentKeys.TAB_FEED);
+		CommunityMainActivity signedIn = open(WALLET);
 		assertEquals("￥12.5", rowValue(signedIn, 0));
 		assertEquals("35", rowValue(signedIn, 1));
 	}
 
 	@Test
 	public void theAboutTabChecksForUpdatesAndOpensTheIntroductionAndDeclarationFromTheAssets() throws Exception {
-		CommunityMainActivity activity = open(CommunityIntentKeys.TAB_MORE);
+		CommunityMainActivity activity = open(MORE);
 		assertEquals(4, ((ViewPager) activity.findViewById(R.id.hybrid4_content_view_pager)).getCurrentItem());
 
 		// The server offers the installed version: it says so; then a newer one, which it offers.

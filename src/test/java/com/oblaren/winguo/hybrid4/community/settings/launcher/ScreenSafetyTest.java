@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.oblaren.winguo.hybrid4.LauncherStart;
 import com.oblaren.winguo.hybrid4.R;
+import com.oblaren.winguo.hybrid4.community.CommunityMainActivity;
+import com.oblaren.winguo.hybrid4.community.ShadowHostedActivities;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 import com.oblaren.winguo.hybrid4.lock.LockScreenService;
 import com.oblaren.winguo.hybrid4.lock.LockTestSupport;
@@ -22,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Screen-lock settings, opened as the desk settings page opens it, switch the lock of the lock area and make its pattern. */
+/** Screen-lock settings, opened from the desk settings tab's row, switch the lock of the lock area and make its pattern. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowHostedActivities.class)
 public class ScreenSafetyTest {
 
     @Test
@@ -32,8 +37,14 @@ public class ScreenSafetyTest {
         Application app = RuntimeEnvironment.getApplication();
         SettingsStore settings = SettingsStore.peekInstance();
 
-        Intent intent = new Intent(app, ScreenSafetyActivity.class);
-        ScreenSafetyActivity screen = Robolectric.buildActivity(ScreenSafetyActivity.class, intent).setup().get();
+        // The user's path: MENU on the desktop, the menu panel's desk settings item, the tab's screen lock row.
+        settings.setSortingPanelChecked(true);
+        CommunityMainActivity community = LauncherStart.openCommunityByMenu(LauncherStart.startLauncher().get());
+        community.findViewById(1006).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        community.findViewById(R.id.layout_safe_center).performClick();
+        Intent row = shadowOf(app).getNextStartedActivity();
+        ScreenSafetyActivity screen = Robolectric.buildActivity(ScreenSafetyActivity.class, row).setup().get();
         assertFalse(screen.findViewById(R.id.enableSafetyButton).isEnabled());
 
         screen.findViewById(R.id.settingsButton).performClick();
