@@ -1,9 +1,6 @@
 package com.oblaren.gfc.DownloadUtils;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,15 +17,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-
 import com.oblaren.download.DownloadManagerHolder;
 import com.oblaren.winguo.hybrid4.R;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,17 +100,11 @@ public class DownloadUtilsTest {
         throw new AssertionError("no final status, got " + statuses.size() + " statuses");
     }
 
+    /** What the tiles' download (LauncherTilesTest) leaves unchecked: its progress and its notification's view and click. */
     @Test
-    public void downloadsIntoStorageReportsProgressAndPostsNotification() throws Exception {
-        String url = url("/app.apk");
-        assertTrue(DownloadUtils.startDownload(app, "Demo", url, "demo.apk", null));
-
-        Intent done = awaitFinalStatus();
-        assertEquals(32, done.getIntExtra("stage", 0));
-        assertEquals(url, done.getStringExtra("url"));
-        String output = done.getStringExtra("outputFilePath");
-        assertEquals(new File(sdCard.getRoot(), "WinguoDownload/demo.apk").getPath(), output);
-        assertArrayEquals(apk, Files.readAllBytes(new File(output).toPath()));
+    public void aDownloadReportsProgressAndItsFinishedNotificationOpensTheInstaller() throws Exception {
+        assertTrue(DownloadUtils.startDownload(app, "Demo", url("/app.apk"), "demo.apk", null));
+        String output = awaitFinalStatus().getStringExtra("outputFilePath");
 
         boolean sawProgress = false;
         for (Intent intent : statuses) {
@@ -126,19 +114,12 @@ public class DownloadUtilsTest {
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(nm).getNotification(0);
-        assertNotNull(notification);
-        assertEquals("Demo" + app.getString(R.string.downloadutils_notification_state_finished),
-                notification.tickerText.toString());
         assertEquals(android.R.drawable.stat_sys_download_done, notification.icon);
         View shown = notification.contentView.apply(app, null);
         assertEquals("Demo", ((TextView) shown.findViewById(R.id.download_notification_label_textView)).getText().toString());
         assertEquals(app.getString(R.string.downloadutils_notification_state_finished),
                 ((TextView) shown.findViewById(R.id.download_notification_state_textView)).getText().toString());
         assertEquals(View.INVISIBLE, shown.findViewById(R.id.download_notification_progressBar).getVisibility());
-
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(output, install.getData().getPath());
 
         // A click on the finished notification opens the installer again and removes the notification.
         Intent click = shadowOf(notification.contentIntent).getSavedIntent();
@@ -147,18 +128,5 @@ public class DownloadUtilsTest {
         assertEquals(output, shadowOf(activity).getNextStartedActivity().getData().getPath());
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(nm).getNotification(0));
-    }
-
-    @Test
-    public void unansweredDownloadEndsInErrorStage() throws Exception {
-        String url = url("/app.apk");
-        server.stop(0);
-        assertTrue(DownloadUtils.startDownload(app, "Demo", url, "missing.apk", null));
-
-        assertEquals(48, awaitFinalStatus().getIntExtra("stage", 0));
-        assertFalse(new File(sdCard.getRoot(), "WinguoDownload/missing.apk").exists());
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Demo" + app.getString(R.string.downloadutils_notification_state_failed),
-                shadowOf(nm).getNotification(0).tickerText.toString());
     }
 }

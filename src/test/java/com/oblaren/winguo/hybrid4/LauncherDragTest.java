@@ -312,7 +312,8 @@ public class LauncherDragTest {
             assertSame(page, placed.getParent());
             assertEquals("Carl", ((ItemInfo) placed.getTag()).title);
             assertNotNull(placed.getIcon());
-            assertTrue(((ItemInfo) placed.getTag()).isSaved());
+            // The worker stores it and gives it its id.
+            await(() -> ((ItemInfo) placed.getTag()).isSaved());
         } finally {
             SearchPanelTest.Contacts.gate.countDown();
         }

@@ -19,11 +19,16 @@ import android.widget.TextView;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 import com.oblaren.winguo.hybrid4.tutorials.InstallWizardActivity;
 import com.oblaren.winguo.hybrid4.tutorials.SplashActivity;
+import com.oblaren.winguo.hybrid4.utils.LoadingDialog1;
+import com.oblaren.winguo.hybrid4.utils.LoadingDialogHelper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -71,7 +76,24 @@ public class LauncherFirstRunTest {
             }
         }
         assertEquals(3, picked.getIntExtra("select_id", -1));
+        // The loading screen shows while the load adds the local shortcuts; each page laid out moves it on,
+        // and reaching the home page closes it.
+        Intent loading = null;
+        for (int i = 0; i < 600 && (loading = shadowOf(launcher).getNextStartedActivity()) == null; i++) {
+            LauncherStart.step();
+        }
+        assertEquals(LoadingDialog1.class.getName(), loading.getComponent().getClassName());
+        LoadingDialog1 screen = Robolectric.buildActivity(LoadingDialog1.class, loading).setup().get();
         LauncherStart.awaitLoad(launcher);
+        List<Integer> progress = new ArrayList<Integer>();
+        for (Intent sent : shadowOf(launcher.getApplication()).getBroadcastIntents()) {
+            if ("com.oblaren.winguo.loadingdialog1.progress.change".equals(sent.getAction())) {
+                progress.add(sent.getIntExtra("progress", -1));
+            }
+        }
+        assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+        assertTrue(screen.isFinishing());
+        assertFalse(LoadingDialogHelper.isShowing());
         assertTrue(launcher.workspace.getHomeScreen().getChildCount() > 0);
 
         // The tutorial's pages show over the desktop; on the last, the done button dismisses them.

@@ -22,6 +22,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,11 +32,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblaren.gfc.task.TaskExecutor;
 import com.oblaren.launchersupport.app.localapp.LocalAppIconView2;
 import com.oblaren.launchersupport.ctie.CTieDao;
+import com.oblaren.launchersupport.ctie.CTieItem;
 import com.oblaren.stubs.AccountServer;
 import com.oblaren.stubs.classify.ClassifyServer;
 import com.oblaren.stubs.recmd.RecmdServer;
@@ -134,6 +137,33 @@ public class LauncherStart {
         launcher.workspace.snapToScreen((com.oblaren.launchersupport.screen.Screen3) appsPage, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shoot(launcher, "target/launcher-apps.png");
+
+        // The tiles page left of the desktop: the recommended tile that the stand-in sent on this first run
+        // shows the picture it sent.
+        launcher.workspaceContainer.settleToPage(0);
+        View root = launcher.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        ImageView picture = null;
+        for (int i = 0; i < 600 && (picture = recommendedPicture(launcher.tilesView.getBounceView())) == null; i++) {
+            root.draw(frame);
+            step();
+        }
+        assertNotNull("the recommended tile shows no picture", picture);
+        Bitmap sent = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(120, sent.getWidth());
+        assertEquals(120, sent.getHeight());
+    }
+
+    /** The picture a recommended app's tile shows, once it has one. */
+    private static ImageView recommendedPicture(ViewGroup page) {
+        ViewGroup tiles = (ViewGroup) page.getChildAt(0);
+        for (int i = 0; tiles != null && i < tiles.getChildCount(); i++) {
+            View tile = ((ViewGroup) tiles.getChildAt(i)).getChildAt(0);
+            if ("app".equals(((CTieItem) tile.getTag()).action) && ((ViewGroup) tile).getChildAt(0) instanceof ImageView) {
+                return (ImageView) ((ViewGroup) tile).getChildAt(0);
+            }
+        }
+        return null;
     }
 
     /**

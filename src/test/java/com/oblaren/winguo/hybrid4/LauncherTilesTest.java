@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,7 +28,6 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblaren.download.DownloadManagerHolder;
@@ -61,7 +59,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -201,7 +198,6 @@ public class LauncherTilesTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRecommendedTileDownloadsItsAppOnceUnderItsTitle() throws Exception {
         // The storage card, mounted with room, and the recommendation server the Launcher asks on its first run.
         File card = sdCard.getRoot();
@@ -231,10 +227,6 @@ public class LauncherTilesTest {
             View app = tile("app");
             CTieItem recommended = (CTieItem) app.getTag();
             assertEquals("Tide Pool", recommended.title);
-            // Its picture, decoded from the file the server sent, under the start's graphics.
-            Bitmap picture = ((BitmapDrawable) ((ImageView) ((ViewGroup) app).getChildAt(0)).getDrawable()).getBitmap();
-            assertEquals(120, picture.getWidth());
-            assertEquals(120, picture.getHeight());
             app.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

@@ -433,6 +433,19 @@ public class LauncherWidgetsTest {
         int right = at[0] + bar.getWidth() * 4 / 5;
         int top = at[1] + bar.getHeight() / 3;
         int bottom = at[1] + bar.getHeight() * 2 / 3;
+        // A tap goes to the bar under it, which opens the panel, and writes nothing.
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, down + 20 * action, action, (left + right) / 2, (top + bottom) / 2, 0);
+            launcher.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(launcher.searchBar.isShown());
+        assertEquals("", query.getText().toString());
+        pressBack();
+        assertFalse(launcher.searchBar.isShown());
+
         write(new int[] {left + 10, top, right - 10, top}, new int[] {left, bottom, right, bottom});
         assertTrue(launcher.searchBar.isShown());
         assertEquals("二", query.getText().toString());

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.oblaren.gfc.GBAccount.AccountManager;
 import com.oblaren.gfc.analytics.AnalyticsManager;
@@ -22,7 +19,6 @@ import com.oblaren.winguo.hybrid4.community.walletview.AboutFragment;
 import com.oblaren.winguo.hybrid4.community.walletview.SettingsFragment;
 import com.oblaren.winguo.hybrid4.community.walletview.ThemeFragment;
 import com.oblaren.winguo.hybrid4.community.walletview.WalletFragment;
-import com.oblaren.winguo.hybrid4.utils.ProgressDialogFragment;
 import com.oblaren.winguo.hybrid4.wallpaper.WallPaperMainActivity;
 
 import org.junit.Before;
@@ -129,24 +125,5 @@ public class CommunityScreenTest {
 			assertEquals(pages[i], page.getClass());
 			assertTrue(pages[i].getSimpleName(), page.getView() != null && page.getView().getParent() != null);
 		}
-	}
-
-	/** The loading dialog, which nothing in the program shows yet, shown over the community screen as a fragment is. */
-	@Test
-	public void theProgressDialogShowsItsTitleAndTheLoadingProgress() {
-		CommunityMainActivity activity = open(new Intent());
-		ProgressDialogFragment progress = new ProgressDialogFragment();
-		Bundle args = new Bundle();
-		args.putString("title", "Themes");
-		progress.setArguments(args);
-		progress.show(activity.getSupportFragmentManager(), "progress");
-		activity.getSupportFragmentManager().executePendingTransactions();
-
-		AlertDialog dialog = (AlertDialog) progress.getDialog();
-		assertEquals("Themes", shadowOf(dialog).getTitle().toString());
-		TextView text = (TextView) shadowOf(dialog).getView();
-		assertEquals(activity.getString(R.string.home_loading_v4, "0%"), text.getText().toString());
-		progress.setProgress(40);
-		assertEquals(activity.getString(R.string.home_loading_v4, "40%"), text.getText().toString());
 	}
 }

@@ -20,10 +20,6 @@ import android.widget.TextView;
 import com.oblaren.download.DownloadManagerHolder;
 import com.oblaren.gfc.DownloadUtils.AppDownloadHelper;
 import com.oblaren.gfc.DownloadUtils.DownloadNotificationManager;
-import com.oblaren.gfc.GBAccount.AccountManager;
-import com.oblaren.gfc.analytics.AnalyticsManager;
-import com.oblaren.gfc.sdk.VersionChecker;
-import com.oblaren.launchersupport.env.LauncherAppState;
 import com.oblaren.stubs.theme.ThemeServer;
 import com.oblaren.winguo.hybrid4.LauncherStart;
 import com.oblaren.winguo.hybrid4.R;
@@ -62,13 +58,6 @@ public class ThemeScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		LauncherAppState.destroyInstance();
-		LauncherAppState.createInstance(app).initTheme("default");
-		SettingsStore.destroyInstance();
-		SettingsStore.getInstance(app);
-		AccountManager.getInstance(app);
-		AnalyticsManager.getInstance(app);
-		VersionChecker.getInstance(app);
 		ShadowHostedActivities.hosted.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowEnvironment.setExternalStorageDirectory(sdCard.getRoot().toPath());
