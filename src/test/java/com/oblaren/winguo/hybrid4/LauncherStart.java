@@ -37,8 +37,8 @@ import android.widget.TextView;
 
 import com.oblaren.gfc.task.TaskExecutor;
 import com.oblaren.launchersupport.app.localapp.LocalAppIconView2;
+import com.oblaren.launchersupport.app.localapp.RecmdAppCTieView2;
 import com.oblaren.launchersupport.ctie.CTieDao;
-import com.oblaren.launchersupport.ctie.CTieItem;
 import com.oblaren.stubs.AccountServer;
 import com.oblaren.stubs.classify.ClassifyServer;
 import com.oblaren.stubs.recmd.RecmdServer;
@@ -143,27 +143,18 @@ public class LauncherStart {
         launcher.workspaceContainer.settleToPage(0);
         View root = launcher.getWindow().getDecorView();
         Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        ImageView picture = null;
-        for (int i = 0; i < 600 && (picture = recommendedPicture(launcher.tilesView.getBounceView())) == null; i++) {
+        List<RecmdAppCTieView2> tiles = new ArrayList<RecmdAppCTieView2>();
+        for (int i = 0; i < 600 && (tiles.isEmpty() || !(tiles.get(0).getChildAt(0) instanceof ImageView)); i++) {
             root.draw(frame);
             step();
+            tiles.clear();
+            collect(launcher.tilesView.getBounceView(), RecmdAppCTieView2.class, tiles);
         }
-        assertNotNull("the recommended tile shows no picture", picture);
-        Bitmap sent = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        View picture = tiles.isEmpty() ? null : tiles.get(0).getChildAt(0);
+        assertTrue("the recommended tile shows no picture", picture instanceof ImageView);
+        Bitmap sent = ((BitmapDrawable) ((ImageView) picture).getDrawable()).getBitmap();
         assertEquals(120, sent.getWidth());
         assertEquals(120, sent.getHeight());
-    }
-
-    /** The picture a recommended app's tile shows, once it has one. */
-    private static ImageView recommendedPicture(ViewGroup page) {
-        ViewGroup tiles = (ViewGroup) page.getChildAt(0);
-        for (int i = 0; tiles != null && i < tiles.getChildCount(); i++) {
-            View tile = ((ViewGroup) tiles.getChildAt(i)).getChildAt(0);
-            if ("app".equals(((CTieItem) tile.getTag()).action) && ((ViewGroup) tile).getChildAt(0) instanceof ImageView) {
-                return (ImageView) ((ViewGroup) tile).getChildAt(0);
-            }
-        }
-        return null;
     }
 
     /**
