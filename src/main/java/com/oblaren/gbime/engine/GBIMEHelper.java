@@ -3,6 +3,7 @@ package com.oblaren.gbime.engine;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
@@ -22,8 +23,8 @@ public class GBIMEHelper{
 	public static byte[] mldbEN = null;
 	
 	/**
-	 * Returns null on any I/O error. The size comes from available() and a single read is done, so
-	 * the buffer assumes the whole asset can be read at once.
+	 * Returns null on any I/O error. The size comes from available() and reads repeat until the
+	 * buffer is full, so the buffer assumes available() reports the whole asset.
 	 */
 	private static byte[] getAssetsData(Context context, String assetsDir){
 		byte[] data = null;
@@ -32,7 +33,14 @@ public class GBIMEHelper{
 			InputStream is = am.open(assetsDir);
 			int length = is.available();
 			data = new byte[length];
-			is.read(data, 0, length);
+			int off = 0;
+			while(off < length){
+				int n = is.read(data, off, length - off);
+				if(n < 0){
+					throw new EOFException();
+				}
+				off += n;
+			}
 			is.close();
 		}catch(Exception e){
 			e.printStackTrace();
