@@ -117,7 +117,7 @@ public final class GBStringRcgHWEngine {
 		// Check
 		if (!isInit()) return;
 		if (!(mEnableTracesCollecting)) return;
-		if (!(index > 0)) return;
+		if (!(index >= 0)) return;
 
 		// Commit
 		String word = getCandByIdx(index);
