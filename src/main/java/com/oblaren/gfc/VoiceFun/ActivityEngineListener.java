@@ -64,6 +64,9 @@ class ActivityEngineListener implements VoiceEngineListener
 	@Override
 	public void onError() {
 		activity.listenButton.setEnabled(true);
+		activity.listenButton.setVisibility(View.VISIBLE);
+		activity.micImage.setVisibility(View.VISIBLE);
+		activity.statusText.setVisibility(View.VISIBLE);
 		activity.statusText.setText(R.string.vf_oblaren_is_busy);
 		activity.state = 0;
 		activity.listenButton.setText(R.string.vf_listen);
