@@ -139,7 +139,7 @@ public class PhraseMatcher {
                         done[index] = true;
                         --remaining;
                         if (bestEnd < 0) {
-                            end = 0;
+                            end = pos;
                         } else {
                             end = bestEnd;
                         }
@@ -191,7 +191,7 @@ public class PhraseMatcher {
 
         // The exclusion is checked only for a non-empty match, and only for the winning
         // alternative.
-        if (bestEnd > 0 && this.exclusions[bestIndex] != null && text.substring(start + bestEnd).startsWith(this.exclusions[bestIndex])) {
+        if (bestEnd > start && this.exclusions[bestIndex] != null && text.substring(bestEnd).startsWith(this.exclusions[bestIndex])) {
             return -1;
         } else {
             return bestEnd;
