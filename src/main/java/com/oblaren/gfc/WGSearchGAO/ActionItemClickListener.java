@@ -37,8 +37,6 @@ class ActionItemClickListener implements AdapterView.OnItemClickListener {
             // Set.
             Uri mediaUri = ((MediaResult) item).getMediaUri();
             owner.launchAudioPicker(mediaUri);
-            // The item leaves the list once the picker is launched.
-            owner.removeItem(item);
             break;
 
         case 2:
