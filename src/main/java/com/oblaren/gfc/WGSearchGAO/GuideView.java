@@ -693,6 +693,9 @@ public class GuideView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (!canDraw()) {
+			return false;
+		}
 		if (step == 8) {
 			float x = event.getX();
 			float y = event.getY();
