@@ -126,10 +126,9 @@ public final class HwSetupColorPicker extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        // Touch coordinates are taken from (r, rr). This matches the drawn centre only when the
-        // view measures 2r by 2rr.
-        float x = event.getX() - r;
-        float y = event.getY() - rr;
+        // Touch coordinates are taken from the view centre, the same origin onDraw translates to.
+        float x = event.getX() - getMeasuredWidth() / 2;
+        float y = event.getY() - getMeasuredHeight() / 2;
         boolean inCenter = Math.sqrt(x * x + y * y) <= t;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
