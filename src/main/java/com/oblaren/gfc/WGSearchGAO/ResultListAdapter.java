@@ -131,8 +131,7 @@ public class ResultListAdapter extends BaseAdapter implements android.widget.Ada
 	void launchAudioPicker(Uri uri) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.GET_CONTENT");
-		intent.setType("audio/*");
-		intent.setData(uri);
+		intent.setDataAndType(uri, "audio/*");
 		startSafely(intent);
 	}
 
