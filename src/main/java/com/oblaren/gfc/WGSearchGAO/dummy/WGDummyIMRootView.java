@@ -83,13 +83,13 @@ public class WGDummyIMRootView extends LinearLayout {
 	private void layoutVertical(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		if (container.isShown() && softInputMode == 1) {
-			int offsetX = getLeft();
-			int offsetY = getBottom();
-			int endX = getRight();
+			int offsetX = 0;
+			int offsetY = b - t;
+			int endX = r - l;
 			int endY = offsetY;
-			// Measured width is subtracted from the bottom edge, so the container's top sits that
+			// Measured height is subtracted from the bottom edge, so the container's top sits that
 			// many pixels above the bottom.
-			offsetY = endY - container.getMeasuredWidth();
+			offsetY = endY - container.getMeasuredHeight();
 			container.layout(offsetX, offsetY, endX, endY);
 		}
 	}
@@ -142,9 +142,9 @@ public class WGDummyIMRootView extends LinearLayout {
 	private void layoutHorizontal(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		if (container.isShown() && softInputMode == 1) {
-			int offsetX = getBottom();
-			int offsetY = getTop();
-			int endX = getRight();
+			int offsetX = b - t;
+			int offsetY = 0;
+			int endX = r - l;
 			int endY = offsetX;
 			offsetX = endX - container.getMeasuredWidth();
 			container.layout(offsetX, offsetY, endX, endY);
