@@ -126,9 +126,16 @@ public final class SearchManager {
 				while (pIterator.hasNext()) {
 					SearchProvider provider = (SearchProvider) pIterator.next();
 					if (Flags.hasFlag(flags, provider.getType())) {
-						// register runs before start for each provider, but an earlier provider's
-						// thread may already be running while later ones register.
+						// Every matching provider registers before any provider thread starts.
 						currentRequest.register();
+					}
+				}
+
+				pIterator = providers.iterator();
+
+				while (pIterator.hasNext()) {
+					SearchProvider provider = (SearchProvider) pIterator.next();
+					if (Flags.hasFlag(flags, provider.getType())) {
 						provider.setRequest(currentRequest);
 						provider.start();
 					}
