@@ -84,7 +84,7 @@ public final class PinyinMatcher {
 
                 // 根据拼音长度判断，如果符合就递归
                 if (tmp == len) {
-                    if (cidx == bmax - 1) {
+                    if (bidx + tmp == bmax) {
                         return count + 1;
                     }
 
@@ -273,9 +273,9 @@ public final class PinyinMatcher {
                             continue;
                         }
                         // When the key position is further in than the string position, the key
-                        // prefix cannot fit before it, and the whole search returns null.
+                        // prefix cannot fit before it, and this key position is abandoned.
                         if (jjj > ii) {
-                            return null;
+                            break;
                         }
 
                         // 测试前面是否有连续匹配的
