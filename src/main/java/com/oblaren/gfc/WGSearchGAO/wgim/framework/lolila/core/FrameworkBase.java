@@ -48,7 +48,11 @@ public abstract class FrameworkBase implements ContextProvider {
 	}
 	
 	public void switchState(String stateName) {
-		manager.switchTo(manager.findState(stateName));
+		State state = manager.findState(stateName);
+		if (state == null) {
+			return;
+		}
+		manager.switchTo(state);
 	}
 	
 	protected abstract State createState(String stateName);
