@@ -81,7 +81,7 @@ class ManagerCallback implements StateCallback {
 
 	@Override
 	public void sendBackspace(State newState) {
-		// Backspace and delete both send KEYCODE_DEL.
+		// Backspace sends KEYCODE_DEL.
 		if (newState == manager.currentState()) {
 			manager.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
 		}
@@ -100,7 +100,7 @@ class ManagerCallback implements StateCallback {
 	@Override
 	public void sendDelete(State newState) {
 		if (newState == manager.currentState()) {
-			manager.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
+			manager.sendDownUpKeyEvents(KeyEvent.KEYCODE_FORWARD_DEL);
 		}
 	}
 
