@@ -133,8 +133,13 @@ public class KeyIconDrawable extends BaseButton {
 			}
 
 		} else {
-			realHeight = maxHeight;
-			realWidth = maxWidth;
+			if ((long) maxWidth * originalHeight <= (long) maxHeight * originalWidh) {
+				realWidth = maxWidth;
+				realHeight = maxWidth * originalHeight / originalWidh;
+			} else {
+				realHeight = maxHeight;
+				realWidth = maxHeight * originalWidh / originalHeight;
+			}
 		}
 		
 		setMeasuredDimension(realWidth, realHeight);
