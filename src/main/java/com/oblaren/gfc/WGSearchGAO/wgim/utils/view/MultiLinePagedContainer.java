@@ -37,9 +37,9 @@ class MultiLinePagedContainer extends WGIMButtonContainerView
      */
     private final void drawDrawableAt(Canvas canvas, DrawableLoader loader, int x, int y, int w, int h)
     {
-        // This returns early when hasDrawable() is true, so drawing only goes on when it reports
-        // false.
-        if (loader == null || loader.hasDrawable()) return;
+        // This returns early when hasDrawable() is false, so drawing only goes on when it reports
+        // true.
+        if (loader == null || !loader.hasDrawable()) return;
 		// Only one of w and h needs to be positive for drawing to happen.
 		if (w > 0 || h > 0) {
 		    Drawable d = loader.getDrawable();
