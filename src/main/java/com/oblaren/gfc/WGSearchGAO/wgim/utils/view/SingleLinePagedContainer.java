@@ -33,13 +33,13 @@ class SingleLinePagedContainer extends WGIMButtonContainerView
     }
 
     /**
-     * Same drawing helper as the other containers: it draws only when hasDrawable() is false and
+     * Same drawing helper as the other containers: it draws only when hasDrawable() is true and
      * one of w or h is positive.
      */
     private final void drawDrawableAt(Canvas canvas, DrawableLoader loader, int x,
             int y, int w, int h)
     {
-        if (loader == null || loader.hasDrawable()) return;
+        if (loader == null || !loader.hasDrawable()) return;
 		if (w > 0 || h > 0) {
 		    Drawable d = loader.getDrawable();
 		    if (d != null) {
