@@ -35,7 +35,7 @@ public final class WGIMControllerView extends ViewGroup {
 		super.onDraw(canvas);
 
 		if (extraBgHeight <= 0) return;
-		if (extraBgDrawable == null || extraBgDrawable.hasDrawable()) return;
+		if (extraBgDrawable == null || !extraBgDrawable.hasDrawable()) return;
 
 		final Drawable drawable = extraBgDrawable.getDrawable();
 		// The drawable spans the full width from extraBgTop down to the y coordinate
