@@ -181,7 +181,11 @@ public class WGIMMultiLineCandidateView extends FrameLayout {
 	public static class BlurView extends View {
 		WGIMMultiLineCandidateView owner;
 		private String gradientPosition;
-		private Paint paint;
+		private Paint paint = new Paint();
+
+		public BlurView() {
+			super(null);
+		}
 
 		@Override
 		protected void onDraw(Canvas canvas) {
