@@ -138,6 +138,7 @@ public class WGIMMultiLineCandidateViewEx extends ViewGroup {
 	public final void goNextPage() {
 		if (hasNextPage()) {
 			linePager.prepareNextLine();
+			linePager.releaseLine();
 			container.scrollToPage(currentPage + 1);
 		}
 	}
