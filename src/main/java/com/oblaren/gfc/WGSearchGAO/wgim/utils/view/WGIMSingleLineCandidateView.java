@@ -28,7 +28,7 @@ public class WGIMSingleLineCandidateView extends WGIMButtonContainerView {
 	private DrawableSource bgDrawable;
 	private int horContentPadding;
 	private int verContentPadding;
-	private LinkedList candidateItems;
+	private LinkedList candidateItems = new LinkedList();
 	private PageKeyItem prevPageKey;
 	private PageKeyItem nextPageKey;
 	private OnKeyClickedListener onPrevPageKeyClickListener;
