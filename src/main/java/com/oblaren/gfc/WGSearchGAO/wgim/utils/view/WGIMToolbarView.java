@@ -98,7 +98,7 @@ public class WGIMToolbarView extends WGIMButtonContainerView {
 			return;
 		}
 		
-		if (drawableLoader.hasDrawable()) {
+		if (!drawableLoader.hasDrawable()) {
 			return;
 		}
 		
