@@ -47,7 +47,7 @@ public class FuncKeyArea extends WGIMButtonContainerView
     private final void drawDrawableAt(Canvas canvas, DrawableLoader loader, int x,
             int y, int w, int h)
     {
-        if (loader == null || loader.hasDrawable()) return;
+        if (loader == null || !loader.hasDrawable()) return;
 		if (w > 0 || h > 0) {
 		    Drawable d = loader.getDrawable();
 		    if (d != null) {
