@@ -87,10 +87,10 @@ public class MutilLineFuncKeyArea extends WGIMButtonContainerView
         int y = verContentPadding;
         int column = 0;
         for (KeyItem key : (LinkedList<KeyItem>) keys) {
-            // After keyLines keys the row wraps. Column is reset to -1 so that the increment below
-            // brings it to 0 for the key placed at the row start.
+            // After keyLines keys the row wraps. Column is reset to 0 so that the increment below
+            // brings it to 1 for the key placed at the row start.
             if (column == keyLines) {
-                column = -1;
+                column = 0;
                 x = horContentPadding;
                 y += key.getHeight() + rowSeparatorHeight;
             }
