@@ -160,6 +160,9 @@ public class Statistics {
 	 * of these locks must use the same order, or it can deadlock with the upload paths.
 	 */
 	public synchronized static final void startUpload(Context context) {
+		if (mContext == null) {
+			mContext = context.getApplicationContext();
+		}
 		if (!EventUploader.isUploading() && isNetworkConnected()) {
 			synchronized (eventLock) {
 				synchronized (feedbackLock) {
@@ -536,6 +539,9 @@ public class Statistics {
 	}
 
 	public synchronized static final void uploadAndSave(Context context) {
+		if (mContext == null) {
+			mContext = context.getApplicationContext();
+		}
 		if (!EventUploader.isUploading() && isNetworkConnected()) {
 			synchronized (eventLock) {
 				synchronized (feedbackLock) {
@@ -558,6 +564,9 @@ public class Statistics {
 	}
 
 	public synchronized static final void uploadErrors(Context context) {
+		if (mContext == null) {
+			mContext = context.getApplicationContext();
+		}
 		if (!EventUploader.isUploading() && isNetworkConnected()) {
 			synchronized (eventLock) {
 				synchronized (feedbackLock) {
