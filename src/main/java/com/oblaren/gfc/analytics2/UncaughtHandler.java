@@ -10,7 +10,7 @@ import java.io.StringWriter;
 
 /**
  * Crash reporter that is set as the process default handler. Each construction chains to the
- * handler that was installed before it.
+ * handler that was installed before it, skipping earlier instances of this class.
  */
 public class UncaughtHandler implements Thread.UncaughtExceptionHandler {
 	private static Context mContext = null;
@@ -21,7 +21,10 @@ public class UncaughtHandler implements Thread.UncaughtExceptionHandler {
 			mContext = context.getApplicationContext();
 			// The previous handler may be null. In that case uncaughtException throws after
 			// reporting the error.
-			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+			Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+			if (!(previous instanceof UncaughtHandler)) {
+				defaultHandler = previous;
+			}
 			Thread.setDefaultUncaughtExceptionHandler(this);
 		} catch (Exception e) {
 			e.printStackTrace();
