@@ -1,6 +1,7 @@
 package com.oblaren.gfc.http;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -46,7 +47,7 @@ public final class PostRequest extends HttpRequest {
 			while (fieldKeys.hasNext()) {
 				String fieldKey = (String) fieldKeys.next();
 				String fieldValue = (String) this.formFields.get(fieldKey);
-				httpEntity.addPart(fieldKey, new StringBody(fieldValue));
+				httpEntity.addPart(fieldKey, new StringBody(fieldValue, Charset.forName("UTF-8")));
 			}
 		} catch (UnsupportedEncodingException e) {
 
