@@ -44,7 +44,7 @@ public final class TaskScheduler {
 	}
 
 	/**
-	 * Each worker loops forever, so the pool's threads stay busy with these loops.
+	 * Each worker loops until stop() interrupts it, so the pool's threads stay busy with these loops.
 	 */
 	public final void start() {
 		for (int i = 0; i < this.threadCount; ++i) {
@@ -54,8 +54,8 @@ public final class TaskScheduler {
 
 	public final void stop() {
 		if (!this.executor.isShutdown()) {
-			// Stops new submissions only; running worker loops are not interrupted.
-			this.executor.shutdown();
+			// Interrupts the worker loops, so the pool's threads end.
+			this.executor.shutdownNow();
 		}
 	}
 }

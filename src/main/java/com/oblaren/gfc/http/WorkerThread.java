@@ -12,7 +12,7 @@ class WorkerThread extends Thread {
      */
     @Override
 	public void run() {
-		while (true) {
+		while (!Thread.currentThread().isInterrupted()) {
 			ScheduledTask scheduledTask = null;
 			try {
 				scheduledTask = (ScheduledTask) this.scheduler.pendingTasks.take();
@@ -30,6 +30,8 @@ class WorkerThread extends Thread {
 						task.getRequest(), scheduledTask.cancelSignal,
 						task.getCallback(), task.getUserData());
 			} catch (InterruptedException ie) {
+				Thread.currentThread().interrupt();
+				break;
 			} catch (Exception e) {
 			} finally {
 				// onTaskEnd follows onTaskStart even after an exception; an interrupt before take
