@@ -100,9 +100,9 @@ public final class GBHWSurfaceView extends GLSurfaceView implements TouchHandler
             if (this.lastParams != null && config.hasSameColor(this.lastParams)) {
                this.painter.setMaxWidth(config.maxWidth);
                this.painter.setMinWidth(config.minWidth);
-               this.painter.setPaintColor(config.speedStep);
+               this.painter.setPaintColor(config.paintColor);
                this.painter.setStrokeWidth(config.strokeWidth);
-               this.painter.setSpeedStep(config.maxSpeed);
+               this.painter.setSpeedStep(config.speedStep);
                this.painter.setEableFading(config.fadingEnabled);
             } else {
                this.painter.init(config.paintColor, config.maxWidth, config.minWidth, config.maxSpeed, config.strokeWidth, config.speedStep, config.fadingEnabled);
@@ -254,7 +254,9 @@ public final class GBHWSurfaceView extends GLSurfaceView implements TouchHandler
       // Pending events are dropped so a re-attach does not replay an old gesture.
       this.events.clearEvents();
       this.events.removeListener(this);
-      this.hwCallback.setSurfaceListener((TouchCallback)null);
+      if (this.hwCallback != null) {
+         this.hwCallback.setSurfaceListener((TouchCallback)null);
+      }
       this.getContext().unregisterReceiver(this.screenReceiver);
    }
 
