@@ -29,6 +29,9 @@ class GLRenderer implements GLSurfaceView.Renderer
     @Override
     public void onDrawFrame(GL10 gl)
     {
+        if (host.painter == null) {
+            return;
+        }
         // Events are drained first so strokes appear in this same frame.
         host.events.drainEvents();
         host.painter.render();

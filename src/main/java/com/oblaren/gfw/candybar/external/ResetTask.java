@@ -12,7 +12,9 @@ class ResetTask implements Runnable
     @Override
     public void run() {
         // Ends the current stroke on the GL thread and drops queued touch events.
-        host.painter.finishHW();
+        if (host.painter != null) {
+            host.painter.finishHW();
+        }
         host.events.clearEvents();
     }
 }
