@@ -42,9 +42,9 @@ public class PainterConfig {
 		// The speed setting is scaled by 100 to give the fade delay, e.g. a speed of 5 gives 500.
 		final int fadeDelay = settings.getSpeed() * 100;
 
-		final int paintColor = settings.getStrokeType();
+		final int paintColor = settings.getColor();
 		final boolean fadingEnabled = settings.isEnableFading();
-		final int speedStep = settings.getColor();
+		final int speedStep = settings.getStrokeType();
 
 		// Widths derive from the stroke width, e.g. stroke 8 gives max 24 and min 2, which is then
 		// raised to the resource floor (default 10).
