@@ -81,6 +81,10 @@ public final class LocalAppEntry {
 				oriIcon = resolveInfo.activityInfo.loadIcon(packageManager);
 			} else if (themeIconResName != null) {
 				oriIcon = themeImageManager.loadDrawable(context, themeIconResName);
+				if (oriIcon == null) {
+					// The theme has no drawable for this name; load drawable from package.
+					oriIcon = resolveInfo.activityInfo.loadIcon(packageManager);
+				}
 			} else {
 				if (oriIcon == null) {
 					// Load drawable from package.
