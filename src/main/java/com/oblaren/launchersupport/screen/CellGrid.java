@@ -115,9 +115,9 @@ public final class CellGrid {
             lastCenter.x = dstX;
             lastCenter.y = dstY;
             if (adx >= ady) {
-                dir = (deltaX > 0) ? Direction.left : Direction.right;
+                dir = (deltaX < 0) ? Direction.left : Direction.right;
             } else {
-                dir = (deltaY > 0) ? Direction.up : Direction.down;
+                dir = (deltaY < 0) ? Direction.up : Direction.down;
             }
         } else {
             int dstX = lastCenter.x;
@@ -326,15 +326,16 @@ public final class CellGrid {
     /**
      * Moves each pending View back to its original range when that range is free. Removals that
      * fail are put back, keeping their order. When isForce is set, the whole pass repeats until
-     * nothing is left pending. Returns true once nothing is pending.
+     * nothing is left pending or a pass restores nothing. Returns true once nothing is pending.
      */
     private boolean restorePending(LinkedList moves, boolean isForce) {
 
         LinkedList tempPending = new LinkedList();
         LinkedList recursive = tempPending;
 
-        // isForce時重複嘗試, 直到所有被擠開的View都歸位
+        // isForce時重複嘗試, 直到所有被擠開的View都歸位或無法再歸位
         while (true) {
+            int before = pendingRemovals.size();
             while (true) {
                 if (pendingRemovals.isEmpty()) {
                     break;
@@ -362,7 +363,7 @@ public final class CellGrid {
             if (pendingRemovals.isEmpty()) {
                 return true;
             }
-            if (!isForce) {
+            if (!isForce || pendingRemovals.size() == before) {
                 return false;
             }
         }
