@@ -672,7 +672,7 @@ public class Screen2 extends ViewGroup
       }
 
       if (grid.isRangeFree(item.getGridLeft(), item.getGridTop(),
-          item.getGridWidth(), item.getGridHeight())) {
+          ItemInfo.endX(item.getGridLeft(), item.spanX), ItemInfo.endY(item.getGridTop(), item.spanY))) {
 
         placeView(view, true);
       } else {
