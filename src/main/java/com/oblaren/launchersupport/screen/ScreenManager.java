@@ -460,7 +460,7 @@ public final class ScreenManager {
 	}
 	
 	/**
-	 * Rotates the list until it finds the span whose id equals span.left. The match is removed
+	 * Rotates the list at most once round, looking for the span whose id equals span.left. The match is removed
 	 * from the list, so each span is emitted once, and the walk then recurses to that span's left
 	 * neighbour.
 	 */
@@ -469,7 +469,7 @@ public final class ScreenManager {
 			return;
 		}
 		
-		while (true) {						
+		for (int i = src.size(); i > 0; i--) {
 			IndexedSpan ptr = src.removeFirst();
 			if (span.left == ptr.id) {
 				dst.shortcuts.add(ptr.id);
@@ -488,7 +488,7 @@ public final class ScreenManager {
 			return;
 		}
 		
-		while (true) {						
+		for (int i = src.size(); i > 0; i--) {
 			IndexedSpan ptr = src.removeFirst();
 			if (span.right == ptr.id) {
 				dst.widgets.add(ptr.id);
