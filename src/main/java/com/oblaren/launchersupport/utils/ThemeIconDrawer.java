@@ -317,10 +317,8 @@ public final class ThemeIconDrawer {
 				"winguo_theme_color_notice_text");
 		textPaint.setColor(noticeTextColor);
 
-		noticeBgDrawable = loadDrawableByName(mContext,
-				"winguo_theme_notice_bg", iconSize);
-		logoDrawable = loadDrawableByName(mContext,
-				"winguo_theme_logo_music", iconSize);
+		noticeBgDrawable = getThemeDrawable("winguo_theme_notice_bg");
+		logoDrawable = getThemeDrawable("winguo_theme_logo_music");
 
 		tapColorFilter = new PorterDuffColorFilter(
 				colorManager.getColor(mContext,
@@ -482,7 +480,7 @@ public final class ThemeIconDrawer {
 				}
 
 				// Place at tray
-				Rect dstRect = trayDrawable.copyBounds();
+				Rect dstRect = new Rect(0, 0, size, size);
 				dstRect.offset((pdr.left - pdr.right) / 2,
 						(pdr.top - pdr.bottom) / 2);
 				canvas.drawBitmap(bd.getBitmap(), srcRect, dstRect,
