@@ -680,6 +680,7 @@ class DragController
 				dropDragView();
 			}
 			endDrag();
+			firstMove = true;
 			break;
 		}
 
