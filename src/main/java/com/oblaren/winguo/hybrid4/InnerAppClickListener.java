@@ -18,8 +18,8 @@ class InnerAppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The update badge is cleared and hidden only when an item view was supplied; the listener
-        // is notified either way.
+        // The update badge is cleared and hidden only when an item view was supplied; the listener,
+        // if set, is notified either way.
         if (itemView != null) {
             VersionChecker vc = VersionChecker.peekInstance();
             // Apps without an update flag key skip clearing it.
@@ -29,6 +29,8 @@ class InnerAppClickListener implements View.OnClickListener {
             itemView.setVisibility(View.GONE);
         }
 
-        panel.listener.onAppSelected(appInfo);
+        if (panel.listener != null) {
+            panel.listener.onAppSelected(appInfo);
+        }
     }
 }
