@@ -1099,9 +1099,9 @@ public final class Launcher extends Activity implements LauncherEnv3 {
         } else {
           AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
           AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
-          // The provider info is dereferenced without a null check here. Only the request 6 branch
-          // guards against a null info.
-          if (appWidgetInfo.configure != null) {
+          // A null provider info skips configuration. The request 6 branch then reports the failure
+          // and releases the id.
+          if (appWidgetInfo != null && appWidgetInfo.configure != null) {
             try {
               Intent configureIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
               configureIntent.setComponent(appWidgetInfo.configure);
