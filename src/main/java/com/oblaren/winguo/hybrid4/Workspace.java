@@ -1364,11 +1364,11 @@ public final class Workspace extends ViewGroup
 	}
 
 	/**
-	 * The target is found from (scrollX - width)/width passed as progress with no velocity, so it
-	 * always takes the rounding path.
+	 * The target is found from (scrollX - currentPage*width)/width passed as progress with no
+	 * velocity, so it always takes the rounding path.
 	 */
 	protected void snapToNearestPage() {
-		final int baseScrollPosition	 = getScrollX() - getScreenWidth();
+		final int baseScrollPosition	 = getScrollX() - currentPage * getScreenWidth();
 		final float pageStride 			 = (float) baseScrollPosition / getScreenWidth();
 		final int nearestPage			 = computeTargetPage(pageStride, 0, 0);
 		scrollToPageNoAnim(nearestPage);
@@ -1842,7 +1842,7 @@ public final class Workspace extends ViewGroup
 
 		int action = ev.getAction();
 
-		if(state != 2 && state != 2
+		if(state != 2 && state != 3
 				&& (ev.getAction() != MotionEvent.ACTION_DOWN || ev.getEdgeFlags() == 0)
 				&& !screenManager.shouldIgnoreTouch()) {
 			if(!dragging && pinching) {
