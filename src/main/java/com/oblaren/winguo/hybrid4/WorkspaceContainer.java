@@ -285,14 +285,15 @@ public class WorkspaceContainer extends ViewGroup implements ScreenMoveListener,
     // 根据insets和拖拽状态计算子视图的顶部偏移值
     private int computeTopOffset(int measureHeight) {
         // 减去非应用窗体的顶部距离值，以便正确获取距离顶部的距离
-        if (mTop > 0) {
-            mTop -= getParentTop();
+        int top = mTop;
+        if (top > 0) {
+            top -= getParentTop();
         }
 
         int offset = 0;
         // 将mTop的逻辑用作offset获取
-        if (mTop > 0) {
-            offset = mTop;
+        if (top > 0) {
+            offset = top;
         }
 
         // During a drag with no inset, the current height is locked. Any growth in measured height
@@ -595,10 +596,9 @@ public class WorkspaceContainer extends ViewGroup implements ScreenMoveListener,
      * Snaps the WorkspaceContainer to the page nearest to the current scroll position.
      */
     protected void snapToNearestPage() {
-        // The position is measured relative to page 1, but computeTargetPage adds currentPage. The
-        // target is therefore rounded from currentPage + (scrollX - width) / width and then
-        // clamped to the valid range.
-        final float locationOnScreen = (float) (getScrollX() - getWidth()) / getWidth();
+        // The position is measured from the current page, as computeTargetPage adds currentPage;
+        // the target is rounded and then clamped to the valid range.
+        final float locationOnScreen = (float) (getScrollX() - currentPage * getWidth()) / getWidth();
         int whichPage = computeTargetPage(locationOnScreen, 0, 0);
         settleToPage(whichPage);
     }
@@ -705,8 +705,11 @@ public class WorkspaceContainer extends ViewGroup implements ScreenMoveListener,
         // The check also skips it when the sorting-panel setting is checked.
         if ((tutorialNotification == null || tutorialNotification.getParent() == null)
                 && !SettingsStore.peekInstance().isSortingPanelChecked()) {
-            workspace.setOnStateChangedListener(this);
             ViewStub viewStub = (ViewStub)findViewById(R.id.tutorial_stub);
+            if (viewStub == null) {
+                return;
+            }
+            workspace.setOnStateChangedListener(this);
             tutorialNotification = (TutorialNotification) viewStub.inflate();
             tutorialNotification.setOnClickTipsListener(new ContainerClickHandler(this));
             postTutorialTask();
