@@ -223,11 +223,11 @@ public class AccountBankCardNoMessageActivity extends Activity implements OnClic
                 }
                 
                 // A panel that has never been laid out measures 0 and could not animate open, so
-                // it is measured against the cell size first.
+                // it is measured at the cell's width, to its full height, first.
                 if (detail.getMeasuredHeight() == 0) {
                     int width = grid.getMeasuredWidth();
-                    int height = grid.getMeasuredHeight();
-                    detail.measure(width, height);
+                    detail.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     detail.requestLayout();
                 }
                 animateView(detail, 0);
