@@ -30,11 +30,8 @@ class TranslationStepTask
         this.owner.maxTime = l2;
       Log.d("hybrid4", "offsetTime=" + l2);
       this.owner.startTime = System.currentTimeMillis();
-      // This extra post runs the same task again every 10 ms, alongside the regular frame post,
-      // for the first few frames.
-      if (this.owner.remaining > 0)
-        this.owner.handler.postDelayed(this, 10L);
-      else
+      // The longest interval is logged once the first few frames have run.
+      if (this.owner.remaining == 0)
         Log.d("hybrid4", "mMaxTestTime=" + this.owner.maxTime);
       if (this.owner.stepIndex == this.owner.stepTotal)
       {
