@@ -121,10 +121,9 @@ public final class SetupColorPicker extends View {
 
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
-        // Touch points are measured from (ringRadius, ringRadiusY). They match the drawn center
-        // only when the view measures 2 * ringRadius each way.
-        final float x = event.getX() - ringRadius;
-        final float y = event.getY() - ringRadiusY;
+        // Touch points are measured from the view center, where onDraw places the wheel.
+        final float x = event.getX() - this.getMeasuredWidth() / 2;
+        final float y = event.getY() - this.getMeasuredHeight() / 2;
         final boolean inCenter = Math.sqrt(x * x + y * y) <= ringStrokeWidth;
 
         switch (event.getAction()) {
