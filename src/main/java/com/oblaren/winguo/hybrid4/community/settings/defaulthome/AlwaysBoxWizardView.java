@@ -56,10 +56,10 @@ public class AlwaysBoxWizardView extends WizardView {
 	}
 
     private void layoutFirstBox(int arrowOffsetTop) {
-    	positionView(arrowOffsetTop, appIcon, alwaysRect);
+    	positionView(arrowOffsetTop, appIcon, appRect);
     }
 
     private void layoutSecondBox(int arrowOffsetTop) {		
-    	positionView(arrowOffsetTop, alwaysIcon, appRect);
+    	positionView(arrowOffsetTop, alwaysIcon, alwaysRect);
     }	
 }
