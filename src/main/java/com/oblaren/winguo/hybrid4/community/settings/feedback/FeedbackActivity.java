@@ -93,6 +93,7 @@ public class FeedbackActivity extends Activity implements OnClickListener {
         }
         EventReporter.reportPageEnd(this, messageBuilder.toString());
         feedbackManager.addUserReply(messageBuilder.toString());
+        feedbackManager.syncReplies(new FeedbackSyncListener(this));
         Toast.makeText(this, R.string.feedback_thanks, Toast.LENGTH_SHORT).show();
         finish();
       }
