@@ -242,6 +242,7 @@ public class FontManager {
 		}
 
 		cancelled = false;
+		running = true;
 
 		Thread task = new Thread(new FontScanTask(this));
 		task.start();
