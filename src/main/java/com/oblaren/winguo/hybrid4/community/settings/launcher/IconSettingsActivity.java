@@ -155,8 +155,24 @@ public class IconSettingsActivity extends Activity implements View.OnClickListen
 			exit();
 			break;
 		case R.id.icon_b_0 :
-			// Uses the size level (a negative number) as a progress value; SeekBar clamps it to 0.
-			seekBar.setProgress(originalSelection);
+			// Restores the level and bar position read on open.
+			selectedMode = originalSelection;
+			switch (originalSelection) {
+			case -1 :
+				seekBar.setProgress(0);
+				break;
+			case -3 :
+				seekBar.setProgress(15);
+				break;
+			case -2 :
+				seekBar.setProgress(30);
+				break;
+			case -4 :
+				seekBar.setProgress(originalProgress);
+				break;
+			}
+			iconPreview.setSelete(selectedMode);
+			settings.setIconSizeLevel(selectedMode);
 			break;
 		case R.id.icon_b_1 :
 			int progress = seekBar.getProgress();
