@@ -48,6 +48,10 @@ public class IndicatorPageListener implements ViewPager.OnPageChangeListener{
 				animation = new TranslateAnimation(currentOffset, one, 0, 0);
 				currentOffset = one;
 				break;
+			case 2:
+				animation = new TranslateAnimation(currentOffset, two, 0, 0);
+				currentOffset = two;
+				break;
 		}
 		
 		// Recorded before the animation starts so the activity sees the new index during the
