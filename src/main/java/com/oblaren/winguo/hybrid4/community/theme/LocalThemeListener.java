@@ -15,12 +15,22 @@ class LocalThemeListener implements ThemeListListener {
 
 	@Override
 	public void onThemeInfo(String name, ThemeInfo ti) {
-		// The list holds ThemeInfo2 objects but is searched by name string, so this check does not
-		// match stored entries and the theme is added.
-		if (!activity.themeList.contains(name)) {
+		// The list holds ThemeInfo2 objects, so it is searched by path; a theme already listed is
+		// not added again.
+		if (!containsPath(((ThemeInfo2) ti).path)) {
 			activity.themeList.add((ThemeInfo2) ti);
 			activity.handler.sendEmptyMessage(0);
 		}
+	}
+
+	private boolean containsPath(String path) {
+		for (Iterator iterator = activity.themeList.iterator(); iterator.hasNext();) {
+			String p = ((ThemeInfo2) iterator.next()).path;
+			if (path == null ? p == null : path.equals(p)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
