@@ -264,6 +264,12 @@ public class OnlineThemeDetailActivity extends Activity implements View.OnClickL
 		
 		loadTheme();
 		
+		if (themeInfo == null) {
+			// Nothing is registered, so onDestroy must not unregister the receiver.
+			downloadReceiver = null;
+			return;
+		}
+		
 		// Runs after loadTheme, since it reads themeInfo.previewUrls and themePath.
 		setupPreviews();
 		
