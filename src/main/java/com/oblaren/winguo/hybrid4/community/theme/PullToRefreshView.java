@@ -153,8 +153,10 @@ public class PullToRefreshView extends LinearLayout {
 
         } else if (curOffset < 0 && curOffset > -headerHeight) {
 
-            arrowView.clearAnimation();
-            arrowView.startAnimation(flipUpAnimation);
+            if (headerState == STATE_PULLED) {
+                arrowView.clearAnimation();
+                arrowView.startAnimation(flipDownAnimation);
+            }
             headerText.setText(R.string.pull_message_origin);
             headerState = STATE_DEFAULT;
         }
