@@ -20,7 +20,7 @@ public class ThemeDateProvider extends ContentProvider {
     private Uri CONTENT_URI;
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
+    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
         try {
             // Each write opens the shared database field and closes it afterwards. Any exception
             // is reported as 0 rows.
@@ -43,7 +43,7 @@ public class ThemeDateProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
+    public synchronized Uri insert(Uri uri, ContentValues values) {
         long rowID = -1;
         try {
             database = dbHelper.getWritableDatabase();
@@ -83,7 +83,7 @@ public class ThemeDateProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection,
+    public synchronized int update(Uri uri, ContentValues values, String selection,
             String[] selectionArgs) {
 
         int count = 0;
