@@ -57,7 +57,7 @@ class ThemeDetailHandler extends Handler {
 					activity.viewPager.setVisibility(View.VISIBLE);
 					Toast.makeText(
 							activity.getApplicationContext(),
-							ResourceUtils.getString3(activity.getApplicationContext(), "thememgr_delete_theme_fail"),
+							ResourceUtils.getString3(activity.getApplicationContext(), "thememgr_delete_theme_succ"),
 							Toast.LENGTH_SHORT).show();
 					activity.finish();
 				}
