@@ -13,6 +13,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -29,6 +30,8 @@ public class ThemeImageLoader{
 	
 	// 任务队列
 	private List taskQueue;
+	// 排队任务对应的待处理请求键
+	private Hashtable taskKeys = new Hashtable();
 	// 判断当前是否有任务正在执行
 	private boolean running;
 	// 异步执行服务(创建一个单一的线程池，它可以在任何时间都只有一个线程在执行排好队的任务)
@@ -158,7 +161,9 @@ public class ThemeImageLoader{
 	 * @param height		图片显示高度
 	 */
 	private void enqueueDownload(String url, BitmapCallback callback, String local, int width, int height){
-		execute(new ImageDownloadTask(this, url, callback, local, width, height));
+		Runnable task = new ImageDownloadTask(this, url, callback, local, width, height);
+		taskKeys.put(task, url + callback.toString());
+		execute(task);
 	}
 
 
@@ -172,7 +177,9 @@ public class ThemeImageLoader{
 	 * @param height		图片显示高度
 	 */
 	private void enqueueDecode(String key, BitmapCallback callback, String filePath, int width, int height){
-		execute(new ImageDecodeTask(this, key, filePath, callback, width, height));
+		Runnable task = new ImageDecodeTask(this, key, filePath, callback, width, height);
+		taskKeys.put(task, key + callback.toString());
+		execute(task);
 	}
 
 
@@ -188,6 +195,7 @@ public class ThemeImageLoader{
 			}
 			// Only one task runs at a time; later tasks wait in the queue.
 			if(taskQueue.isEmpty() && !running){
+				taskKeys.remove(runnable);
 				submitter.submit(runnable);
 				running = true;
 				
@@ -195,7 +203,11 @@ public class ThemeImageLoader{
 				taskQueue.add(runnable);
 				// With more than 40 waiting, the oldest request is dropped.
 				if(taskQueue.size() > maxQueueSize){
-					taskQueue.remove(0);
+					Object dropped = taskQueue.remove(0);
+					Object droppedKey = taskKeys.remove(dropped);
+					if(droppedKey != null){
+						pendingRequests.remove(droppedKey);
+					}
 				}
 				
 			}
@@ -294,6 +306,7 @@ public class ThemeImageLoader{
 
 			executor = null;
 			taskQueue.clear();
+			taskKeys.clear();
 			taskQueue = null;
 			submitter = null;
 		}
@@ -310,6 +323,7 @@ public class ThemeImageLoader{
 				int lastIndex = taskQueue.size() - 1;
 				Runnable runnable = (Runnable)taskQueue.get(lastIndex);
 				taskQueue.remove(lastIndex);
+				taskKeys.remove(runnable);
 				
 				running = true;
 				submitter.submit(runnable);
