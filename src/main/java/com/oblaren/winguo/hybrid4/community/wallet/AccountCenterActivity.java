@@ -287,8 +287,8 @@ public class AccountCenterActivity extends Activity implements View.OnClickListe
 		statusTextV.setTypeface(typeface);
 		statusText = statusTextV;
 
-		((TextView) findViewById(R.id.accountCenter_balance_text))
-				.setTypeface(typeface);
+		this.balanceText = (TextView) findViewById(R.id.accountCenter_balance_text);
+		this.balanceText.setTypeface(typeface);
 
 		// 标题“账户中心”
 		TextView titleView = (TextView) findViewById(R.id.page_title_text);
