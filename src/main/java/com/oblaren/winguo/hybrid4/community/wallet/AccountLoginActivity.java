@@ -55,8 +55,8 @@ public class AccountLoginActivity extends Activity implements View.OnClickListen
       CheckBox checkBox = (CheckBox)findViewById(R.id.account_login_page_password_show_check);
       checkBox.setTypeface(this.fontManager.getTypeface());
 
-      // The show-password listener is given the account field, not the password field.
-      checkBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this, accountText));
+      // The show-password listener is given the password field.
+      checkBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this, passwordText));
 
       // Each input sits two levels below the LinearLayout that holds its hint header and hint
       // text.
@@ -79,11 +79,10 @@ public class AccountLoginActivity extends Activity implements View.OnClickListen
       Intent it = getIntent();
       String intentAccountName = it.getStringExtra("accountname");
       this.switchMode = it.getBooleanExtra("isswitch",false);
-      // The accountname extra is written into the password field, and onAttachedToWindow puts the
-      // cursor at its end.
+      // The accountname extra is written into the account field.
       if (intentAccountName != null)
       {
-        passwordText.setText(intentAccountName);
+        accountText.setText(intentAccountName);
       }
     }
 	private void animateRow(final View vParent, final int stat) {
