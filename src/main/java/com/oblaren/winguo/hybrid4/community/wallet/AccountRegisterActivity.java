@@ -55,9 +55,9 @@ public class AccountRegisterActivity extends Activity implements View.OnClickLis
         CheckBox checkBox = (CheckBox) findViewById(R.id.account_login_visible_open);
         checkBox.setTypeface(tf);
 
-        // The visibility checkbox listener is given the name field, not the password field, so
-        // toggling it changes the input type of the name field.
-        CompoundButton.OnCheckedChangeListener listener = new PasswordVisibilityListener2(this, mName);
+        // The visibility checkbox listener is given the password field, so
+        // toggling it changes the input type of the password field.
+        CompoundButton.OnCheckedChangeListener listener = new PasswordVisibilityListener2(this, mPassword);
         checkBox.setOnCheckedChangeListener(listener);
 
         // Each field sits two levels below the collapsible item container, so this cast depends on
