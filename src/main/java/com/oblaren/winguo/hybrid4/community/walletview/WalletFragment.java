@@ -374,6 +374,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 					.findViewById(R.id.v_list_item_click);
 			clickNot.setBackgroundDrawable(createPressedDrawable(0,
 					R.drawable.item_click_bg));
+			clickNot.setOnClickListener(this);
 
 			holder.chevronView.setVisibility(View.INVISIBLE);
 			holder.iconView.setVisibility(View.INVISIBLE);
