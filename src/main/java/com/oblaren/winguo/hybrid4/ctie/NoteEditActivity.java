@@ -94,6 +94,7 @@ public final class NoteEditActivity extends Activity implements View.OnClickList
             int id = mId;
             Intent intent = new Intent();
             intent.setAction(ACTION_NOTE_CHANGED);
+            intent.setPackage(getPackageName());
             intent.putExtra("id", id);
             intent.putExtra("text", noteText);
 
@@ -171,8 +172,8 @@ public final class NoteEditActivity extends Activity implements View.OnClickList
                 .getDimension(R.dimen.hybrid4_edit_note_time_textsize));
 
         backArea.setOnClickListener(this);
-        findViewById(2131362065).setOnClickListener(this);
-        findViewById(2131362063).setOnClickListener(this);
+        findViewById(R.id.hybrid4_edit_note_save).setOnClickListener(this);
+        findViewById(R.id.hybrid4_edit_note_back).setOnClickListener(this);
         findViewById(R.id.hybrid4_edit_note_save_area).setOnClickListener(this);
     }
 
