@@ -257,10 +257,10 @@ public class FolderOpenView extends RelativeLayout
     if (pendingLayout) {
       itemsDirty = true;
       setupContentDimensions(getItemCount());
+      itemsDirty = false;
     }
-    // Both flags are cleared even when no layout was pending.
+    // The dirty flag is cleared only after a rebuild; pendingLayout is always cleared.
     pendingLayout = false;
-    itemsDirty = false;
   }
 
   private final void setLabelColor() {
