@@ -461,11 +461,10 @@ public final class LauncherHotseat extends Hotseat2 {
             for(int i = 0; i < count; ++i) {
                 View child = this.getChildAt(i);
                 ItemInfo info = (ItemInfo)child.getTag();
-                // A cellX at or beyond the child count cannot index ordered[]. Such views are
-                // collected separately and placed into the first free slots. Duplicate cellX
-                // values overwrite each other, and the overwritten view is dropped by
-                // removeAllViews.
-                if(info.cellX >= count) {
+                // A cellX at or beyond the child count cannot index ordered[]. Such views, and
+                // views whose cellX is already taken, are collected separately and placed into
+                // the first free slots.
+                if(info.cellX >= count || ordered[info.cellX] != null) {
                     last++;
                     overflow[last] = child;
                 } else {
