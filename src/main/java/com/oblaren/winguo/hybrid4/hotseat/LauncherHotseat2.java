@@ -614,9 +614,9 @@ public final class LauncherHotseat2 extends Hotseat3 {
 			view = getChildAt(i);
 
 			ItemInfo info = (ItemInfo) view.getTag();
-			// Items whose cell is past the end are placed later into the first empty slots, in
-			// reverse discovery order, and get their cellX rewritten.
-			if (info.cellX >= count) { 
+			// Items whose cell is out of range or already taken are placed later into the first
+			// empty slots, in reverse discovery order, and get their cellX rewritten.
+			if (info.cellX < 0 || info.cellX >= count || slots[info.cellX] != null) { 
 				illposeds[++illCount] = view;
 				continue;
 			}
