@@ -101,6 +101,7 @@ public final class CleaningIconView extends AppIconView2 {
 
         // Update to memory usage.
         setMemoryUsage((int) mUsageMemory);
+        mRegularlyUpdated.sendEmptyMessageDelayed(0, 10000);
     }
 
     /**
@@ -137,6 +138,7 @@ public final class CleaningIconView extends AppIconView2 {
                         // Update memory usage.
                         setMemoryUsage((int) mUsageMemory);
                     }
+                    mRegularlyUpdated.sendEmptyMessageDelayed(0, 10000);
                 }
             }
         }
@@ -338,7 +340,7 @@ public final class CleaningIconView extends AppIconView2 {
     private OnLongClickListener myLongClickListener = new OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            return performLongClick();
+            return false;
         }
     };
 
@@ -348,6 +350,8 @@ public final class CleaningIconView extends AppIconView2 {
     @Override
     public void innerDestroy() {
         // Release resources.
+        mProgressAnim.removeCallbacksAndMessages(null);
+        mRegularlyUpdated.removeMessages(0);
         trashIcon();
         setTag(null);
         setOnClickListener(null);
