@@ -410,7 +410,7 @@ public class WGLifeplatform extends LinearLayout implements
 		}
 		String[] names = getNames(type);
 		int[] id = getImageIds(type);
-		if (names != null) {
+		if (names != null && id != null) {
 			if (view instanceof ImageView) {
 				ImageView v = (ImageView) view;
 				// This adds 2 to a resource id, so it relies on the variant drawable being
