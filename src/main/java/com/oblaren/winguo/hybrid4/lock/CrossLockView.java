@@ -187,22 +187,26 @@ public class CrossLockView extends BaseLockView {
 
   @Override
   protected void onPressEnd(int x, int y) {
-    // The flags stay true after release and are only reset by updateTargetState. The order top,
+    // The flags are cleared on release and the knob is shown again at its start. The order top,
     // bottom, right, left decides which action fires.
     if (topPressed) {
-      topPressed = true;
+      topPressed = false;
+      restoreKnob();
       topTarget.showNormal();
       callback.onTopAction();
     } else if (bottomPressed) {
-      bottomPressed = true;
+      bottomPressed = false;
+      restoreKnob();
       bottomTarget.showNormal();
       callback.unlock();
     } else if (rightPressed) {
-      rightPressed = true;
+      rightPressed = false;
+      restoreKnob();
       rightTarget.showNormal();
       callback.onRightAction();
     } else if (leftPressed) {
-      leftPressed = true;
+      leftPressed = false;
+      restoreKnob();
       leftTarget.showNormal();
       callback.onLeftAction();
     } else {
@@ -214,8 +218,17 @@ public class CrossLockView extends BaseLockView {
     }
   }
 
+  private void restoreKnob() {
+    knob.layout(hitRect.left, hitRect.top, hitRect.right, hitRect.bottom);
+    knob.showNormal();
+    knob.setVisibility(View.VISIBLE);
+  }
+
   @Override
   protected void onPressMove(int x, int y) {
+    if (!pressed) {
+      return;
+    }
     final float distance = distance(downX, downY, x, y);
     int dx, dy;
     // Drags longer than the radius are scaled onto the circle. With radius 150 and a drag of 300
