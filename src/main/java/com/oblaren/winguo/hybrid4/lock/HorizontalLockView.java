@@ -57,7 +57,7 @@ public class HorizontalLockView extends NormalLockView {
     if (pressed) {
       // Dragging left of the start point is clamped, so the thumb never moves backwards.
       x = x < startX ? startX : x;
-      if (x < maxX) {
+      if (x - (thumb.getMeasuredWidth() >> 1) < maxX) {
         thumb.layout(x - startX + hitRect.left, hitRect.top, x - startX + hitRect.right, hitRect.bottom);
         invalidate();
         atEnd = false;
