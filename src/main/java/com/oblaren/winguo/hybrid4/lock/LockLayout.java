@@ -195,8 +195,11 @@ public class LockLayout extends FrameLayout {
                 Animation animation = createSlideAnimation(duration, 0f, 0f, 0f, distance, true, true);
                 animation.setAnimationListener(new SlideOutEndListener(this, endCallback));
                 topSlideLayer.startAnimation(animation);
-            } else if (patternEnabled && endCallback != null) {
-                endCallback.end();
+            } else {
+                resetState(false);
+                if (patternEnabled && endCallback != null) {
+                    endCallback.end();
+                }
             }
         }
     }
@@ -1245,8 +1248,10 @@ public class LockLayout extends FrameLayout {
         smsAltTitleText.setText("");
         smsAltSubtitleText.setText("");
         smsAltBodyText.setText("");
-        // smsLayout is always left visible here.
-        smsLayout.setVisibility(View.VISIBLE);
+        // smsLayout stays visible while smsVisible is set.
+        if (!smsVisible) {
+            smsLayout.setVisibility(View.INVISIBLE);
+        }
         if (callHintView.getVisibility() == View.INVISIBLE) {
             sharedHintView.setVisibility(View.INVISIBLE);
         }

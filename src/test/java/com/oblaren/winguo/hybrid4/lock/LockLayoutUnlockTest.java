@@ -28,7 +28,7 @@ public class LockLayoutUnlockTest {
     private View layout;
 
     /**
-     * A call log holding one new missed call, whatever is asked.
+     * One row, a new missed call or an unread message, whatever is asked.
      */
     public static class MissedCallProvider extends ContentProvider {
         @Override
@@ -68,6 +68,8 @@ public class LockLayoutUnlockTest {
     public void setUp() throws Exception {
         LockTestSupport.dropSingletons();
         Robolectric.buildContentProvider(MissedCallProvider.class).create(CallLog.AUTHORITY);
+        // One unread message too, so the messages row is shown.
+        Robolectric.buildContentProvider(MissedCallProvider.class).create("sms");
         activity = LockTestSupport.showLockScreen();
         layout = activity.findViewById(R.id.lockscreen_layout);
     }
