@@ -145,7 +145,10 @@ public class ShutterRenderer {
 
                     canvas.drawRect(pageRect, shadowPaint);
 
-                    drawShadow(viewWidth, shadowSize, pageRect, canvas);
+                    // The final frame has zero-height bands, so it is drawn without shadow strips.
+                    if (running) {
+                        drawShadow(viewWidth, shadowSize, pageRect, canvas);
+                    }
                 }
 
             } catch (Exception e) {
