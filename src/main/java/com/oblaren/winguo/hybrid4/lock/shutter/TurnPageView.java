@@ -226,8 +226,10 @@ public class TurnPageView extends SurfaceView {
             // Positive when dragging down, negative when dragging up.
             int offset = pointerY - downY;
 
-            mData.add(offset);
-            notifyWaiters();
+            synchronized (monitor) {
+                mData.add(offset);
+                notifyWaiters();
+            }
         }
         else if (event.getAction() == MotionEvent.ACTION_UP      // Touch up event
                 || event.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -236,8 +238,10 @@ public class TurnPageView extends SurfaceView {
             upY = pointerY;
             // Sentinel that tells TurnThread the finger lifted. TurnThread reads upY to decide
             // whether to unlock.
-            mData.add(Integer.MAX_VALUE);
-            notifyWaiters();
+            synchronized (monitor) {
+                mData.add(Integer.MAX_VALUE);
+                notifyWaiters();
+            }
         }
 
         return true;

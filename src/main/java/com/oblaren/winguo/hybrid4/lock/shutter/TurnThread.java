@@ -46,10 +46,14 @@ class TurnThread extends Thread {
                     boolean skip = true;
                     boolean isSlideUp = false;
 
-                    if (!view.mData.isEmpty()) {
-                        skip = false;
-                        offset = (Integer) view.mData.remove(0);
+                    synchronized (view.monitor) {
+                        if (!view.mData.isEmpty()) {
+                            skip = false;
+                            offset = (Integer) view.mData.remove(0);
+                        }
+                    }
 
+                    if (!skip) {
                         if (offset < Integer.MAX_VALUE) {
                             view.renderer.setOffset(offset);
                         } else {
@@ -117,8 +121,8 @@ class TurnThread extends Thread {
 
                     // Checked again after drawing so offsets queued meanwhile are handled without
                     // waiting.
-                    if (view.mData.isEmpty()) {
-                        synchronized (view.monitor) {
+                    synchronized (view.monitor) {
+                        if (view.mData.isEmpty()) {
                             view.monitor.wait();
                         }
                     }
