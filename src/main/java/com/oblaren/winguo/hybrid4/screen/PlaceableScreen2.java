@@ -193,7 +193,7 @@ public final class PlaceableScreen2 extends Screen2 implements OriginalTransform
             b1 = b - t - margin;
             t1 = b1 - child.getMeasuredHeight();
             l1 = 0;
-            r1 = b;
+            r1 = r - l;
             child.layout(l1, t1, r1, b1);
             
             // The delete button sits in the top-right corner, inset by the margin on both sides.
