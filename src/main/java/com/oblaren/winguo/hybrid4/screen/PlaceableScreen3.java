@@ -224,7 +224,7 @@ public final class PlaceableScreen3 extends Screen3 implements ScreenStateListen
             // minus its measured height.
             int end    = height - posy;
             int start  = end - addLayout.getMeasuredHeight();
-            addLayout.layout(posx, start, bottom, end);
+            addLayout.layout(posx, start, right - left, end);
 
             // Snap to the right top corner.
             View delLayout = this.delLayout;
