@@ -94,6 +94,7 @@ public final class WebAppSearcher extends SearchProvider {
         	String jsonString = fetchPage(context, query, startIndex);
             if (jsonString == null) {
                 // 错误！
+                if (list != null) deliverResults(list);
             	return (startIndex > 0 ? found : -1);
             }
             if (req.isCanceled()) return -1;
@@ -126,7 +127,8 @@ public final class WebAppSearcher extends SearchProvider {
                             list.add(result);
                         }
                         // The last item of the last page flushes the partial batch. If a later
-                        // page fails, up to 7 pending results are counted but never delivered.
+                        // page fails or the index limit is reached, pending results are delivered
+                        // before returning.
                         if (list != null && (list.size() >= 8 || (i == length-1 && !hasNextPage))) {
                             deliverResults(list);
                             list = null;
@@ -139,6 +141,7 @@ public final class WebAppSearcher extends SearchProvider {
                 return -1;
             }
         }
+        if (list != null) deliverResults(list);
         return found;
     }
 
