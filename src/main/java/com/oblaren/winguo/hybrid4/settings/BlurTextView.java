@@ -24,7 +24,7 @@ public class BlurTextView extends CustomTextView{
 	private Drawable promptDrawable = null;
 
 
-	private DrawableHolder backgroundHolder = null;
+	private DrawableHolder backgroundHolder;
 	
 	/**
 	 * Field initializers run after the superclass constructor, so getResources is usable here.
@@ -207,7 +207,7 @@ public class BlurTextView extends CustomTextView{
 
 		textSize = adaptiveTextSize(textSize, this, hintText);
 		// setTextSize requests a new layout, so it is called only when the size changed.
-		if (textSize != getTextSize())
+		if (textSize > 0 && textSize != getTextSize())
 			this.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 	}
