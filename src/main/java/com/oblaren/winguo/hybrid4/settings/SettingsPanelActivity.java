@@ -151,7 +151,7 @@ public class SettingsPanelActivity extends Activity implements AdapterView.OnIte
                 } else if ("theme".equals(action)) {
                     setResult(33554432, null);
                     finish();
-                    text = getString(2131230930);
+                    text = getString(2131230932);
                 } else if ("wallpaper".equals(action)) {
                     setResult(50331648, null);
                     finish();
