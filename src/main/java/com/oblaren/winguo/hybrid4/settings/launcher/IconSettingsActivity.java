@@ -170,8 +170,24 @@ public class IconSettingsActivity extends Activity
                 settings.setIconMode(currentMode);
                 break;
             case R.id.cancel_layout:
-                // Passes the mode value straight in as the progress.
-                seekBar.setProgress(originalMode);
+                // Restores the mode and bar position captured at open.
+                currentMode = originalMode;
+                switch (originalMode) {
+                    case -4:
+                        seekBar.setProgress(originalProgress);
+                        break;
+                    case -3:
+                        seekBar.setProgress(15);
+                        break;
+                    case -2:
+                        seekBar.setProgress(30);
+                        break;
+                    case -1:
+                        seekBar.setProgress(0);
+                        break;
+                }
+                previewView.setSelete(currentMode);
+                settings.setIconMode(currentMode);
                 break;
             case R.id.icon_enabled_layout:
                 enabled = !enabled;
@@ -199,7 +215,7 @@ public class IconSettingsActivity extends Activity
                 if (originalStyle != currentStyle) {
                     LauncherFlags.settingsChangeFlags |= 0x1010000;
                 } else {
-                    LauncherFlags.settingsChangeFlags &= ~0x1010000;
+                    LauncherFlags.settingsChangeFlags &= ~0x10000;
                 }
                 msg = getString(R.string.icon_style_msg);
                 break;
