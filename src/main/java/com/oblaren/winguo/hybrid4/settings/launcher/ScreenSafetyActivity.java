@@ -162,7 +162,7 @@ public class ScreenSafetyActivity extends Activity implements View.OnClickListen
 				intent.putExtra ("lock_pattern_work_type", 2);
 				startActivity (intent);
 			}
-			title = ResourceStrings.getString (this, 2131231183);
+			title = resetPasswordText.getText ().toString ();
 			buffer[1] = PasswordActivity.class.getName ();
 			}break;
 		case R.id.password_button:{
