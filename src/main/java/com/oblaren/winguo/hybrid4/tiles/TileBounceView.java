@@ -651,7 +651,8 @@ public class TileBounceView extends FrameLayout {
 	}
 
 	/**
-	 * Springs the scroller back into [content top, content bottom minus height]. If the scroll
+	 * Springs the scroller back into [content top, content bottom minus height, but not below the
+	 * content top]. If the scroll
 	 * lies past either end, it also triggers the bounce for that edge; leaving the bottom is
 	 * signalled with true.
 	 */
@@ -659,7 +660,7 @@ public class TileBounceView extends FrameLayout {
 		int oldX = 0;
 		int oldY = mScrollY;
 		int top = getScrollTop();
-		int bottom = tileLayout.getContentBottom() - getHeight();
+		int bottom = Math.max(top, tileLayout.getContentBottom() - getHeight());
 		boolean result = scroller.springBack(oldX, oldY, 0, 0, top, bottom);
 		if (oldY < top) {
 			springEdge(false);
