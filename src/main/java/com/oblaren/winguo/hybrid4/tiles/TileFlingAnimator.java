@@ -102,6 +102,10 @@ public class TileFlingAnimator extends TileAnimator {
 
       if ( item_time >= 1 ) {
         endOfAnimation = true;
+        // An animator that was never started has no duration and draws no frame.
+        if ( duration > 0 ) {
+          item_time = 1;
+        }
       }
 
       if ( item_time >= 0 && item_time <= 1 ) {
