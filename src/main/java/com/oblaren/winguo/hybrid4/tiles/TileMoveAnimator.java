@@ -140,9 +140,12 @@ public class TileMoveAnimator extends TileAnimator {
           / duration;
       if ( item_time >= 1 ) {
         endOfAnimation = true;
+        // An animator that was never started has no duration and draws no frame.
+        if ( duration > 0 ) {
+          item_time = 1;
+        }
       }
-      // Frames before start or past the end are not applied, so the last drawn frame may be short
-      // of 1.0.
+      // Frames before start are not applied; frames past the end are drawn at exactly 1.0.
       if ( item_time >= 0 && item_time <= 1 ) {
 
         value = mInterpolator.getInterpolation( item_time );
