@@ -136,6 +136,7 @@ public final class TileView extends FrameLayout {
 
   @Override
   public void forceLayout() {
+    super.forceLayout();
     // Re-measures and re-lays out at the current size right away instead of waiting for a layout
     // pass.
     measure( MeasureSpec.makeMeasureSpec( getMeasuredWidth(),
