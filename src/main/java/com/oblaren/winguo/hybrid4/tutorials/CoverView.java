@@ -264,7 +264,7 @@ public class CoverView extends ViewGroup {
      * Zero velocity and zero delta force the rounding path in determineTargetPage.
      */
     protected void snapToNearestPage() {
-        int deltaX = getScrollX() - getWidth();
+        int deltaX = getScrollX() - currentPage * getWidth();
         float page = (float)deltaX / getWidth();
         int page2 = determineTargetPage(page, 0, 0);
         setCurrentPage(page2);
