@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 class CloseButtonView extends ImageView {
 
-	private RectF mRect;
+	private RectF mRect = new RectF();
 
 	LotteryOverlay overlay;
 
