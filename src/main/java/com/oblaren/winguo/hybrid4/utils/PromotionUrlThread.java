@@ -1,6 +1,7 @@
 package com.oblaren.winguo.hybrid4.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 final class PromotionUrlThread extends Thread {
 
@@ -20,8 +21,8 @@ final class PromotionUrlThread extends Thread {
 	public final void run() {
 		StringBuffer url = new StringBuffer();
 		url.append(ServerSettings.getBaseUrl()).append("/download/desktopapp");
-		// targetUrl is appended unencoded, while shortenUrl encodes the whole URL afterward.
-		url.append("?surl=").append(targetUrl);
+		// targetUrl is encoded as a single parameter value; shortenUrl encodes the whole URL afterward.
+		url.append("?surl=").append(Uri.encode(targetUrl));
 		url.append("&ver=").append(ShareHelper.getAppVersion(context));
 
 		String shortenUrl = ShareHelper.shortenUrl(context, url.toString());
