@@ -180,12 +180,12 @@ public class SlideCheckBox extends View implements View.OnClickListener {
 		if (!bypassed && !locked) {
 			movingToChecked = !checked;
 			// leftBound and rightBound are set in onDraw, so before the first draw the distance is
-			// 0 and the step is 0. A distance of 95 gives steps of 9.
+			// 0 and a full screen width is used as the step. A distance of 95 gives steps of 9.
 			final int slideDistance = rightBound - leftBound;
 			if (movingToChecked) {
-				slideOffset = (int) (slideDistance / 10);
+				slideOffset = slideStep(slideDistance);
 			} else {
-				slideOffset = -(int) (slideDistance / 10);
+				slideOffset = -slideStep(slideDistance);
 			}
 			post(slideRunnable);
 		}
@@ -372,11 +372,16 @@ public class SlideCheckBox extends View implements View.OnClickListener {
 
         int distance = rightBound - leftBound;
         if (movingToChecked) {
-            slideOffset = (int) (distance / 10);
+            slideOffset = slideStep(distance);
         } else {
-            slideOffset = -(int) (distance / 10);
+            slideOffset = -slideStep(distance);
         }
         post(slideRunnable);
         
+    }
+
+    private int slideStep(int distance) {
+        final int step = distance / 10;
+        return step > 0 ? step : getResources().getDisplayMetrics().widthPixels;
     }
 }
