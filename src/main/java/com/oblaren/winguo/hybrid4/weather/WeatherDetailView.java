@@ -3,6 +3,7 @@ package com.oblaren.winguo.hybrid4.weather;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -73,12 +74,12 @@ class WeatherDetailView extends LinearLayout {
         float fullInfoEs = getResources().getDimension(R.dimen.hybrid4_weather_informations_weather_full_info_es);
         conditionText = new TextView(context);
         conditionText.setTextColor(Color.WHITE);
-        conditionText.setTextSize(fullInfoEs);
+        conditionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fullInfoEs);
         conditionText.setGravity(Gravity.CENTER);
 
         temperatureRangeText = new TextView(context);
         temperatureRangeText.setTextColor(Color.WHITE);
-        temperatureRangeText.setTextSize(fullInfoEs);
+        temperatureRangeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fullInfoEs);
         temperatureRangeText.setGravity(Gravity.CENTER);
 
         layoutWeatherInfoImpl.addView(conditionText);
@@ -91,7 +92,7 @@ class WeatherDetailView extends LinearLayout {
         layoutCurrentTemperature.setGravity(Gravity.CENTER);
         currentTemperatureText = new TextView(context);
         currentTemperatureText.setTextColor(Color.WHITE);
-        currentTemperatureText.setTextSize(fullInfoEs);
+        currentTemperatureText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fullInfoEs);
         currentTemperatureText.setGravity(Gravity.CENTER);
         layoutCurrentTemperature.addView(currentTemperatureText);
 
