@@ -47,6 +47,8 @@ public class WeatherProvider extends ContentProvider {
 					values,
 					"_id=1",
 					null);
+			getContext().getContentResolver().notifyChange(
+					ContentUris.withAppendedId(WeatherContract.CONTENT_URI, 1), null);
 		} else {
 			long id = db.insert("weather", null, values);
 			if(-1 != id) {
