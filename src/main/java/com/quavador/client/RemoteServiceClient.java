@@ -126,9 +126,9 @@ public class RemoteServiceClient implements ServiceConnection, Engine {
 					break;
 				case 5:
 					SpeechReadyInfo info = (SpeechReadyInfo) msg.obj;
-					// Code 5 and code 10 cast the listener to SpeechListenerEx, so a plain
-					// SpeechListener throws ClassCastException when either event arrives.
-					if (info != null) {
+					// Code 5 and code 10 reach the listener only when it is a SpeechListenerEx;
+					// a plain SpeechListener does not receive either event.
+					if (info != null && callback instanceof SpeechListenerEx) {
 						((SpeechListenerEx)callback).onReadyForSpeech(info);
 					}
 					break;
@@ -137,6 +137,7 @@ public class RemoteServiceClient implements ServiceConnection, Engine {
 					break;
 				case 10:
 					Map map = (Map) msg.obj;
+					if (callback instanceof SpeechListenerEx)
          		    ((SpeechListenerEx)callback).onEvent(msg.arg1,map);
 					break;
 				case 8:
