@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class TSStatistics {
 	/**
 	 * Records are added only on the single worker thread of workQueue but are read and cleared by
-	 * outPutAll on the caller's thread, with no lock shared between the two.
+	 * outPutAll on the caller's thread; both sides hold the lock of the list while using it.
 	 */
 	private static ArrayList<TimestampRecord> entries = null;
 	private static TaskQueue workQueue = null;
@@ -26,7 +26,9 @@ public class TSStatistics {
 				String original = Thread.currentThread().getName();
 				Thread.currentThread().setName(original + " - TSStatistics : add TS");
 				try {
-					entries.add(record);
+					synchronized (entries) {
+						entries.add(record);
+					}
 
 				} finally {
 					Thread.currentThread().setName(original);
@@ -50,6 +52,7 @@ public class TSStatistics {
 			e.printStackTrace();
 		}
 
+		synchronized (entries) {
 		for (TimestampRecord r : entries) {
 			String s = r.getTag();
 			Long l = r.getTimestamp();
@@ -64,6 +67,7 @@ public class TSStatistics {
 		}
 
 		entries.clear();
+		}
 		return sb;
 	}
 
