@@ -143,7 +143,7 @@ public class AIASREngine {
 		// All engine work runs on this one queue, so init, start, stopRecording and cancel take
 		// effect in the order they were called.
 		if (handler == null) {
-			handler = new TaskQueue(TAG);
+			handler = new TaskQueue(new String[] { TAG });
 		}
 		if (handler != null) {
 			handler.enqueue(new Runnable() {
@@ -217,6 +217,8 @@ public class AIASREngine {
 	 */
 	public void start() {
 		// The caches are cleared on the calling thread, before the queued start runs.
+		if (errorCache == null) errorCache = new HashMap<String, AIError>();
+		if (resultCache == null) resultCache = new HashMap<String, AIResult>();
 		errorCache.clear();
 		resultCache.clear();
 		if (handler != null) {
