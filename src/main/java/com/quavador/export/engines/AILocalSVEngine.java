@@ -435,7 +435,7 @@ public class AILocalSVEngine {
 								String name = modelNames[svValue];
 								// The suffix is cut off, e.g. "u1.aimodel" becomes "u1".
 								int endIndex = name.indexOf(MODEL_SUFFIX);
-								String substring = name.substring(0, endIndex);
+								String substring = endIndex >= 0 ? name.substring(0, endIndex) : name;
 								String path = modelDir + File.separator;
 								String newname = substring.replace(path,"");
 								listener.onDetect(newname, double1);
