@@ -41,13 +41,19 @@ public class AILocalTTSEngine {
 	private AILocalTTSEngine() {}
 
 	/**
-	 * Each call replaces the static configs, so settings made earlier are dropped. It must be
+	 * The static configs are created only when missing, so settings made earlier are kept. It must be
 	 * called again after destory.
 	 */
 	public static AILocalTTSEngine getInstance() {
-		config = new SdkConfig(false);
-		ttsConfig = new TtsConfig();
-		speechParams = new LocalTTSParams();
+		if (config == null) {
+			config = new SdkConfig(false);
+		}
+		if (ttsConfig == null) {
+			ttsConfig = new TtsConfig();
+		}
+		if (speechParams == null) {
+			speechParams = new LocalTTSParams();
+		}
 		return instance;
 	}
 
