@@ -49,13 +49,13 @@ public class AILocalWakeupCloudASREngine {
 	}
 
 	/**
-	 * Each call replaces the static configs and the recognition params.
+	 * Creates the static configs and the recognition params when they are absent.
 	 */
 	public static AILocalWakeupCloudASREngine getInstance() {
-		config = new SdkConfig(false);
-		wakeupConfig = new WakeupNetConfig();
-		wakeupModel = new WakeupConfig();
-		recordConfig = new LocalWakeupCloudASRParams();
+		if (config == null) config = new SdkConfig(false);
+		if (wakeupConfig == null) wakeupConfig = new WakeupNetConfig();
+		if (wakeupModel == null) wakeupModel = new WakeupConfig();
+		if (recordConfig == null) recordConfig = new LocalWakeupCloudASRParams();
 		return instance;
 	}
 
@@ -318,8 +318,8 @@ public class AILocalWakeupCloudASREngine {
 						JSONObject json = new JSONObject(result.getResultObject().toString());
 						// If the key is absent, wakeupValue is 0 and wakeupWord is an empty
 						// string.
-						int cmType = json.optJSONObject("result").optInt("wakeupValue");
-						String cusThreshold = json.optJSONObject("result").optString("wakeupWord");
+						int cmType = json.getJSONObject("result").optInt("wakeupValue");
+						String cusThreshold = json.getJSONObject("result").optString("wakeupWord");
 						if (listener != null) {
 							listener.onWakeup(cmType, cusThreshold);
 						}
