@@ -243,8 +243,8 @@ public class AILocalWakeupEngine {
         }
 
         /**
-         * Non-JSON results are ignored. A missing "result" object makes optJSONObject return null
-         * and throws NullPointerException, which this catch does not handle.
+         * Non-JSON results are ignored. A missing "result" object throws JSONException, which is
+         * caught and printed, so no wakeup is reported.
          */
         @Override
         public final void result(AIResult result) {
@@ -254,8 +254,8 @@ public class AILocalWakeupEngine {
                     JSONObject resultObj = new JSONObject(result.getResultObject().toString());
 
                     //唤醒详细结果
-                    int wakeupValue = resultObj.optJSONObject("result").optInt("wakeupValue");
-                    String wakeupWord = resultObj.optJSONObject("result").optString("wakeupWord");
+                    int wakeupValue = resultObj.getJSONObject("result").optInt("wakeupValue");
+                    String wakeupWord = resultObj.getJSONObject("result").optString("wakeupWord");
 
                     if (listener != null) {
                         listener.onWakeup(wakeupValue, wakeupWord);
