@@ -25,9 +25,7 @@ public final class CloudTTSParams extends TtsBaseParams {
 
     @Override
     public final String getAudioPath() {
-        while (true){
-
-        }
+        return super.getAudioPath();
     }
 
     public final void setSpeechRate(float speechRate) {// 设置合成语速
