@@ -90,15 +90,17 @@ public class AudioPlayer {
                     ByteArrayInputStream inputStream = new ByteArrayInputStream(data);
                     byte[] buffer = new byte[bufferSize];
                     int len;
+                    AudioTrack track = null;
                     try {
                         while ((len = inputStream.read(buffer)) != -1) {
-                            if (audioTrack == null) {
+                            track = audioTrack;
+                            if (track == null) {
                                 return;
                             }
                             // Each bufferSize slice is written only while the track is PLAYING; in
                             // PAUSED or STOPPED the loop moves on to the next slice, so that slice
                             // is skipped rather than replayed.
-                            switch (audioTrack.getPlayState()) {
+                            switch (track.getPlayState()) {
                                 case AudioTrack.PLAYSTATE_PAUSED:
                                 case AudioTrack.PLAYSTATE_STOPPED:
                                     synchronized (playHandler) {
@@ -116,14 +118,18 @@ public class AudioPlayer {
                                     }
                                     break;
                                 case AudioTrack.PLAYSTATE_PLAYING:
-                                    audioTrack.write(buffer, 0, len);
+                                    track.write(buffer, 0, len);
                                     break;
                             }
                         }
                         // pendingChunks is raised on the caller thread in writeData and lowered
-                        // here on the play thread without a lock. End of playback is reported only
-                        // when the count drops to zero and synthesis has finished.
-                        if (--pendingChunks <= 0 && ttsPlayer.isFinished()) {// 播放队列的片段结束
+                        // here on the play thread, both under the AudioPlayer lock. End of playback
+                        // is reported only when the count drops to zero and synthesis has finished.
+                        int remaining;
+                        synchronized (AudioPlayer.this) {
+                            remaining = --pendingChunks;
+                        }
+                        if (remaining <= 0 && ttsPlayer.isFinished()) {// 播放队列的片段结束
                             if (listener != null) {
                                 callbackHandler.post(new Runnable() {
                                     @Override
@@ -136,10 +142,10 @@ public class AudioPlayer {
                             // The stopped state makes later synthesis results be ignored in
                             // TTSPlayer.onResults.
                             ttsPlayer.state = TTSPlayer.stopedState;
-                            audioTrack.stop();
+                            track.stop();
                             pendingChunks = 0;
                         }
-                    } catch (IOException e1) {
+                    } catch (IOException | IllegalStateException e1) {
                         e1.printStackTrace();
                     }
                 }
@@ -177,7 +183,9 @@ public class AudioPlayer {
             if (playHandler == null || data == null || data.length == 0) {
                 return;
             }
-            pendingChunks++;
+            synchronized (this) {
+                pendingChunks++;
+            }
             try {
                 Message.obtain(playHandler, 0, data).sendToTarget();
             } catch (Exception e) {
@@ -198,7 +206,11 @@ public class AudioPlayer {
             try {
                 buffer.write(data);
                 OutputStream output = new FileOutputStream(mp3File);
-                buffer.writeTo(output);
+                try {
+                    buffer.writeTo(output);
+                } finally {
+                    output.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
