@@ -54,6 +54,7 @@ public class TTSPlayer {
     private boolean waitingForText = false;
     private boolean needsHeader = false; // 本次合成收到首段音频时需要启动播放器
     private boolean finished = false; // TTS 工作结束的标志
+    private boolean sentenceRunning = false; // 引擎正在合成当前片段
 
     // 缓存合成的音频数据
     private ByteArrayOutputStream audioBuffer = new ByteArrayOutputStream();
@@ -85,10 +86,33 @@ public class TTSPlayer {
                 }
                 config.setText(sentence.toString());
                 engine.start(config);
+                sentenceRunning = true;
                 Logger.i(tag, sentence.toString());
             }
         }
         waitingForText = !setWaiting;
+    }
+
+    private void resumeSentence() {
+        if (sentenceRunning) {
+            waitingForText = false;
+        } else {
+            flushSentence(true);
+        }
+    }
+
+    private void closeSaveFile() {
+        if (fileOutput != null) {
+            try {
+                fileOutput.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            fileOutput = null;
+            if ("native".equals(engineType)) {
+                fixWavHeader();
+            }
+        }
     }
 
     private void appendAudio(byte[] data) {
@@ -263,7 +287,7 @@ public class TTSPlayer {
                                 }
                             }
                             try {
-                                fileOutput = new FileOutputStream(saveFile, true);
+                                fileOutput = new FileOutputStream(saveFile, false);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -288,6 +312,7 @@ public class TTSPlayer {
                     }
                     // The next sentence is requested only if no pause or stop cleared the waiting
                     // flag.
+                    sentenceRunning = false;
                     flushSentence(!waitingForText);
                 } else {
 
@@ -348,6 +373,7 @@ public class TTSPlayer {
 
             @Override
             public void onError(AIError error) {
+                sentenceRunning = false;
                 if (listener != null) {
                     listener.onError(error);
                 }
@@ -391,9 +417,9 @@ public class TTSPlayer {
     }
 
     /**
-     * Resets the session: the mode, the chunk limit (40 for native, 50 for cloud), the first
-     * sentence request, then the state flags. needsHeader is set after flushSentence, before any
-     * callback can arrive on the handler.
+     * Resets the session: the mode, the chunk limit (40 for native, 50 for cloud), the buffered
+     * audio and the finished flag, the first sentence request, then the other state flags.
+     * needsHeader is set after flushSentence, before any callback can arrive on the handler.
      */
     public final void start(NativeConfig config) {
         this.config = config;
@@ -409,9 +435,10 @@ public class TTSPlayer {
             maxChunkLength = 50;
         }
 
+        audioBuffer.reset();
+        finished = false;
         flushSentence(true);
         needsHeader = true;
-        finished = false;
         state = IDLE_STATE;
     }
 
@@ -435,15 +462,15 @@ public class TTSPlayer {
                     // In native mode, nothing resumes once the track has stopped, even though the
                     // state has already been set back to IDLE.
                     if (player.getState() != AudioTrack.PLAYSTATE_STOPPED) {
-                        flushSentence(true);
+                        resumeSentence();
                         player.resume();
                     }
                 } else if ("cloud".equals(engineType)) {
-                    flushSentence(true);
+                    resumeSentence();
                     player.resume();
                 }
             } else {
-                flushSentence(true);
+                resumeSentence();
             }
         }
     }
@@ -468,7 +495,9 @@ public class TTSPlayer {
                 // itself: STOPED makes late results be dropped.
                 engine.cancel();
             }
+            sentenceRunning = false;
             flushSentence(false);
+            closeSaveFile();
             if (player != null) {
                 player.stop();
             }
@@ -486,6 +515,7 @@ public class TTSPlayer {
             pendingText.delete(0, pendingText.length());
         }
         flushSentence(false);
+        closeSaveFile();
         waitingForText = false;
         if (player != null) {
             player.release();
