@@ -100,10 +100,10 @@ public class SpeechEngine implements AIEngine.aiengine_callback, SpeechControl {
 								// initialized stays false and onInit is not called.
 								boolean isPrepared = config.getVad().prepare(config.getContext());
 								if (!isPrepared) {
-									dispatcher
-											.notifyError(new AIError(
+									Message.obtain(dispatcher.handler, 5,
+											new AIError(
 													70912,
-													"VAD资源准备失败，请检查是否存放在assets目录下"));
+													"VAD资源准备失败，请检查是否存放在assets目录下")).sendToTarget();
 									return;
 								}
 							}
@@ -246,6 +246,8 @@ public class SpeechEngine implements AIEngine.aiengine_callback, SpeechControl {
 
 					// 根据当前的回调类型决定唤醒是否要继续
 					try {
+						if (params == null)
+							return;
 						String curCallbackType = params.getName();
 
 						//唤醒类型
@@ -695,8 +697,10 @@ public class SpeechEngine implements AIEngine.aiengine_callback, SpeechControl {
                                                     } else {
 
                                                         engine.stop();
-                                                        recorder.cancel();
-                                                        recorder = null;
+                                                        if (recorder != null) {
+                                                            recorder.cancel();
+                                                            recorder = null;
+                                                        }
                                                     }
                                                 }
                                             }
@@ -855,7 +859,9 @@ public class SpeechEngine implements AIEngine.aiengine_callback, SpeechControl {
 
         private void clearState() {
             engine.running.set(false);
-            engine.recordIdTypes.clear();
+            synchronized (engine.recordIdTypes) {
+                engine.recordIdTypes.clear();
+            }
             Logger.debug(TAG, "finish");
         }
 
