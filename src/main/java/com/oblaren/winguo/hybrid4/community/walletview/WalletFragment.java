@@ -534,8 +534,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 				if (targetState == 0) {
 					// An unmeasured detail view has no height for the slide animation to use.
 					if (child.getMeasuredHeight() == 0) {
-						child.measure(layout.getMeasuredWidth(),
-								layout.getMeasuredHeight());
+						child.measure(View.MeasureSpec.makeMeasureSpec(layout.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
+								View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 						child.requestLayout();
 					}
 					if (expandedItemView != null) {
