@@ -205,6 +205,7 @@ class MultiLinePagedContainer extends WGIMButtonContainerView
 			// The next line is prepared before scrolling, because scrollToPage collects the page
 			// items right away.
 			candidateView.linePager.prepareNextLine();
+			candidateView.linePager.releaseLine();
             scrollToPage(candidateView.currentPage + 1);
         } else {
 	        if (velocityTracker != null) {

@@ -218,6 +218,7 @@ class SingleLinePagedContainer extends WGIMButtonContainerView
         }
         else if ((velocity < -flingThreshold) && (view.currentPage + 1 < view.pageCount)) {
 			view.linePager.prepareNextLine();
+			view.linePager.releaseLine();
             scrollToPage(view.currentPage + 1);
         } else {
 	        if (velocityTracker != null) {
