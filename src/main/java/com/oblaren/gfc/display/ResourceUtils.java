@@ -101,8 +101,8 @@ public final class ResourceUtils {
 	}
 
 	/**
-	 * Returns null if the resource is empty, cannot be opened or allocation fails. The buffer is
-	 * sized from available() and filled by a single read.
+	 * Returns null if the resource is empty, cannot be opened, ends early or allocation fails. The
+	 * buffer is sized from available() and filled by repeated reads.
 	 */
 	private static byte[] readRawBytes(final Resources res, final int id) {
 		byte[] bytes = null;
@@ -113,7 +113,12 @@ public final class ResourceUtils {
 				int available = in.available();
 				if (available > 0) {
 					byte[] b = new byte[available];
-					if (in.read(b, 0, b.length) != -1) {
+					int off = 0;
+					int n = 0;
+					while (off < b.length && (n = in.read(b, off, b.length - off)) != -1) {
+						off += n;
+					}
+					if (off == b.length) {
 						in.close();
 
 						bytes = b;
