@@ -75,8 +75,8 @@ public final class SetupColorPicker extends View {
 
 		SweepGradient sweepGradient = new SweepGradient(0, 0, mColors, null);
 
-		// Touch math measures from (centerX, centerY), while drawing centers on the view's
-		// midpoint. The two agree only when the view is twice this dimension in each direction.
+		// centerX is the ring's outer radius; touches and drawing both measure from the view's
+		// midpoint.
 		centerX = centerY = (int) getResources().getDimension(R.dimen.colorselete_diameter);
 		knobRadius = (int) getResources().getDimension(R.dimen.colorselete_knobradius);
 
@@ -129,8 +129,8 @@ public final class SetupColorPicker extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		final float nx = event.getX() - centerX;
-		final float ny = event.getY() - centerY;
+		final float nx = event.getX() - getMeasuredWidth() / 2;
+		final float ny = event.getY() - getMeasuredHeight() / 2;
 		final double dr = Math.sqrt((double) (nx * nx + ny * ny));
 
 		boolean inknob = false;

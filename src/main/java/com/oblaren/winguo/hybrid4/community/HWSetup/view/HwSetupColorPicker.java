@@ -117,10 +117,9 @@ public final class HwSetupColorPicker extends View {
 	}
 
 	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		// Touch coordinates are measured from centerX/centerY, not the measured center used in
-		// onDraw, so both must agree for hits to line up.
-		float f1 = paramMotionEvent.getX() - centerX;
-		float f2 = paramMotionEvent.getY() - centerY;
+		// Touch coordinates are measured from the view centre, the same origin onDraw translates to.
+		float f1 = paramMotionEvent.getX() - getMeasuredWidth() / 2;
+		float f2 = paramMotionEvent.getY() - getMeasuredHeight() / 2;
 		double d = Math.sqrt(f1 * f1 + f2 * f2);
 
 		boolean i = d <= dotRadius ? true : false;
