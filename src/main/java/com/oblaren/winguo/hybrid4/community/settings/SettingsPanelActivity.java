@@ -142,7 +142,7 @@ public class SettingsPanelActivity extends Activity
         {
           setResult(33554432, null);
           finish();
-          str2 = getString(2131230936);
+          str2 = getString(2131230938);
         }
         else if ("wallpaper".equals(str))
         {
