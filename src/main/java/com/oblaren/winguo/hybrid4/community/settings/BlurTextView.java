@@ -44,7 +44,7 @@ public class BlurTextView extends CustomTextView
     {
       float f2 = paramTextView.getMeasuredWidth();
       float f3 = 0.8F * paramTextView.getMeasuredHeight();
-      // Before layout the size is zero, so returning 0 here makes onMeasure set a zero text size.
+      // Before layout the size is zero; 0 tells onMeasure to keep the current text size.
       if ((f2 <= 0.0F) || (f3 <= 0.0F))
         return 0.0F;
       TextPaint localTextPaint = new TextPaint();
@@ -225,7 +225,7 @@ public class BlurTextView extends CustomTextView
     super.onMeasure(paramInt1, paramInt2);
     float f = adaptiveTextSize(getTextSize(), this, this.text);
     // Size 0 is TypedValue.COMPLEX_UNIT_PX, so the computed value is applied in raw pixels.
-    if (f != getTextSize())
+    if (f > 0.0F && f != getTextSize())
       setTextSize(0, f);
   }
 
