@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -229,7 +230,7 @@ public class WeatherInformationsMainActivity extends Activity {
                     tv.setPadding(0, dp8, 0, dp8);
                     // 17 is Gravity.CENTER.
                     tv.setGravity(17);
-                    tv.setTextSize(dimension);
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
                     container.addView(tv,
                             new LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -253,7 +254,7 @@ public class WeatherInformationsMainActivity extends Activity {
                     TextView temperatureText = new TextView(this);
                     temperatureText.setPadding(0, dp8, 0, dp8);
                     temperatureText.setGravity(17);
-                    temperatureText.setTextSize(dimension);
+                    temperatureText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
                     container.addView(temperatureText,
                             new LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
