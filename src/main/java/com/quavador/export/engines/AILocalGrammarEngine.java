@@ -125,7 +125,7 @@ public class AILocalGrammarEngine {
 	public void init(final Context context, final AILocalGrammarListener listener, final String key, String secretKey) {
 		// Work is serialized on one queue; update only does something once init has created it.
 		if (handler == null) {
-			handler = new TaskQueue(TAG);
+			handler = new TaskQueue(new String[] { TAG });
 		}
 		if (handler != null) {
 			handler.enqueue(new Runnable() {

@@ -281,13 +281,12 @@ public class AILocalWakeupLocalASREngine {
             } else {
                 if (result.getResultType() == AIConstant.AIENGINE_MESSAGE_TYPE_JSON) {
                     try {
-                        // A missing "result" object causes a NullPointerException that the
-                        // JSONException handler does not catch. A missing field falls back to 0 or
-                        // an empty string.
+                        // A missing "result" object throws JSONException, which is caught below. A
+                        // missing field falls back to 0 or an empty string.
                         JSONObject resultObj = new JSONObject(result.getResultObject().toString());
                         //唤醒详细结果
-                        int wakeupValue = resultObj.optJSONObject("result").optInt("wakeupValue");
-                        String wakeupWord = resultObj.optJSONObject("result").optString("wakeupWord");
+                        int wakeupValue = resultObj.getJSONObject("result").optInt("wakeupValue");
+                        String wakeupWord = resultObj.getJSONObject("result").optString("wakeupWord");
                         if (listener != null) {
                             listener.onWakeup(wakeupValue, wakeupWord);
                         }
