@@ -478,6 +478,7 @@ public class AccountCenterActivity extends Activity implements View.OnClickListe
             itemWrapper.findViewById(R.id.detail).setVisibility(View.GONE);
             itemWrapper.findViewById(R.id.action).setBackgroundDrawable(
                     createColorStateDrawable(0, R.drawable.mw_card_item_bg));
+            itemWrapper.findViewById(R.id.action).setOnClickListener(this);
             holder.arrowText.setVisibility(View.INVISIBLE);
             holder.indicatorView.setVisibility(View.INVISIBLE);
 

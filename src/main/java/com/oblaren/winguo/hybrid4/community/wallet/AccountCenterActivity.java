@@ -533,6 +533,7 @@ public class AccountCenterActivity extends Activity implements View.OnClickListe
 			ribbon.setBackgroundDrawable(buildStateDrawable(
 					android.graphics.Color.TRANSPARENT,
 					R.drawable.common_list_item_background));
+			ribbon.setOnClickListener(this);
 
 			holder.subtitleView.setVisibility(View.INVISIBLE);
 			holder.iconView.setVisibility(View.INVISIBLE);
