@@ -19,7 +19,7 @@ public class ResultDialog extends Dialog {
     List<String> recentList;
     
     public ResultDialog(Context context, List<String> detailList, List<String> recentList) {    
-        super(context, 2131296310);
+        super(context, R.style.localsearch_dialog);
         this.itemList = detailList;
         this.recentList = recentList;
         // Called last so the lists are assigned before the adapter can ask for them.
@@ -30,11 +30,11 @@ public class ResultDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(true);
     
-        setContentView(2130903209);        
+        setContentView(R.layout.wgsearch_gao_localsearch_call_phone_selete);        
        
         ListView list = (ListView) findViewById(R.id.result_list);
         list.setDivider(
-                getContext().getResources().getDrawable(2130838528));
+                getContext().getResources().getDrawable(R.drawable.wgsearch_gao_localsearch_phone_selete_divider));
         list.setAdapter(adapter);
     }   
 }

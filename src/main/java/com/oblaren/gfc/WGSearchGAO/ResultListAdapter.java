@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Backs a search result list: rows are sorted by type, grouped by type, and each row can show an
@@ -105,7 +106,7 @@ public class ResultListAdapter extends BaseAdapter implements android.widget.Ada
 		this.initType1Items();
 		this.initType4Items();
 		this.initType2Items();
-		this.placeholderIcon = this.context.getResources().getDrawable(2130838548);
+		this.placeholderIcon = this.context.getResources().getDrawable(R.drawable.wgsearch_gao_localsearch_result_item_bg_speare);
 		// Registered for the adapter's lifetime; destroy() must be called to unregister it, or the
 		// receiver leaks with the context.
 		this.registerPackageReceiver();
@@ -157,67 +158,67 @@ public class ResultListAdapter extends BaseAdapter implements android.widget.Ada
 
 	private void initType1Items() {
 		final IconTextItem e = new IconTextItem();
-		e.name = this.getString2(2131232018);
+		e.name = this.getString2(R.string.localsearch_result_item_app_start);
 		e.icon = this.iconFirst;
 		this.type1Items.add(e);
 		final IconTextItem e2 = new IconTextItem();
-		e2.name = this.getString2(2131232021);
+		e2.name = this.getString2(R.string.localsearch_result_item_app_uninstall);
 		e2.icon = this.iconSecond;
 		this.type1Items.add(e2);
 	}
 
 	private void initType2Items() {
 		final IconTextItem e = new IconTextItem();
-		e.name = this.getString2(2131232014);
+		e.name = this.getString2(R.string.localsearch_result_item_contact_call);
 		e.icon = this.iconThird;
 		this.type2Items.add(e);
 		final IconTextItem e2 = new IconTextItem();
-		e2.name = this.getString2(2131232015);
+		e2.name = this.getString2(R.string.localsearch_result_item_contact_edit);
 		e2.icon = this.iconFourth;
 		this.type2Items.add(e2);
 		final IconTextItem e3 = new IconTextItem();
 		e3.icon = this.iconSixth;
-		e3.name = this.getString2(2131232016);
+		e3.name = this.getString2(R.string.localsearch_result_item_contact_sms);
 		this.type2Items.add(e3);
 		final IconTextItem e4 = new IconTextItem();
 		e4.icon = this.iconFifth;
-		e4.name = this.getString2(2131232017);
+		e4.name = this.getString2(R.string.localsearch_result_item_contact_share);
 		this.type2Items.add(e4);
 		final IconTextItem e5 = new IconTextItem();
-		e5.name = this.getString2(2131232013);
+		e5.name = this.getString2(R.string.localsearch_result_item_delete);
 		e5.icon = this.iconSecond;
 		this.type2Items.add(e5);
 	}
 
 	private void initType4Items() {
 		final IconTextItem e = new IconTextItem();
-		e.name = this.getString2(2131232022);
+		e.name = this.getString2(R.string.localsearch_result_item_audio_play);
 		e.icon = this.iconEighth;
 		this.type4Items.add(e);
 		final IconTextItem e2 = new IconTextItem();
 		e2.icon = this.iconSeventh;
-		e2.name = this.getString2(2131232024);
+		e2.name = this.getString2(R.string.localsearch_result_item_audio_folder);
 		this.type4Items.add(e2);
 		final IconTextItem e3 = new IconTextItem();
-		e3.name = this.getString2(2131232013);
+		e3.name = this.getString2(R.string.localsearch_result_item_delete);
 		e3.icon = this.iconSecond;
 		this.type4Items.add(e3);
 	}
 
 	private void loadColorsAndIcons() {
-		this.nameColor = this.resources.getColor(2131492962);
-		this.highlightColor = this.resources.getColor(2131492961);
-		this.detailColor = this.resources.getColor(2131492963);
-		this.iconFirst = this.resources.getDrawable(2130838535);
-		this.iconSecond = this.resources.getDrawable(2130838562);
-		this.iconThird = this.resources.getDrawable(2130838550);
-		this.iconFourth = this.resources.getDrawable(2130838553);
-		this.iconFifth = this.resources.getDrawable(2130838556);
-		this.iconSixth = this.resources.getDrawable(2130838559);
-		this.iconEighth = this.resources.getDrawable(2130838545);
-		this.iconSeventh = this.resources.getDrawable(2130838542);
-		this.iconSize = (int)this.resources.getDimension(2131165348);
-		this.largeIconSize = (int)this.resources.getDimension(2131165349);
+		this.nameColor = this.resources.getColor(R.color.localsearch_item_color_theme);
+		this.highlightColor = this.resources.getColor(R.color.localsearch_item_span_color_theme);
+		this.detailColor = this.resources.getColor(R.color.localsearch_item_child_color_theme);
+		this.iconFirst = this.resources.getDrawable(R.drawable.wgsearch_gao_localsearch_result_item_app_run);
+		this.iconSecond = this.resources.getDrawable(R.drawable.wgsearch_gao_localsearch_result_item_delete);
+		this.iconThird = this.resources.getDrawable(R.drawable.wgsearch_gao_localsearch_result_item_contact_call);
+		this.iconFourth = this.resources.getDrawable(R.drawable.wgsearch_gao_localsearch_result_item_contact_edit);
+		this.iconFifth = this.resources.getDrawable(R.drawable.wgsearch_gao_localsearch_result_item_contact_share);
+		this.iconSixth = this.resources.getDrawable(R.drawable.wgsearch_gao_localsearch_result_item_contact_sms);
+		this.iconEighth = this.resources.getDrawable(R.drawable.wgsearch_gao_localsearch_result_item_audio_play);
+		this.iconSeventh = this.resources.getDrawable(R.drawable.wgsearch_gao_localsearch_result_item_audio_folder);
+		this.iconSize = (int)this.resources.getDimension(R.dimen.localsearch_result_icon_size);
+		this.largeIconSize = (int)this.resources.getDimension(R.dimen.localsearch_result_large_icon_size);
 	}
 
 	void onItemExpanded(final SearchResult searchResult) {
@@ -412,17 +413,17 @@ public class ResultListAdapter extends BaseAdapter implements android.widget.Ada
 			pendingItem = searchResult;
 		} else if (i == 4) {
 			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
-			builder.setTitle(getString2(2131232011));
-			builder.setMessage(getString2(2131232012));
-			builder.setPositiveButton(getString2(2131232009), new FirstActionClickListener(this, searchResult));
-			builder.setNegativeButton(getString2(2131232010), null);
+			builder.setTitle(getString2(R.string.localsearch_result_item_delete_title));
+			builder.setMessage(getString2(R.string.localsearch_result_item_delete_content));
+			builder.setPositiveButton(getString2(R.string.localsearch_result_item_delete_ok), new FirstActionClickListener(this, searchResult));
+			builder.setNegativeButton(getString2(R.string.localsearch_result_item_delete_cancel), null);
 			builder.create().show();
 		} else if (i == 2) {
 			android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(context);
-			builder1.setTitle(getString2(2131232011));
-			builder1.setMessage(getString2(2131232012));
-			builder1.setPositiveButton(getString2(2131232009), new SecondActionClickListener(this, searchResult));
-			builder1.setNegativeButton(getString2(2131232010), null);
+			builder1.setTitle(getString2(R.string.localsearch_result_item_delete_title));
+			builder1.setMessage(getString2(R.string.localsearch_result_item_delete_content));
+			builder1.setPositiveButton(getString2(R.string.localsearch_result_item_delete_ok), new SecondActionClickListener(this, searchResult));
+			builder1.setNegativeButton(getString2(R.string.localsearch_result_item_delete_cancel), null);
 			builder1.create().show();
 		}
 	}
@@ -547,23 +548,23 @@ public class ResultListAdapter extends BaseAdapter implements android.widget.Ada
 			if (inflater == null){
 				inflater = LayoutInflater.from(context);
 			}
-			view = inflater.inflate(2130903210, null);
+			view = inflater.inflate(R.layout.wgsearch_gao_localsearch_search_result_item_show, null);
 			ViewHolder viewHolder = new ViewHolder();
-			viewHolder.badgeView = (ImageView)view.findViewById(2131362732);
-			viewHolder.labelView = (TextView)view.findViewById(2131362726);
-			viewHolder.detailView = (TextView)view.findViewById(2131362735);
-			viewHolder.iconView = (ImageView)view.findViewById(2131362728);
-			viewHolder.titleView = (TextView)view.findViewById(2131362730);
-			viewHolder.subtitleView = (TextView)view.findViewById(2131362731);
+			viewHolder.badgeView = (ImageView)view.findViewById(R.id.search_result_badge);
+			viewHolder.labelView = (TextView)view.findViewById(R.id.search_result_group_label);
+			viewHolder.detailView = (TextView)view.findViewById(R.id.search_result_more);
+			viewHolder.iconView = (ImageView)view.findViewById(R.id.search_item_icon);
+			viewHolder.titleView = (TextView)view.findViewById(R.id.search_result_title);
+			viewHolder.subtitleView = (TextView)view.findViewById(R.id.search_result_subtitle);
 			viewHolder.titleView.setTextColor(nameColor);
 			viewHolder.subtitleView.setTextColor(detailColor);
 			// The color is ARGB with about half alpha.
 			viewHolder.titleView.setShadowLayer(0.3F, 0.0F, 0.5F, 0x88000000);
 			viewHolder.titleView.setTextSize(16F);
 			viewHolder.subtitleView.setTextSize(13F);
-			viewHolder.rowLayout = (LinearLayout)view.findViewById(2131362733);
-			viewHolder.contentLayout = (LinearLayout)view.findViewById(2131362727);
-			viewHolder.gridView = (GridView)view.findViewById(2131362734);
+			viewHolder.rowLayout = (LinearLayout)view.findViewById(R.id.search_result_actions);
+			viewHolder.contentLayout = (LinearLayout)view.findViewById(R.id.search_result_item_container);
+			viewHolder.gridView = (GridView)view.findViewById(R.id.search_result_action_grid);
 			viewHolder.contentLayout.setTag(viewHolder);
 			viewHolder.iconView.setTag(viewHolder);
 			viewHolder.badgeView.setTag(viewHolder);
@@ -585,14 +586,14 @@ public class ResultListAdapter extends BaseAdapter implements android.widget.Ada
 		SearchResult searchResult = (SearchResult)items.get(i);
 		// Every attribute set in one branch below is reset in the other, because views are
 		// recycled across types.
-		viewHolder.contentLayout.setBackgroundResource(2130838549);
+		viewHolder.contentLayout.setBackgroundResource(R.drawable.wgsearch_gao_localsearch_result_item_bg_theme);
 		if (expandedPosition == i) {
 			viewHolder.rowLayout.setVisibility(View.VISIBLE);
 			bindItemDetails(viewHolder);
 		} else {
 			viewHolder.rowLayout.setVisibility(8);
 		}
-		viewHolder.rowLayout.setBackgroundResource(2130838572);
+		viewHolder.rowLayout.setBackgroundResource(R.drawable.wgsearch_gao_localsearch_show_item_detail);
 		Drawable drawable = searchResult.getIcon();
 		if (drawable instanceof BitmapDrawable) {
 			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -663,11 +664,11 @@ public class ResultListAdapter extends BaseAdapter implements android.widget.Ada
 			viewHolder.detailView.setVisibility(0);
 			viewHolder.detailView.setOnClickListener(groupClickListener);
 			if (flag) {
-				viewHolder.detailView.setText(context.getResources().getString(2131232072));
-				viewHolder.detailView.setCompoundDrawablesWithIntrinsicBounds(2130838524, 0, 0, 0);
+				viewHolder.detailView.setText(context.getResources().getString(R.string.localsearch_result_more_close));
+				viewHolder.detailView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.wgsearch_gao_localsearch_more_close, 0, 0, 0);
 			} else {
-				viewHolder.detailView.setText(context.getResources().getString(2131232071));
-				viewHolder.detailView.setCompoundDrawablesWithIntrinsicBounds(2130838526, 0, 0, 0);
+				viewHolder.detailView.setText(context.getResources().getString(R.string.localsearch_result_more_open));
+				viewHolder.detailView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.wgsearch_gao_localsearch_more_open, 0, 0, 0);
 			}
 		} else {
 			viewHolder.detailView.setVisibility(8);

@@ -212,7 +212,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
         inputMode = 1;
         inputEdit.removeTextChangedListener(multiLineWatcher);
         inputEdit.addTextChangedListener(singleLineWatcher);
-        inputEdit.setTextColor(activity.getResources().getColor(2131492965));
+        inputEdit.setTextColor(activity.getResources().getColor(R.color.localsearch_input_key_text_color_theme));
         inputEdit.setIsDrawLine(false);
         backButton.setEnabled(true);
         inputEdit.setSingleLine(true);
@@ -358,7 +358,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
             created = true;
         }
         
-        Animation showAnim = AnimationUtils.loadAnimation(activity, 2130968602);
+        Animation showAnim = AnimationUtils.loadAnimation(activity, R.anim.wgsearch_gao_localsearch_view_wrap_show_anim);
         showAnim.setAnimationListener(new ShowAnimationListener(this, query, action));
         pendingQuery = query;
         if (!isShown()) {
@@ -409,7 +409,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
         measureDensity();
         initUI();
         Animation anim = AnimationUtils.loadAnimation(activity,
-                2130968599);
+                R.anim.wgsearch_gao_localsearch_listview_show);
         LayoutAnimationController controller = new LayoutAnimationController(
                 anim);
         controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
@@ -554,7 +554,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
     }
 
     public void animateOut() {
-        Animation hideAnim = AnimationUtils.loadAnimation(activity, 2130968601);
+        Animation hideAnim = AnimationUtils.loadAnimation(activity, R.anim.wgsearch_gao_localsearch_view_wrap_hide_anim);
         hideAnim.setDuration(800);
         mContentView.startAnimation(hideAnim);
         hideAnim.setAnimationListener(new ViewHideListener(this));
@@ -599,13 +599,13 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
 
     public void showItemToast(SearchResult item) {
         if (item == null) {
-        	String stat = activity.getString(2131231960);
+        	String stat = activity.getString(R.string.hybrid4_helltracker_localsearch_statistics_key_format);
         	AnalyticsManager.getExistingInstance().trackEventType(String.format(stat,currentText), 0, null);
         } else if (item.getType() == 1) {
-        	String stat = activity.getString(2131231959);
+        	String stat = activity.getString(R.string.hybrid4_helltracker_localsearch_statistics_format);
         	AnalyticsManager.getExistingInstance().trackEventType(String.format(stat,1,item.getPrimaryText(),currentText), 0, null);
         } else if (item.getType() == 8) {
-        	String stat = activity.getString(2131231959);
+        	String stat = activity.getString(R.string.hybrid4_helltracker_localsearch_statistics_format);
         	AnalyticsManager.getExistingInstance().trackEventType(String.format(stat,2, item.getPrimaryText(),currentText), 0, null);
         }
     }
@@ -625,7 +625,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
      */
     public void hide() {
         if (hideAnimation == null) {
-            hideAnimation = AnimationUtils.loadAnimation(activity, 2130968601);
+            hideAnimation = AnimationUtils.loadAnimation(activity, R.anim.wgsearch_gao_localsearch_view_wrap_hide_anim);
             hideAnimation.setAnimationListener(new HideAnimationListener(this));
         }
         if (anchorView != null)
@@ -650,9 +650,9 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
         inputEdit.setVisibility(View.VISIBLE);
         alphaEnabled = Boolean.valueOf(ResourceUtils.getString3(context, "localsearch_config_should_alpheChanage_theme"));
         inputEdit.addTextChangedListener(singleLineWatcher);
-        inputEdit.setHintTextColor(activity.getResources().getColor(2131492960));
+        inputEdit.setHintTextColor(activity.getResources().getColor(R.color.localsearch_input_editText_hinttext_color_theme));
         dummyInputHelper = new InputComposer(inputEdit);
-        inputEdit.setTextColor(activity.getResources().getColor(2131492965));
+        inputEdit.setTextColor(activity.getResources().getColor(R.color.localsearch_input_key_text_color_theme));
         if (FontManager.getInstance().getTypeface() != null) {
             inputEdit.setTypeface(FontManager.getInstance().getTypeface());
         }

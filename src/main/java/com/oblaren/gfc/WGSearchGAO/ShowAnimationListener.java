@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.oblaren.gfc.analytics.AnalyticsManager;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Runs when the show animation ends: hides the anchor, records the entry type, then starts the
@@ -35,14 +36,14 @@ class ShowAnimationListener implements Animation.AnimationListener {
         }
         // Localsearch stats
         AnalyticsManager.getExistingInstance().onPageStart(panel);
-        int statFlag = 2131231956;
+        int statFlag = R.string.hybrid4_helltracker_wgsearch_enter_with_swipeup;
         // Three stat keys: no query, a query ending in "[-1,-1]", or plain text.
         if (queryText == null) {
-            statFlag = 2131231956;
+            statFlag = R.string.hybrid4_helltracker_wgsearch_enter_with_swipeup;
         } else if (queryText.endsWith("[-1,-1]")) {
-            statFlag = 2131231957;
+            statFlag = R.string.hybrid4_helltracker_wgsearch_enter_with_writting;
         } else {
-            statFlag = 2131231958;
+            statFlag = R.string.hybrid4_helltracker_wgsearch_enter_with_voice;
         }
         AnalyticsManager.getExistingInstance().trackEventType(panel.context.getResources().getString(statFlag)
                 , 0, new String[]{SearchPanel.class.getName(),null});

@@ -239,7 +239,7 @@ public final class Workspace extends ViewGroup
 				Screen3 screen = (Screen3) screenView;
 				if(screen.isEmpty()) {
 					if(screen == homeScreen) {
-						Toast.makeText(getContext(), ResourceUtils.getStringById(getContext(), 2131231542), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getContext(), ResourceUtils.getStringById(getContext(), R.string.hybrid4_edit_prompt_home_cant_delete), Toast.LENGTH_SHORT).show();
 					} else {
 						// If the last page is removed while it is current, or a page left of the
 						// current one is removed, the index is decremented first so currentPage
@@ -253,7 +253,7 @@ public final class Workspace extends ViewGroup
 						result = false;
 					}
 				} else {
-					Toast.makeText(getContext(), ResourceUtils.getStringById(getContext(), 2131231543), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), ResourceUtils.getStringById(getContext(), R.string.hybrid4_edit_prompt_screen_not_empty), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -378,11 +378,11 @@ public final class Workspace extends ViewGroup
 	}
 
 	private View getAddLayout() {
-		return LayoutInflater.from(getContext()).inflate(2130903175, null);
+		return LayoutInflater.from(getContext()).inflate(R.layout.hybrid4_workspace_mgr_layout_bottom, null);
 	}
 
 	private View getDelLayout() {
-		return LayoutInflater.from(getContext()).inflate(2130903174, null);
+		return LayoutInflater.from(getContext()).inflate(R.layout.hybrid4_workspace_mgr_del_layout, null);
 	}
 
 	private int getLeftOffset() {
@@ -401,8 +401,8 @@ public final class Workspace extends ViewGroup
 			dLayout.setOnLongClickListener(null);
 			dLayout.setOnClickListener(this);
 
-			View addPage = aLayout.findViewById(2131362575);
-			View addNext = aLayout.findViewById(2131362576);
+			View addPage = aLayout.findViewById(R.id.screen_add_left_button);
+			View addNext = aLayout.findViewById(R.id.screen_add_right_button);
 			addPage.setOnClickListener(this);
 			addNext.setOnClickListener(this);
 		}
@@ -652,7 +652,7 @@ public final class Workspace extends ViewGroup
 	}
 
 	private void initNewScreen(Screen3 screen) {
-		screen.setBackgroundResource(2130837692);
+		screen.setBackgroundResource(R.drawable.hybrid4_edit_celllayout_bg);
 		Drawable background = screen.getBackground();
 		if(background != null) {
 			if(state == 0) {
@@ -809,8 +809,8 @@ public final class Workspace extends ViewGroup
 	 */
 	@Override
 	public void onItemChanged(int animDuration, boolean enterEdit, int delay) {
-		int defaultSize = (int) getResources().getDimension(2131165313);
-		int minSize = (int) getResources().getDimension(2131165312);
+		int defaultSize = (int) getResources().getDimension(R.dimen.workspace_edit_default_size);
+		int minSize = (int) getResources().getDimension(R.dimen.workspace_edit_min_size);
 		int enabled =  enterEdit ? 1 : 0;
 		AnimatorSet set = createScreenAnimatorSet(enabled, animDuration, defaultSize-minSize);
 		postDelayed(new EditModeTransitionTask(this, enabled, defaultSize, minSize, animDuration, set), delay);
@@ -1596,7 +1596,7 @@ public final class Workspace extends ViewGroup
 		final Context context = getContext();
 
 		if(dragController == null  && context instanceof Activity) {
-			View workspaceView = ((Activity)context).findViewById(2131362548);
+			View workspaceView = ((Activity)context).findViewById(R.id.workspace_edit_menu);
 			dragController = new WorkspaceEditMenu(getContext(), workspaceView, this, settingsManager, this);
 		}
 
@@ -1620,19 +1620,19 @@ public final class Workspace extends ViewGroup
 		ViewGroup targetScreen = null;
 		int addPos = 0;
 		switch (view.getId()) {
-			case 2131362574:
+			case R.id.screen_delete_button:
 				targetScreen = (ViewGroup) view.getParent();
 				create = false;
 				addPos = 0;
 			break;
 
-			case 2131362575:
+			case R.id.screen_add_left_button:
 				targetScreen = (ViewGroup) view.getParent().getParent();
 				create = true;
 				addPos = -1;
 			break;
 
-			case 2131362576:
+			case R.id.screen_add_right_button:
 				targetScreen = (ViewGroup) view.getParent().getParent();
 				create = true;
 				addPos = 1;
@@ -1646,7 +1646,7 @@ public final class Workspace extends ViewGroup
 		if(targetScreen!=null) {
 			if(create) {
 				if(getChildCount() >= 45) {
-					Toast.makeText(getContext(), ResourceUtils.getStringById(getContext(), 2131231541), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), ResourceUtils.getStringById(getContext(), R.string.hybrid4_edit_prompt_reach_max), Toast.LENGTH_SHORT).show();
 					view.setEnabled(true);
 					return;
 				}

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.oblaren.winguo.hybrid4.community.wallet.WalletActivityManager;
+import com.oblaren.winguo.hybrid4.R;
 
 class MenuHandler extends Handler {
 	final CommunityMainActivity activity;
@@ -25,7 +26,7 @@ class MenuHandler extends Handler {
 			// arg1 of 0 shows a fixed string. Any other result shows the text carried in obj,
 			// which must be a String.
 			if (message.arg1 == 0) {
-				text = activity.getString(2131230900);
+				text = activity.getString(R.string.hybrid4_account_info_logout_success);
 				Toast.makeText(activity.getBaseContext(), text, Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -34,7 +35,7 @@ class MenuHandler extends Handler {
 						.show();
 			}
 
-			activity.loginButton.setText(activity.getString(2131230891));
+			activity.loginButton.setText(activity.getString(R.string.hybrid4_account_status_unlogined));
 			activity.accountInfo = activity.accountManager.getState();
 			activity.refreshStatus();
 

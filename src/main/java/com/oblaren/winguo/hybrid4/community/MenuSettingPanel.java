@@ -12,6 +12,7 @@ import com.oblaren.launchersupport.env.LauncherAppState;
 import com.oblaren.winguo.hybrid4.community.callback.ValueCallback;
 
 import java.util.ArrayList;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Menu grid in two rows. The top row fills the panel, and the bottom row is pinned to the bottom
@@ -66,11 +67,11 @@ public class MenuSettingPanel extends RelativeLayout {
 		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2, 1);
 		
 		addItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
-				.inflate(2130903066, MenuSettingPanel.this, false);
+				.inflate(R.layout.hybrid4_community_menu_setting_panel_item, MenuSettingPanel.this, false);
 		addItem.setIsDrawNewAdd(true);
 		addItem.setPromptDrawable(promptDrawable);
-		addItem.setIcon(2130837638);
-		addItem.setTitleId(2131230918);
+		addItem.setIcon(R.drawable.hybrid4_community_add_selector);
+		addItem.setTitleId(R.string.hybrid4_community_add);
 		// Ids 1001 to 1010 are the values the click callback receives, so changing an id changes
 		// what the listener sees.
 		addItem.setId(1001);
@@ -79,11 +80,11 @@ public class MenuSettingPanel extends RelativeLayout {
 		topLayout.addView(addItem, layoutParams);
 		
 		cloudAlbumItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
-				.inflate(2130903066, MenuSettingPanel.this, false);
+				.inflate(R.layout.hybrid4_community_menu_setting_panel_item, MenuSettingPanel.this, false);
 		cloudAlbumItem.setIsDrawNewWallet(true);
 		cloudAlbumItem.setPromptDrawable(promptDrawable);
-		cloudAlbumItem.setIcon(2130837676);
-		cloudAlbumItem.setTitleId(2131230919);
+		cloudAlbumItem.setIcon(R.drawable.hybrid4_community_wallet_selector);
+		cloudAlbumItem.setTitleId(R.string.hybrid4_community_wallet);
 		cloudAlbumItem.setId(1002);
 		cloudAlbumItem.setOnClickListener(clickListener);
 		LayoutParams layoutparams = new LayoutParams(-2, -2);
@@ -92,9 +93,9 @@ public class MenuSettingPanel extends RelativeLayout {
 		topLayout.addView(cloudAlbumItem, layoutParams);
 		
 		thirdItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
-				.inflate(2130903066, MenuSettingPanel.this, false);
-		thirdItem.setIcon(2130837679);
-		thirdItem.setTitleId(2131230920);
+				.inflate(R.layout.hybrid4_community_menu_setting_panel_item, MenuSettingPanel.this, false);
+		thirdItem.setIcon(R.drawable.hybrid4_community_wallpaper_selector);
+		thirdItem.setTitleId(R.string.hybrid4_community_wallpaper);
 		thirdItem.setId(1003);
 		thirdItem.setOnClickListener(clickListener);
 		LayoutParams layoutparams3 = new LayoutParams(-2, -2);
@@ -103,9 +104,9 @@ public class MenuSettingPanel extends RelativeLayout {
 		topLayout.addView(thirdItem, layoutParams);
 		
 		fourthItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
-				.inflate(2130903066, MenuSettingPanel.this, false);
-		fourthItem.setIcon(2130837671);
-		fourthItem.setTitleId(2131230921);
+				.inflate(R.layout.hybrid4_community_menu_setting_panel_item, MenuSettingPanel.this, false);
+		fourthItem.setIcon(R.drawable.hybrid4_community_theme_selector);
+		fourthItem.setTitleId(R.string.hybrid4_community_theme);
 		fourthItem.setId(1004);
 		fourthItem.setOnClickListener(clickListener);
 		LayoutParams layoutparams4 = new LayoutParams(-2, -2);
@@ -114,9 +115,9 @@ public class MenuSettingPanel extends RelativeLayout {
 		topLayout.addView(fourthItem, layoutParams);
 		
 		fifthItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
-				.inflate(2130903066, MenuSettingPanel.this, false);
-		fifthItem.setIcon(2130837650);
-		fifthItem.setTitleId(2131230922);
+				.inflate(R.layout.hybrid4_community_menu_setting_panel_item, MenuSettingPanel.this, false);
+		fifthItem.setIcon(R.drawable.hybrid4_community_more_selector);
+		fifthItem.setTitleId(R.string.hybrid4_community_more);
 		fifthItem.setId(1005);
 		fifthItem.setOnClickListener(clickListener);
 		LayoutParams layoutparams5 = new LayoutParams(-2, -2);
@@ -126,11 +127,11 @@ public class MenuSettingPanel extends RelativeLayout {
 		topLayout.addView(fifthItem, layoutParams);
 		
 		settingItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
-				.inflate(2130903066, MenuSettingPanel.this, false);
+				.inflate(R.layout.hybrid4_community_menu_setting_panel_item, MenuSettingPanel.this, false);
 		settingItem.setIsDrawNewSetting(true);
 		settingItem.setPromptDrawable(promptDrawable);
-		settingItem.setIcon(2130837644);
-		settingItem.setTitleId(2131230923);
+		settingItem.setIcon(R.drawable.hybrid4_community_desksetting_selector);
+		settingItem.setTitleId(R.string.hybrid4_community_desksetting);
 		settingItem.setId(1006);
 		settingItem.setOnClickListener(clickListener);
 		LayoutParams layoutparams6 = new LayoutParams(-2, -2);
@@ -139,9 +140,9 @@ public class MenuSettingPanel extends RelativeLayout {
 		bottomLayout.addView(settingItem, layoutParams2);
 		
 		sixthItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
-				.inflate(2130903066, MenuSettingPanel.this, false);
-		sixthItem.setIcon(2130837653);
-		sixthItem.setTitleId(2131230924);
+				.inflate(R.layout.hybrid4_community_menu_setting_panel_item, MenuSettingPanel.this, false);
+		sixthItem.setIcon(R.drawable.hybrid4_community_screen_manage_selector);
+		sixthItem.setTitleId(R.string.hybrid4_community_screenmanage);
 		sixthItem.setId(1007);
 		sixthItem.setOnClickListener(clickListener);
 		LayoutParams layoutparams7 = new LayoutParams(-2, -2);
@@ -151,9 +152,9 @@ public class MenuSettingPanel extends RelativeLayout {
 		bottomLayout.addView(sixthItem, layoutParams2);
 		
 		seventhItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
-				.inflate(2130903066, MenuSettingPanel.this, false);
-		seventhItem.setIcon(2130837684);
-		seventhItem.setTitleId(2131230925);
+				.inflate(R.layout.hybrid4_community_menu_setting_panel_item, MenuSettingPanel.this, false);
+		seventhItem.setIcon(R.drawable.hybrid4_community_write_setting_selector);
+		seventhItem.setTitleId(R.string.hybrid4_community_writesetting);
 		seventhItem.setId(1008);
 		seventhItem.setOnClickListener(clickListener);
 		LayoutParams layoutparams8 = new LayoutParams(-2, -2);
@@ -163,9 +164,9 @@ public class MenuSettingPanel extends RelativeLayout {
 		bottomLayout.addView(seventhItem, layoutParams2);
 		
 		eighthItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
-				.inflate(2130903066, MenuSettingPanel.this, false);
-		eighthItem.setIcon(2130837662);
-		eighthItem.setTitleId(2131230926);
+				.inflate(R.layout.hybrid4_community_menu_setting_panel_item, MenuSettingPanel.this, false);
+		eighthItem.setIcon(R.drawable.hybrid4_community_system_setting_selector);
+		eighthItem.setTitleId(R.string.hybrid4_community_systemsetting);
 		eighthItem.setId(1009);
 		eighthItem.setOnClickListener(clickListener);
 		LayoutParams layoutparams9 = new LayoutParams(-2, -2);
@@ -175,9 +176,9 @@ public class MenuSettingPanel extends RelativeLayout {
 		bottomLayout.addView(eighthItem, layoutParams2);
 		
 		ninthItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
-				.inflate(2130903066, MenuSettingPanel.this, false);
-		ninthItem.setIcon(2130837659);
-		ninthItem.setTitleId(2131230927);
+				.inflate(R.layout.hybrid4_community_menu_setting_panel_item, MenuSettingPanel.this, false);
+		ninthItem.setIcon(R.drawable.hybrid4_community_share_desk_selector);
+		ninthItem.setTitleId(R.string.hybrid4_community_share);
 		ninthItem.setId(1010);
 		ninthItem.setOnClickListener(clickListener);
 		LayoutParams layoutparams10 = new LayoutParams(-2, -2);

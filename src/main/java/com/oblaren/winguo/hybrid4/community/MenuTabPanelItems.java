@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.oblaren.winguo.hybrid4.community.callback.StepCallback;
 
 import java.util.ArrayList;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * A single bottom row of five tabs. An item's position in items is the tab index used by
@@ -43,10 +44,10 @@ public class MenuTabPanelItems extends RelativeLayout {
 		
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		MenuSettingPanelItem firstItem = (MenuSettingPanelItem) inflater
-				.inflate(2130903066, MenuTabPanelItems.this, false);
-		firstItem.setIcon(2130837643);
-		firstItem.setIconSelected(2130837642);
-		firstItem.setTitleId(2131230923);
+				.inflate(R.layout.hybrid4_community_menu_setting_panel_item, MenuTabPanelItems.this, false);
+		firstItem.setIcon(R.drawable.hybrid4_community_desksetting_icon_tab);
+		firstItem.setIconSelected(R.drawable.hybrid4_community_desksetting_icon_selected);
+		firstItem.setTitleId(R.string.hybrid4_community_desksetting);
 		// Ids 1001 to 1005 map to steps 0 to 4 in MenuTabClickListener. Keep the ids, the
 		// insertion order and the page order aligned.
 		firstItem.setId(1001);
@@ -55,40 +56,40 @@ public class MenuTabPanelItems extends RelativeLayout {
 		items.add(firstItem);
 
 		MenuSettingPanelItem secondItem = (MenuSettingPanelItem) inflater
-				.inflate(2130903066, MenuTabPanelItems.this, false);
-		secondItem.setIcon(2130837675);
-		secondItem.setIconSelected(2130837674);
-		secondItem.setTitleId(2131230919);
+				.inflate(R.layout.hybrid4_community_menu_setting_panel_item, MenuTabPanelItems.this, false);
+		secondItem.setIcon(R.drawable.hybrid4_community_wallet_icon_tab);
+		secondItem.setIconSelected(R.drawable.hybrid4_community_wallet_icon_selected);
+		secondItem.setTitleId(R.string.hybrid4_community_wallet);
 		secondItem.setId(1002);
 		secondItem.setOnClickListener(clickListener);
 		bottomLayout.addView(secondItem, layoutParams);
 		items.add(secondItem);
 		
 		MenuSettingPanelItem thirdItem = (MenuSettingPanelItem) inflater
-				.inflate(2130903066, MenuTabPanelItems.this, false);
-		thirdItem.setIcon(2130837683);
-		thirdItem.setIconSelected(2130837682);
-		thirdItem.setTitleId(2131230925);
+				.inflate(R.layout.hybrid4_community_menu_setting_panel_item, MenuTabPanelItems.this, false);
+		thirdItem.setIcon(R.drawable.hybrid4_community_write_setting_icon_tab);
+		thirdItem.setIconSelected(R.drawable.hybrid4_community_write_setting_icon_selected);
+		thirdItem.setTitleId(R.string.hybrid4_community_writesetting);
 		thirdItem.setId(1003);
 		thirdItem.setOnClickListener(clickListener);
 		bottomLayout.addView(thirdItem, layoutParams);
 		items.add(thirdItem);
 		
 		MenuSettingPanelItem fourthItem = (MenuSettingPanelItem) inflater
-				.inflate(2130903066, MenuTabPanelItems.this, false);
-		fourthItem.setIcon(2130837666);
-		fourthItem.setIconSelected(2130837665);
-		fourthItem.setTitleId(2131230921);
+				.inflate(R.layout.hybrid4_community_menu_setting_panel_item, MenuTabPanelItems.this, false);
+		fourthItem.setIcon(R.drawable.hybrid4_community_theme_icon_tab);
+		fourthItem.setIconSelected(R.drawable.hybrid4_community_theme_icon_selected);
+		fourthItem.setTitleId(R.string.hybrid4_community_theme);
 		fourthItem.setId(1004);
 		fourthItem.setOnClickListener(clickListener);
 		bottomLayout.addView(fourthItem, layoutParams);
 		items.add(fourthItem);
 		
 		MenuSettingPanelItem fifthItem = (MenuSettingPanelItem) inflater
-				.inflate(2130903066, MenuTabPanelItems.this, false);
-		fifthItem.setIcon(2130837635);
-		fifthItem.setIconSelected(2130837634);
-		fifthItem.setTitleId(2131230929);
+				.inflate(R.layout.hybrid4_community_menu_setting_panel_item, MenuTabPanelItems.this, false);
+		fifthItem.setIcon(R.drawable.hybrid4_community_about_icon_tab);
+		fifthItem.setIconSelected(R.drawable.hybrid4_community_about_icon_selected);
+		fifthItem.setTitleId(R.string.hybrid4_community_about);
 		fifthItem.setId(1005);
 		fifthItem.setOnClickListener(clickListener);
 		bottomLayout.addView(fifthItem, layoutParams);

@@ -27,6 +27,7 @@ import com.nineoldandroids.animation.ValueAnimator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
+import com.oblaren.winguo.hybrid4.R;
 
 public final class FolderHostView2 extends IconView3
 		implements
@@ -61,7 +62,7 @@ public final class FolderHostView2 extends IconView3
 		updateLabel();
 		loadIcon();
 
-		openView = (FolderOpenView) LayoutInflater.from(getContext()).inflate(2130903070,
+		openView = (FolderOpenView) LayoutInflater.from(getContext()).inflate(R.layout.hybrid4_folder_open,
 				null);
 		openView.setLauncherEnv(env);
 		openView.setFolderHost(this);
@@ -99,14 +100,14 @@ public final class FolderHostView2 extends IconView3
 			// 100 is rejected, 60 + 39 is accepted.
 			if (((FolderHostView2) view).folderItems.size() + folderItems.size() > 99) {
 				if (report) {
-					Toast.makeText(context, 2131231366, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, R.string.hybrid4_toast_exceed_max_folder_item_after_combine, Toast.LENGTH_SHORT).show();
 				}
 				return false;
 			}
 			return true;
 		} else if (isFull()) {
 			if (report) {
-				Toast.makeText(context, 2131231365, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, R.string.hybrid4_toast_max_folder_item, Toast.LENGTH_SHORT).show();
 			}
 			return false;
 		}

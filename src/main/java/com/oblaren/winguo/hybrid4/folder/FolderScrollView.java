@@ -9,6 +9,7 @@ import android.widget.OverScroller;
 import android.widget.ScrollView;
 
 import java.lang.reflect.Field;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Scroll view that sizes itself to the single FolderCellLayout child plus edgePadding, caps height
@@ -40,7 +41,7 @@ public class FolderScrollView extends ScrollView {
             overscrollDistance = (int)(45.0F * getResources().getDisplayMetrics().density);
         }
 
-        edgePadding = getResources().getDimensionPixelSize(2131165216);
+        edgePadding = getResources().getDimensionPixelSize(R.dimen.folder_scroll_edge_padding);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.View;
 import com.oblaren.launchersupport.obj.ItemInfo;
 import com.oblaren.launchersupport.utils.IconView3;
 import com.oblaren.launchersupport.utils.ShadowCache;
+import com.oblaren.winguo.hybrid4.R;
 
 class IconLongClickListener implements View.OnLongClickListener {
     final FolderOpenView folderView;
@@ -56,7 +57,7 @@ class IconLongClickListener implements View.OnLongClickListener {
             folderView.dragOriginCell[0] = item.cellX;
             folderView.dragOriginCell[1] = item.cellY;
             folderView.dragItem = v;
-            folderView.scrollView.setBackgroundResource(2130837704);
+            folderView.scrollView.setBackgroundResource(R.drawable.hybrid4_folder_container_bg);
         }
         
         return true;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.oblaren.winguo.hybrid4.R;
 
 class OpenAnimationListener extends AnimatorListenerAdapter {
     final FolderOpenView  folderView;
@@ -50,7 +51,7 @@ class OpenAnimationListener extends AnimatorListenerAdapter {
         folderView.footerView.setEnabled(false);
         folderView.footerView.setFocusableInTouchMode(false);
         folderView.scrollView.setBackgroundDrawable(null);
-        folderView.setBackgroundResource(2131492864);
+        folderView.setBackgroundResource(R.color.folder_open_bgcolor);
         // Hardware layers need API 11 or later.
         if (Build.VERSION.SDK_INT >= 11) {
             folderView.scrollView.setLayerType(View.LAYER_TYPE_HARDWARE, null);

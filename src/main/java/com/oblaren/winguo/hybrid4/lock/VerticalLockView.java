@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Lock view whose thumb is dragged downward only; releasing it inside unlockBounds unlocks,
@@ -166,11 +167,11 @@ public final class VerticalLockView extends NormalLockView
     protected void initUI() {
     	final LockResources res = LockResources.getInstance();
     	
-        thumbView = (ImageView) findViewById(2131362004);
-        ringImage = (ImageView) findViewById(2131362005);
-        dotImage = (ImageView) findViewById(2131362006);
-        iconImage = (ImageView) findViewById(2131362007);
-        pointerImage = (ImageView) findViewById(2131362008);
+        thumbView = (ImageView) findViewById(R.id.slide_unlock_thumb);
+        ringImage = (ImageView) findViewById(R.id.slide_unlock_ring);
+        dotImage = (ImageView) findViewById(R.id.slide_unlock_dot);
+        iconImage = (ImageView) findViewById(R.id.slide_unlock_icon);
+        pointerImage = (ImageView) findViewById(R.id.slide_unlock_pointer);
         
         ringImage.setImageDrawable(res.getLayerDrawable(0));
         dotImage.setImageDrawable(res.getLayerDrawable(1));

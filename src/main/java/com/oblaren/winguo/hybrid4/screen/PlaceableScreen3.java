@@ -12,6 +12,7 @@ import com.oblaren.winguo.hybrid4.Workspace;
 import com.oblaren.winguo.hybrid4.ScreenStateListener;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.animation.AnimatorProxy;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Screen that carries an add layout and a delete layout above its regular children. When the
@@ -242,7 +243,7 @@ public final class PlaceableScreen3 extends Screen3 implements ScreenStateListen
 
         if (this.addLayout != null) {
             // Measure layout.
-            float height = getResources().getDimension(2131165320);
+            float height = getResources().getDimension(R.dimen.screen_edit_layout_height);
             View layout  = this.addLayout;
             int src = MeasureSpec.getSize(widthMeasureSpec);
             int frm = MeasureSpec.getMode(widthMeasureSpec);
@@ -251,7 +252,7 @@ public final class PlaceableScreen3 extends Screen3 implements ScreenStateListen
                            MeasureSpec.makeMeasureSpec((int) height, MeasureSpec.EXACTLY));
 
             // Measure del button.
-            int size = (int) getResources().getDimension(2131165321);
+            int size = (int) getResources().getDimension(R.dimen.screen_edit_button_size);
             View button = this.delLayout;
             // The delete layout is measured as a square of a second resource dimension.
             button.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY),

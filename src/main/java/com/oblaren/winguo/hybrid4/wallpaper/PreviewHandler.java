@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Applies UI updates for the preview activity on the handler's thread, driven by message codes
@@ -34,7 +35,7 @@ class PreviewHandler extends Handler {
             int errorCode = msg.arg1;
             // Error code -20 gets no toast; every other code shows the same short message.
             if (errorCode != -20) {
-                int message_id = 2131231438;
+                int message_id = R.string.hybrid4_thememgr_download_fail;
                 Toast.makeText(activity.getApplicationContext(),
                         message_id, Toast.LENGTH_SHORT).show();
             }

@@ -27,7 +27,7 @@ public class CityListAdapter extends BaseExpandableListAdapter {
 	public CityListAdapter(final WeatherInformationsCitySelectorActivity activity, final ArrayList cities) {
 		this.activity = activity;
 		this.cities = cities;
-		this.layoutResId = 2130903165;
+		this.layoutResId = R.layout.hybrid4_weather_informations_city_selector_list_item;
 	}
 
 	/**

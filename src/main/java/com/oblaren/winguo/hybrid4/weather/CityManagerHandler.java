@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.oblaren.winguo.hybrid4.weather.WeatherInfoManager.Result;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Runs the city manager's UI updates on the main thread and ignores messages after the activity is
@@ -23,7 +24,7 @@ class CityManagerHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 1: {
-			activity.cityNameText.setText(activity.getString(2131231523));
+			activity.cityNameText.setText(activity.getString(R.string.weather_information_positioning));
 			break;
 		}
 		// Message 3 means locating failed, so the failure is shown.

@@ -8,6 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * With more than five pages, slots 0-1 are left edge dots, 2-6 the five-page window and 7-8 right
@@ -285,14 +286,14 @@ class PageDotIndicator extends LinearLayout {
 								&& i == this.edgeDotCount - this.startDot
 								&& this.activity.autoLocate && CityManager.getInstance().isFirstCityUsable()) {
 							if (selected == i) {
-								imageView.setImageResource(2130838225);
+								imageView.setImageResource(R.drawable.hybrid4_weather_informations_pagging_autolocation_selected);
 							} else {
-								imageView.setImageResource(2130838226);
+								imageView.setImageResource(R.drawable.hybrid4_weather_informations_pagging_autolocation_unselected);
 							}
 						} else if (selected == i) {
-							imageView.setImageResource(2130838227);
+							imageView.setImageResource(R.drawable.hybrid4_weather_informations_pagging_selected);
 						} else {
-							imageView.setImageResource(2130838228);
+							imageView.setImageResource(R.drawable.hybrid4_weather_informations_pagging_unselected);
 						}
 					} else {
 						imageView.setPadding(0, 0, 0, 0);
@@ -300,14 +301,14 @@ class PageDotIndicator extends LinearLayout {
 						if (i == 0 && this.activity.autoLocate
 								&& CityManager.getInstance().isFirstCityUsable()) {
 							if (currentPosition == i) {
-								imageView.setImageResource(2130838225);
+								imageView.setImageResource(R.drawable.hybrid4_weather_informations_pagging_autolocation_selected);
 							} else {
-								imageView.setImageResource(2130838226);
+								imageView.setImageResource(R.drawable.hybrid4_weather_informations_pagging_autolocation_unselected);
 							}
 						} else if (currentPosition == i) {
-							imageView.setImageResource(2130838227);
+							imageView.setImageResource(R.drawable.hybrid4_weather_informations_pagging_selected);
 						} else {
-							imageView.setImageResource(2130838228);
+							imageView.setImageResource(R.drawable.hybrid4_weather_informations_pagging_unselected);
 						}
 					}
 				}

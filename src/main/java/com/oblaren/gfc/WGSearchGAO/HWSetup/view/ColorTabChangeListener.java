@@ -1,6 +1,7 @@
 package com.oblaren.gfc.WGSearchGAO.HWSetup.view;
 
 import android.widget.TabHost;
+import com.oblaren.winguo.hybrid4.R;
 
 class ColorTabChangeListener implements TabHost.OnTabChangeListener {
     final HwSetupColorSelect colorSelect;
@@ -16,14 +17,14 @@ class ColorTabChangeListener implements TabHost.OnTabChangeListener {
         if ("round".equals(tabID)) {
             colorSelect.roundButton.setTextColor(0xFF101010);
             colorSelect.squareButton.setTextColor(0xFF8C8C8C);
-            colorSelect.roundButton.setBackgroundResource(2130838476);
-            colorSelect.squareButton.setBackgroundResource(2130838477);
+            colorSelect.roundButton.setBackgroundResource(R.drawable.wgsearch_gao_hwsetup_color_chromatic_circle_selete);
+            colorSelect.squareButton.setBackgroundResource(R.drawable.wgsearch_gao_hwsetup_color_chromatography_normal);
         }
         else {
             colorSelect.roundButton.setTextColor(0xFF8C8C8C);
             colorSelect.squareButton.setTextColor(0xFF101010);
-            colorSelect.roundButton.setBackgroundResource(2130838475);
-            colorSelect.squareButton.setBackgroundResource(2130838478);
+            colorSelect.roundButton.setBackgroundResource(R.drawable.wgsearch_gao_hwsetup_color_chromatic_circle_normal);
+            colorSelect.squareButton.setBackgroundResource(R.drawable.wgsearch_gao_hwsetup_color_chromatography_selete);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * 颜色选择器画板
@@ -37,8 +38,8 @@ public final class HwSetupColorPicker extends View {
         super(c, s);
         SweepGradient s2 = new SweepGradient(0, 0, mColors, null);
 
-        r = rr = (int) getResources().getDimension(2131165329);
-        t = (int) getResources().getDimension(2131165330);
+        r = rr = (int) getResources().getDimension(R.dimen.hwsetup_colorpicker_radius);
+        t = (int) getResources().getDimension(R.dimen.hwsetup_colorpicker_ring_width);
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setShader(s2);

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.TabHost;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * 颜色选择
@@ -64,11 +65,11 @@ public class HwSetupColorSelect extends TabHost {
         /* 资源 */
 
         baseBitmap = ((BitmapDrawable) getResources().getDrawable(
-                2130838482)).getBitmap();
+                R.drawable.wgsearch_gao_hwsetup_color_selete_frame1)).getBitmap();
         overlayBitmap = ((BitmapDrawable) getResources().getDrawable(
-                2130838483)).getBitmap();
+                R.drawable.wgsearch_gao_hwsetup_color_selete_frame2)).getBitmap();
         selectedBitmap = ((BitmapDrawable) getResources().getDrawable(
-                2130838481)).getBitmap();
+                R.drawable.wgsearch_gao_hwsetup_color_selete_checked)).getBitmap();
 
         colorSource = new ColorPieceAdapter(this);
 
@@ -78,14 +79,14 @@ public class HwSetupColorSelect extends TabHost {
         squareButton = new Button(mContext);
         squareButton.setTextColor(0xff101010);
         squareButton.setTextSize(16);
-        squareButton.setText(2131231967);
-        squareButton.setBackgroundResource(2130838478);
+        squareButton.setText(R.string.hwsetup_color_chromatography);
+        squareButton.setBackgroundResource(R.drawable.wgsearch_gao_hwsetup_color_chromatography_selete);
 
         roundButton = new Button(mContext);
         roundButton.setTextColor(0xff8c8c8c);
         roundButton.setTextSize(16);
-        roundButton.setText(2131231966);
-        roundButton.setBackgroundResource(2130838475);
+        roundButton.setText(R.string.hwsetup_color_chromatic_circle);
+        roundButton.setBackgroundResource(R.drawable.wgsearch_gao_hwsetup_color_chromatic_circle_normal);
 
         // The tag "round" must match the string tested in getColor.
         addTab(newTabSpec("square").setIndicator(squareButton).setContent(contentFactory));

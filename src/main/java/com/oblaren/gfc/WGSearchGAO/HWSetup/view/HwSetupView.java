@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.oblaren.gbime.engine.GBHWHelper;
 import com.oblaren.gfc.GBHWSettings.GBHWSettingsManager;
 import com.oblaren.gfc.WGSearchGAO.HWSetup.HwSetupViewActivity;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * 手写设置，布局
@@ -25,22 +26,22 @@ public class HwSetupView extends ScrollView implements View.OnClickListener,Seek
      * Resources are read in field initialisers. This is allowed because the View superclass
      * constructor has already run by then.
      */
-    private String effectLabelA = getResources().getString(2131231965);
-    private String effectLabelB = getResources().getString(2131231964);
+    private String effectLabelA = getResources().getString(R.string.hwsetup_nomal);
+    private String effectLabelB = getResources().getString(R.string.hwsetup_brush);
 //效果有两种
-    private String keyboardOnLabel=getResources().getString(2131231979);
-    private String keyboardOffLabel=getResources().getString(2131231980);
+    private String keyboardOnLabel=getResources().getString(R.string.hwsetup_yes);
+    private String keyboardOffLabel=getResources().getString(R.string.hwsetup_no);
     private boolean onKeyboard;
     private boolean fading;
-    private String modeLabelB = getResources().getString(2131231974);
-    private String modeLabelA = getResources().getString(2131231975);
-    private String fadingLabelB = getResources().getString(2131231981);
-    private String fadingLabelA = getResources().getString(2131231982);
+    private String modeLabelB = getResources().getString(R.string.hwsetup_handwrite_overlay);
+    private String modeLabelA = getResources().getString(R.string.hwsetup_handwrite_continue);
+    private String fadingLabelB = getResources().getString(R.string.hwsetup_on);
+    private String fadingLabelA = getResources().getString(R.string.hwsetup_off);
     private int intervalValue;
     private int unselectedTextColor =getResources()
-                    .getColor(2131492959);
+                    .getColor(R.color.hwsetup_text_color_3);
     private int selectedTextColor = getResources()
-                    .getColor(2131492957);
+                    .getColor(R.color.hwsetup_text_color_2);
     private GBHWSettingsManager settings;
 	public HwSetupView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -66,40 +67,40 @@ public class HwSetupView extends ScrollView implements View.OnClickListener,Seek
 		setOnKeyboardValue(settings.isOnKeyboard());
 		setModeValue(settings.getMode());
 		
-		LinearLayout small=(LinearLayout)findViewById(2131362680);
-		LinearLayout big=(LinearLayout)findViewById(2131362685);
-		LinearLayout two=(LinearLayout)findViewById(2131362690);
-		LinearLayout three=(LinearLayout)findViewById(2131362703);
-		LinearLayout four=(LinearLayout)findViewById(2131362695);
-		LinearLayout five=(LinearLayout)findViewById(2131362708);
-		LinearLayout six=(LinearLayout)findViewById(2131362716);
-		TextView effectA=(TextView)findViewById(2131362683);
-		TextView effectB=(TextView)findViewById(2131362684);
-		ImageButton colorView=(ImageButton)findViewById(2131362688);
-		ImageButton widthView=(ImageButton)findViewById(2131362693);
-		ImageButton speed=(ImageButton)findViewById(2131362706);
-		TextView autoFadingA=(TextView)findViewById(2131362698);
-		TextView autoFadingB=(TextView)findViewById(2131362699);
-		TextView keyboardA=(TextView)findViewById(2131362711);
-		TextView keyboardB=(TextView)findViewById(2131362712);
-		TextView modeA=(TextView)findViewById(2131362719);
-		TextView modeB=(TextView)findViewById(2131362720);
+		LinearLayout small=(LinearLayout)findViewById(R.id.hwsetup_effect_row);
+		LinearLayout big=(LinearLayout)findViewById(R.id.hwsetup_color_row);
+		LinearLayout two=(LinearLayout)findViewById(R.id.hwsetup_width_row);
+		LinearLayout three=(LinearLayout)findViewById(R.id.hwsetup_interval_row);
+		LinearLayout four=(LinearLayout)findViewById(R.id.hwsetup_fading_row);
+		LinearLayout five=(LinearLayout)findViewById(R.id.hwsetup_keyboard_row);
+		LinearLayout six=(LinearLayout)findViewById(R.id.hwsetup_mode_row);
+		TextView effectA=(TextView)findViewById(R.id.hwsetup_effect_a);
+		TextView effectB=(TextView)findViewById(R.id.hwsetup_effect_b);
+		ImageButton colorView=(ImageButton)findViewById(R.id.hwsetup_color_button);
+		ImageButton widthView=(ImageButton)findViewById(R.id.hwsetup_width_button);
+		ImageButton speed=(ImageButton)findViewById(R.id.hwsetup_interval_button);
+		TextView autoFadingA=(TextView)findViewById(R.id.hwsetup_fading_a);
+		TextView autoFadingB=(TextView)findViewById(R.id.hwsetup_fading_b);
+		TextView keyboardA=(TextView)findViewById(R.id.hwsetup_keyboard_a);
+		TextView keyboardB=(TextView)findViewById(R.id.hwsetup_keyboard_b);
+		TextView modeA=(TextView)findViewById(R.id.hwsetup_mode_a);
+		TextView modeB=(TextView)findViewById(R.id.hwsetup_mode_b);
 		
 		 String mode=com.oblaren.gfc.util.config.AppConfig.getString(mContext,"HWSetupMode");
 		 if(mode !=null &&	"compact".equals(mode)) {
-			 findViewById(2131362694).setVisibility(View.GONE);
-			 findViewById(2131362707).setVisibility(View.GONE);
-			 findViewById(2131362713).setVisibility(View.GONE);
-			 findViewById(2131362714).setVisibility(View.GONE);
+			 findViewById(R.id.hwsetup_fading_section).setVisibility(View.GONE);
+			 findViewById(R.id.hwsetup_keyboard_section).setVisibility(View.GONE);
+			 findViewById(R.id.hwsetup_mode_divider).setVisibility(View.GONE);
+			 findViewById(R.id.hwsetup_mode_section).setVisibility(View.GONE);
 		 }
 		 
 		 // This row is hidden in every mode, not only in compact mode.
-		 findViewById(2131362707).setVisibility(View.GONE);
+		 findViewById(R.id.hwsetup_keyboard_section).setVisibility(View.GONE);
 		
 		 // Without extension mode the two mode rows stay hidden.
 		 if(!GBHWHelper.isSupportExtMode()) {//如果不支持扩展模式
-			 findViewById(2131362714).setVisibility(View.GONE);
-			 findViewById(2131362713).setVisibility(View.GONE);
+			 findViewById(R.id.hwsetup_mode_section).setVisibility(View.GONE);
+			 findViewById(R.id.hwsetup_mode_divider).setVisibility(View.GONE);
 		 }
 		
 		small.setOnClickListener(this);
@@ -131,9 +132,9 @@ public class HwSetupView extends ScrollView implements View.OnClickListener,Seek
 		 {
 		 // Each case group pairs a whole row container with its own buttons, so a tap anywhere on
 		 // the row acts the same way.
-		 case 2131362680:
-		 case 2131362683:
-		 case 2131362684:
+		 case R.id.hwsetup_effect_row:
+		 case R.id.hwsetup_effect_a:
+		 case R.id.hwsetup_effect_b:
 			    // Toggles between 1 and 2. Any other stored value is left as it is and is still
 			    // committed.
 			    switch(effectMode) {
@@ -144,8 +145,8 @@ public class HwSetupView extends ScrollView implements View.OnClickListener,Seek
 		 settings.setStrokeType(effectMode);
 		 settings.commit();
 		 break;
-		 case 2131362685:
-		 case 2131362688:
+		 case R.id.hwsetup_color_row:
+		 case R.id.hwsetup_color_button:
 			 intent.setClass(context,HwSetupViewActivity.class);
 			 // "witchview" selects which editor the activity opens: 2 for color, 3 for width, 4
 			 // for interval. The current value is passed along with it.
@@ -154,41 +155,41 @@ public class HwSetupView extends ScrollView implements View.OnClickListener,Seek
 			 intent.putExtras(bundle);
 			 context.startActivity(intent);
 			 break;
-		 case 2131362690:
-		 case 2131362693:
+		 case R.id.hwsetup_width_row:
+		 case R.id.hwsetup_width_button:
 			 intent.setClass(context,HwSetupViewActivity.class);
 			 bundle.putInt("witchview", 3);
 			 bundle.putInt("width", widthValue);
 			 intent.putExtras(bundle);
 			 context.startActivity(intent);
 			 break;
-		 case 2131362703:
-		 case 2131362706:  
+		 case R.id.hwsetup_interval_row:
+		 case R.id.hwsetup_interval_button:  
 			 intent.setClass(context,HwSetupViewActivity.class);
 			 bundle.putInt("witchview", 4);
 			 bundle.putInt("interval", intervalValue);
 			 intent.putExtras(bundle);
 			 context.startActivity(intent);
 			 break;
-		 case 2131362695:
-		 case 2131362698:
-		 case 2131362699: 
+		 case R.id.hwsetup_fading_row:
+		 case R.id.hwsetup_fading_a:
+		 case R.id.hwsetup_fading_b: 
 			// Flips the state through the setter first so the UI and the field agree, then saves
 			// the new field value.
 			setFadingValue(!fading);
 			settings.setEnableFading(fading);
 			settings.commit();
 			 break;
-		 case 2131362708:
-		 case 2131362711:
-		 case 2131362712:
+		 case R.id.hwsetup_keyboard_row:
+		 case R.id.hwsetup_keyboard_a:
+		 case R.id.hwsetup_keyboard_b:
 			 setOnKeyboardValue(!onKeyboard);
 			 settings.setOnKeyboard(onKeyboard);
 			 settings.commit();
 			 break;
-		 case 2131362716:
-		 case 2131362719:
-		 case 2131362720:
+		 case R.id.hwsetup_mode_row:
+		 case R.id.hwsetup_mode_a:
+		 case R.id.hwsetup_mode_b:
 			 // Same toggle rule as effect: only 1 and 2 swap.
 			 switch(modeValue) {
 			 case 1: setModeValue(2);break;
@@ -215,21 +216,21 @@ public class HwSetupView extends ScrollView implements View.OnClickListener,Seek
 		
 	}
 	public void setColorValue(int color){//设置颜色的值
-		HwSetupColorBlock block = (HwSetupColorBlock) findViewById(2131362687);
+		HwSetupColorBlock block = (HwSetupColorBlock) findViewById(R.id.hwsetup_color_block);
 		block.setColorValue(color);
 		colorValue=color;
 		// The block does not redraw itself when its color changes, so it is invalidated here.
 		block.invalidate();
 	}
 	public void setEffectValue(int value){//effect
-	    int unselectBG=2130838493;//没有被选中的
-	    int selectBG=2130838492;//选中了的
-	    int setPressedBG=2130838494; //左面点击的效果了
-	    int setNormalBG=2130838491; 
+	    int unselectBG=R.drawable.wgsearch_gao_hwsetup_item_selectdisable_left;//没有被选中的
+	    int selectBG=R.drawable.wgsearch_gao_hwsetup_item_select_right;//选中了的
+	    int setPressedBG=R.drawable.wgsearch_gao_hwsetup_item_selectdisable_right; //左面点击的效果了
+	    int setNormalBG=R.drawable.wgsearch_gao_hwsetup_item_select_left; 
 		
-		TextView effectA=(TextView)findViewById(2131362683);
-		TextView effectB=(TextView)findViewById(2131362684);
-		TextView effectC=(TextView)findViewById(2131362682);
+		TextView effectA=(TextView)findViewById(R.id.hwsetup_effect_a);
+		TextView effectB=(TextView)findViewById(R.id.hwsetup_effect_b);
+		TextView effectC=(TextView)findViewById(R.id.hwsetup_effect_value);
 		effectMode=value;
 		// Button A always shows label B and button B shows label A. The caption below carries the
 		// label for the current value.
@@ -257,13 +258,13 @@ public class HwSetupView extends ScrollView implements View.OnClickListener,Seek
 		}
 	}
 	public void setFadingValue(Boolean value){ 
-	    int unselectBG=2130838493;//没有被选中的
-	    int selectBG=2130838492;//选中了的
-	    int setPressedBG=2130838494; //左面点击的效果了
-	    int setNormalBG=2130838491; 
-		TextView fadingA=(TextView)findViewById(2131362698);
-		TextView fadingB=(TextView)findViewById(2131362699);
-		TextView fadingC=(TextView)findViewById(2131362697);//最下面的状态值
+	    int unselectBG=R.drawable.wgsearch_gao_hwsetup_item_selectdisable_left;//没有被选中的
+	    int selectBG=R.drawable.wgsearch_gao_hwsetup_item_select_right;//选中了的
+	    int setPressedBG=R.drawable.wgsearch_gao_hwsetup_item_selectdisable_right; //左面点击的效果了
+	    int setNormalBG=R.drawable.wgsearch_gao_hwsetup_item_select_left; 
+		TextView fadingA=(TextView)findViewById(R.id.hwsetup_fading_a);
+		TextView fadingB=(TextView)findViewById(R.id.hwsetup_fading_b);
+		TextView fadingC=(TextView)findViewById(R.id.hwsetup_fading_value);//最下面的状态值
 		this.fading=value;
 		fadingA.setText(fadingLabelA);
 		fadingB.setText(fadingLabelB);
@@ -284,34 +285,34 @@ public class HwSetupView extends ScrollView implements View.OnClickListener,Seek
 		 }
 	}
 	public void setIntervalValue(int interval){ 
-		TextView intervalC = (TextView) findViewById(2131362705);
+		TextView intervalC = (TextView) findViewById(R.id.hwsetup_interval_value);
 		intervalValue = interval;
 		String text=null;
 		
-		int slower=getResources().getInteger(2131558408);
-		int slow=getResources().getInteger(2131558409);
-		int quicker=getResources().getInteger(2131558410);
+		int slower=getResources().getInteger(R.integer.hwsetup_strokespeed_quick);
+		int slow=getResources().getInteger(R.integer.hwsetup_strokespeed_normal);
+		int quicker=getResources().getInteger(R.integer.hwsetup_strokespeed_repeat);
 		/*中间值*/
 		if(interval<=midpoint(slower, slow)){
-			text= getResources().getString(2131231992);
+			text= getResources().getString(R.string.hwsetup_hwspeed_short);
 		}else if((interval>midpoint(slower, slow)) &&
 				(interval<=midpoint(slow, quicker))){
-			text= getResources().getString(2131231993);
+			text= getResources().getString(R.string.hwsetup_hwspeed_middle);
 		}else if(interval>midpoint(slow, quicker)){
-			text= getResources().getString(2131231994);
+			text= getResources().getString(R.string.hwsetup_hwspeed_long);
 		}
 		
 		// text stays null only if interval is NaN-like; for any int one branch always matches.
 		intervalC.setText(text);
 	}
 	public void setModeValue(int value){
-	    int unselectBG=2130838493;//没有被选中的
-	    int selectBG=2130838492;//选中了的
-	    int setPressedBG=2130838494; //左面点击的效果了
-	    int setNormalBG=2130838491; 
-		TextView modeA=(TextView)findViewById(2131362719);
-		TextView modeB=(TextView)findViewById(2131362720);
-		TextView modeC=(TextView)findViewById(2131362718);
+	    int unselectBG=R.drawable.wgsearch_gao_hwsetup_item_selectdisable_left;//没有被选中的
+	    int selectBG=R.drawable.wgsearch_gao_hwsetup_item_select_right;//选中了的
+	    int setPressedBG=R.drawable.wgsearch_gao_hwsetup_item_selectdisable_right; //左面点击的效果了
+	    int setNormalBG=R.drawable.wgsearch_gao_hwsetup_item_select_left; 
+		TextView modeA=(TextView)findViewById(R.id.hwsetup_mode_a);
+		TextView modeB=(TextView)findViewById(R.id.hwsetup_mode_b);
+		TextView modeC=(TextView)findViewById(R.id.hwsetup_mode_value);
 		modeA.setText(modeLabelA);
 		modeB.setText(modeLabelB);
 		modeValue=value;
@@ -334,16 +335,16 @@ public class HwSetupView extends ScrollView implements View.OnClickListener,Seek
 		}
 	}
 	public void setOnKeyboardValue(Boolean value){
-		TextView keyboardA=(TextView)findViewById(2131362711);
-		TextView keyboardB=(TextView)findViewById(2131362712);
-		TextView keyboardC=(TextView)findViewById(2131362710);
+		TextView keyboardA=(TextView)findViewById(R.id.hwsetup_keyboard_a);
+		TextView keyboardB=(TextView)findViewById(R.id.hwsetup_keyboard_b);
+		TextView keyboardC=(TextView)findViewById(R.id.hwsetup_keyboard_value);
 		onKeyboard=value;
 		keyboardA.setText(keyboardOffLabel);
 		keyboardB.setText(keyboardOnLabel);
-	    int unselectBG=2130838493;//没有被选中的
-	    int selectBG=2130838492;//选中了的
-	    int setPressedBG=2130838494; //左面点击的效果了
-	    int setNormalBG=2130838491; 
+	    int unselectBG=R.drawable.wgsearch_gao_hwsetup_item_selectdisable_left;//没有被选中的
+	    int selectBG=R.drawable.wgsearch_gao_hwsetup_item_select_right;//选中了的
+	    int setPressedBG=R.drawable.wgsearch_gao_hwsetup_item_selectdisable_right; //左面点击的效果了
+	    int setNormalBG=R.drawable.wgsearch_gao_hwsetup_item_select_left; 
 		// true highlights button A, which carries the off label.
 		if(value) {
 			keyboardA.setTextColor(selectedTextColor);
@@ -360,30 +361,30 @@ public class HwSetupView extends ScrollView implements View.OnClickListener,Seek
 		}
 	}
 	public void setWidthValue(int width){
-		TextView widthC=(TextView)findViewById(2131362692);
+		TextView widthC=(TextView)findViewById(R.id.hwsetup_width_value);
 		widthValue=width;
 		String text=null;
 		// Five width steps. Each width is labelled with the nearest step by halfway boundaries,
 		// and anything past midpoint(w3, w4) gets the last label.
-		int w0=getResources().getDimensionPixelSize(2131165337);
-		int w1=getResources().getDimensionPixelSize(2131165338);
-		int w2=getResources().getDimensionPixelSize(2131165339);
-		int w3=getResources().getDimensionPixelSize(2131165340);
-		int w4=getResources().getDimensionPixelSize(2131165341);
+		int w0=getResources().getDimensionPixelSize(R.dimen.hwsetup_strokewidth_circle);
+		int w1=getResources().getDimensionPixelSize(R.dimen.hwsetup_strokewidth_quarter);
+		int w2=getResources().getDimensionPixelSize(R.dimen.hwsetup_strokewidth_halfs);
+		int w3=getResources().getDimensionPixelSize(R.dimen.hwsetup_strokewidth_threequarter);
+		int w4=getResources().getDimensionPixelSize(R.dimen.hwsetup_strokewidth_circlemax);
 		
 		if(width<=midpoint(w0,w1)) {
-			text=getResources().getString(2131231987);
+			text=getResources().getString(R.string.hwsetup_strokwidht_thin);
 		}else if((width>midpoint(w0,w1))
 				&&(width<=midpoint(w1,w2))) {
-			text=getResources().getString(2131231988);
+			text=getResources().getString(R.string.hwsetup_strokwidht_second_thin);
 		}else if((width>midpoint(w1,w2))
 				&&(width<=midpoint(w2,w3))) {
-			text=getResources().getString(2131231989);
+			text=getResources().getString(R.string.hwsetup_strokwidht_middle);
 		}else if((width>midpoint(w2,w3))
 				&&(width<=midpoint(w3,w4))) {
-			text=getResources().getString(2131231990);
+			text=getResources().getString(R.string.hwsetup_strokwidht_second_thick);
 		}else if((width>midpoint(w3,w4))) {
-			text=getResources().getString(2131231991);
+			text=getResources().getString(R.string.hwsetup_strokwidht_thick);
 		}
 		widthC.setText(text);
 	}

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.oblaren.gfc.sdk.VersionChecker;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Text view that draws its own background and, when a matching update flag is on, a prompt icon in
@@ -25,7 +26,7 @@ public class BlurTextView extends CustomTextView
   /**
    * The text measured for auto-sizing comes from a resource and is not the text actually shown.
    */
-  private String text = getResources().getString(2131231349);
+  private String text = getResources().getString(R.string.hybrid4_settings_panel_fontsize_test);
 
   public BlurTextView(Context paramContext)
   {

@@ -19,6 +19,7 @@ import com.oblaren.gfc.analytics.AnalyticsManager;
 import com.oblaren.gfc.cache.DrawableLoader;
 import com.oblaren.winguo.hybrid4.community.walletview.DeskSettingFragment;
 import com.oblaren.winguo.hybrid4.community.walletview.WalletFragment;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Grid of setting entries shown at the bottom of the screen; a tap sets a result code and closes
@@ -110,64 +111,64 @@ public class SettingsPanelActivity extends Activity
           finish();
           // Each branch sets the result before finish so the caller receives the code for the
           // chosen action.
-          str2 = getString(2131230935);
+          str2 = getString(R.string.hybrid4_helltracker_click_menu_add);
         }
         else if ("system".equals(str))
         {
           setResult(134217728, null);
           finish();
-          str2 = getString(2131230942);
+          str2 = getString(R.string.hybrid4_helltracker_click_menu_setting);
         }
         else if ("about".equals(str))
         {
           setResult(201326592, null);
           finish();
-          str2 = getString(2131230944);
+          str2 = getString(R.string.hybrid4_helltracker_click_menu_about);
         }
         else if ("account_center".equals(str))
         {
           setResult(184549376, null);
           finish();
-          str2 = getString(2131230936);
+          str2 = getString(R.string.hybrid4_helltracker_click_menu_mywallet);
           arrayOfString[1] = WalletFragment.class.getName();
         }
         else if ("hw_setup".equals(str))
         {
           setResult(167772160, null);
           finish();
-          str2 = getString(2131230943);
+          str2 = getString(R.string.hybrid4_helltracker_click_menu_handwrite);
           arrayOfString[1] = MajinHWSetupActivity.class.getName();
         }
         else if ("theme".equals(str))
         {
           setResult(33554432, null);
           finish();
-          str2 = getString(2131230938);
+          str2 = getString(R.string.hybrid4_helltracker_click_menu_theme);
         }
         else if ("wallpaper".equals(str))
         {
           setResult(50331648, null);
           finish();
-          str2 = getString(2131230937);
+          str2 = getString(R.string.hybrid4_helltracker_click_menu_paper);
         }
         else if ("launcher".equals(str))
         {
           setResult(150994944, null);
           finish();
-          str2 = getString(2131230940);
+          str2 = getString(R.string.hybrid4_helltracker_click_menu_desksetting);
           arrayOfString[1] = DeskSettingFragment.class.getName();
         }
         else if ("screen".equals(str))
         {
           setResult(83886080, null);
           finish();
-          str2 = getString(2131230941);
+          str2 = getString(R.string.hybrid4_helltracker_click_menu_screenmgr);
         }
         else if ("show_desktop".equals(str))
         {
           setResult(67108864, null);
           finish();
-          str2 = getString(2131230939);
+          str2 = getString(R.string.hybrid4_helltracker_click_menu_showdesk);
         }
         else
         {

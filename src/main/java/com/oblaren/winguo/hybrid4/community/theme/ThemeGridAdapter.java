@@ -78,7 +78,7 @@ public class ThemeGridAdapter extends BaseAdapter implements View.OnClickListene
 		imageLoader = new ThemeImageLoader();
 
 		mBitmap = BitmapFactory.decodeResource(ctx.getResources(),
-				2130838145);
+				R.drawable.hybrid4_thememgr_theme_new);
 	}
 	
 	final void sendMessage(int what, Object obj) {
@@ -112,7 +112,7 @@ public class ThemeGridAdapter extends BaseAdapter implements View.OnClickListene
 		// 未下载
 		case 1:
 			view.setVisibility(View.VISIBLE);
-			view.setText(2131231457);
+			view.setText(R.string.hybrid4_thememgr_details_down);
 			break;
 		// 下载中
 		case 2:
@@ -121,7 +121,7 @@ public class ThemeGridAdapter extends BaseAdapter implements View.OnClickListene
 		// 已下载未安装
 		case 3:
 			view.setVisibility(View.VISIBLE);
-			view.setText(2131231458);
+			view.setText(R.string.hybrid4_thememgr_details_install);
 			break;
 		// 已安装
 		case 4:
@@ -131,11 +131,11 @@ public class ThemeGridAdapter extends BaseAdapter implements View.OnClickListene
 			if (currentTheme.equals(pkg)) {
 				view.setEnabled(false);
 				view.setVisibility(View.VISIBLE);
-				view.setText(2131231425);
+				view.setText(R.string.hybrid4_thememgr_local_theme_used);
 			} else {
 				view.setEnabled(true);
 				view.setVisibility(View.VISIBLE);
-				view.setText(2131231459);
+				view.setText(R.string.hybrid4_thememgr_details_use);
 			}
 			break;
 		default:
@@ -291,7 +291,7 @@ public class ThemeGridAdapter extends BaseAdapter implements View.OnClickListene
 		if (convertView == null) {
 			holder = new ItemViewHolder(this);
 			// The item height is set to 16:9 of the image width through setFixedSize.
-			convertView = LayoutInflater.from(mContext).inflate(2130903129, null);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.hybrid4_thememgr_online_theme_item, null);
 			holder.coverImage = (WGImageView) convertView.findViewById(R.id.image);
 			
 			holder.coverImage.setFixedSize(mWidth, mHeight);
@@ -331,9 +331,9 @@ public class ThemeGridAdapter extends BaseAdapter implements View.OnClickListene
 				}
 				
 				if (item.downloads > 0) {
-					holder.countText.setText(2131231420);
+					holder.countText.setText(R.string.hybrid4_thememgr_online_theme_type_limit_free);
 				} else {
-					holder.countText.setText(2131231419);
+					holder.countText.setText(R.string.hybrid4_thememgr_online_theme_type_free);
 				}
 				
 				if (item.isNew) {
@@ -416,7 +416,7 @@ public class ThemeGridAdapter extends BaseAdapter implements View.OnClickListene
 					// A theme with a higher version code than this app shows a toast instead of
 					// downloading.
 					if (item.versionCode > currentVersion) {
-						Toast.makeText(mContext, 2131231444,
+						Toast.makeText(mContext, R.string.hybrid4_thememgr_apply_theme_error_version,
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -425,7 +425,7 @@ public class ThemeGridAdapter extends BaseAdapter implements View.OnClickListene
 					// 0 means the download started. -1 sends message 1 to the handler with the
 					// url.
 					if (status == 0) {
-						((TextView) v).setText(2131231414);
+						((TextView) v).setText(R.string.hybrid4_thememgr_online_theme_download_state_wait_download);
 					} else if (status == -1) {
 						
 						Message msg = handler.obtainMessage();  

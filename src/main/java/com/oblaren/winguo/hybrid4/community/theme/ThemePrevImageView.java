@@ -10,6 +10,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.widget.ImageView;
 
 import com.oblaren.gfc.cache.BitmapDecoder;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Draws a theme preview bitmap scaled to fit and centred, loading it lazily on first draw from a
@@ -50,7 +51,7 @@ public class ThemePrevImageView extends ImageView {
 	private Bitmap loadResourceBitmap(String name, int w, int h) {
 		// If the named drawable lookup throws, this default preview icon is decoded instead. A
 		// missing name gives an id of 0 and the decode fails, so the method returns null.
-		int resId = 2130838118;
+		int resId = R.drawable.hybrid4_thememgr_online_theme_detail_default_icon;
 		try {
 			try {
 				resId = getResources().getIdentifier(name, "drawable", getContext().getPackageName());

@@ -39,6 +39,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Screen that adds or edits a bank card, chosen by editType, with a cascading three-level region
@@ -157,23 +158,23 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 		dlg.show();
 		Window win = dlg.getWindow();
 		win.setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-		win.setContentView(2130903048);
+		win.setContentView(R.layout.hybrid4_account_bankcard_edit_layout_brancheslayout);
 		
 		// Title
-		TextView tv = (TextView) win.findViewById(2131361879);
+		TextView tv = (TextView) win.findViewById(R.id.account_bankcard_branches_title);
 		tv.setText(level);
 		tv.setTypeface(settingsStore.getTypeface());
 		
 		// Item picker
-		ListView list = (ListView) win.findViewById(2131361880);
+		ListView list = (ListView) win.findViewById(R.id.account_bankcard_branches_list);
 		
 		// Cancel
-		tv = (TextView) win.findViewById(2131361881);
+		tv = (TextView) win.findViewById(R.id.account_bankcard_branches_cancel);
 		tv.setTypeface(settingsStore.getTypeface());
 		tv.setOnClickListener(new DialogCancelListener(this, dlg));
 		
 		// Submit
-		tv = (TextView) win.findViewById(2131361882);
+		tv = (TextView) win.findViewById(R.id.account_bankcard_branches_ok);
 		tv.setTypeface(settingsStore.getTypeface());
 		tv.setOnClickListener(new SubmitClickListener(this));
 		
@@ -214,41 +215,41 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 		final Typeface typeface = settingsStore.getTypeface();
 		
 		// Submit button
-		Button submit = (Button) findViewById(2131361863);
+		Button submit = (Button) findViewById(R.id.account_bankcard_edit_submit);
 		submit.setTypeface(typeface);
 		submit.setText(editType);
 		submit.setOnClickListener(this);
 		
 		// Back button
-		findViewById(2131361889).setOnClickListener(this);		
+		findViewById(R.id.wallet_child_header_back).setOnClickListener(this);		
 		
 		// Page title
-		TextView pageTitle = (TextView) findViewById(2131361890);
-		pageTitle.setText(2131230817);
+		TextView pageTitle = (TextView) findViewById(R.id.wallet_child_header_title);
+		pageTitle.setText(R.string.hybrid4_account_my_bank_card);
 		pageTitle.setTypeface(typeface);
 		
 		// Drop down icon
-		pickerView = findViewById(2131361891);
+		pickerView = findViewById(R.id.wallet_child_header_more);
 		pickerView.setOnClickListener(this);
 		
-		defaultCheck = (CheckBox) findViewById(2131361877);
-		TextView tv = (TextView) findViewById(2131361878);
+		defaultCheck = (CheckBox) findViewById(R.id.account_bankcard_edit_default_check);
+		TextView tv = (TextView) findViewById(R.id.account_bankcard_edit_default_text);
 		tv.setTypeface(typeface);
 		
 		// Name
-		nameEdit = (EditText) findViewById(2131361865);
+		nameEdit = (EditText) findViewById(R.id.account_bankcard_edit_bank_name);
 		nameEdit.setTypeface(typeface);		
 		
 		// Address
-		addressEdit = (EditText) findViewById(2131361871);
+		addressEdit = (EditText) findViewById(R.id.account_bankcard_edit_region_name);
 		addressEdit.setTypeface(typeface);
 		
 		// Phone
-		phoneEdit = (EditText) findViewById(2131361874);
+		phoneEdit = (EditText) findViewById(R.id.account_bankcard_edit_holder_name);
 		phoneEdit.setTypeface(typeface);
 		
 		// Card number
-		cardNumberEdit = (EditText) findViewById(2131361876);
+		cardNumberEdit = (EditText) findViewById(R.id.account_bankcard_edit_number);
 		cardNumberEdit.setTypeface(typeface);
 		
 		// A cardIndex outside the pending list leaves originalCard null, so the screen behaves as
@@ -283,43 +284,43 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 			}
 		}	
 		
-		LinearLayout nameRegion = (LinearLayout) findViewById(2131361864);
-		LinearLayout addressRegion = (LinearLayout) findViewById(2131361870);
-		LinearLayout phoneRegion = (LinearLayout) findViewById(2131361873);
-		LinearLayout cardRegion = (LinearLayout) findViewById(2131361875);
+		LinearLayout nameRegion = (LinearLayout) findViewById(R.id.account_bankcard_edit_bank_layout);
+		LinearLayout addressRegion = (LinearLayout) findViewById(R.id.account_bankcard_edit_region_layout);
+		LinearLayout phoneRegion = (LinearLayout) findViewById(R.id.account_bankcard_edit_holder_layout);
+		LinearLayout cardRegion = (LinearLayout) findViewById(R.id.account_bankcard_edit_number_layout);
 		
 		// Bank option buttons
-		nameRegion.findViewById(2131361866).setOnClickListener(this);
-		nameRegion.findViewById(2131361867).setOnClickListener(this);
-		nameRegion.findViewById(2131361849).setOnClickListener(this);
-        tv = (TextView) nameRegion.findViewById(2131361850);
+		nameRegion.findViewById(R.id.account_bankcard_edit_bank_select).setOnClickListener(this);
+		nameRegion.findViewById(R.id.account_bankcard_edit_bank_arrow).setOnClickListener(this);
+		nameRegion.findViewById(R.id.account_center_item_header).setOnClickListener(this);
+        tv = (TextView) nameRegion.findViewById(R.id.account_center_item_detail);
         tv.setTypeface(typeface);
-        tv.setText(2131230862);
+        tv.setText(R.string.hybrid4_account_bankcard_help_msg_select_bank);
 		
 		// Region cascading button
-        addressRegion.findViewById(2131361872).setOnClickListener(this);
-        addressRegion.findViewById(2131361849).setOnClickListener(this);
-        tv = (TextView) addressRegion.findViewById(2131361850);
+        addressRegion.findViewById(R.id.account_bankcard_edit_region_select).setOnClickListener(this);
+        addressRegion.findViewById(R.id.account_center_item_header).setOnClickListener(this);
+        tv = (TextView) addressRegion.findViewById(R.id.account_center_item_detail);
         tv.setTypeface(typeface);
-        tv.setText(2131230863);
+        tv.setText(R.string.hybrid4_account_bankcard_help_msg_select_bank_branches);
         
         // Phone
-        phoneRegion.findViewById(2131361849).setOnClickListener(this);
-        tv = (TextView) phoneRegion.findViewById(2131361850);
+        phoneRegion.findViewById(R.id.account_center_item_header).setOnClickListener(this);
+        tv = (TextView) phoneRegion.findViewById(R.id.account_center_item_detail);
         tv.setTypeface(typeface);
-        tv.setText(2131230864);
+        tv.setText(R.string.hybrid4_account_bankcard_help_msg_input_bankcard_usename);
         
         // Card number
-        cardRegion.findViewById(2131361849).setOnClickListener(this);
-        tv = (TextView) cardRegion.findViewById(2131361850);
+        cardRegion.findViewById(R.id.account_center_item_header).setOnClickListener(this);
+        tv = (TextView) cardRegion.findViewById(R.id.account_center_item_detail);
         tv.setTypeface(typeface);
-        tv.setText(2131230865);
+        tv.setText(R.string.hybrid4_account_bankcard_help_msg_input_bankcard_number);
         
-        optionPanel = findViewById(2131361868);
-        optionList = (ListView) findViewById(2131361869);
+        optionPanel = findViewById(R.id.account_bankcard_edit_bank_list_panel);
+        optionList = (ListView) findViewById(R.id.account_bankcard_edit_bank_list);
 		optionList.setOnItemClickListener(itemClickListener);
 		optionList.setCacheColorHint(Color.argb(0, 0, 0, 0));
-		StateListDrawable states = createSelector(0, 2130837516);
+		StateListDrawable states = createSelector(0, R.drawable.hybrid4_account_ac_content_pressed);
 		optionList.setSelector(states);
 		if (Integer.parseInt(Build.VERSION.SDK) >= 9) {
 			try {
@@ -338,7 +339,7 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 		} else {
 			optionList.setVerticalFadingEdgeEnabled(false);
 		}
-		optionList.setBackgroundResource(2130837583);
+		optionList.setBackgroundResource(R.drawable.hybrid4_account_bank_list_background);
 		
 		optionAdapter = new BankCardListAdapter(this);
 		optionList.setAdapter(optionAdapter);
@@ -455,7 +456,7 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 			districtName = selection.cityName;
 		} else {
 			final Intent intent = getIntent();
-			editType = intent.getIntExtra("editType", 2131230832);
+			editType = intent.getIntExtra("editType", R.string.hybrid4_account_bankcard_add);
 			cardIndex = intent.getIntExtra("cardIndex", -1);
 		}
 	}
@@ -568,7 +569,7 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 		editedCard.isDefault = checked;
 		
 		if (selectedAccount == null) {
-			activityHelper.showToast(getApplicationContext(), 2131230852);
+			activityHelper.showToast(getApplicationContext(), R.string.hybrid4_account_bankcard_select_bank);
 			saving = false;
 			return;
 		}
@@ -577,7 +578,7 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 		editedCard.nickname = selectedAccount.id;
 		
 		if (isRegionComplete() == false) {
-			activityHelper.showToast(getApplicationContext(), 2131230853);
+			activityHelper.showToast(getApplicationContext(), R.string.hybrid4_account_bankcard_select_bank_branches);
 			saving = false;
 			return;
 		}
@@ -592,7 +593,7 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 		// Validates phone field
 		String str = phoneEdit.getText().toString();
 		if (str == null || str.trim().equals("")) {
-			activityHelper.showToast(getApplicationContext(), 2131230857);
+			activityHelper.showToast(getApplicationContext(), R.string.hybrid4_account_bankcard_input_usename);
 			saving = false;
 			return;
 		}
@@ -601,7 +602,7 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 		// Validates card number
 		str = cardNumberEdit.getText().toString();
 		if (str == null || str.trim().equals("")) {
-			activityHelper.showToast(getApplicationContext(), 2131230858);
+			activityHelper.showToast(getApplicationContext(), R.string.hybrid4_account_bankcard_input_cardnumber);
 			saving = false;
 			return;
 		}
@@ -610,7 +611,7 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 		// Runs before the card number check, so an unchanged card is never sent even when its
 		// number fails Luhn.
 		if (!hasChanges()) {
-			activityHelper.showToast(getApplicationContext(), 2131230861);
+			activityHelper.showToast(getApplicationContext(), R.string.hybrid4_account_bankcard_unchanged);
 			saving = false;
 			return;
 		}
@@ -618,8 +619,8 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 		if (!isValidCardNumber(editedCard.email)) {
 			// Asks the user whether to submit anyway
 			Intent intent = new Intent(this, SimpleYesNoDialog.class);
-			intent.putExtra("title", getResources().getString(2131230875));
-			intent.putExtra("msg", getResources().getString(2131230876));
+			intent.putExtra("title", getResources().getString(R.string.hybrid4_account_bankcard_match_hint_title));
+			intent.putExtra("msg", getResources().getString(R.string.hybrid4_account_bankcard_match_hint_msg));
 			startActivityForResult(intent, 0);
 			return;
 		}
@@ -635,7 +636,7 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 	{
 		final Activity activity = this;
 		switch (editType) {
-		case 2131230832:
+		case R.string.hybrid4_account_bankcard_add:
 			if (accountManager.checkRequest(editedCard, new BankCardSaveCallback(this)) == false) {
 				// Show the error message and go out.
 				activityHelper.showErrorAndFinish(activity, false);
@@ -643,7 +644,7 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 			}
 			break;
 		
-		case 2131230835:
+		case R.string.hybrid4_account_bankcard_alter:
 			if (accountManager.updateRequest(editedCard, new BankCardSubmitCallback2(this)) == false) {
 				// Show the error message and go out.
 				activityHelper.showErrorAndFinish(activity, false);
@@ -712,24 +713,24 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 	public void onClick(View view)
 	{
 		switch (view.getId()) {
-		case 2131361866:
+		case R.id.account_bankcard_edit_bank_select:
 			if (expandedRow == null || !expandedRow.equals(optionPanel)) {
 				toggleOptionPanel();
 			}
 			break;
 			
-		case 2131361867:
+		case R.id.account_bankcard_edit_bank_arrow:
 		{
 			toggleOptionPanel();
 		}
 			break;
 			
-		case 2131361849:
+		case R.id.account_center_item_header:
 		{
 			// Row buttons sit two levels below their row, and the expandable view is looked up
 			// inside that row. Only one row or panel is expanded at a time.
 			ViewGroup group = (ViewGroup) view.getParent().getParent();
-			View item = (View) group.findViewById(2131361850);
+			View item = (View) group.findViewById(R.id.account_center_item_detail);
 			
 			// Checks if the row is expanded.
 			if (item == expandedRow) {
@@ -755,10 +756,10 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 		}
 			break;
 			
-		case 2131361872:
+		case R.id.account_bankcard_edit_region_select:
 			
 			if (selectedAccount == null) {
-				activityHelper.showToast(getApplicationContext(), 2131230852);
+				activityHelper.showToast(getApplicationContext(), R.string.hybrid4_account_bankcard_select_bank);
 				return;
 			}
 			
@@ -775,11 +776,11 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
             showDialog(11);
 			break;
 			
-		case 2131361889:
+		case R.id.wallet_child_header_back:
 			activityHelper.finishActivity(this);
 			break;
 			
-		case 2131361863:
+		case R.id.account_bankcard_edit_submit:
 			// Guards against repeated submits.
 			if (saving == false) {
 				saving = true;
@@ -787,7 +788,7 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 			}
 			break;
 		
-		case 2131361891:
+		case R.id.wallet_child_header_more:
 			showDropDown(view);
 			break;
 			
@@ -800,7 +801,7 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(2130903047);
+		setContentView(R.layout.hybrid4_account_bankcard_edit_layout);
 		
 		accountManager = AccountManager.peekInstance();
 		activityHelper = WalletActivityManager.getInstance();
@@ -818,16 +819,16 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
     {
     	switch (id) {
     	case 7:
-            return createProgressDialog(getString(2131230899));
+            return createProgressDialog(getString(R.string.hybrid4_account_info_logout));
             
     	case 8:
 	    	// An unknown editType falls through to the generic saving message in case 10.
 	    	switch (editType) {
-	    	case 2131230832:
-	            return createProgressDialog(getString(2131230833));
+	    	case R.string.hybrid4_account_bankcard_add:
+	            return createProgressDialog(getString(R.string.hybrid4_account_bankcard_adding));
 	    		
-	    	case 2131230835:
-	            return createProgressDialog(getString(2131230836));	    
+	    	case R.string.hybrid4_account_bankcard_alter:
+	            return createProgressDialog(getString(R.string.hybrid4_account_bankcard_altering));	    
 	            
 	    	default:
 	        	break;    	
@@ -835,25 +836,25 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 	    	// Falls through to the common saving message.
 	    	
     	case 10:
-            return createProgressDialog(getString(2131230838));	    	
+            return createProgressDialog(getString(R.string.hybrid4_account_bankcard_updating_list));	    	
     		
     	case 11:
-        	return createPickerDialog(2131230854);
+        	return createPickerDialog(R.string.hybrid4_account_bankcard_select_province);
         	
     	case 12:
-        	return createPickerDialog(2131230855);
+        	return createPickerDialog(R.string.hybrid4_account_bankcard_select_city);
         	
     	case 13:
-        	return createPickerDialog(2131230856);
+        	return createPickerDialog(R.string.hybrid4_account_bankcard_select_branches);
     		
     	case 14:
-            return createProgressDialog(getString(2131230849));
+            return createProgressDialog(getString(R.string.hybrid4_account_bankcard_getting_province));
         	
     	case 15:
-            return createProgressDialog(getString(2131230850));
+            return createProgressDialog(getString(R.string.hybrid4_account_bankcard_getting_city));
             
     	case 16:
-            return createProgressDialog(getString(2131230851));    		
+            return createProgressDialog(getString(R.string.hybrid4_account_bankcard_getting_bank_branches));    		
 	    	
     	default:
     		break;

@@ -10,6 +10,7 @@ import com.oblaren.gfc.GBAccount.AccountManager;
 import com.oblaren.winguo.hybrid4.community.settings.SettingsStore;
 
 import java.util.ArrayList;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Entry screen that loads the bank list and closes every other wallet activity first.
@@ -33,18 +34,18 @@ public class AccountBankCardGettingActivity extends Activity implements View.OnC
 	
 	private void initViews()
 	{
-		findViewById(2131361889).setOnClickListener(this);
+		findViewById(R.id.wallet_child_header_back).setOnClickListener(this);
 		
 		// Page title
 		final Typeface typeface = settingsStore.getTypeface();
-		TextView pageTitle = (TextView) findViewById(2131361890);
-		pageTitle.setText(2131230817);
+		TextView pageTitle = (TextView) findViewById(R.id.wallet_child_header_title);
+		pageTitle.setText(R.string.hybrid4_account_my_bank_card);
 		pageTitle.setTypeface(typeface);
 		
-		TextView nameTv = (TextView) findViewById(2131361836);
+		TextView nameTv = (TextView) findViewById(R.id.account_bank_getting_text);
 		nameTv.setTypeface(typeface);
 		
-		View drop = findViewById(2131361891);
+		View drop = findViewById(R.id.wallet_child_header_more);
 		drop.setVisibility(View.GONE);
 	}
 
@@ -65,7 +66,7 @@ public class AccountBankCardGettingActivity extends Activity implements View.OnC
 	public void onClick(View view)
 	{
 		switch (view.getId()) {
-		case 2131361889:
+		case R.id.wallet_child_header_back:
 			activityHelper.finishActivity(this);
 			break;
 			
@@ -78,7 +79,7 @@ public class AccountBankCardGettingActivity extends Activity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(2130903041);
+		setContentView(R.layout.hybrid4_account_bank_getting_layout);
 		
 		accountManager = AccountManager.peekInstance();
 		activityHelper = WalletActivityManager.getInstance();

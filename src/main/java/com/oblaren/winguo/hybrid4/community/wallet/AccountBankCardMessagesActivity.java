@@ -171,7 +171,7 @@ public class AccountBankCardMessagesActivity extends Activity implements View.On
 		case R.id.wallet_card_messages_add: {
 			if (!launching) {
 				Intent intent = new Intent(this, AccountBankCardEditActivity.class);
-				intent.putExtra("editType", 2131230832);
+				intent.putExtra("editType", R.string.hybrid4_account_bankcard_add);
 				startActivityForResult(intent, 0);
 				launching = true;
 			}
@@ -192,7 +192,7 @@ public class AccountBankCardMessagesActivity extends Activity implements View.On
 				Object tag = v.getTag();
 				if (tag != null) {
 					Intent intent = new Intent(this, AccountBankCardEditActivity.class);
-					intent.putExtra("editType", 2131230835);
+					intent.putExtra("editType", R.string.hybrid4_account_bankcard_alter);
 					// The row's tag holds its position in cardList, so a null tag means the row
 					// has no card and the click is skipped.
 					intent.putExtra("cardIndex", (Integer)tag);

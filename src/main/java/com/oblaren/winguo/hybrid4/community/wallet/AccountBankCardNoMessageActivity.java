@@ -165,7 +165,7 @@ public class AccountBankCardNoMessageActivity extends Activity implements View.O
 		case R.id.wallet_card_messages_add: {
 			if (!launching) {
 				Intent intent = new Intent(this, AccountBankCardEditActivity.class);
-				intent.putExtra("editType", 2131230832);
+				intent.putExtra("editType", R.string.hybrid4_account_bankcard_add);
 				startActivityForResult(intent, 1);
 				launching = true;
 			}

@@ -2,6 +2,7 @@ package com.oblaren.winguo.hybrid4.community.wallet;
 
 import com.oblaren.gfc.GBAccount.ResultCallback;
 import com.oblaren.gfc.GBAccount.api.AccountDetail;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Handles the reply to a bank card list request made after a card edit; every outcome either
@@ -36,7 +37,7 @@ class BankCardEditCallback implements ResultCallback{
 				// No cards and no accounts means nothing to show, so the screen is closed after
 				// the toast.
 				if(isCardEmpty && isAccountEmpty){
-					editActivity.activityHelper.showToast(editActivity.getApplicationContext(), 2131230839);
+					editActivity.activityHelper.showToast(editActivity.getApplicationContext(), R.string.hybrid4_account_bankcard_readerr);
 					editActivity.activityHelper.finishActivity(editActivity);
 				}else if(isCardEmpty){
 					if(editActivity.activityHelper.getActivityCount() > 0){

@@ -43,7 +43,7 @@ class BankCardListAdapter extends BaseAdapter{
         // Rows are styled only when first inflated; a recycled row keeps its colour, size and
         // typeface.
         if(convertView == null){
-            convertView = LayoutInflater.from(editActivity).inflate(2130903042, null);
+            convertView = LayoutInflater.from(editActivity).inflate(R.layout.hybrid4_account_bank_item, null);
 
             viewHolder = new BankCardViewHolder2(editActivity);
             viewHolder.icon = (ImageView) convertView.findViewById(R.id.account_bank_list_item_icon);

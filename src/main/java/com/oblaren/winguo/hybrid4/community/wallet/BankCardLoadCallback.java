@@ -2,6 +2,7 @@ package com.oblaren.winguo.hybrid4.community.wallet;
 
 import com.oblaren.gfc.GBAccount.ResultCallback;
 import com.oblaren.gfc.GBAccount.api.AccountDetail;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Starts the card detail walk at the current spareCounter after the card list loads.
@@ -30,7 +31,7 @@ class BankCardLoadCallback implements ResultCallback{
 				final boolean isAccountEmpty = gettingActivity.bankAccounts.isEmpty();
 
 				if(isCardEmpty && isAccountEmpty){
-					gettingActivity.activityHelper.showToast(gettingActivity.getApplicationContext(), 2131230839);
+					gettingActivity.activityHelper.showToast(gettingActivity.getApplicationContext(), R.string.hybrid4_account_bankcard_readerr);
 					gettingActivity.activityHelper.finishActivity(gettingActivity);
 				}else if(isCardEmpty){
 					if(gettingActivity.activityHelper.getActivityCount() > 0){

@@ -2,6 +2,7 @@ package com.oblaren.winguo.hybrid4.community.wallet;
 
 import com.oblaren.gfc.GBAccount.ResultCallback;
 import com.oblaren.gfc.GBAccount.api.AccountDetail;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Handles the card list reply for the messages screen; on failure or nothing to show it refreshes
@@ -30,7 +31,7 @@ class BankCardMessagesCallback implements ResultCallback{
 				final boolean isMessageEmpty = messagesActivity.messageList.isEmpty();
 
 				if(isCardEmpty && isMessageEmpty){
-					messagesActivity.cardManager.showToast(messagesActivity.getApplicationContext(), 2131230839);
+					messagesActivity.cardManager.showToast(messagesActivity.getApplicationContext(), R.string.hybrid4_account_bankcard_readerr);
 
 					messagesActivity.refreshList();
 					messagesActivity.dismissDialogs();

@@ -1,6 +1,7 @@
 package com.oblaren.winguo.hybrid4.community.wallet;
 
 import com.oblaren.gfc.GBAccount.ResultCallback;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * After a card is submitted, shows a success toast and reloads the card list into
@@ -23,7 +24,7 @@ class BankCardSubmitCallback2 implements ResultCallback{
 				// Dialog 8 is shown at the start and removed on failure.
 				editActivity.removeDialog(8);
 			}else{
-				editActivity.activityHelper.showToast(editActivity.getApplicationContext(), 2131230837);
+				editActivity.activityHelper.showToast(editActivity.getApplicationContext(), R.string.hybrid4_account_bankcard_alter_succeed);
 
 				if(!editActivity.accountManager.requestBankCards(editActivity.bankCards, new BankCardEditCallback(editActivity))){
 					editActivity.activityHelper.showErrorAndFinish(editActivity, true);

@@ -2,6 +2,7 @@ package com.oblaren.winguo.hybrid4.community.wallet;
 
 import com.oblaren.gfc.GBAccount.ResultCallback;
 import com.oblaren.gfc.GBAccount.api.City;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Converts the loaded bankList into BankItem entries in provinceList and reopens the bank dialog.
@@ -22,7 +23,7 @@ class BankListCallback implements ResultCallback{
 				if(message != null){
 					editActivity.activityHelper.showToast(editActivity.getApplicationContext(), message);
 				}else{
-					editActivity.activityHelper.showToast(editActivity.getApplicationContext(), editActivity.getString(2131230845));
+					editActivity.activityHelper.showToast(editActivity.getApplicationContext(), editActivity.getString(R.string.hybrid4_account_bankcard_getting_err));
 				}
 
 				editActivity.bankList.clear();
@@ -30,7 +31,7 @@ class BankListCallback implements ResultCallback{
 			}else{
 				// An empty list still adds the unlisted entry below and reopens dialog 11.
 				if(editActivity.bankList.isEmpty()){
-					editActivity.activityHelper.showToast(editActivity.getApplicationContext(), editActivity.getString(2131230845));
+					editActivity.activityHelper.showToast(editActivity.getApplicationContext(), editActivity.getString(R.string.hybrid4_account_bankcard_getting_err));
 					editActivity.removeDialog(14);
 				}
 
@@ -46,7 +47,7 @@ class BankListCallback implements ResultCallback{
 				//未列出银行
 				BankItem bankItem = new BankItem(editActivity);
 				bankItem.id = "01055550100";
-				bankItem.name = editActivity.getString(2131230844);
+				bankItem.name = editActivity.getString(R.string.hybrid4_account_bankcard_our_diaoyudao);
 				editActivity.provinceList.add(bankItem);
 
 				editActivity.bankList.clear();

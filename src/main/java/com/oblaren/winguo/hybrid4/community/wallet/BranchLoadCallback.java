@@ -2,6 +2,7 @@ package com.oblaren.winguo.hybrid4.community.wallet;
 
 import com.oblaren.gfc.GBAccount.ResultCallback;
 import com.oblaren.gfc.GBAccount.api.City;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Turns the branch list loaded into cityList into BranchItem entries under the bank at
@@ -32,7 +33,7 @@ class BranchLoadCallback implements ResultCallback{
 				code = 0;
 				BranchItem branchItem = new BranchItem(editActivity);
 				branchItem.id = "01055550100";
-				branchItem.name = editActivity.getString(2131230844);
+				branchItem.name = editActivity.getString(R.string.hybrid4_account_bankcard_our_diaoyudao);
 
 				editActivity.cityList.add(branchItem);
 			}
@@ -41,7 +42,7 @@ class BranchLoadCallback implements ResultCallback{
 				if(message != null){
 					editActivity.activityHelper.showToast(editActivity.getApplicationContext(), message);
 				}else{
-					editActivity.activityHelper.showToast(editActivity.getApplicationContext(), editActivity.getString(2131230845));
+					editActivity.activityHelper.showToast(editActivity.getApplicationContext(), editActivity.getString(R.string.hybrid4_account_bankcard_getting_err));
 				}
 
 				// cityList is a shared buffer, so it is emptied on both paths before the next
@@ -52,7 +53,7 @@ class BranchLoadCallback implements ResultCallback{
 				// An empty list still falls through to reopen dialog 12, which then has no
 				// branches.
 				if(editActivity.cityList.isEmpty()){
-					editActivity.activityHelper.showToast(editActivity.getApplicationContext(), editActivity.getString(2131230845));
+					editActivity.activityHelper.showToast(editActivity.getApplicationContext(), editActivity.getString(R.string.hybrid4_account_bankcard_getting_err));
 					editActivity.removeDialog(15);
 				}
 

@@ -36,7 +36,7 @@ class CascadeListAdapter extends BaseAdapter implements View.OnClickListener{
 				// Each level reads the indexes chosen at the levels above, so provinceIndex must
 				// be set before the second level and cityIndex before the third.
 				switch(level){
-					case 2131230854:{
+					case R.string.hybrid4_account_bankcard_select_province:{
 						editActivity.provinceIndex = which;
 
 						BankItem province = (BankItem) editActivity.provinceList.get(which);
@@ -55,7 +55,7 @@ class CascadeListAdapter extends BaseAdapter implements View.OnClickListener{
 
 						break;
 					}
-					case 2131230855:{
+					case R.string.hybrid4_account_bankcard_select_city:{
 						editActivity.cityIndex = which;
 
 						BranchItem branch = (BranchItem) ((BankItem) editActivity.provinceList.get(editActivity.provinceIndex)).branches.get(which);
@@ -72,7 +72,7 @@ class CascadeListAdapter extends BaseAdapter implements View.OnClickListener{
 
 						break;
 					}
-					case 2131230856:{
+					case R.string.hybrid4_account_bankcard_select_branches:{
 						editActivity.districtIndex = which;
 
 						City city = (City) ((BranchItem) ((BankItem) editActivity.provinceList.get(editActivity.provinceIndex)).branches.get(editActivity.cityIndex)).items.get(which);
@@ -99,15 +99,15 @@ class CascadeListAdapter extends BaseAdapter implements View.OnClickListener{
 
 		try{
 			switch(level){
-				case 2131230854:
+				case R.string.hybrid4_account_bankcard_select_province:
 					editActivity.provinceIndex = -1;
 					items = editActivity.provinceList;
 					break;
-				case 2131230855:
+				case R.string.hybrid4_account_bankcard_select_city:
 					editActivity.cityIndex = -1;
 					items = ((BankItem) editActivity.provinceList.get(editActivity.provinceIndex)).branches;
 					break;
-				case 2131230856:
+				case R.string.hybrid4_account_bankcard_select_branches:
 					editActivity.districtIndex = -1;
 					items = ((BranchItem) ((BankItem) editActivity.provinceList.get(editActivity.provinceIndex)).branches.get(editActivity.cityIndex)).items;
 					break;
@@ -142,14 +142,14 @@ class CascadeListAdapter extends BaseAdapter implements View.OnClickListener{
 
 		synchronized(editActivity.trashLock){
 			if(convertView == null){
-				convertView = LayoutInflater.from(editActivity).inflate(2130903046, null);
+				convertView = LayoutInflater.from(editActivity).inflate(R.layout.hybrid4_account_bankcard_edit_braches_item, null);
 				viewHolder = new CascadeViewHolder(editActivity);
 				viewHolder.nameText = (TextView) convertView.findViewById(R.id.account_region_list_item_text);
 				viewHolder.nameText.setTypeface(editActivity.settingsStore.getTypeface());
 
 				// Only third level rows get zero width and margins, and only when first inflated;
 				// a recycled row keeps its old layout.
-				if(level == 2131230856){
+				if(level == R.string.hybrid4_account_bankcard_select_branches){
 					View itemLayout = convertView.findViewById(R.id.account_region_list_item_layout);
 					RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) itemLayout.getLayoutParams();
 					layoutParams.width = 0;
@@ -179,7 +179,7 @@ class CascadeListAdapter extends BaseAdapter implements View.OnClickListener{
 
 				//标记上一次选择项
 				switch(level){
-					case 2131230854:
+					case R.string.hybrid4_account_bankcard_select_province:
 						// With no choice yet at this level (-1) the tick marks the row whose id
 						// matches the stored regionId; after a click it follows provinceIndex.
 						if(editActivity.provinceIndex == -1){
@@ -191,7 +191,7 @@ class CascadeListAdapter extends BaseAdapter implements View.OnClickListener{
 						}
 
 						break;
-					case 2131230855:
+					case R.string.hybrid4_account_bankcard_select_city:
 						if(editActivity.cityIndex == -1){
 							if(editActivity.cityId != null && editActivity.cityId.equals(city.id)){
 								viewHolder.checkMark.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ class CascadeListAdapter extends BaseAdapter implements View.OnClickListener{
 						}
 
 						break;
-					case 2131230856:
+					case R.string.hybrid4_account_bankcard_select_branches:
 						if(editActivity.districtIndex == -1){
 							if(editActivity.districtId != null && editActivity.districtId.equals(city.id)){
 								viewHolder.checkMark.setVisibility(View.VISIBLE);

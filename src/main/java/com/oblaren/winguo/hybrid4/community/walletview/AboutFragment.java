@@ -71,7 +71,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 				parent.removeView(mainView);
 			}
 		} else {
-			mainView = inflater.inflate(2130903100, container,
+			mainView = inflater.inflate(R.layout.hybrid4_settings_about_layout, container,
 					false);
 		}
 		
@@ -132,7 +132,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 			// left by the hidden items.
 			lp.weight = 1.2f;
 
-			btnVersionUpdate.setBackgroundResource(2130838041);
+			btnVersionUpdate.setBackgroundResource(R.drawable.hybrid4_settings_item_selete_bg_top_bottom);
 		}
 		btnVersionUpdate.setOnClickListener(this);
 		mainView.findViewById(R.id.about_item_intro).setOnClickListener(this);

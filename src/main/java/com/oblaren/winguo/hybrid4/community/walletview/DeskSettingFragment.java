@@ -77,7 +77,7 @@ public class DeskSettingFragment extends BaseFragment {
 				parent.removeView(mainView);
 			}
 		} else {
-			mainView = inflater.inflate(2130903112,
+			mainView = inflater.inflate(R.layout.hybrid4_settings_launcher_layout,
 					container, false);
 		}
 

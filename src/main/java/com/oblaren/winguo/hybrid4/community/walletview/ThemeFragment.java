@@ -119,7 +119,7 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
 		} else {
 			Log.d("hybrid4",
 					"ThemeFragment:onCreateView 3, null == mMainView");
-			mainView = inflater.inflate(2130903125, container,
+			mainView = inflater.inflate(R.layout.hybrid4_thememgr_main, container,
 					false);
 			recreated = false;
 		}
@@ -251,19 +251,19 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
 	 */
 	final void setCurrentItem(int index) {
 		if (index == 0) {
-			localLabel.setBackgroundResource(2130837668);
-			onlineLabel.setBackgroundResource(2130837669);
+			localLabel.setBackgroundResource(R.drawable.hybrid4_community_theme_local_press);
+			onlineLabel.setBackgroundResource(R.drawable.hybrid4_community_theme_online);
 			localLabel.setTextColor(getResources().getColor(
-					2131492900));
+					R.color.hybrid4_thememgr_title_selected_color));
 			onlineLabel.setTextColor(getResources().getColor(
-					2131492899));
+					R.color.hybrid4_thememgr_title_normal_color));
 		} else if (index == 1) {
-			localLabel.setBackgroundResource(2130837667);
-			onlineLabel.setBackgroundResource(2130837670);
+			localLabel.setBackgroundResource(R.drawable.hybrid4_community_theme_local);
+			onlineLabel.setBackgroundResource(R.drawable.hybrid4_community_theme_online_press);
 			onlineLabel.setTextColor(getResources().getColor(
-					2131492900));
+					R.color.hybrid4_thememgr_title_selected_color));
 			localLabel.setTextColor(getResources().getColor(
-					2131492899));
+					R.color.hybrid4_thememgr_title_normal_color));
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.Interpolator;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Builds fixed sprite layouts. Every position and size is a fraction of the view width.
@@ -21,7 +22,7 @@ public class LoadingAnimationBuilder {
 		Context c = mContext;
 
 		Sprite sprite = new Sprite(c);
-		sprite.setImageResource(2130837815);
+		sprite.setImageResource(R.drawable.hybrid4_loading_gear_big);
 		// Registered before positioning; the listener keeps this same object, so the fields set
 		// afterwards still apply.
 		listener.onLoadingChanged(sprite);
@@ -47,7 +48,7 @@ public class LoadingAnimationBuilder {
 		sprite.setAnimation(rotateDown);
 
 		sprite = new Sprite(c);
-		sprite.setImageResource(2130837817);
+		sprite.setImageResource(R.drawable.hybrid4_loading_gear_small);
 		listener.onLoadingChanged(sprite);
 		sprite.relX = 0.47698745F;
 		sprite.relY = 0.25104603F;
@@ -60,7 +61,7 @@ public class LoadingAnimationBuilder {
 		sprite.setAnimation(rotateDown);
 
 		sprite = new Sprite(c);
-		sprite.setImageResource(2130837816);
+		sprite.setImageResource(R.drawable.hybrid4_loading_gear_little);
 		listener.onLoadingChanged(sprite);
 		sprite.relX = 0.8096234F;
 		sprite.relY = 0.11297071F;
@@ -86,7 +87,7 @@ public class LoadingAnimationBuilder {
 		sprite.setAnimation(animationSet);
 
 		sprite = new Sprite(c);
-		sprite.setFrames(2130837812, 2130837813, 2130837814);
+		sprite.setFrames(R.drawable.hybrid4_loading_font_ani1, R.drawable.hybrid4_loading_font_ani2, R.drawable.hybrid4_loading_font_ani3);
 		listener.onLoadingChanged(sprite);
 		// 150 ms per frame, so the three frames repeat every 450 ms.
 		sprite.setDuration(150);
@@ -96,8 +97,8 @@ public class LoadingAnimationBuilder {
 
 		// progress bar
 		ProgressSprite progress = new ProgressSprite(c);
-		progress.setImageResource(2130837818);
-		progress.setFillResource(2130837820);
+		progress.setImageResource(R.drawable.hybrid4_loading_progress_bg);
+		progress.setFillResource(R.drawable.hybrid4_loading_progress_drawable);
 		listener.onLoadingChanged(progress);
 		progress.relX = 0;
 		progress.relY = 0.66527194F;
@@ -107,27 +108,27 @@ public class LoadingAnimationBuilder {
 	public void buildStyleTwo(LoadingListener listener) {
 		Context c = mContext;
 		Sprite square = new Sprite(c);
-		square.setImageResource(2130837811);
+		square.setImageResource(R.drawable.hybrid4_loading_cloud);
 		listener.onLoadingChanged(square);
 		square.relX = 0.064935066F;
 		square.relScale = 0.17439704F;
 		square.relY = 0f;
 
 		square = new Sprite(c);
-		square.setImageResource(2130837811);
+		square.setImageResource(R.drawable.hybrid4_loading_cloud);
 		listener.onLoadingChanged(square);
 		square.relX = 0.72727275F;
 		square.relScale = 0.19666049F;
 		square.relY = 0.21150278F;
 
 		Sprite frames = new Sprite(c);
-		frames.setFrames(2130837822,
-				2130837823,
-				2130837824,
-				2130837825,
-				2130837826,
-				2130837827,
-				2130837828);
+		frames.setFrames(R.drawable.hybrid4_loading_sailboat_ani1,
+				R.drawable.hybrid4_loading_sailboat_ani2,
+				R.drawable.hybrid4_loading_sailboat_ani3,
+				R.drawable.hybrid4_loading_sailboat_ani4,
+				R.drawable.hybrid4_loading_sailboat_ani5,
+				R.drawable.hybrid4_loading_sailboat_ani6,
+				R.drawable.hybrid4_loading_sailboat_ani7);
 		listener.onLoadingChanged(frames);
 		frames.setRepeatMode(Animation.REVERSE);
 		frames.relX = 0.2671614F;
@@ -139,8 +140,8 @@ public class LoadingAnimationBuilder {
 
 		// progress bar
 		CenteredProgressSprite progress = new CenteredProgressSprite(c);
-		progress.setImageResource(2130837819);
-		progress.setFillResource(2130837821);
+		progress.setImageResource(R.drawable.hybrid4_loading_progress_bg2);
+		progress.setFillResource(R.drawable.hybrid4_loading_progress_drawable2);
 		listener.onLoadingChanged(progress);
 		progress.relX = 0;
 		progress.relScale = 1;

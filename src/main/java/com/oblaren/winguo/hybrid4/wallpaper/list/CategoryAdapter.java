@@ -38,7 +38,7 @@ public class CategoryAdapter extends BaseAdapter {
 
         // Recycled cells keep their holder in the tag, which avoids repeated findViewById calls.
         if (convertView == null) {
-            convertView = this.fragment.activity.getLayoutInflater().inflate(2130903150, parent, false);
+            convertView = this.fragment.activity.getLayoutInflater().inflate(R.layout.hybrid4_wallpaper_category_gridview_item, parent, false);
             holder = new CategoryViewHolder(this.fragment);
             holder.imageView = (ImageView) convertView.findViewById(R.id.theme_item_preview);
             holder.titleView = (TextView) convertView.findViewById(R.id.theme_item_title);

@@ -57,7 +57,7 @@ public class CategoryWallPaperFragment extends Fragment {
         this.activity = this.getActivity();
         Resources res = this.activity.getResources();
 
-        this.defaultDrawable = res.getDrawable(2130838178);
+        this.defaultDrawable = res.getDrawable(R.drawable.hybrid4_wallpaper_default);
 
         // RGB_565 uses half the memory of ARGB_8888 but drops alpha. Thumbnails are cached in
         // memory and on disk.
@@ -130,7 +130,7 @@ public class CategoryWallPaperFragment extends Fragment {
             }
         } else {
             // Inflated with attachToRoot false; the container adds the returned view itself.
-            this.rootView = inflater.inflate(2130903153, container, false);
+            this.rootView = inflater.inflate(R.layout.hybrid4_wallpaper_fragment_category, container, false);
             this.viewCreated = false;
         }
         return this.rootView;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Binds resources to image-only cells. getItem always returns null.
@@ -31,9 +32,9 @@ public class LastAdapter extends BaseAdapter
 	ImageSlotHolder holder;
 	// Recycled cells reuse the holder kept in their tag.
 	if (convertView == null) {
-	convertView = this.fragment.activity.getLayoutInflater().inflate(2130903160, parent, false);
+	convertView = this.fragment.activity.getLayoutInflater().inflate(R.layout.hybrid4_wallpaper_rescource_gridview_item, parent, false);
 	holder = new ImageSlotHolder(this.fragment);
-	holder.thumbView = ((ImageView)convertView.findViewById(2131362463));
+	holder.thumbView = ((ImageView)convertView.findViewById(R.id.resource_item_image));
 	convertView.setTag(holder);
 	} else {
 	holder = (ImageSlotHolder)convertView.getTag();

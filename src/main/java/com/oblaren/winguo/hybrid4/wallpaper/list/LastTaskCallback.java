@@ -8,6 +8,7 @@ import com.oblaren.gfc.resource.ResourceInfo;
 import com.oblaren.gfc.resource.ResourceListener;
 
 import java.util.ArrayList;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Fills the fragment's resources from pages of latest wallpapers and clears its loading state.
@@ -114,6 +115,6 @@ class LastTaskCallback implements ResourceListener
 	this.fragment.refreshView.onHeaderRefreshComplete();
 	this.fragment.refreshView.onFooterRefreshComplete();
 
-	this.fragment.rootView.findViewById(2131362462).setVisibility(4);
+	this.fragment.rootView.findViewById(R.id.resource_loading_hint).setVisibility(4);
 	}
 }

@@ -82,7 +82,7 @@ public class LastWallPaperFragment extends Fragment {
 		this.activity = this.getActivity();
 
 		Resources res = this.activity.getResources();
-		this.defaultDrawable = res.getDrawable(2130838178);
+		this.defaultDrawable = res.getDrawable(R.drawable.hybrid4_wallpaper_default);
 
 		this.displayOptions = new DisplayImageOptions.Builder()
 		.cacheInMemory(true)
@@ -164,7 +164,7 @@ public class LastWallPaperFragment extends Fragment {
 				parent.removeView(this.rootView);
 			}
 		} else {
-			this.rootView = inflater.inflate(2130903154, container, false);
+			this.rootView = inflater.inflate(R.layout.hybrid4_wallpaper_fragment_last, container, false);
 			this.viewCreated = false;
 		}
 

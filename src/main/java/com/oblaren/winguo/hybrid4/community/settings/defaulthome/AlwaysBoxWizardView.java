@@ -1,6 +1,7 @@
 package com.oblaren.winguo.hybrid4.community.settings.defaulthome;
 
 import android.content.Context;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Wizard overlay for resolver type 2, where an "always" box and an app box are positioned from the
@@ -31,11 +32,11 @@ public class AlwaysBoxWizardView extends WizardView {
 		
     	// The app label is rendered in double quotes after the prefix text, so its bounds in
     	// layoutWizard include the quotes.
-    	StringBuffer buffer = new StringBuffer(getResources().getString(2131230932));
-    	buffer.append('"').append(getResources().getString(2131231356)).append('"');
+    	StringBuffer buffer = new StringBuffer(getResources().getString(R.string.hybrid4_defaulthome_tips2));
+    	buffer.append('"').append(getResources().getString(R.string.app_name)).append('"');
     	appNameText.setText(buffer);
 
-        StringBuffer b = new StringBuffer(getResources().getString(2131230931));
+        StringBuffer b = new StringBuffer(getResources().getString(R.string.hybrid4_defaulthome_alwaysbox_tips1));
         alwaysNameText.setText(b);
 
 	}

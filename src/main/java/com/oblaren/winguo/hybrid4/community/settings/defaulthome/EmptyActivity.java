@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Window;
 import android.widget.Toast;
+import com.oblaren.winguo.hybrid4.R;
 
 public class EmptyActivity extends Activity {
     private static final String TAG = EmptyActivity.class.getSimpleName();
@@ -73,7 +74,7 @@ public class EmptyActivity extends Activity {
 	    // The wizard is read before the null check below, so a result arriving with no wizard
 	    // throws here.
 	    if (!wizard.isShown()) {
-			Toast.makeText(this, 2131231313, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, R.string.hybrid4_settings_launcher_set_default_msg, Toast.LENGTH_LONG).show();
 		}
 	    
 	    finished = true;

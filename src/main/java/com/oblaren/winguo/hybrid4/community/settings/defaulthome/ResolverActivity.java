@@ -32,6 +32,7 @@ import com.android.internal.content.PackageMonitor;
 
 import java.util.List;
 import java.util.Set;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Chooser dialog built from the system resolver's own resources, so its layout matches the
@@ -599,7 +600,7 @@ public class ResolverActivity extends AlertActivity {
 		// The toast is shown only for failed starts. It runs after super.onDestroy because it uses
 		// the application's own resources.
 		if (this.resolverFailed) {
-			Toast.makeText(this, 2131231313, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, R.string.hybrid4_settings_launcher_set_default_msg, Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -2,6 +2,7 @@ package com.oblaren.winguo.hybrid4.community.settings.defaulthome;
 
 import android.content.Context;
 import android.view.View;
+import com.oblaren.winguo.hybrid4.R;
 
 /**
  * Wizard variant that points at the chooser's app entry and its "always" button. Once an app is
@@ -43,8 +44,8 @@ public abstract class SelectWizardView extends WizardView {
 
 	@Override
 	public void updateTexts() {
-		StringBuffer defaultHomeName = new StringBuffer(getResources().getString(2131230930));
-		defaultHomeName.append('"').append(getResources().getString(2131231356)).append('"');
+		StringBuffer defaultHomeName = new StringBuffer(getResources().getString(R.string.hybrid4_defaulthome_tips1));
+		defaultHomeName.append('"').append(getResources().getString(R.string.app_name)).append('"');
 		appNameText.setText(defaultHomeName);
 		StringBuffer sb = null;
 
@@ -52,9 +53,9 @@ public abstract class SelectWizardView extends WizardView {
 		if (appSelected == false) {
 			// The hint wording depends on the selection state; the always button's label is
 			// appended in quotes.
-			sb = new StringBuffer(getResources().getString(2131230932));
+			sb = new StringBuffer(getResources().getString(R.string.hybrid4_defaulthome_tips2));
 		} else {
-			sb = new StringBuffer(getResources().getString(2131230933));
+			sb = new StringBuffer(getResources().getString(R.string.hybrid4_defaulthome_tips));
 		}
 		sb.append('"').append(alwaysName).append('"');
 		alwaysNameText.setText(sb);

@@ -74,7 +74,7 @@ public abstract class WizardView extends FrameLayout {
 	private void inflateViews(final Context context) {
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(2130903068, this);
+		inflater.inflate(R.layout.hybrid4_defaulthome_guide_window, this);
 
 		appLayout = (LinearLayout) findViewById(R.id.gb_set_default_home_panel_app);
 		alwaysLayout = (LinearLayout) findViewById(R.id.gb_set_default_home_panel_always);

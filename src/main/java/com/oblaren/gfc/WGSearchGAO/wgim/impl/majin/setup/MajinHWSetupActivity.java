@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.oblaren.gfc.GBHWSettings.GBHWSettingsManager;
 import com.oblaren.gfc.WGSearchGAO.HWSetup.view.HwSetupView;
 import com.oblaren.gfc.analytics.AnalyticsManager;
+import com.oblaren.winguo.hybrid4.R;
 
 public class MajinHWSetupActivity extends Activity {
 
@@ -17,16 +18,16 @@ public class MajinHWSetupActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903207);
+        setContentView(R.layout.wgsearch_gao_hwsetup_view);
 
-        setupView = (HwSetupView) findViewById(2131362679);
+        setupView = (HwSetupView) findViewById(R.id.hwsetup_view);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(GBHWSettingsManager.ACTION_HWSETTINGS_CHANGED);
         registerReceiver(myBroadcastReceiver, intentFilter);
 
         AnalyticsManager am = AnalyticsManager.getExistingInstance();
-        am.trackEventType(getString(2131231955), 0, null);
+        am.trackEventType(getString(R.string.hybrid4_helltracker_hwsetup_enter_1), 0, null);
     }
 
     @Override
