@@ -41,7 +41,7 @@ public final class EventReporter {
 		}
 	}
 
-	public static void reportPageStart(Context context, String eventName) {
+	public static void onEventBegin(Context context, String eventName) {
 		EventStatistics event = findEvent(context, eventName);
 		if (event != null) {
 			event.startTimer();
@@ -65,7 +65,7 @@ public final class EventReporter {
 	/**
 	 * A user's feedback message.
 	 */
-	public static void reportPageEnd(Context context, String message) {
+	public static void reportFeedback(Context context, String message) {
 		Statistics.loadFromPrefs(context);
 		Statistics.addFeedback(message);
 		Statistics.saveOthers(context);

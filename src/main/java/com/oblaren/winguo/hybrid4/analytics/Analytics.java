@@ -63,7 +63,7 @@ public final class Analytics {
 	 */
 	public static final void onMainResume( Context context ) {
 		MobclickAgent.onResume(context);
-		EventReporter.reportPageStart(context, Analytics.EVENT_MAIN_TIMER);
+		EventReporter.onEventBegin(context, Analytics.EVENT_MAIN_TIMER);
 	}
 
 	public static final void onMainPause( Context context ) {

@@ -91,7 +91,7 @@ public class FeedbackActivity extends Activity implements OnClickListener {
         if (contact != null && contact.length() > 0) {
           messageBuilder.append("[").append(getString(R.string.contact_way)).append(contact).append("]");
         }
-        EventReporter.reportPageEnd(this, messageBuilder.toString());
+        EventReporter.reportFeedback(this, messageBuilder.toString());
         feedbackManager.addUserReply(messageBuilder.toString());
         feedbackManager.syncReplies(new FeedbackSyncListener(this));
         Toast.makeText(this, R.string.feedback_thanks, Toast.LENGTH_SHORT).show();
