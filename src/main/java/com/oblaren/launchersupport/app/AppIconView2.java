@@ -176,12 +176,11 @@ ItemLifecycleListener, PrevIconProvider, OverlapListener {
 	}
 	
 	/**
-	 * The item is written to the database before the view is destroyed, because destruction clears
-	 * the tag.
+	 * The item's row is deleted before the view is destroyed, because destruction clears the tag.
 	 */
 	@Override
 	public final void onTrash() {
-		((ItemInfo) getTag()).insertIntoDb(getContext());
+		((ItemInfo) getTag()).deleteFromDb(getContext());
 		innerDestroy();
 	}
 	

@@ -571,10 +571,9 @@ public final class FolderController {
 	}
 
 	/**
-	 * Apps whose package matches this name are told they are unavailable. Check this against the
-	 * broadcast that calls it before changing it.
+	 * Apps whose package matches this name are told they are unavailable.
 	 */
-	final void onExternalAvailable(final String packageName) {
+	final void onExternalUnavailable(final String packageName) {
 		if (mContext.getPackageName().equals(packageName))
 			return;
 

@@ -102,7 +102,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 					{
 						for (int i = 0; i < size; ++i) {
 							final String pkg = pkgs[i];
-							owner.onExternalAvailable(pkg);
+							owner.onExternalUnavailable(pkg);
 							owner.mRBus.postSerial(new UnavailablePackageTask(this, pkg));
 						}
 						break;

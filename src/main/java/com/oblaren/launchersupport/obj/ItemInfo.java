@@ -177,9 +177,9 @@ public final class ItemInfo {
     }
 
     /**
-     * 保存到数据库
+     * 从数据库删除
      */
-    public void insertIntoDb(Context context) {
+    public void deleteFromDb(Context context) {
         // This delegates to the remove routine.
         LauncherTasks.removeCell(context, this);
     }

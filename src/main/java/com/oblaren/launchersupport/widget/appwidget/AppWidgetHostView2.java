@@ -124,10 +124,10 @@ public final class AppWidgetHostView2 extends AppWidgetHostView implements ItemL
 	 */
 	@Override
 	public void onTrash() {
-		// The item is written to the database before the tag is cleared by innerDestroy.
+		// The item's row is deleted before the tag is cleared by innerDestroy.
 		ItemInfo itemInfo = (ItemInfo) getTag();
 		if (itemInfo != null) {
-			itemInfo.insertIntoDb(getContext());
+			itemInfo.deleteFromDb(getContext());
 		}
 
 		if (mLauncherEnv != null) {

@@ -315,7 +315,7 @@ public class InnerWidgetHostView2 extends FrameLayout implements PreferenceListe
 
 		ItemInfo itemInfo = (ItemInfo) getTag();
 		if (itemInfo != null) {
-			itemInfo.insertIntoDb(getContext());
+			itemInfo.deleteFromDb(getContext());
 		}
 
 		innerDestroy();

@@ -590,8 +590,8 @@ public final class FolderHostView2 extends IconView3
 			}
 		}
 		final ItemInfo info = (ItemInfo) getTag();
-		// The folder's info is written to the database before innerDestroy clears the tag.
-		info.insertIntoDb(getContext());
+		// The folder's row is deleted before innerDestroy clears the tag.
+		info.deleteFromDb(getContext());
 		innerDestroy();
 	}
 
