@@ -233,8 +233,8 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
     }
 
     /**
-     * Wires engine, controller and soft input together; startInput must run before the soft input
-     * controller is attached. Recognition range 0x01 is used for English locales, 0x00 otherwise.
+     * Wires engine, controller and soft input together; createView must run before the soft input
+     * controller is attached, since attach takes the controller's view. Recognition range 0x01 is used for English locales, 0x00 otherwise.
      */
     private void initRecognizer() {
         engine = new MajinInputMethod();

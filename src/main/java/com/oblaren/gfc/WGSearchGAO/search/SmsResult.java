@@ -18,8 +18,8 @@ public final class SmsResult extends SearchResult {
 	}
 
 	/**
-	 * Builds the SMS intent from the secondary text on each call; that text is null if no
-	 * secondary was set.
+	 * Builds the insert-contact intent from the secondary text on each call; that text is null if
+	 * no secondary was set.
 	 */
 	public Intent getIntent() {
 		return ContactActions.createInsertContactIntent(getSecondaryText());

@@ -11,7 +11,8 @@ class RestartTutorialTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Collapsing then expanding resets the panel to the open state before the tutorial plays.
+		// Collapsing then showing puts the panel, visible, at its closed offset, from where the
+		// tutorial pulls it down.
 		panel.hide();
 		panel.show();
 		panel.setBackgroundColor(panel.getResources().getColor(R.color.quick_panel_translucent));

@@ -26,7 +26,7 @@ class TilePreferenceChangeCallback implements TileVisitor {
         }
         if (container != null) {
             if (preference.needsUpdate()) {
-                // This only flags the container; the re-measure happens on the next layout pass.
+                // TileView.forceLayout re-measures and re-lays out the container at once.
                 container.forceLayout();
             }
             if (preference.hasFlag8()) {
