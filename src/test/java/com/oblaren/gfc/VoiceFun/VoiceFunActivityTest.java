@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -137,6 +138,16 @@ public class VoiceFunActivityTest {
         Intent result = shadowOf(voice).getResultIntent();
         assertEquals("input", result.getStringExtra("result"));
         assertEquals("附近的餐厅", result.getStringExtra("rawinput"));
+    }
+
+    @Test
+    public void cancellingAfterAPartialResultShowsTheMicAndStatusAgainToRetry() {
+        // The recogniser's first part of the utterance, as SpeechRecognizerListener passes it on.
+        voice.voiceEngine.listener.onPartialResult("打电话");
+        voice.listenButton.performClick();
+
+        assertEquals(View.VISIBLE, voice.micImage.getVisibility());
+        assertEquals(View.VISIBLE, voice.statusText.getVisibility());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -100,6 +101,19 @@ public class DeskSettingsTest {
         assertTrue(settings.isUseOriginalIcon());
         assertEquals(16384, resultOf(screen));
         assertTrue(SettingsFlags.hasFlag(SettingsFlags.changedFlags, 16384));
+    }
+
+    @Test
+    public void resetPutsTheIconSizeBackToTheLevelReadOnOpen() {
+        settings.setIconSizeLevel(-3);
+        IconSettingsActivity screen = open(IconSettingsActivity.class);
+        SeekBar bar = (SeekBar) screen.findViewById(R.id.icon_s_1);
+        bar.setProgress(30);
+        screen.onStopTrackingTouch(bar);
+        screen.findViewById(R.id.icon_b_0).performClick();
+
+        assertEquals(-3, settings.getIconSizeLevel());
+        assertEquals(15, bar.getProgress());
     }
 
     @Test
