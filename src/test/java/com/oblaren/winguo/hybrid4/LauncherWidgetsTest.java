@@ -358,6 +358,26 @@ public class LauncherWidgetsTest {
     }
 
     @Test
+    public void aPickedWidgetIdLeftUnboundIsReportedAndReleasedWithNothingPlaced() {
+        launcher.workspace.getCurrentScreen().performLongClick();
+        idle();
+        launcher.findViewById(R.id.workspace_edit_menu_widget_tab).performClick();
+        launcher.findViewById(102457).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        int id = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        // The picker answers OK with the id but never bound a provider to it.
+        ShadowToast.reset();
+        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        idle();
+        assertEquals(launcher.getString(R.string.hybrid4_msg_add_widget_failure), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(id), ReleasingHost.released);
+        List<AppWidgetHostView2> placed = new ArrayList<AppWidgetHostView2>();
+        LauncherStart.collect(launcher.workspace, AppWidgetHostView2.class, placed);
+        assertTrue(placed.isEmpty());
+    }
+
+    @Test
     public void eachChoiceTheMenuScreenReturnsActs() throws Exception {
         Object[][] table = {
             {100663296, "edit mode"},
