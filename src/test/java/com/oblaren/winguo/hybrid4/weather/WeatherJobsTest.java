@@ -167,6 +167,22 @@ public class WeatherJobsTest {
 	}
 
 	@Test
+	public void theAutoLocateToggleClickedBeforeItIsFirstDrawnStillSwitchesOn() throws Exception {
+		setAutoLocate(false);
+		WeatherInformationsCityManagerActivity activity = Robolectric.buildActivity(
+				WeatherInformationsCityManagerActivity.class,
+				new Intent(app, WeatherInformationsCityManagerActivity.class)).setup().get();
+		View toggle = activity.findViewById(R.id.locationToggle);
+		toggle.performClick();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(toggle.getWidth(), toggle.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 40 && !activity.locationEnabled; i++) {
+			toggle.draw(canvas);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15));
+		}
+		assertTrue(CityManager.getInstance().isAutoLocate(app));
+	}
+
+	@Test
 	public void aFlungRowIsRemovedFromTheStoredCities() throws Exception {
 		setAutoLocate(false);
 		ArrayList<WeatherInfo> cities = new ArrayList<WeatherInfo>();

@@ -237,6 +237,13 @@ public class ThemeScreensTest {
 		assertTrue(button.isEnabled());
 	}
 
+	@Test
+	public void theOnlineDetailOfAnUnknownThemeClosesItself() {
+		Intent intent = new Intent(app, OnlineThemeDetailActivity.class).putExtra("themeName", "none");
+		OnlineThemeDetailActivity detail = Robolectric.buildActivity(OnlineThemeDetailActivity.class, intent).setup().get();
+		assertTrue(detail.isFinishing());
+	}
+
 	/** Runs the main looper until the button shows with the text. */
 	private void awaitButton(TextView button, int text) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
