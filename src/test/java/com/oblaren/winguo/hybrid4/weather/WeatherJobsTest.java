@@ -117,7 +117,12 @@ public class WeatherJobsTest {
 				return stored != null && stored.temperature != null;
 			}
 		});
-		shadowOf(Looper.getMainLooper()).idle();
+		// The fetched weather reaches the page through the main looper after the row is stored.
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.weatherItems.size() == 1 && texts((View) main.weatherItems.get(0)).contains("16°~25°");
+			}
+		});
 		assertEquals(1, main.weatherItems.size());
 		ArrayList<String> page = texts((View) main.weatherItems.get(0));
 		assertTrue(page.toString(), page.contains("Shenzhen") && page.contains("16°~25°"));
