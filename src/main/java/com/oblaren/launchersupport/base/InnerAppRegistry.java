@@ -28,10 +28,8 @@ public final class InnerAppRegistry {
         item.spanX = 1;
         item.spanY = 1;
         item.title = app.name;
-        // Icon resource name and class name are stored in downloadUrl and iconPath fields, which
-        // consumers must read back the same way.
-        item.downloadUrl = app.iconResName;
-        item.iconPath = app.clsName;
+        item.iconRes = app.iconResName;
+        item.clsName = app.clsName;
         item.tag = "launcher_support_folder_label_shortcut";
         return item;
     }

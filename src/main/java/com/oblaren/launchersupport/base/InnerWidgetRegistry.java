@@ -28,7 +28,7 @@ public final class InnerWidgetRegistry {
         final ItemInfo item = new ItemInfo(2, (3 << 10) | 1, widget.uri);
         item.spanX = widget.spanX;
         item.spanY = widget.spanY;
-        item.iconPath = widget.objViewClass;
+        item.clsName = widget.objViewClass;
         return item;
     }
 

@@ -41,8 +41,8 @@ public final class ItemInfo {
     // 应用ID
     public int softId;
 
-    // 应用下载地址
-    public String downloadUrl;
+    // 图标资源
+    public String iconRes;
 
     // 标题
     public String title = "";
@@ -56,22 +56,23 @@ public final class ItemInfo {
     // 唯一标识
     public String uri;
     public final String pkgName;
-    public String clsName;
+
+    // 拼音搜索key
+    public String pinyinKey;
 
     // 描述
     public String description;
 
-    // 推荐序列号
-    public String recmdSerial;
-
     // 图标路径
     public String iconPath;
 
-    // 图标资源
-    public String iconRes;
+    public String clsName;
 
-    // 拼音搜索key
-    public String pinyinKey;
+    // 推荐序列号
+    public String recmdSerial;
+
+    // 应用下载地址
+    public String downloadUrl;
     public boolean beSearched = false;
 
     // 父层级文件夹Id

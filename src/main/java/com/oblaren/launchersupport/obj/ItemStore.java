@@ -19,12 +19,6 @@ import java.util.List;
 public final class ItemStore {
 	private static final Object LOCK = new Object();
 	
-	/**
-	 * Several fields go to columns of another name (iconPath into cls_name, clsName into
-	 * pinyin_key, and so on). readItem and loadStore read them back with the same crossing, so a
-	 * round trip returns each field to itself; changing one side alone swaps values on the next
-	 * load.
-	 */
 	private static void fillValues(ContentValues values, ItemInfo item, byte[] bytes) {
 		values.put("screen", item.screen);
 		values.put("cell_x", item.cellX);
@@ -41,15 +35,15 @@ public final class ItemStore {
 		values.put("be_searched", item.beSearched ? 1 : 0);
 		values.put("be_external", item.beExternal ? 1 : 0);
 		values.put("drop_on", item.parentFolder);
-		values.put("cls_name", item.iconPath);
+		values.put("cls_name", item.clsName);
 		values.put("pkg_name", item.pkgName);
 		values.put("description", item.description);
-		values.put("recmd_serial", item.iconRes);
-		values.put("icon_path", item.recmdSerial);
-		values.put("icon_res", item.downloadUrl);
-		values.put("download_url", item.pinyinKey);
+		values.put("recmd_serial", item.recmdSerial);
+		values.put("icon_path", item.iconPath);
+		values.put("icon_res", item.iconRes);
+		values.put("download_url", item.downloadUrl);
 		values.put("soft_id", item.softId);
-		values.put("pinyin_key", item.clsName);
+		values.put("pinyin_key", item.pinyinKey);
 		// A null array leaves extra_data out, so an update without bytes keeps the stored blob
 		// rather than clearing it.
 		if (bytes != null) {
@@ -129,15 +123,14 @@ public final class ItemStore {
 		item.beSearched = bSearch;
 		item.beExternal = bExternal;
 		item.parentFolder = drop;
-		// Mirrors the crossed columns in fillValues; keep both in step.
-		item.iconPath = clsName;
+		item.clsName = clsName;
 		item.description = desc;
-		item.iconRes = recmd;
-		item.recmdSerial = iconPath;
-		item.downloadUrl = iconRes;
-		item.pinyinKey = url;
+		item.recmdSerial = recmd;
+		item.iconPath = iconPath;
+		item.iconRes = iconRes;
+		item.downloadUrl = url;
 		item.softId = softId;
-		item.clsName = pinyin;
+		item.pinyinKey = pinyin;
 		return item;
 	}
 
@@ -401,15 +394,14 @@ public final class ItemStore {
 						item.beSearched = bSearch;
 						item.beExternal = bExternal;
 						item.parentFolder = drop;
-						// Same crossed mapping as readItem and fillValues.
-						item.iconPath = clsName;
+						item.clsName = clsName;
 						item.description = desc;
-						item.iconRes = recmd;
-						item.recmdSerial = iconPath;
-						item.downloadUrl = iconRes;
-						item.pinyinKey = url;
+						item.recmdSerial = recmd;
+						item.iconPath = iconPath;
+						item.iconRes = iconRes;
+						item.downloadUrl = url;
 						item.softId = softId;
-						item.clsName = pinyin;
+						item.pinyinKey = pinyin;
 						
 						// Counted before placement, so a row that then fails still counts, but the
 						// exception turns the result into -1.

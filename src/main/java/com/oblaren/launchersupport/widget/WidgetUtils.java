@@ -109,12 +109,11 @@ public final class WidgetUtils {
 	}
 
 	/**
-	 * Builds a fresh item for an inner widget; iconPath carries the view class name rather than an
-	 * icon path.
+	 * Builds a fresh item for an inner widget.
 	 */
 	public static ItemInfo info2Obj(LauncherEnv3 env, InnerWidgetInfo innerWidget) {
 		ItemInfo itemInfo = new ItemInfo(2, 3073, innerWidget.uri);
-		itemInfo.iconPath = innerWidget.objViewClass;
+		itemInfo.clsName = innerWidget.objViewClass;
 		WidgetUtils.computeInnerWidgetSpan(env, innerWidget, itemInfo);
 
 		return itemInfo;

@@ -65,14 +65,14 @@ class LauncherEventHandler implements LauncherHost {
     }
 
     /**
-     * Builds the view named by info.iconPath through its public (LauncherEnv3, ItemInfo)
+     * Builds the view named by info.clsName through its public (LauncherEnv3, ItemInfo)
      * constructor. Any reflection failure is printed and yields null rather than throwing.
      */
     private final View createViewFromClass(LauncherEnv3 env, ItemInfo info) {
         View ret = null;
 
         try {
-            Class<?> cls = Class.forName(info.iconPath);
+            Class<?> cls = Class.forName(info.clsName);
             Constructor<?> csr = cls.getConstructor(new Class[] { LauncherEnv3.class, ItemInfo.class });
             ret = (View)csr.newInstance(new Object[] { env, info });
         } catch (Exception e) {
@@ -83,14 +83,14 @@ class LauncherEventHandler implements LauncherHost {
     }
 
     /**
-     * Instantiates the class in info.iconPath with a single LauncherEnv3 argument and wraps it in
+     * Instantiates the class in info.clsName with a single LauncherEnv3 argument and wraps it in
      * an InnerWidgetHostView2. Returns null if the class cannot be found or constructed.
      */
     private final View createWidgetView(LauncherEnv3 env, ItemInfo info) {
         InnerWidgetHostView2 ret = null;
 
         try {
-            Class<?> cls = Class.forName(info.iconPath);
+            Class<?> cls = Class.forName(info.clsName);
             Constructor<?> csr = cls.getConstructor(new Class[] { LauncherEnv3.class });
             View sub = (View)csr.newInstance(new Object[] { env });
             ret = new InnerWidgetHostView2(env, info, sub);
@@ -507,7 +507,7 @@ class LauncherEventHandler implements LauncherHost {
                 // Voice search entries are redirected to VoiceSearchIconView. Saved entries are
                 // written back to the database.
                 if (action.equals("voicesearch")) {
-                    info.iconPath = VoiceSearchIconView.class.getName();
+                    info.clsName = VoiceSearchIconView.class.getName();
                     if (info.isSaved()) {
                         info.updateInDb(launcher);
                     }

@@ -33,8 +33,7 @@ public class InnerAppIconView2 extends AppIconView2 {
 		final ItemInfo itemInfo = (ItemInfo) getTag();
 		final LauncherEnv3 launcherEnv = getLauncherEnv();
 		if (launcherEnv != null && itemInfo != null) {
-		    // The theme drawable is looked up by the item's downloadUrl field.
-		    mAppIcon = launcherEnv.getIconHelper().getThemeDrawable(itemInfo.downloadUrl);
+		    mAppIcon = launcherEnv.getIconHelper().getThemeDrawable(itemInfo.iconRes);
 		    setIcon(mAppIcon);
 		}
 	}

@@ -86,11 +86,11 @@ public final class RecmdAppIconView2 extends AppIconView2 implements View.OnClic
 		Resources res = context.getResources();
 		Bitmap iconBmp = null;
 
-		if (ii.downloadUrl != null && ii.downloadUrl.length() > 0) {
-			int resId = ResourceUtils.getResourceId(context, "drawable", ii.downloadUrl);
+		if (ii.iconRes != null && ii.iconRes.length() > 0) {
+			int resId = ResourceUtils.getResourceId(context, "drawable", ii.iconRes);
 			iconBmp = BitmapDecoder.decodeResourceSafe(res, resId, iconSize, iconSize, config, null);
-		} else if (ii.recmdSerial != null && ii.recmdSerial.length() > 0) {
-			iconBmp = BitmapDecoder.decodeFile(ii.recmdSerial, iconSize, iconSize, config, null);
+		} else if (ii.iconPath != null && ii.iconPath.length() > 0) {
+			iconBmp = BitmapDecoder.decodeFile(ii.iconPath, iconSize, iconSize, config, null);
 		}
 
 		loadedBmp = createDownloadIcon(context, iconBmp);
@@ -136,7 +136,7 @@ public final class RecmdAppIconView2 extends AppIconView2 implements View.OnClic
 			return;
 		}
 
-		DownloadHelper.showDownloadDialog(getContext(), ii.title, ii.description, ii.pinyinKey, ii.softId);
+		DownloadHelper.showDownloadDialog(getContext(), ii.title, ii.description, ii.downloadUrl, ii.softId);
 	}
 	
 	@Override
