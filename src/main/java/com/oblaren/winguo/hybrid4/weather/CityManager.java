@@ -105,7 +105,7 @@ public class CityManager {
 				for (int i = 0; i < num; ++i) {
 					final WeatherInfo weather = (WeatherInfo) cities.get(i);
 					if (weather != null && weather.updateTime != null) {
-						name = zh ? weather.locationName : weather.cityCode;
+						name = zh ? weather.locationName : weather.englishName;
 						// A blank name is looked up in cityMap by updateTime and written back into
 						// the WeatherInfo.
 						if ((name == null || name.trim().equals("")) && weather.updateTime != null) {
@@ -117,7 +117,7 @@ public class CityManager {
 								if (names != null) {
 									name = zh ? names.locationName : names.alternateName;
 									weather.locationName = names.locationName;
-									weather.cityCode = names.alternateName;
+									weather.englishName = names.alternateName;
 								}
 							}
 						}

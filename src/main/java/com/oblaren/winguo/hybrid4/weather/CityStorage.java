@@ -23,7 +23,7 @@ public class CityStorage {
 		StringBuilder builder = new StringBuilder();
 		builder.append("UPDATE ").append(WeatherDbHelper.TABLE_WEATHER_INFOS).append(" SET ");
 		builder.append(WeatherDbHelper.COL_NAME).append("='").append(trimOrEmpty(info.locationName)).append("',");
-		builder.append(WeatherDbHelper.COL_NAME_EN).append("='").append(trimOrEmpty(info.cityCode)).append("',");
+		builder.append(WeatherDbHelper.COL_NAME_EN).append("='").append(trimOrEmpty(info.englishName)).append("',");
 		builder.append(WeatherDbHelper.COL_LANG).append("='").append(trimOrEmpty(info.language)).append("',");
 		builder.append(WeatherDbHelper.COL_UPDATE_TIME).append("='").append(trimOrEmpty(info.date)).append("',");
 		WeatherInfo[] forcasts = info.forecasts;
@@ -207,7 +207,7 @@ public class CityStorage {
 		builder.append("UPDATE ").append(WeatherDbHelper.TABLE_WEATHER_INFOS).append(" SET ");
 		builder.append(WeatherDbHelper.COL_CODE).append("='").append(trimOrEmpty(info.updateTime)).append("',");
 		builder.append(WeatherDbHelper.COL_NAME).append("='").append(trimOrEmpty(info.locationName)).append("',");
-		builder.append(WeatherDbHelper.COL_NAME_EN).append("='").append(trimOrEmpty(info.cityCode)).append("',");
+		builder.append(WeatherDbHelper.COL_NAME_EN).append("='").append(trimOrEmpty(info.englishName)).append("',");
 		builder.append(WeatherDbHelper.COL_LANG).append("='").append(trimOrEmpty(info.language)).append("',");
 		builder.append(WeatherDbHelper.COL_UPDATE_TIME).append("='").append(trimOrEmpty(info.date)).append("',");
 		WeatherInfo[] forcasts = info.forecasts;
@@ -303,7 +303,7 @@ public class CityStorage {
 		WeatherInfo info = new WeatherInfo();
 		info.updateTime = emptyToNull(c.getString(c.getColumnIndex(WeatherDbHelper.COL_CODE)));
 		info.locationName = emptyToNull(c.getString(c.getColumnIndex(WeatherDbHelper.COL_NAME)));
-		info.cityCode = emptyToNull(c.getString(c.getColumnIndex(WeatherDbHelper.COL_NAME_EN)));
+		info.englishName = emptyToNull(c.getString(c.getColumnIndex(WeatherDbHelper.COL_NAME_EN)));
 		info.language = emptyToNull(c.getString(c.getColumnIndex(WeatherDbHelper.COL_LANG)));
 		info.date = emptyToNull(c.getString(c.getColumnIndex(WeatherDbHelper.COL_UPDATE_TIME)));
 		WeatherInfo[] forecasts = new WeatherInfo[3];
@@ -360,7 +360,7 @@ public class CityStorage {
 				// Values follow the same order as the column list above.
 				builder.append("('").append(trimOrEmpty(info.updateTime)).append("',");
 				builder.append("'").append(trimOrEmpty(info.locationName)).append("',");
-				builder.append("'").append(trimOrEmpty(info.cityCode)).append("',");
+				builder.append("'").append(trimOrEmpty(info.englishName)).append("',");
 				builder.append("'").append(trimOrEmpty(info.language)).append("',");
 				builder.append("'").append(trimOrEmpty(info.date)).append("',");
 				WeatherInfo[] forecasts = info.forecasts;

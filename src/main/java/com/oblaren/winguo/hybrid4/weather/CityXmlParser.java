@@ -83,7 +83,7 @@ public final class CityXmlParser {
 
 	/**
 	 * The weather of one city. Fields keep the meanings CityStorage stores them under: updateTime
-	 * holds the city code, cityCode the English name, date the update time, weatherText and
+	 * holds the city code, date the update time, weatherText and
 	 * windInfo the high and low temperature, humidity the condition text and code the icon.
 	 */
 	public static WeatherInfo parse(Reader reader) throws WeatherParseException, IOException {
@@ -100,7 +100,7 @@ public final class CityXmlParser {
 					info = new WeatherInfo();
 					info.updateTime = parser.getAttributeValue(null, "code");
 					info.locationName = parser.getAttributeValue(null, "name");
-					info.cityCode = parser.getAttributeValue(null, "name_en");
+					info.englishName = parser.getAttributeValue(null, "name_en");
 					info.date = parser.getAttributeValue(null, "time");
 				} else if ("day".equals(parser.getName()) && info != null) {
 					WeatherInfo day = forecasts.isEmpty() && info.temperature == null ? info : new WeatherInfo();

@@ -58,7 +58,7 @@ class MainWeatherCallback implements WeatherEventListener {
 		if (!activity.destroyed) {
 			final WeatherInfo weatherInfo = new WeatherInfo();
 			weatherInfo.locationName = locationName;
-			weatherInfo.cityCode = cityCode;
+			weatherInfo.englishName = cityCode;
 			weatherInfo.updateTime = updateTime;
 			// Fills three forecast slots with copies of the bare city info so the page has data to
 			// show before the update arrives.

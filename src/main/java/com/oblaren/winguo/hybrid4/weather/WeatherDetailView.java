@@ -165,11 +165,11 @@ class WeatherDetailView extends LinearLayout {
                 temperatureRangeText.setText("");
             }
 
-            // A Chinese locale shows the location name; any other shows the city code.
+            // A Chinese locale shows the location name; any other shows the English name.
             if (activity.chineseLocale) {
                 currentTemperatureText.setText(info.locationName);
             } else {
-                currentTemperatureText.setText(info.cityCode);
+                currentTemperatureText.setText(info.englishName);
             }
         }
     }

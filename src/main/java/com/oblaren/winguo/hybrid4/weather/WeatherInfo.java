@@ -13,8 +13,8 @@ public final class WeatherInfo implements Parcelable {
 	// 城市名
 	public String locationName;
 
-	// 城市代码
-	public String cityCode;
+	// 英文名
+	public String englishName;
 
 	// 更新时间
 	public String updateTime;
@@ -51,7 +51,7 @@ public final class WeatherInfo implements Parcelable {
 	 */
 	public WeatherInfo(WeatherInfo info) {
 		locationName = info.locationName;
-		cityCode = info.cityCode;
+		englishName = info.englishName;
 		updateTime = info.updateTime;
 		language = info.language;
 		temperature = info.temperature;
@@ -65,7 +65,7 @@ public final class WeatherInfo implements Parcelable {
 
 	public void copyFrom(WeatherInfo info) {
 		locationName = info.locationName;
-		cityCode = info.cityCode;
+		englishName = info.englishName;
 		updateTime = info.updateTime;
 		language = info.language;
 		temperature = info.temperature;
@@ -83,7 +83,7 @@ public final class WeatherInfo implements Parcelable {
 	 */
 	public WeatherInfo(Parcel in) {
 		locationName = in.readString();
-		cityCode = in.readString();
+		englishName = in.readString();
 		updateTime = in.readString();
 		language = in.readString();
 		temperature = in.readString();
@@ -113,17 +113,17 @@ public final class WeatherInfo implements Parcelable {
 
 	/**
 	 * The && binds tighter than ||, so only the city pair is grouped: a missing name is fine when
-	 * a city code is present, but any other null field makes the info incomplete.
+	 * an English name is present, but any other null field makes the info incomplete.
 	 */
 	public boolean isIncomplete() {
-		return locationName == null && cityCode == null || updateTime == null
+		return locationName == null && englishName == null || updateTime == null
 				|| temperature == null || weatherText == null
 				|| windInfo == null || humidity == null || date == null;
 	}
 
 	// 城市信息为空或者更新时间为空
 	public boolean isBasicIncomplete() {
-		return (locationName == null && cityCode == null) || updateTime == null;
+		return (locationName == null && englishName == null) || updateTime == null;
 	}
 
 	// 判断当前的天气数据与当前系统语言是否匹配
@@ -144,7 +144,7 @@ public final class WeatherInfo implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(locationName);
-		dest.writeString(cityCode);
+		dest.writeString(englishName);
 		dest.writeString(updateTime);
 		dest.writeString(language);
 		dest.writeString(temperature);

@@ -271,7 +271,7 @@ public class WeatherInformationsCityManagerActivity extends Activity implements 
             if (chineseLocale) {
                 locationName = weatherInfo.locationName;
             } else {
-                locationName = weatherInfo.cityCode;
+                locationName = weatherInfo.englishName;
             }
             if (locationName == null || locationName.trim().equals("")) {
                 locationName = cityManager.getCityName(this, weatherInfo.updateTime, chineseLocale);

@@ -124,7 +124,7 @@ public class WeatherInformationsCitySelectorActivity extends Activity implements
                 final WeatherInfo weatherInfo = new WeatherInfo();
                 weatherInfo.updateTime = cityNames.cityCode;
                 weatherInfo.locationName = cityNames.locationName;
-                weatherInfo.cityCode = cityNames.alternateName;
+                weatherInfo.englishName = cityNames.alternateName;
                 cityManager.addCity(weatherInfo);
 
                 final WeatherInfoManager wim = WeatherInfoManager.getInstance();

@@ -815,19 +815,19 @@ public class WeatherInformationsMainActivity extends Activity {
                 boolean resaveCity = false;
                 if (!info.isBasicIncomplete()) {
                     // An empty location name is looked up only in a Chinese locale; otherwise only
-                    // an empty city code triggers the lookup. Either lookup marks the city to be
+                    // an empty English name triggers the lookup. Either lookup marks the city to be
                     // saved again.
                     if (this.chineseLocale
                             && (info.locationName == null || info.locationName.trim()
                                     .equals(""))) {
                         CityNames localInfo = cityManager.getCityInfo(this, info.updateTime);
                         info.locationName = localInfo.locationName;
-                        info.cityCode = localInfo.alternateName;
+                        info.englishName = localInfo.alternateName;
                         resaveCity = true;
-                    } else if (info.cityCode == null || info.cityCode.trim().equals("")) {
+                    } else if (info.englishName == null || info.englishName.trim().equals("")) {
                         CityNames localInfo = cityManager.getCityInfo(this, info.updateTime);
                         info.locationName = localInfo.locationName;
-                        info.cityCode = localInfo.alternateName;
+                        info.englishName = localInfo.alternateName;
                         resaveCity = true;
                     }
                     this.addInfo(info, resaveCity);

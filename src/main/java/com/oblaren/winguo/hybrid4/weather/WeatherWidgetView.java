@@ -116,7 +116,7 @@ public class WeatherWidgetView extends LinearLayout {
 		progressView.setVisibility(View.VISIBLE);
 		errorText.setVisibility(View.GONE);
 		boolean chinese = Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage());
-		cityText.setText(chinese || info.cityCode == null ? info.locationName : info.cityCode);
+		cityText.setText(chinese || info.englishName == null ? info.locationName : info.englishName);
 		temperatureText.setText(info.temperature != null ? info.temperature + "°" : "");
 		conditionText.setText(info.humidity);
 		iconView.setImageDrawable(WeatherInfoManager.getInstance().loadIcon(

@@ -243,7 +243,7 @@ public class WeatherJobsTest {
 		WeatherInfo info = new WeatherInfo();
 		info.updateTime = code;
 		info.locationName = name;
-		info.cityCode = name;
+		info.englishName = name;
 		return info;
 	}
 
@@ -252,7 +252,7 @@ public class WeatherJobsTest {
 		CityStorage.loadAll(app, stored);
 		ArrayList<String> names = new ArrayList<String>();
 		for (WeatherInfo info : stored) {
-			names.add(info.cityCode);
+			names.add(info.englishName);
 		}
 		return names.toString();
 	}
