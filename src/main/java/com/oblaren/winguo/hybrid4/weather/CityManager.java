@@ -90,7 +90,7 @@ public class CityManager {
 	}
 
 	/**
-	 * Fills result with a CityItem for each city whose updateTime is set, and returns the first
+	 * Fills result with a CityItem for each city whose cityCode is set, and returns the first
 	 * city's name instead when fillFirstWhenLocated is true.
 	 */
 	public String fillCityItems(Context ctx, boolean zh,
@@ -104,16 +104,16 @@ public class CityManager {
 				final int num = cities.size();
 				for (int i = 0; i < num; ++i) {
 					final WeatherInfo weather = (WeatherInfo) cities.get(i);
-					if (weather != null && weather.updateTime != null) {
+					if (weather != null && weather.cityCode != null) {
 						name = zh ? weather.locationName : weather.englishName;
-						// A blank name is looked up in cityMap by updateTime and written back into
+						// A blank name is looked up in cityMap by cityCode and written back into
 						// the WeatherInfo.
-						if ((name == null || name.trim().equals("")) && weather.updateTime != null) {
+						if ((name == null || name.trim().equals("")) && weather.cityCode != null) {
 							if (cityMap == null) {
 								loadCityMap(ctx);
 							}
 							if (cityMap != null) {
-								names = (CityNames) cityMap.get(weather.updateTime);
+								names = (CityNames) cityMap.get(weather.cityCode);
 								if (names != null) {
 									name = zh ? names.locationName : names.alternateName;
 									weather.locationName = names.locationName;
@@ -128,7 +128,7 @@ public class CityManager {
 						} else {
 							final CityItem item = new CityItem();
 							item.name = name;
-							item.cityCode = weather.updateTime;
+							item.cityCode = weather.cityCode;
 							result.add(item);
 						}
 					}
@@ -300,18 +300,18 @@ public class CityManager {
 	}
 
 	/**
-	 * Matches cities by updateTime; returns -1 for a null weather, a null key, or no match.
+	 * Matches cities by cityCode; returns -1 for a null weather, a null key, or no match.
 	 */
 	public int indexOfCity(WeatherInfo weather) {
 		synchronized (CITY_LOCK) {
 			if (weather != null) {
-				final String cityCode = weather.updateTime;
+				final String cityCode = weather.cityCode;
 				if (cityCode != null) {
 					WeatherInfo temp;
 					final int num = cities.size();
 					for (int i = 0; i < num; ++i) {
 						temp = (WeatherInfo) cities.get(i);
-						if (temp != null && cityCode.equals(temp.updateTime)) {
+						if (temp != null && cityCode.equals(temp.cityCode)) {
 							return i;
 						}
 					}
@@ -391,8 +391,8 @@ public class CityManager {
 				final int num = cities.size();
 				for (int i = 0; i < num; ++i) {
 					tempWeatherInfo = (WeatherInfo) cities.get(i);
-					if (tempWeatherInfo != null && tempWeatherInfo.updateTime != null) {
-						cityCodes.add(tempWeatherInfo.updateTime);
+					if (tempWeatherInfo != null && tempWeatherInfo.cityCode != null) {
+						cityCodes.add(tempWeatherInfo.cityCode);
 					}
 				}
 			}
@@ -467,14 +467,14 @@ public class CityManager {
 	}
 
 	/**
-	 * Removes the first entry only when it is null or has no updateTime, and reports whether it
+	 * Removes the first entry only when it is null or has no cityCode, and reports whether it
 	 * did.
 	 */
 	public boolean removeEmptyFirst() {
 		synchronized (CITY_LOCK) {
 			if (!cities.isEmpty()) {
 				WeatherInfo weather = (WeatherInfo) cities.get(0);
-				if (weather == null || weather.updateTime == null) {
+				if (weather == null || weather.cityCode == null) {
 					cities.remove(weather);
 					return true;
 				}

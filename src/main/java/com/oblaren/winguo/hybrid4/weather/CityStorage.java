@@ -15,7 +15,7 @@ public class CityStorage {
 	private static Object writeLock = new Object();
 	
 	/**
-	 * Overwrites the row whose code equals info.updateTime and leaves the code column as it is.
+	 * Overwrites the row whose code equals info.cityCode and leaves the code column as it is.
 	 * Each row has four day slots: slot 0 comes from info itself, slots 1 to 3 from
 	 * info.forecasts.
 	 */
@@ -62,7 +62,7 @@ public class CityStorage {
 			}
 		}
 		// Matching is by code, so if no row has this code the statement changes nothing.
-		builder.append(" WHERE ").append(WeatherDbHelper.COL_CODE).append("='").append(escapeQuotes(info.updateTime)).append("';");
+		builder.append(" WHERE ").append(WeatherDbHelper.COL_CODE).append("='").append(escapeQuotes(info.cityCode)).append("';");
 		execSql(context, builder.toString());
 	}
 	
@@ -79,7 +79,7 @@ public class CityStorage {
 			case 0:
 			case 2: {
 				// the city is moved into row 1, which holds the current city
-				int id = getIdByCode(context, info.updateTime);
+				int id = getIdByCode(context, info.cityCode);
 				// -1 means no row has this code yet, or the lookup failed.
 				if (id == -1) {
 					if (getById(context, 1) != null) {
@@ -100,7 +100,7 @@ public class CityStorage {
 				break;
 			}
 			default: {
-				WeatherInfo tmp = getByCode(context, info.updateTime);
+				WeatherInfo tmp = getByCode(context, info.cityCode);
 				if (tmp != null) {
 					updateInfo(context, info);
 				} else {
@@ -205,7 +205,7 @@ public class CityStorage {
 	private static void updateById(Context context, WeatherInfo info, int id) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("UPDATE ").append(WeatherDbHelper.TABLE_WEATHER_INFOS).append(" SET ");
-		builder.append(WeatherDbHelper.COL_CODE).append("='").append(trimOrEmpty(info.updateTime)).append("',");
+		builder.append(WeatherDbHelper.COL_CODE).append("='").append(trimOrEmpty(info.cityCode)).append("',");
 		builder.append(WeatherDbHelper.COL_NAME).append("='").append(trimOrEmpty(info.locationName)).append("',");
 		builder.append(WeatherDbHelper.COL_NAME_EN).append("='").append(trimOrEmpty(info.englishName)).append("',");
 		builder.append(WeatherDbHelper.COL_LANG).append("='").append(trimOrEmpty(info.language)).append("',");
@@ -301,7 +301,7 @@ public class CityStorage {
 	 */
 	private static WeatherInfo fromCursor(Cursor c) {
 		WeatherInfo info = new WeatherInfo();
-		info.updateTime = emptyToNull(c.getString(c.getColumnIndex(WeatherDbHelper.COL_CODE)));
+		info.cityCode = emptyToNull(c.getString(c.getColumnIndex(WeatherDbHelper.COL_CODE)));
 		info.locationName = emptyToNull(c.getString(c.getColumnIndex(WeatherDbHelper.COL_NAME)));
 		info.englishName = emptyToNull(c.getString(c.getColumnIndex(WeatherDbHelper.COL_NAME_EN)));
 		info.language = emptyToNull(c.getString(c.getColumnIndex(WeatherDbHelper.COL_LANG)));
@@ -358,7 +358,7 @@ public class CityStorage {
 				}
 				builder.append(") VALUES ");
 				// Values follow the same order as the column list above.
-				builder.append("('").append(trimOrEmpty(info.updateTime)).append("',");
+				builder.append("('").append(trimOrEmpty(info.cityCode)).append("',");
 				builder.append("'").append(trimOrEmpty(info.locationName)).append("',");
 				builder.append("'").append(trimOrEmpty(info.englishName)).append("',");
 				builder.append("'").append(trimOrEmpty(info.language)).append("',");

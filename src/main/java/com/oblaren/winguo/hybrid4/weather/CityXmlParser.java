@@ -82,7 +82,7 @@ public final class CityXmlParser {
 	}
 
 	/**
-	 * The weather of one city. Fields keep the meanings CityStorage stores them under: updateTime
+	 * The weather of one city. Fields keep the meanings CityStorage stores them under: cityCode
 	 * holds the city code, date the update time, weatherText and
 	 * windInfo the high and low temperature, humidity the condition text and code the icon.
 	 */
@@ -98,7 +98,7 @@ public final class CityXmlParser {
 				}
 				if ("weather".equals(parser.getName())) {
 					info = new WeatherInfo();
-					info.updateTime = parser.getAttributeValue(null, "code");
+					info.cityCode = parser.getAttributeValue(null, "code");
 					info.locationName = parser.getAttributeValue(null, "name");
 					info.englishName = parser.getAttributeValue(null, "name_en");
 					info.date = parser.getAttributeValue(null, "time");

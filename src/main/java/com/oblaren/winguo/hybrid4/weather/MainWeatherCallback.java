@@ -59,7 +59,7 @@ class MainWeatherCallback implements WeatherEventListener {
 			final WeatherInfo weatherInfo = new WeatherInfo();
 			weatherInfo.locationName = locationName;
 			weatherInfo.englishName = cityCode;
-			weatherInfo.updateTime = updateTime;
+			weatherInfo.cityCode = updateTime;
 			// Fills three forecast slots with copies of the bare city info so the page has data to
 			// show before the update arrives.
 			if (weatherInfo.forecasts == null) {

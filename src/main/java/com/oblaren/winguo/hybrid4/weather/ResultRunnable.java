@@ -12,7 +12,7 @@ class ResultRunnable implements Runnable {
     }
 
     /**
-     * A null result shows the error state. A result whose info or updateTime is null is ignored,
+     * A null result shows the error state. A result whose info or cityCode is null is ignored,
      * keeping the current display.
      */
     @Override
@@ -26,7 +26,7 @@ class ResultRunnable implements Runnable {
         }
         WeatherInfo info = result.weatherInfo;
 
-        if (info != null && info.updateTime != null) {
+        if (info != null && info.cityCode != null) {
             widget.setSuccessValue(info);
         }
     }

@@ -16,8 +16,8 @@ public final class WeatherInfo implements Parcelable {
 	// 英文名
 	public String englishName;
 
-	// 更新时间
-	public String updateTime;
+	// 城市代码
+	public String cityCode;
 
 	// 语言标识
 	public String language;
@@ -52,7 +52,7 @@ public final class WeatherInfo implements Parcelable {
 	public WeatherInfo(WeatherInfo info) {
 		locationName = info.locationName;
 		englishName = info.englishName;
-		updateTime = info.updateTime;
+		cityCode = info.cityCode;
 		language = info.language;
 		temperature = info.temperature;
 		weatherText = info.weatherText;
@@ -66,7 +66,7 @@ public final class WeatherInfo implements Parcelable {
 	public void copyFrom(WeatherInfo info) {
 		locationName = info.locationName;
 		englishName = info.englishName;
-		updateTime = info.updateTime;
+		cityCode = info.cityCode;
 		language = info.language;
 		temperature = info.temperature;
 		weatherText = info.weatherText;
@@ -84,7 +84,7 @@ public final class WeatherInfo implements Parcelable {
 	public WeatherInfo(Parcel in) {
 		locationName = in.readString();
 		englishName = in.readString();
-		updateTime = in.readString();
+		cityCode = in.readString();
 		language = in.readString();
 		temperature = in.readString();
 		weatherText = in.readString();
@@ -116,14 +116,14 @@ public final class WeatherInfo implements Parcelable {
 	 * an English name is present, but any other null field makes the info incomplete.
 	 */
 	public boolean isIncomplete() {
-		return locationName == null && englishName == null || updateTime == null
+		return locationName == null && englishName == null || cityCode == null
 				|| temperature == null || weatherText == null
 				|| windInfo == null || humidity == null || date == null;
 	}
 
-	// 城市信息为空或者更新时间为空
+	// 城市信息为空或者城市代码为空
 	public boolean isBasicIncomplete() {
-		return (locationName == null && englishName == null) || updateTime == null;
+		return (locationName == null && englishName == null) || cityCode == null;
 	}
 
 	// 判断当前的天气数据与当前系统语言是否匹配
@@ -145,7 +145,7 @@ public final class WeatherInfo implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(locationName);
 		dest.writeString(englishName);
-		dest.writeString(updateTime);
+		dest.writeString(cityCode);
 		dest.writeString(language);
 		dest.writeString(temperature);
 		dest.writeString(weatherText);

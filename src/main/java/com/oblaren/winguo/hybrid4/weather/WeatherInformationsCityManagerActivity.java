@@ -266,7 +266,7 @@ public class WeatherInformationsCityManagerActivity extends Activity implements 
         cityManager.removeEmptyFirst();
         cityManager.saveCities(this);
         WeatherInfo weatherInfo = cityManager.getCity(0);
-        if (weatherInfo != null && weatherInfo.updateTime != null) {
+        if (weatherInfo != null && weatherInfo.cityCode != null) {
             String locationName;
             if (chineseLocale) {
                 locationName = weatherInfo.locationName;
@@ -274,7 +274,7 @@ public class WeatherInformationsCityManagerActivity extends Activity implements 
                 locationName = weatherInfo.englishName;
             }
             if (locationName == null || locationName.trim().equals("")) {
-                locationName = cityManager.getCityName(this, weatherInfo.updateTime, chineseLocale);
+                locationName = cityManager.getCityName(this, weatherInfo.cityCode, chineseLocale);
             }
             
             if (locationName != null && !locationName.trim().equals("")) {
@@ -282,20 +282,20 @@ public class WeatherInformationsCityManagerActivity extends Activity implements 
                 CityItem selItem = null;
                 for (int i = 0, n = cityRecords.size(); i < n; i++) {
                     final CityItem item = (CityItem) cityRecords.get(i);
-                    if (item != null && weatherInfo.updateTime.equals(item.cityCode)) {
+                    if (item != null && weatherInfo.cityCode.equals(item.cityCode)) {
                         index = i;
                         break;
                     }
                 }
                 if (index == -1) {
                     selItem = new CityItem();
-                    selItem.cityCode = weatherInfo.updateTime;
+                    selItem.cityCode = weatherInfo.cityCode;
                     selItem.name = locationName;
                     cityRecords.add(0, selItem);
                 } else if (index != 0) {
                     cityRecords.remove(index);
                     selItem = new CityItem();
-                    selItem.cityCode = weatherInfo.updateTime;
+                    selItem.cityCode = weatherInfo.cityCode;
                     selItem.name = locationName;
                     cityRecords.add(0, selItem);
                 }

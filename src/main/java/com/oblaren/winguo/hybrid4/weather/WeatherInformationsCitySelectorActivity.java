@@ -122,7 +122,7 @@ public class WeatherInformationsCitySelectorActivity extends Activity implements
             } else {
                 final CityManager cityManager = CityManager.getInstance();
                 final WeatherInfo weatherInfo = new WeatherInfo();
-                weatherInfo.updateTime = cityNames.cityCode;
+                weatherInfo.cityCode = cityNames.cityCode;
                 weatherInfo.locationName = cityNames.locationName;
                 weatherInfo.englishName = cityNames.alternateName;
                 cityManager.addCity(weatherInfo);

@@ -447,7 +447,7 @@ public class WeatherInformationsMainActivity extends Activity {
     /**
      * identifier 0 puts the result on page 0: it is inserted if the city is unknown, replaced if
      * already first, and moved to the front otherwise. Any other identifier updates the stored
-     * city whose updateTime equals the result's.
+     * city whose cityCode equals the result's.
      */
     final void updateWeatherInfo(final WeatherInfo info, final int identifier) {
         if (!info.isIncomplete()) {
@@ -471,20 +471,20 @@ public class WeatherInformationsMainActivity extends Activity {
                         this.pageIndicator.updateDots(this.pagerAdapter.getCount(), 0);
                     }
                 } else {
-                    final String updateTime = info.updateTime;
+                    final String cityCode = info.cityCode;
                     final int size = cities.size();
-                    // Null cities or cities without updateTime have no page, so list index = i -
+                    // Null cities or cities without cityCode have no page, so list index = i -
                     // invalidCount. For example, with cities [null, A, B], a match on B (i=2)
                     // updates page 1.
                     int invalidCount = 0;
                     for (int i = 0; i < size; ++i) {
                         final WeatherInfo weatherInfo = (WeatherInfo) cities.get(i);
-                        if (weatherInfo == null || weatherInfo.updateTime == null) {
+                        if (weatherInfo == null || weatherInfo.cityCode == null) {
                             ++invalidCount;
                         } else {
                             // Only the first matching city is updated; both branches leave the
                             // loop.
-                            if (updateTime.equals(weatherInfo.updateTime)) {
+                            if (cityCode.equals(weatherInfo.cityCode)) {
                                 weatherInfo.copyFrom(info);
                                 try {
                                     ((WeatherDetailView) this.weatherItems.get(i - invalidCount))
@@ -556,7 +556,7 @@ public class WeatherInformationsMainActivity extends Activity {
         if (info != null) {
             final WeatherInfoManager instance = WeatherInfoManager.getInstance();
             if (instance != null) {
-                instance.requestUpdateByKey(1000, info.updateTime, identifier);
+                instance.requestUpdateByKey(1000, info.cityCode, identifier);
             }
         }
     }
@@ -820,12 +820,12 @@ public class WeatherInformationsMainActivity extends Activity {
                     if (this.chineseLocale
                             && (info.locationName == null || info.locationName.trim()
                                     .equals(""))) {
-                        CityNames localInfo = cityManager.getCityInfo(this, info.updateTime);
+                        CityNames localInfo = cityManager.getCityInfo(this, info.cityCode);
                         info.locationName = localInfo.locationName;
                         info.englishName = localInfo.alternateName;
                         resaveCity = true;
                     } else if (info.englishName == null || info.englishName.trim().equals("")) {
-                        CityNames localInfo = cityManager.getCityInfo(this, info.updateTime);
+                        CityNames localInfo = cityManager.getCityInfo(this, info.cityCode);
                         info.locationName = localInfo.locationName;
                         info.englishName = localInfo.alternateName;
                         resaveCity = true;

@@ -79,7 +79,7 @@ public class WeatherWidgetView extends LinearLayout {
 		WeatherInfoManager manager = WeatherInfoManager.getInstance();
 		manager.registerReceiver(updateListener);
 		WeatherInfoManager.Result result = manager.takeResult();
-		if (result != null && result.weatherInfo != null && result.weatherInfo.updateTime != null) {
+		if (result != null && result.weatherInfo != null && result.weatherInfo.cityCode != null) {
 			setSuccessValue(result.weatherInfo);
 		} else {
 			refreshCurrent();

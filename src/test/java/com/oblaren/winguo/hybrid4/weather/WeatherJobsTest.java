@@ -241,7 +241,7 @@ public class WeatherJobsTest {
 
 	private static WeatherInfo city(String code, String name) {
 		WeatherInfo info = new WeatherInfo();
-		info.updateTime = code;
+		info.cityCode = code;
 		info.locationName = name;
 		info.englishName = name;
 		return info;
