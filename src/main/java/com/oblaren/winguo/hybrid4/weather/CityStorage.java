@@ -46,9 +46,9 @@ public class CityStorage {
 			int icon = -1;
 			if (forecast != null) {
 				curTemp = trimOrEmpty(forecast.temperature);
-				hightTemp = trimOrEmpty(forecast.weatherText);
-				lowTemp = trimOrEmpty(forecast.windInfo);
-				stateDescription = trimOrEmpty(forecast.humidity);
+				hightTemp = trimOrEmpty(forecast.highTemperature);
+				lowTemp = trimOrEmpty(forecast.lowTemperature);
+				stateDescription = trimOrEmpty(forecast.conditionText);
 				icon = forecast.code;
 			}
 			builder.append(columnName(WeatherDbHelper.COL_CURRENT_TEMPERATURE, i)).append("='").append(curTemp).append("',");
@@ -228,9 +228,9 @@ public class CityStorage {
 			int icon = -1;
 			if (forecast != null) {
 				curTemp = trimOrEmpty(forecast.temperature);
-				hightTemp = trimOrEmpty(forecast.weatherText);
-				lowTemp = trimOrEmpty(forecast.windInfo);
-				stateDescription = trimOrEmpty(forecast.humidity);
+				hightTemp = trimOrEmpty(forecast.highTemperature);
+				lowTemp = trimOrEmpty(forecast.lowTemperature);
+				stateDescription = trimOrEmpty(forecast.conditionText);
 				icon = forecast.code;
 			}
 			builder.append(columnName(WeatherDbHelper.COL_CURRENT_TEMPERATURE, i)).append("='").append(curTemp).append("',");
@@ -310,16 +310,16 @@ public class CityStorage {
 		for (int i = 0; i <= 3; i++) {
 			if (i == 0) {
 				info.temperature = emptyToNull(c.getString(c.getColumnIndex(columnName(WeatherDbHelper.COL_CURRENT_TEMPERATURE, i))));
-				info.weatherText = emptyToNull(c.getString(c.getColumnIndex(columnName(WeatherDbHelper.COL_HIGHT_TEMPERATURE, i))));
-				info.windInfo = emptyToNull(c.getString(c.getColumnIndex(columnName(WeatherDbHelper.COL_LOW_TEMPERATURE, i))));
-				info.humidity = emptyToNull(c.getString(c.getColumnIndex(columnName(WeatherDbHelper.COL_STATE_DESCRIPTION, i))));
+				info.highTemperature = emptyToNull(c.getString(c.getColumnIndex(columnName(WeatherDbHelper.COL_HIGHT_TEMPERATURE, i))));
+				info.lowTemperature = emptyToNull(c.getString(c.getColumnIndex(columnName(WeatherDbHelper.COL_LOW_TEMPERATURE, i))));
+				info.conditionText = emptyToNull(c.getString(c.getColumnIndex(columnName(WeatherDbHelper.COL_STATE_DESCRIPTION, i))));
 				info.code = c.getInt(c.getColumnIndex(columnName(WeatherDbHelper.COL_ICON, i)));
 			} else {
 				WeatherInfo forecast = new WeatherInfo();
 				forecast.temperature = emptyToNull(c.getString(c.getColumnIndex(columnName(WeatherDbHelper.COL_CURRENT_TEMPERATURE, i))));
-				forecast.weatherText = emptyToNull(c.getString(c.getColumnIndex(columnName(WeatherDbHelper.COL_HIGHT_TEMPERATURE, i))));
-				forecast.windInfo = emptyToNull(c.getString(c.getColumnIndex(columnName(WeatherDbHelper.COL_LOW_TEMPERATURE, i))));
-				forecast.humidity = emptyToNull(c.getString(c.getColumnIndex(columnName(WeatherDbHelper.COL_STATE_DESCRIPTION, i))));
+				forecast.highTemperature = emptyToNull(c.getString(c.getColumnIndex(columnName(WeatherDbHelper.COL_HIGHT_TEMPERATURE, i))));
+				forecast.lowTemperature = emptyToNull(c.getString(c.getColumnIndex(columnName(WeatherDbHelper.COL_LOW_TEMPERATURE, i))));
+				forecast.conditionText = emptyToNull(c.getString(c.getColumnIndex(columnName(WeatherDbHelper.COL_STATE_DESCRIPTION, i))));
 				forecast.code = c.getInt(c.getColumnIndex(columnName(WeatherDbHelper.COL_ICON, i)));
 				forecasts[i - 1] = forecast;
 			}
@@ -367,9 +367,9 @@ public class CityStorage {
 				for (int i = 0; i <= 3; i++) {
 					if (i == 0) {
 						builder.append("'").append(trimOrEmpty(info.temperature)).append("',");
-						builder.append("'").append(trimOrEmpty(info.weatherText)).append("',");
-						builder.append("'").append(trimOrEmpty(info.windInfo)).append("',");
-						builder.append("'").append(trimOrEmpty(info.humidity)).append("',");
+						builder.append("'").append(trimOrEmpty(info.highTemperature)).append("',");
+						builder.append("'").append(trimOrEmpty(info.lowTemperature)).append("',");
+						builder.append("'").append(trimOrEmpty(info.conditionText)).append("',");
 						builder.append(info.code).append(",");
 					} else {
 						WeatherInfo forecast = null;
@@ -384,9 +384,9 @@ public class CityStorage {
 						}
 						if (forecast != null) {
 							temp = trimOrEmpty(forecast.temperature);
-							temp_max= trimOrEmpty(forecast.weatherText);
-							temp_min= trimOrEmpty(forecast.windInfo);
-							desc = trimOrEmpty(forecast.humidity);
+							temp_max= trimOrEmpty(forecast.highTemperature);
+							temp_min= trimOrEmpty(forecast.lowTemperature);
+							desc = trimOrEmpty(forecast.conditionText);
 							icon = forecast.code;
 						}
 						builder.append("'").append(temp).append("',");

@@ -82,9 +82,7 @@ public final class CityXmlParser {
 	}
 
 	/**
-	 * The weather of one city. Fields keep the meanings CityStorage stores them under: cityCode
-	 * holds the city code, date the update time, weatherText and
-	 * windInfo the high and low temperature, humidity the condition text and code the icon.
+	 * The weather of one city: date holds the update time and code the icon.
 	 */
 	public static WeatherInfo parse(Reader reader) throws WeatherParseException, IOException {
 		try {
@@ -105,9 +103,9 @@ public final class CityXmlParser {
 				} else if ("day".equals(parser.getName()) && info != null) {
 					WeatherInfo day = forecasts.isEmpty() && info.temperature == null ? info : new WeatherInfo();
 					day.temperature = parser.getAttributeValue(null, "temp");
-					day.weatherText = parser.getAttributeValue(null, "high");
-					day.windInfo = parser.getAttributeValue(null, "low");
-					day.humidity = parser.getAttributeValue(null, "text");
+					day.highTemperature = parser.getAttributeValue(null, "high");
+					day.lowTemperature = parser.getAttributeValue(null, "low");
+					day.conditionText = parser.getAttributeValue(null, "text");
 					day.code = Integer.parseInt(parser.getAttributeValue(null, "icon"));
 					if (day != info) {
 						forecasts.add(day);

@@ -119,9 +119,9 @@ class WeatherDetailView extends LinearLayout {
             Drawable iconImpl = activity.getDrawable(icon);
             conditionIcon.setImageDrawable(iconImpl);
 
-            // The condition row is filled from info.humidity. It is shown only when the info's
-            // language matches; otherwise it is cleared.
-            String weather = info.humidity;
+            // The condition row is filled from info.conditionText. It is shown only when the
+            // info's language matches; otherwise it is cleared.
+            String weather = info.conditionText;
             String weatherValue = null;
 
             //温度功能------------------------------
@@ -138,17 +138,17 @@ class WeatherDetailView extends LinearLayout {
             //温度范围功能-------------------------
             String temperatureValue = null;
 
-            // The first signed integer in windInfo becomes the first bound, and the first in
-            // weatherText the second. "-3" and "5" give "-3°~5°". Null text or an int overflow is
-            // swallowed, leaving that bound null.
+            // The first signed integer in lowTemperature becomes the first bound, and the first
+            // in highTemperature the second. "-3" and "5" give "-3°~5°". Null text or an int
+            // overflow is swallowed, leaving that bound null.
             try {
                 Pattern p = Pattern.compile("-?\\d+");
-                Matcher m = p.matcher(info.windInfo);
+                Matcher m = p.matcher(info.lowTemperature);
                 if (m.find()) {
                     temperatureValue = Integer.parseInt(m.group()) + "°";
                 }
 
-                m = p.matcher(info.weatherText);
+                m = p.matcher(info.highTemperature);
                 if (!m.find()) {
                 } else {
                     weatherValue = Integer.parseInt(m.group()) + "°";

@@ -25,14 +25,14 @@ public final class WeatherInfo implements Parcelable {
 	// 温度
 	public String temperature;
 
-	// 天气文字
-	public String weatherText;
+	// 最高温度
+	public String highTemperature;
 
-	// 风信息
-	public String windInfo;
+	// 最低温度
+	public String lowTemperature;
 
-	// 湿度
-	public String humidity;
+	// 天气状况
+	public String conditionText;
 
 	// 代码
 	public int code = -1;
@@ -55,9 +55,9 @@ public final class WeatherInfo implements Parcelable {
 		cityCode = info.cityCode;
 		language = info.language;
 		temperature = info.temperature;
-		weatherText = info.weatherText;
-		windInfo = info.windInfo;
-		humidity = info.humidity;
+		highTemperature = info.highTemperature;
+		lowTemperature = info.lowTemperature;
+		conditionText = info.conditionText;
 		code = info.code;
 		date = info.date;
 		forecasts = info.forecasts;
@@ -69,9 +69,9 @@ public final class WeatherInfo implements Parcelable {
 		cityCode = info.cityCode;
 		language = info.language;
 		temperature = info.temperature;
-		weatherText = info.weatherText;
-		windInfo = info.windInfo;
-		humidity = info.humidity;
+		highTemperature = info.highTemperature;
+		lowTemperature = info.lowTemperature;
+		conditionText = info.conditionText;
 		code = info.code;
 		date = info.date;
 		forecasts = info.forecasts;
@@ -87,9 +87,9 @@ public final class WeatherInfo implements Parcelable {
 		cityCode = in.readString();
 		language = in.readString();
 		temperature = in.readString();
-		weatherText = in.readString();
-		windInfo = in.readString();
-		humidity = in.readString();
+		highTemperature = in.readString();
+		lowTemperature = in.readString();
+		conditionText = in.readString();
 		code = in.readInt();
 		date = in.readString();
 
@@ -117,8 +117,8 @@ public final class WeatherInfo implements Parcelable {
 	 */
 	public boolean isIncomplete() {
 		return locationName == null && englishName == null || cityCode == null
-				|| temperature == null || weatherText == null
-				|| windInfo == null || humidity == null || date == null;
+				|| temperature == null || highTemperature == null
+				|| lowTemperature == null || conditionText == null || date == null;
 	}
 
 	// 城市信息为空或者城市代码为空
@@ -148,9 +148,9 @@ public final class WeatherInfo implements Parcelable {
 		dest.writeString(cityCode);
 		dest.writeString(language);
 		dest.writeString(temperature);
-		dest.writeString(weatherText);
-		dest.writeString(windInfo);
-		dest.writeString(humidity);
+		dest.writeString(highTemperature);
+		dest.writeString(lowTemperature);
+		dest.writeString(conditionText);
 		dest.writeInt(code);
 		dest.writeString(date);
 		dest.writeParcelableArray(forecasts, 0);

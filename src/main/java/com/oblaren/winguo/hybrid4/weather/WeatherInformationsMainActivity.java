@@ -311,17 +311,17 @@ public class WeatherInformationsMainActivity extends Activity {
                                                 + iconCode));
                         String lowTemp = null;
                         String highTemp = null;
-                        // The first signed integer in windInfo becomes the low value and the first
-                        // in weatherText the high value; "-3" and "5" give "-3°~5°". Parsing drops
-                        // leading zeros.
+                        // The first signed integer in lowTemperature becomes the low value and the
+                        // first in highTemperature the high value; "-3" and "5" give "-3°~5°".
+                        // Parsing drops leading zeros.
                         Pattern temperaturePattern = Pattern.compile("-?\\d+");
                         try {
-                            Matcher matcher = temperaturePattern.matcher(info.windInfo);
+                            Matcher matcher = temperaturePattern.matcher(info.lowTemperature);
                             if (matcher.find()) {
                                 lowTemp = String.valueOf(Integer.parseInt(matcher.group()))
                                         + "°";
                             }
-                            matcher = temperaturePattern.matcher(info.weatherText);
+                            matcher = temperaturePattern.matcher(info.highTemperature);
                             if (matcher.find()) {
                                 highTemp = String.valueOf(Integer.parseInt(matcher.group()))
                                         + "°";

@@ -118,7 +118,7 @@ public class WeatherWidgetView extends LinearLayout {
 		boolean chinese = Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage());
 		cityText.setText(chinese || info.englishName == null ? info.locationName : info.englishName);
 		temperatureText.setText(info.temperature != null ? info.temperature + "°" : "");
-		conditionText.setText(info.humidity);
+		conditionText.setText(info.conditionText);
 		iconView.setImageDrawable(WeatherInfoManager.getInstance().loadIcon(
 				"hybrid4_weather_widget_rainysun_d" + (info.code >= 0 ? info.code : 0)));
 	}
