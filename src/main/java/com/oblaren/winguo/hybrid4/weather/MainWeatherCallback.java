@@ -54,12 +54,12 @@ class MainWeatherCallback implements WeatherEventListener {
 	}
 
 	@Override
-	public void onCityChanged(final String updateTime, final String locationName, final String cityCode) {
+	public void onCityChanged(final String cityCode, final String locationName, final String englishName) {
 		if (!activity.destroyed) {
 			final WeatherInfo weatherInfo = new WeatherInfo();
 			weatherInfo.locationName = locationName;
-			weatherInfo.englishName = cityCode;
-			weatherInfo.cityCode = updateTime;
+			weatherInfo.englishName = englishName;
+			weatherInfo.cityCode = cityCode;
 			// Fills three forecast slots with copies of the bare city info so the page has data to
 			// show before the update arrives.
 			if (weatherInfo.forecasts == null) {

@@ -50,8 +50,8 @@ class ResultForwardListener implements WeatherEventListener {
 	}
 
 	@Override
-	public void onCityChanged(String cityCodes, String locationNames,
-			String updateTimes) {
+	public void onCityChanged(String cityCode, String locationName,
+			String englishName) {
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import com.oblaren.winguo.hybrid4.weather.WeatherInfoManager.Result;
  */
 public interface WeatherEventListener {
 	
-	void onCityChanged(String cityCode, String locationName, String time);
+	void onCityChanged(String cityCode, String locationName, String englishName);
 	
 	void onLoaded(int position);
 	

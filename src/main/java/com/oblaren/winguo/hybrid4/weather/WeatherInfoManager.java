@@ -601,14 +601,14 @@ public final class WeatherInfoManager {
 		}
 	}
 
-	public void notifyErrorDetails(String what, String status, String progress) {
+	public void notifyCityChanged(String cityCode, String locationName, String englishName) {
 		synchronized (receiversLock) {
 			int size = receivers.size();
 			for (int i = 0; i < size; i++) {
 				WeatherEventListener receiver = (WeatherEventListener) receivers
 						.get(i);
 				if (receiver != null) {
-					receiver.onCityChanged(what, status, progress);
+					receiver.onCityChanged(cityCode, locationName, englishName);
 				}
 			}
 		}

@@ -129,7 +129,7 @@ public class WeatherInformationsCitySelectorActivity extends Activity implements
 
                 final WeatherInfoManager wim = WeatherInfoManager.getInstance();
                 if (wim != null) {
-                    wim.notifyErrorDetails(cityNames.cityCode, cityNames.locationName, cityNames.alternateName);
+                    wim.notifyCityChanged(cityNames.cityCode, cityNames.locationName, cityNames.alternateName);
                 }
 
                 if (cityManager.isActivityOpen(WeatherInformationsMainActivity.class)) {

@@ -64,7 +64,7 @@ class WeatherUpdateListener implements WeatherEventListener {
     }
 
     @Override
-    public void onCityChanged(String oldCityString, String newCityString, String cityCode) {
+    public void onCityChanged(String cityCode, String locationName, String englishName) {
 
     }
 
