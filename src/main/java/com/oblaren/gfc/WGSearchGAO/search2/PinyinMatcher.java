@@ -294,16 +294,14 @@ public final class PinyinMatcher {
                             Log.e("xxx", "matcher：" + item1);
 
                             final int[] indices = new int[2];
-                            // Despite the names, begin is the whitespace offset of the last
-                            // matched char and end that of the first. indices[0] is the original
-                            // start, and indices[1] is the original span including removed
-                            // whitespace.
-                            final int begin = ((Integer)alist.get(ii2 + item1 - 1))
+                            // indices[0] is the original start, and indices[1] is the original
+                            // span including removed whitespace.
+                            final int end = ((Integer)alist.get(ii2 + item1 - 1))
                                     .intValue();
-                            final int end = ((Integer)alist.get(ii2)).intValue();
+                            final int begin = ((Integer)alist.get(ii2)).intValue();
 
-                            indices[0] = ii2 + end;
-                            indices[1] = begin + item1 - end;
+                            indices[0] = ii2 + begin;
+                            indices[1] = end + item1 - begin;
                             return indices;
                         }
                         // The prefix did not line up, so no further readings are tried for this
@@ -327,12 +325,12 @@ public final class PinyinMatcher {
                             Log.e("xxx", "matcher：" + item1);
 
                             final int[] indices = new int[2];
-                            final int begin = ((Integer)alist.get(ii2 + item1 - 1))
+                            final int end = ((Integer)alist.get(ii2 + item1 - 1))
                                     .intValue();
-                            final int end = ((Integer)alist.get(ii2)).intValue();
+                            final int begin = ((Integer)alist.get(ii2)).intValue();
 
-                            indices[0] = ii2 + end;
-                            indices[1] = begin + item1 - end;
+                            indices[0] = ii2 + begin;
+                            indices[1] = end + item1 - begin;
                             return indices;
                         }
                         break;
@@ -359,12 +357,12 @@ public final class PinyinMatcher {
                                 Log.e("xxx", "matcher：" + item1);
 
                                 final int[] indices = new int[2];
-                                final int begin = ((Integer)alist.get(ii2 + item1 - 1))
+                                final int end = ((Integer)alist.get(ii2 + item1 - 1))
                                         .intValue();
-                                final int end = ((Integer)alist.get(ii2)).intValue();
+                                final int begin = ((Integer)alist.get(ii2)).intValue();
 
-                                indices[0] = ii2 + end;
-                                indices[1] = begin + item1 - end;
+                                indices[0] = ii2 + begin;
+                                indices[1] = end + item1 - begin;
                                 return indices;
                             }
                             break;
@@ -399,12 +397,12 @@ public final class PinyinMatcher {
                                 Log.e("xxx", "matcher：" + item1);
 
                                 final int[] indices = new int[2];
-                                final int begin = ((Integer)alist.get(ii2 + item1 - 1))
+                                final int end = ((Integer)alist.get(ii2 + item1 - 1))
                                         .intValue();
-                                final int end = ((Integer)alist.get(ii2)).intValue();
+                                final int begin = ((Integer)alist.get(ii2)).intValue();
 
-                                indices[0] = ii2 + end;
-                                indices[1] = begin + item1 - end;
+                                indices[0] = ii2 + begin;
+                                indices[1] = end + item1 - begin;
                                 return indices;
                             }
                             break;
