@@ -729,11 +729,9 @@ public final class CellGrid {
         }
 
         View answer = null;
-        // The loop variables are named row and col but hold a column and a row. They are passed to
-        // cellAt as column, row.
-        for (int row = currentRange.left; row <= currentRange.right; row++) {
-            for (int col = currentRange.top; col <= currentRange.bottom; col++) {
-                GridCell cell = cellAt(row, col);
+        for (int col = currentRange.left; col <= currentRange.right; col++) {
+            for (int row = currentRange.top; row <= currentRange.bottom; row++) {
+                GridCell cell = cellAt(col, row);
                 if (cell.isOccupied()) {
                     answer = cell.getOccupant();
                     return answer;
