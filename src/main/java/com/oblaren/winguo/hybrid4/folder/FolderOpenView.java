@@ -99,22 +99,20 @@ public class FolderOpenView extends RelativeLayout
     int hideDelay = 0;
     float delayMod = 30;
     int nCols = cellLayout.getCountX();
-    int lastRow;
-    int lastCol;
+    int lastColInRow;
+    int moveDuration;
 
     if (isAfter(end, start)) {
       // When start is in the last column, the first item to move is at the start of the next row.
       int startRow = (start[0] >= nCols - 1) ? start[1] + 1 : start[1];
       for (int j = startRow; j <= end[1]; j++) {
         int startCol = (j == start[1]) ? start[0] + 1 : 0;
-        // lastRow holds the last column to visit on row j: the whole row, except on end's row.
-        lastRow = (j < end[1]) ? nCols - 1 : end[0];
+        lastColInRow = (j < end[1]) ? nCols - 1 : end[0];
 
-        for (int i = startCol; i <= lastRow; i++) {
+        for (int i = startCol; i <= lastColInRow; i++) {
           View v = cellLayout.getChildAtCell(i, j);
-          // lastCol is passed as the animation duration in ms.
-          lastCol = 230;
-          if (cellLayout.animateChildToPosition(v, start[0], start[1], lastCol, hideDelay, true, true)) {
+          moveDuration = 230;
+          if (cellLayout.animateChildToPosition(v, start[0], start[1], moveDuration, hideDelay, true, true)) {
             start[0] = i;
             start[1] = j;
             // Only a child that actually moved advances the hole and the stagger. The steps shrink
@@ -131,12 +129,12 @@ public class FolderOpenView extends RelativeLayout
       int startRow = (start[0] == 0) ? start[1] - 1 : start[1];
       for (int j = startRow; j >= end[1]; j--) {
         int startCol = (j == start[1]) ? start[0] - 1 : nCols - 1;
-        lastRow = (j > end[1]) ? 0 : end[0];
+        lastColInRow = (j > end[1]) ? 0 : end[0];
 
-        for (int i = startCol; i >= lastRow; i--) {
+        for (int i = startCol; i >= lastColInRow; i--) {
           View v = cellLayout.getChildAtCell(i, j);
-          lastCol = 230;
-          if (cellLayout.animateChildToPosition(v, start[0], start[1], lastCol, hideDelay, true, true)) {
+          moveDuration = 230;
+          if (cellLayout.animateChildToPosition(v, start[0], start[1], moveDuration, hideDelay, true, true)) {
             start[0] = i;
             start[1] = j;
             hideDelay += delayMod;
