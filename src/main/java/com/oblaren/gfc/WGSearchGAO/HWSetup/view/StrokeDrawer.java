@@ -117,10 +117,9 @@ public final class StrokeDrawer {
 
     /**
      * Draws the segment from (p2x, p2y) to (curX, curY) one pixel at a time along the longer axis,
-     * ramping the stroke width from lastWidth to the angle argument. Despite its name, angle is
-     * the target width here.
+     * ramping the stroke width from lastWidth to targetWidth.
      */
-    public void drawSegment(float curX, float curY, int angle, float p2x, float p2y,
+    public void drawSegment(float curX, float curY, int targetWidth, float p2x, float p2y,
                             int lastWidth, Canvas canvas2) {
         float dx = curX - p2x;
         float dy = curY - p2y;
@@ -144,14 +143,14 @@ public final class StrokeDrawer {
         }
 
         if (segmentLen > 0) {
-            float deltaWidth = (float) (angle - lastWidth) / (float) segmentLen;
+            float deltaWidth = (float) (targetWidth - lastWidth) / (float) segmentLen;
 
             temp = 0;
             // The lines start from lastX and lastY, not from p2x and p2y, so callers must keep
             // lastX and lastY at the previous point.
             float clipx = lastX,
                     clipy = lastY,
-                    left = lastWidth;
+                    currentWidth = lastWidth;
             Path path = new Path();
             path.moveTo(clipx, clipy);
             Paint paint = this.paint;
@@ -163,10 +162,10 @@ public final class StrokeDrawer {
 
                 p2x += inx;
                 p2y += iny;
-                left += deltaWidth;
+                currentWidth += deltaWidth;
                 tempX = (int) p2x;
                 tempY = (int) p2y;
-                paint.setStrokeWidth(left);
+                paint.setStrokeWidth(currentWidth);
                 canvas2.drawLine(tempX, tempY, clipx, clipy, paint);
                 path.lineTo(tempX, tempY);
                 clipx = tempX;
