@@ -57,10 +57,9 @@ public class MenuPopupWindow extends PopupWindow {
 		this.setContentView(this.buildMenuLayout(null));
 	}
 
-	private StateListDrawable createPressDrawable(int solidColor, int normalColor) {
-		Drawable normal = new ColorDrawable(solidColor);
-		// The second argument is a drawable resource id despite its name, not a color.
-		Drawable pressed = mContext.getResources().getDrawable(normalColor);
+	private StateListDrawable createPressDrawable(int normalColor, int pressedDrawableRes) {
+		Drawable normal = new ColorDrawable(normalColor);
+		Drawable pressed = mContext.getResources().getDrawable(pressedDrawableRes);
 
 		return buildStateDrawable(normal, pressed);
 	}
