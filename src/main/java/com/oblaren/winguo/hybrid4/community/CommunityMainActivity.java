@@ -617,14 +617,14 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 			whitePaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, -16777216);
 			canvas.drawCircle(centerX, centerY, avatarRadius / 2, whitePaint);
 			canvas.restore();
-			Paint blackPaint = new Paint();
-			blackPaint.setAntiAlias(true);
-			blackPaint.setColor(-1);
+			Paint maskPaint = new Paint();
+			maskPaint.setAntiAlias(true);
+			maskPaint.setColor(-1);
 			int saveCount = canvas.saveLayer(0.0F, 0.0F, avatarRadius, avatarRadius, null, 31);
-			canvas.drawCircle(avatarRadius / 2, avatarRadius / 2, avatarRadius / 2, blackPaint);
+			canvas.drawCircle(avatarRadius / 2, avatarRadius / 2, avatarRadius / 2, maskPaint);
 			// SRC_IN keeps only the bitmap pixels that fall inside the white circle drawn just
 			// before.
-			blackPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+			maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 			int imageWidth = resizeBitmap.getWidth();
 			int imageHeight = resizeBitmap.getHeight();
 			shadowSize = (float) imageWidth / imageHeight;
@@ -658,7 +658,7 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 				srcRight = avatarRadius;
 				srcBottom = avatarRadius;
 			}
-			canvas.drawBitmap(resizeBitmap, new Rect(0, 0, imageWidth, imageHeight), new Rect(srcLeft, srcTop, srcRight, srcBottom), blackPaint);
+			canvas.drawBitmap(resizeBitmap, new Rect(0, 0, imageWidth, imageHeight), new Rect(srcLeft, srcTop, srcRight, srcBottom), maskPaint);
 			canvas.restoreToCount(saveCount);
 			avatarView.setImageBitmap(targetBitmap);
 			resizeBitmap.recycle();
