@@ -905,7 +905,7 @@ public class WorkspaceContainer extends ViewGroup implements ScreenMoveListener,
 
         /**
          * This method JUST determines whether we want to intercept the motion.
-         * If we return true, onMotionEvent will be called and we do the actual
+         * If we return true, onTouchEvent will be called and we do the actual
          * scrolling there.
          */
         final int action2 = evt.getAction();

@@ -668,8 +668,8 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 	}
 
 	/**
-	 * The pager and all five fragments are built only once. Later calls do nothing, so onStep or
-	 * selectTab must do the tab change.
+	 * The pager and all five fragments are built only once. Later calls do nothing, so onStep
+	 * must do the tab change.
 	 */
 	private void showTab(int position) {
 		if (viewPager == null) {

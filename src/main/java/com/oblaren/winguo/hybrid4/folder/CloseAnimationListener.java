@@ -14,7 +14,7 @@ class CloseAnimationListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // The state is reset after finishClose, and animating is cleared only when all cleanup is
+        // The state is reset after onClosed, and inputLocked is cleared only when all cleanup is
         // done.
         folderView.onClosed();
         folderView.clearLayout();

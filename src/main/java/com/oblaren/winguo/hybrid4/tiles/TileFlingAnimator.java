@@ -64,7 +64,7 @@ public class TileFlingAnimator extends TileAnimator {
 
     startOffset = layout.getVSpan();
     endOffset = layout.targetVSpan;
-    // -1 marks no position, so advance scrolls with scrollTo instead of scrollToPosition.
+    // -1 marks no position, so advance scrolls with flingTiles instead of moveTiles.
     position = -1;
     this.forward = forward;
   }

@@ -174,7 +174,7 @@ public final class MajinSession extends BaseMajinScreen {
     public final void onEnter() {
         super.onEnter();
         MajinViewLayout session = getViewLayout();
-        // Panel is built in onCreatePanel, so that must run before onStart.
+        // Panel is built in onAttach, so that must run before onEnter.
         session.setKeyboardLayout(this.panel);
         session.setComboMode(false);
         session.setFuncKeyEnabled(true);
@@ -240,7 +240,7 @@ public final class MajinSession extends BaseMajinScreen {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Guarded because onDestroy may run without onCreatePanel having built the panel.
+        // Guarded because onDestroy may run without onAttach having built the panel.
         if (this.panel != null) {
             this.panel.clear();
             this.panel = null;
