@@ -832,7 +832,7 @@ public class TileBounceView extends FrameLayout {
 				targetY = mScrollY;
 			}
 		} else {
-			targetY = neighbor.location[0];
+			targetY = neighbor.savedTop[0];
 		}
 
 		// 启用目标缝隙的高度为 0
@@ -864,7 +864,7 @@ public class TileBounceView extends FrameLayout {
 		if (neighbor == null || last == null)
 			return;
 
-		final int neighborsBottom = neighbor.location[0] +
+		final int neighborsBottom = neighbor.savedTop[0] +
 				neighbor.getHeight() + dragged.getHeight() + parent.hSpan;
 		final int lastBottom = last.getBottom();
 
@@ -877,7 +877,7 @@ public class TileBounceView extends FrameLayout {
 
 		final float progress = tileScrollers.entranceAnimator.scale;
 		final int startX = parent.getColumnLeft(dragged.col);
-		int startY = (int) (last.location[0] + last.getHeight() + parent.hSpan -
+		int startY = (int) (last.savedTop[0] + last.getHeight() + parent.hSpan -
 				(1.0f - progress) * (dragged.getHeight() + parent.hSpan));
 
 		tileScrollers.swapAnimator.startPlacement(neighbor, startX, startY, 500);

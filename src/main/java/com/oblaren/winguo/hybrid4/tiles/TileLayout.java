@@ -148,9 +148,8 @@ public final class TileLayout extends ViewGroup {
             if (child.isActivated()) {
                 continue;
             }
-            // location[0] holds the saved top and tempLocation[0] the saved left, both written by
-            // saveTilePosition(s).
-            int top = child.location[0];
+            // savedTop[0] is written by saveTilePosition(s).
+            int top = child.savedTop[0];
             if (child.row >= row && child.col == col) {
                 top += (int) above;
             } else {
@@ -162,8 +161,8 @@ public final class TileLayout extends ViewGroup {
     }
 
     public void animateTile(TileView tile, int x, int y, float offset, int rows) {
-        int tempX = tile.tempLocation[0];
-        int tempY = tile.location[0];
+        int tempX = tile.savedLeft[0];
+        int tempY = tile.savedTop[0];
 
         int targetX = tempX + (int) ((x - tempX) * offset);
         int targetY = tempY + (int) ((y - tempY) * offset);
@@ -259,9 +258,9 @@ public final class TileLayout extends ViewGroup {
     }
 
     public void saveTilePosition(TileView tile, int rows) {
-        // location[0] stores the top and tempLocation[0] the left, and rows is ignored.
-        tile.tempLocation[0] = tile.getLeft();
-        tile.location[0] = tile.getTop();
+        // rows is ignored.
+        tile.savedLeft[0] = tile.getLeft();
+        tile.savedTop[0] = tile.getTop();
     }
 
     public void moveTileToFront(TileView tile) {
@@ -316,8 +315,8 @@ public final class TileLayout extends ViewGroup {
         // Record X and Y.
         for (int i = getChildCount() - 1; i >= 0; --i) {
             TileView tile = (TileView) getChildAt(i);
-            tile.tempLocation[0] = tile.getLeft();
-            tile.location[0] = tile.getTop();
+            tile.savedLeft[0] = tile.getLeft();
+            tile.savedTop[0] = tile.getTop();
         }
     }
     public void saveTileState(TileView tile) {

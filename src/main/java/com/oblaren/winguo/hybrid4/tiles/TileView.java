@@ -30,8 +30,8 @@ public final class TileView extends FrameLayout {
 
   private boolean deleteMode;
 
-  int[] location = new int[2];
-  int[] tempLocation = new int[2];
+  int[] savedTop = new int[2];
+  int[] savedLeft = new int[2];
 
   private ColorFilter deleteColorFilter =
       new PorterDuffColorFilter( 0xffff0000, PorterDuff.Mode.SRC_ATOP );
