@@ -12,8 +12,8 @@ import com.oblaren.gfc.util.storage.FileManager;
  * Decides between installing a downloaded APK, showing a running download, or asking to start one.
  */
 public final class DownloadHelper {
-	public static void showDownloadDialog(Context context, String downloadUrl,
-			String message, String appName, int appId) {
+	public static void showDownloadDialog(Context context, String appName,
+			String message, String downloadUrl, int appId) {
 
 		// The file name comes only from appId, e.g. 42 gives 42.apk, so apps sharing an id share a
 		// file.
@@ -27,7 +27,7 @@ public final class DownloadHelper {
 					.peekInstance();
 			// The notification manager may not exist yet, so null is skipped.
 			if (notifyMgr != null) {
-				notifyMgr.remove(appName);
+				notifyMgr.remove(downloadUrl);
 			}
 
 			// install apk directly
@@ -36,7 +36,7 @@ public final class DownloadHelper {
 		}
 
 		// True means a download for this URL is already in progress and was shown instead.
-		if (DownloadUtils.showIfDownloading(context, downloadUrl, appName)) {
+		if (DownloadUtils.showIfDownloading(context, appName, downloadUrl)) {
 			return;
 		}
 
@@ -50,7 +50,7 @@ public final class DownloadHelper {
 		builder.setPositiveButton(
 				ResourceUtils.getString3(context,
 						"launcher_support_wgwidget_download_now"),
-				new DownloadClickListener(context, downloadUrl, appName,
+				new DownloadClickListener(context, appName, downloadUrl,
 						apkName));
 		builder.setNegativeButton(
 				ResourceUtils.getString3(context,
