@@ -43,7 +43,7 @@ public final class TouchDispatcher implements ExternalCandybar {
 
 	private boolean sessionStarted = false;
 	private boolean paused = false;
-	private final boolean checkBounds;
+	private final boolean collectAnywhere;
 
 	private final int[] locationBuf = new int[2];
 
@@ -65,11 +65,11 @@ public final class TouchDispatcher implements ExternalCandybar {
 	//----------------------------------------------------------------
 	// Constructor
 	//----------------------------------------------------------------
-	public TouchDispatcher(Activity activity, TouchTarget target, boolean checkBounds) {
+	public TouchDispatcher(Activity activity, TouchTarget target, boolean collectAnywhere) {
 		assert target != null;
 		this.activity = activity;
 		this.target = target;
-		this.checkBounds = checkBounds;
+		this.collectAnywhere = collectAnywhere;
 		handler = new DispatchHandler(this);
 		pendingEvents = new LinkedList<MotionEvent>();
 		scrollSlopPx = activity.getResources().getDisplayMetrics().density * 16.0f;
@@ -329,7 +329,7 @@ public final class TouchDispatcher implements ExternalCandybar {
 				pendingEvents.clear();
 				if (target.isPassThrough()) {
 					dispatchDirect = true;
-				} else if (checkBounds || isWithinTarget(event)) {
+				} else if (collectAnywhere || isWithinTarget(event)) {
 					collecting = true;
 				} else {
 					dispatchDirect = true;
