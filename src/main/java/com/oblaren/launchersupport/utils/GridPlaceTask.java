@@ -8,17 +8,17 @@ import com.oblaren.launchersupport.screen.ScreenManager;
  */
 final class GridPlaceTask implements Runnable {
     final Context context;
-    final int xPos;
-    final int yPos;
+    final int srcId;
+    final int dstId;
 
-    GridPlaceTask(final Context _context, final int _xPos, final int _yPos) {
+    GridPlaceTask(final Context _context, final int _srcId, final int _dstId) {
         context = _context;
-        xPos = _xPos;
-        yPos = _yPos;
+        srcId = _srcId;
+        dstId = _dstId;
     }
 
     @Override
     public final void run() {
-        ScreenManager.moveBefore(context, xPos, yPos);
+        ScreenManager.moveBefore(context, srcId, dstId);
     }
 }

@@ -76,30 +76,24 @@ public final class LauncherTasks {
         TaskExecutor.peekInstance().postToWorker(new CellSaveTask(item, context));
     }
 
-    /**
-     * The screen and position arguments land in the task fields named xPos and yPos.
-     */
-    public static final void placeGridItem(final Context context, final int screen,
-            final int position) {
+    public static final void moveScreenBefore(final Context context, final int srcScreenId,
+            final int dstScreenId) {
         TaskExecutor.peekInstance().postToWorker(
-                new GridPlaceTask(context, screen, position));
+                new GridPlaceTask(context, srcScreenId, dstScreenId));
     }
 
     public static final void removeCell(final Context context, final ItemInfo item) {
         TaskExecutor.peekInstance().postToWorker(new CellRemoveTask(context, item));
     }
 
-    public static final void moveGridItem(final Context context, final int screen,
-            final int position) {
+    public static final void moveScreenAfter(final Context context, final int srcScreenId,
+            final int dstScreenId) {
         TaskExecutor.peekInstance().postToWorker(
-                new GridMoveTask(context, screen, position));
+                new GridMoveTask(context, srcScreenId, dstScreenId));
     }
 
-    /**
-     * Despite the name, the task calls ScreenManager.setHomeScreen with the index.
-     */
-    public static final void deleteScreenAt(final Context context, final int screen) {
+    public static final void setHomeScreen(final Context context, final int screenId) {
         TaskExecutor.peekInstance().postToWorker(
-                new ScreenDeleteByIndexTask(context, screen));
+                new ScreenDeleteByIndexTask(context, screenId));
     }
 }

@@ -4,19 +4,19 @@ import android.content.Context;
 import com.oblaren.launchersupport.screen.ScreenManager;
 
 /**
- * Passes the stored index to ScreenManager.setHomeScreen on the worker thread.
+ * Passes the stored screen id to ScreenManager.setHomeScreen on the worker thread.
  */
 final class ScreenDeleteByIndexTask implements Runnable {
     final Context context;
-    final int index;
+    final int screenId;
 
-    ScreenDeleteByIndexTask(final Context _context, final int _index) {
+    ScreenDeleteByIndexTask(final Context _context, final int _screenId) {
         context = _context;
-        index = _index;
+        screenId = _screenId;
     }
 
     @Override
     public final void run() {
-        ScreenManager.setHomeScreen(context, index);
+        ScreenManager.setHomeScreen(context, screenId);
     }
 }

@@ -28,10 +28,10 @@ class MoveScreenTask implements Runnable {
 
     // Update the screen position record.
     if (fromIndex > toIndex) {
-      LauncherTasks.placeGridItem(
+      LauncherTasks.moveScreenBefore(
           workspace.getContext(), fs.getScreenId(), ts.getScreenId());
     } else {
-      LauncherTasks.moveGridItem(
+      LauncherTasks.moveScreenAfter(
           workspace.getContext(), fs.getScreenId(), ts.getScreenId());
     }
   }

@@ -19,6 +19,6 @@ class SetNewHomeScreenTask implements Runnable {
   public void run() {
     final Screen3 screen = (Screen3) workspace.getChildAt(position);
     workspace.homeScreen = screen;
-    LauncherTasks.deleteScreenAt(workspace.getContext(), screen.getScreenId());
+    LauncherTasks.setHomeScreen(workspace.getContext(), screen.getScreenId());
   }
 }
