@@ -189,7 +189,7 @@ public final class AccountManager {
 	/**
 	 * Registers the mobile number with the password, then signs it in.
 	 */
-	public final boolean autoLogin(final String password, final String mobile, ResultCallback callback) {
+	public final boolean registerAndLogin(final String password, final String mobile, ResultCallback callback) {
 		return start(new Request(callback) {
 			@Override
 			protected int execute() {
@@ -208,7 +208,7 @@ public final class AccountManager {
 	/**
 	 * Signs the saved account in again and refreshes its details.
 	 */
-	public final boolean requestLogin(ResultCallback callback) {
+	public final boolean autoLoginAsync(ResultCallback callback) {
 		return start(new Request(callback) {
 			@Override
 			protected int execute() {

@@ -91,7 +91,7 @@ public class AccountManagerTest {
 	@Test
 	public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
 		Recorder register = new Recorder();
-		manager.autoLogin("pass123", "13800000002", register);
+		manager.registerAndLogin("pass123", "13800000002", register);
 		assertEquals(0, await(register).code);
 		Recorder logout = new Recorder();
 		manager.logout(logout);
@@ -117,7 +117,7 @@ public class AccountManagerTest {
 	@Test
 	public void theSavedAccountSignsInAgainAtTheNextStartUntilSignedOut() throws Exception {
 		Recorder register = new Recorder();
-		manager.autoLogin("pass123", "13800000004", register);
+		manager.registerAndLogin("pass123", "13800000004", register);
 		assertEquals(0, await(register).code);
 
 		AccountManager.destroyInstance();

@@ -251,7 +251,7 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 					if (accountInfo.status == 4) {
 						if ( accountManager != null ) {
 							showDialog(7);
-							accountManager.requestLogin(new AccountCallback(this));
+							accountManager.autoLoginAsync(new AccountCallback(this));
 							break;
 						}
 					} else {

@@ -168,7 +168,7 @@ public class AccountRegisterActivity extends Activity implements View.OnClickLis
                 } else {
                     showDialog(DIALOG_REGISTERING);
                     // The name and password are passed in password-then-name order.
-                    account.autoLogin(mPassword, mName, new RegisterResultCallback(this, view));
+                    account.registerAndLogin(mPassword, mName, new RegisterResultCallback(this, view));
                 }
                 break;
         }

@@ -90,7 +90,7 @@ public class AccountScreensTest {
 	/** Registers and signs in the mobile number, as the register screen does. */
 	static boolean signUp(String mobile, String password) throws Exception {
 		Done done = new Done();
-		AccountManager.peekInstance().autoLogin(password, mobile, done);
+		AccountManager.peekInstance().registerAndLogin(password, mobile, done);
 		await(done);
 		return done.code == 0;
 	}

@@ -113,7 +113,7 @@ public class WalletAndAboutTabsTest {
 		// The account system's balances for this user: 12.5 yuan, 30 coins and 5 frozen ones.
 		server.setBalances("13800000009", 12.5f, 30, 5);
 		Done done = new Done();
-		AccountManager.peekInstance().autoLogin("pass123", "13800000009", done);
+		AccountManager.peekInstance().registerAndLogin("pass123", "13800000009", done);
 		long end = System.currentTimeMillis() + 20000;
 		while ((done.code == null || AccountManager.peekInstance().getState().token == null) && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
