@@ -679,7 +679,7 @@ public class WorkspaceContainer extends ViewGroup implements ScreenMoveListener,
     }
 
     void updateQuickPanel() {
-        if (quickPanel != null && !quickPanel.isPrepared()) {
+        if (quickPanel != null && !quickPanel.isTutorialSeen()) {
             quickPanel.prepare();
         }
     }

@@ -547,7 +547,7 @@ public class QuickPanel extends FrameLayout implements View.OnClickListener {
 	 *
 	 * @return true if the tutorial has been seen previously
 	 */
-	public boolean isPrepared() {
+	public boolean isTutorialSeen() {
 		return tutorialSeen;
 	}
 
