@@ -34,9 +34,9 @@ class FolderViewListener implements FolderStateListener {
 			((Refreshable) folderView).refresh();
 		}
 
-		// =>ThemeEngine.resume()
-		if (launcher.themeEngine != null) {
-			launcher.themeEngine.resume();
+		// =>HandwritingSupport.resume()
+		if (launcher.handwritingSupport != null) {
+			launcher.handwritingSupport.resume();
 		}
 
 		launcher.folderOpenView = null;
@@ -57,9 +57,9 @@ class FolderViewListener implements FolderStateListener {
 		// reverses both.
 		launcher.workspaceContainer.setVisibility(View.INVISIBLE);
 
-		// =>ThemeEngine.pause()
-		if (launcher.themeEngine != null) {
-			launcher.themeEngine.pause();
+		// =>HandwritingSupport.pause()
+		if (launcher.handwritingSupport != null) {
+			launcher.handwritingSupport.pause();
 		}
 	}
 

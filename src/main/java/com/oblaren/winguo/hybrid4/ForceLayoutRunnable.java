@@ -1,7 +1,7 @@
 package com.oblaren.winguo.hybrid4;
 
 /**
- * Posts a forced layout of the launcher's theme engine.
+ * Posts a forced layout of the launcher's handwriting support.
  */
 class ForceLayoutRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ class ForceLayoutRunnable implements Runnable
 	public
 	void run()
 	{
-		launcher.themeEngine.forceLayout();
+		launcher.handwritingSupport.forceLayout();
 	}
 }

@@ -128,7 +128,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   private TransitionDrawable transitionBackground;
   private VersionChecker preferences;
 
-  HandwritingSupport themeEngine;
+  HandwritingSupport handwritingSupport;
   ListScrollDetector candybarHelper;
   ScrollDetector candybarTask;
   boolean tutorialsEnabled;
@@ -1390,9 +1390,9 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     appWidgetHost.stopListening();
     appWidgetHost = null;
     
-    if (themeEngine != null) {
-      themeEngine.destroy();
-      themeEngine = null;
+    if (handwritingSupport != null) {
+      handwritingSupport.destroy();
+      handwritingSupport = null;
     }
     
     iconHelper.trash();
@@ -1523,8 +1523,8 @@ public final class Launcher extends Activity implements LauncherEnv3 {
       workspaceContainer.postTutorialTask();
     }
     
-    if (themeEngine != null) {
-      themeEngine.refreshSurface();
+    if (handwritingSupport != null) {
+      handwritingSupport.refreshSurface();
     }
   }
 
@@ -1532,7 +1532,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
   protected void onStart() {
     super.onStart();
 
-    if (themeEngine != null) {
+    if (handwritingSupport != null) {
       // Posting through runOnUiThread while already on the UI thread runs the runnable
       // immediately, during onStart.
       Runnable runnable = new ForceLayoutRunnable(this);

@@ -311,9 +311,9 @@ class LauncherEventHandler implements LauncherHost {
         launcher.workspace.setBindingFinished(true);
         launcher.externalCandybar = new TouchDispatcher(
                 launcher, launcher.candybarCallbacks, false);
-        launcher.themeEngine = new HandwritingSupport(launcher,
+        launcher.handwritingSupport = new HandwritingSupport(launcher,
                 launcher.externalCandybar, launcher.candybarCallbacks);
-        launcher.themeEngine.show();
+        launcher.handwritingSupport.show();
 
         launcher.refreshAccountTheme();
 

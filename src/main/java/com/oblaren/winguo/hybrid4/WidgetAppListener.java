@@ -25,17 +25,17 @@ class WidgetAppListener implements PanelCallback {
 
 	@Override
 	public void onEditStarted() {
-		// =>ThemeEngine.pause()
-		if (launcher.themeEngine != null) {
-			launcher.themeEngine.pause();
+		// =>HandwritingSupport.pause()
+		if (launcher.handwritingSupport != null) {
+			launcher.handwritingSupport.pause();
 		}
 	}
 
 	@Override
 	public void onEditFinished() {
-		// =>ThemeEngine.resume()
-		if (launcher.themeEngine != null) {
-			launcher.themeEngine.resume();
+		// =>HandwritingSupport.resume()
+		if (launcher.handwritingSupport != null) {
+			launcher.handwritingSupport.resume();
 		}
 	}
 
