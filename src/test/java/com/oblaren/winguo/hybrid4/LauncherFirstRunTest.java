@@ -94,6 +94,10 @@ public class LauncherFirstRunTest {
         assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
         assertTrue(screen.isFinishing());
         assertFalse(LoadingDialogHelper.isShowing());
+        // The placed shortcuts are bound on the main thread, which a loaded machine may reach later.
+        for (int i = 0; i < 600 && launcher.workspace.getHomeScreen().getChildCount() == 0; i++) {
+            LauncherStart.step();
+        }
         assertTrue(launcher.workspace.getHomeScreen().getChildCount() > 0);
 
         // The tutorial's pages show over the desktop; on the last, the done button dismisses them.
