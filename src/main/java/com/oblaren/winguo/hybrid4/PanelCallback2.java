@@ -1,16 +1,17 @@
 package com.oblaren.winguo.hybrid4;
 
 /**
- * Callbacks for item changes, scroll start and stop, and page show and hide.
+ * Callbacks from the workspace edit menu: the edit-mode transition, and the start and end of the
+ * menu's show and hide.
  */
 public interface PanelCallback2 {
-    void onItemChanged(int index, boolean animBegin, int duration);
+    void onEditModeChanged(int animDuration, boolean entering, int delay);
 
-    void onScrollStarted();
+    void onMenuShowStarted();
 
-    void onScrollStopped();
+    void onMenuShown();
 
-    void onPageShown();
+    void onMenuHideStarted();
 
-    void onPageHidden();
+    void onMenuHidden();
 }

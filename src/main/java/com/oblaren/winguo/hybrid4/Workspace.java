@@ -808,7 +808,7 @@ public final class Workspace extends ViewGroup
 	 * The animator set is built now, but the transition only starts after the delay.
 	 */
 	@Override
-	public void onItemChanged(int animDuration, boolean enterEdit, int delay) {
+	public void onEditModeChanged(int animDuration, boolean enterEdit, int delay) {
 		int defaultSize = (int) getResources().getDimension(R.dimen.workspace_edit_default_size);
 		int minSize = (int) getResources().getDimension(R.dimen.workspace_edit_min_size);
 		int enabled =  enterEdit ? 1 : 0;
@@ -1390,7 +1390,7 @@ public final class Workspace extends ViewGroup
 	}
 
 	@Override
-	public void onScrollStarted() {
+	public void onMenuShowStarted() {
 		setCurrentState(2);
 		if (launcherCallbacks != null) {
 			launcherCallbacks.onEditStarted();
@@ -1414,12 +1414,12 @@ public final class Workspace extends ViewGroup
 	}
 
 	@Override
-	public void onScrollStopped() {
+	public void onMenuShown() {
 		setCurrentState(1);
 	}
 
 	@Override
-	public void onPageShown() {
+	public void onMenuHideStarted() {
 		setCurrentState(3);
 		if(onPageChangeListener != null) {
 			onPageChangeListener.setTouchEnabled(true);
@@ -1427,7 +1427,7 @@ public final class Workspace extends ViewGroup
 	}
 
 	@Override
-	public void onPageHidden() {
+	public void onMenuHidden() {
 		setCurrentState(0);
 		if(launcherCallbacks != null) {
 			launcherCallbacks.onEditFinished();

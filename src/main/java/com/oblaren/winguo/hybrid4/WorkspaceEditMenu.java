@@ -692,7 +692,7 @@ public class WorkspaceEditMenu implements Animation.AnimationListener {
 	    showing = true;
 	    
 	    if (callback != null) {
-		callback.onScrollStarted();
+		callback.onMenuShowStarted();
 	    }
 	    // Slides the view behind the menu out. Its end handler hides that view and slides the menu
 	    // in.
@@ -915,7 +915,7 @@ public class WorkspaceEditMenu implements Animation.AnimationListener {
 	    hiding = true;
 	    
 	    if (callback != null) {
-		callback.onPageShown();
+		callback.onMenuHideStarted();
 	    }
 	    
 	    slideRootOut();
@@ -931,13 +931,13 @@ public class WorkspaceEditMenu implements Animation.AnimationListener {
 		showing = false;
                 
 		if (callback != null) {
-		    callback.onScrollStopped();
+		    callback.onMenuShown();
 		}
 	    } else {
 		hiding = false;
 		
 		if (callback != null) {
-		    callback.onPageHidden();
+		    callback.onMenuHidden();
 		}
 	    }
 	} else if (animation == this.slideOutAnimation) {
@@ -954,7 +954,7 @@ public class WorkspaceEditMenu implements Animation.AnimationListener {
 	    
 	    if (callback != null) {
 		// The 300 matches the slide-in duration set in bindTabs.
-		callback.onItemChanged (300, showing, 0);
+		callback.onEditModeChanged (300, showing, 0);
 	    }
 	    
 	    top.setVisibility(View.VISIBLE);
