@@ -1,14 +1,14 @@
 package com.oblaren.winguo.hybrid4;
 
 /**
- * Listener to listen for screen moving.
+ * Listener for workspace state changes.
  */
 public interface ScreenMoveListener {
     /**
-     * Called when a screen is moved.
+     * Called when the workspace state changes, before the workspace stores the new state.
      *
-     * @param from index of the screen that is being moved from.
-     * @param to index of the screen that is being moved to.
+     * @param oldState the state the workspace is leaving (0..3).
+     * @param newState the state the workspace is entering (0..3).
      */
-    public void onScreenMoved(int from, int to);
+    public void onStateChanged(int oldState, int newState);
 }

@@ -2015,7 +2015,7 @@ public final class Workspace extends ViewGroup
 			return;
 		}
 		if(stateChangeListener != null) {
-			this.stateChangeListener.onScreenMoved(this.state, state);
+			this.stateChangeListener.onStateChanged(this.state, state);
 		}
 		this.state = state;
 	}

@@ -434,7 +434,7 @@ public class WorkspaceContainer extends ViewGroup implements ScreenMoveListener,
     TutorialNotification tutorialNotification;
 
     @Override
-    public void onScreenMoved(int screen, int newState) {
+    public void onStateChanged(int oldState, int newState) {
         if (tutorialNotification != null) {
             // State 0 shows the tutorial. Any other workspace state hides it.
             if (newState == 0) {
