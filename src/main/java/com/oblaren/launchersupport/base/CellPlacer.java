@@ -49,7 +49,7 @@ final class CellPlacer {
 		ItemInfo itemInfo = (ItemInfo) view.getTag();
 		itemInfo.cellX = cellX;
 		itemInfo.cellY = cellY;
-		currentScreen.onItemFocusChanged(view, true);
+		currentScreen.addItem(view, true);
 		count++;
 
 		if (count >= cellCount) {

@@ -303,7 +303,7 @@ public final class FolderController {
 		if (target instanceof Hotseat3) {
 			final Hotseat3 hotseat = (Hotseat3) target;
 			if (hotseat != null) {
-				hotseat.onItemFocusChanged(firstItem, true);
+				hotseat.addItem(firstItem, true);
 				// The remaining items are appended to the end of the hotseat until getItemCount()
 				// reports -1. Whatever still does not fit is placed through ViewPlacer mode 3.
 				while (!fitems.isEmpty()) {
@@ -382,7 +382,7 @@ public final class FolderController {
 			// Folder item: bind the folder, then its children into it
 			FolderContainer lFolder = host.createItemInfo(inHolder.item);
 			if (lFolder != null) {
-				inBinder.onItemFocusChanged(lFolder.getFolderObjView(), inAnimate);
+				inBinder.addItem(lFolder.getFolderObjView(), inAnimate);
 				int lCount = 0;
 				if (inHolder.subItems != null)
 					lCount = inHolder.subItems.size();
@@ -400,7 +400,7 @@ public final class FolderController {
 	private final void bindView(ItemInteractionListener inBinder, ItemInfo inInfo, boolean inAnimate) {
 		View lView = resolveView(inInfo);
 		if (lView != null)
-			inBinder.onItemFocusChanged(lView, inAnimate);
+			inBinder.addItem(lView, inAnimate);
 	}
 
 	final void bindHolders(ItemInteractionListener inBinder, LinkedList inHolders, boolean inAnimate) {

@@ -165,7 +165,7 @@ final class LayoutUpdater {
                     folder.setSpanCount(itemList.size());
                     Iterator<View> iterator = itemList.iterator();
                     while (iterator.hasNext()) {
-                        folder.onItemFocusChanged(iterator.next(), true);
+                        folder.addItem(iterator.next(), true);
                     }
                     folder.setDragging(true);
                 }
@@ -338,7 +338,7 @@ final class LayoutUpdater {
                     folder.setSpanCount(itemList.size());
                     Iterator<View> iterator = itemList.iterator();
                     while (iterator.hasNext()) {
-                        folder.onItemFocusChanged(iterator.next(), true);
+                        folder.addItem(iterator.next(), true);
                     }
                     folder.setDragging(true);
                 }
@@ -347,7 +347,7 @@ final class LayoutUpdater {
                 FolderContainer folder = (FolderContainer) holder.view;
                 Iterator<View> iterator = itemList.iterator();
                 while (iterator.hasNext()) {
-                    folder.onItemFocusChanged(iterator.next(), true);
+                    folder.addItem(iterator.next(), true);
                 }
                 folder.hideFolder();
             }

@@ -52,7 +52,7 @@ final class ViewPlacer {
         }
         info.cellX = range.left;
         info.cellY = range.top;
-        screen.onItemFocusChanged(item, true);
+        screen.addItem(item, true);
         return true;
     }
 
@@ -96,7 +96,7 @@ final class ViewPlacer {
             info.cellX = range.left;
             info.cellY = range.top;
         }
-        screen.onItemFocusChanged(item, true);
+        screen.addItem(item, true);
         return true;
     }
 

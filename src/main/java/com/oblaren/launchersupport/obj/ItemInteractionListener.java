@@ -23,7 +23,7 @@ public interface ItemInteractionListener {
     boolean onItemDragStarted(View view);
 
     /**
-     * 处理焦点事件
+     * 添加单元视图；save 为 true 时同时更新其位置并保存到数据库
      */
-    boolean onItemFocusChanged(View view, boolean isFocus);
+    boolean addItem(View view, boolean save);
 }

@@ -355,10 +355,10 @@ public class Screen3 extends ViewGroup implements DropCallbacks, DropTarget, Pre
     }
 
     @Override
-    public final boolean onItemFocusChanged(View view, boolean hasFocus) {
+    public final boolean addItem(View view, boolean save) {
         ItemInfo objInfo = (ItemInfo) view.getTag();
 
-        return addToLayout(view, objInfo.cellX, objInfo.cellY, hasFocus);
+        return addToLayout(view, objInfo.cellX, objInfo.cellY, save);
     }
 
     @Override
@@ -547,8 +547,9 @@ public class Screen3 extends ViewGroup implements DropCallbacks, DropTarget, Pre
 
             // try restore
             if (cellLayout.isRangeFreeAt(objInfo.getCellX(), objInfo.getCellY(), objInfo.getEndCellX(), objInfo.getEndCellY())) {
-                // A non-transient add at the stored cell, so the item record is not rewritten.
-                onItemFocusChanged(view, true);
+                // Re-adds the item at its stored cell. save is true, so its record is written
+                // again with the same cell.
+                addItem(view, true);
             } else {
                 pending.add(view);
             }
@@ -822,7 +823,7 @@ public class Screen3 extends ViewGroup implements DropCallbacks, DropTarget, Pre
         cellLayout.resetPending();
 
         // add the view back at its stored cell
-        onItemFocusChanged(view, false);
+        addItem(view, false);
 
         requestLayout();
     }

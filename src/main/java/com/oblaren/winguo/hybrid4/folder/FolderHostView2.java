@@ -256,8 +256,8 @@ public final class FolderHostView2 extends IconView3
 	}
 
 	@Override
-	public final boolean onItemFocusChanged(final View view, boolean add) {
-		return addItem(view, folderItems.size(), add);
+	public final boolean addItem(final View view, boolean save) {
+		return addItem(view, folderItems.size(), save);
 	}
 
 	@Override
@@ -618,8 +618,8 @@ public final class FolderHostView2 extends IconView3
 
 	@Override
 	public final void onDetach(View view) {
-		// Puts the item back at the end without reassigning its cell, because add is false.
-		onItemFocusChanged(view, false);
+		// Puts the item back at the end without reassigning its cell, because save is false.
+		addItem(view, false);
 		invalidate();
 		pendingView = null;
 	}
@@ -650,12 +650,12 @@ public final class FolderHostView2 extends IconView3
 			LinkedList list = folder.getItems();
 			if (list != null) {
 				for (View view : (LinkedList<View>) list) {
-					onItemFocusChanged(view, true);
+					addItem(view, true);
 				}
 			}
 			folder.onTrash();
 		} else {
-			onItemFocusChanged(item, true);
+			addItem(item, true);
 		}
 		invalidate();
 	}

@@ -394,12 +394,12 @@ public final class LauncherHotseat2 extends Hotseat3 {
 	}
 
 	@Override
-	public boolean onItemFocusChanged(View view, boolean updateInDb) {
+	public boolean addItem(View view, boolean save) {
 		ItemInfo info = (ItemInfo) view.getTag();
 
 		// cellX serves as both the stored cell and the insert index; reorderChildren then settles
 		// the order by cellX.
-		boolean ok = insertView(view, info.cellX, info.cellY, updateInDb, info.cellX);
+		boolean ok = insertView(view, info.cellX, info.cellY, save, info.cellX);
 
 		reorderChildren();
 
@@ -412,7 +412,7 @@ public final class LauncherHotseat2 extends Hotseat3 {
 		// Set before attaching so the column is both the insert index and the stored cell.
 		info.cellX    = column;
 
-		onItemFocusChanged(view, true);
+		addItem(view, true);
 		return true;
 	}
 
@@ -732,7 +732,7 @@ public final class LauncherHotseat2 extends Hotseat3 {
 		needsRelayout = true;
 
 		// Reattached at its cellX without a database write.
-		onItemFocusChanged(view, false);
+		addItem(view, false);
 		requestLayout();
 		clear();
 
