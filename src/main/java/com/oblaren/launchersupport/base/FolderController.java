@@ -386,12 +386,12 @@ public final class FolderController {
 				int lCount = 0;
 				if (inHolder.subItems != null)
 					lCount = inHolder.subItems.size();
-				lFolder.setSpanCount(lCount);
+				lFolder.beginBind(lCount);
 				if (lCount > 0) {
 					for (Iterator itr = inHolder.subItems.iterator(); itr.hasNext(); )
 						bindView(lFolder, (ItemInfo) itr.next(), inAnimate);
 				}
-				lFolder.setDragging(inAnimate);
+				lFolder.endBind(inAnimate);
 			}
 		} else
 			bindView(inBinder, inHolder.item, inAnimate);

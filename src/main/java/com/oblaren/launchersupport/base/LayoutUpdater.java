@@ -162,12 +162,12 @@ final class LayoutUpdater {
                 FolderContainer folder = owner.host.createItemInfo(info);
                 if (folder != null) {
                     placer.placeView(folder.getFolderObjView());
-                    folder.setSpanCount(itemList.size());
+                    folder.beginBind(itemList.size());
                     Iterator<View> iterator = itemList.iterator();
                     while (iterator.hasNext()) {
                         folder.addItem(iterator.next(), true);
                     }
-                    folder.setDragging(true);
+                    folder.endBind(true);
                 }
             }
         }
@@ -335,12 +335,12 @@ final class LayoutUpdater {
                 if (folder != null) {
                     ViewPlacer placer = new ViewPlacer(owner);
                     placer.placeSingleView(folder.getFolderObjView());
-                    folder.setSpanCount(itemList.size());
+                    folder.beginBind(itemList.size());
                     Iterator<View> iterator = itemList.iterator();
                     while (iterator.hasNext()) {
                         folder.addItem(iterator.next(), true);
                     }
-                    folder.setDragging(true);
+                    folder.endBind(true);
                 }
             } else {
                 CollectedView holder = (CollectedView) filter.collected.removeFirst();

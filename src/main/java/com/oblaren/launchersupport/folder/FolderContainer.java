@@ -23,7 +23,7 @@ public interface FolderContainer extends DropCallbacks, ItemInteractionListener 
 	void setFolderLabel(String label);
 
 	void setItemFilter(ViewCollector2 filter);
-	void setSpanCount(int spanCount);
+	void beginBind(int itemCount);
 
 	/**
 	 * Refreshes the container's contents.
@@ -41,5 +41,5 @@ public interface FolderContainer extends DropCallbacks, ItemInteractionListener 
 	LinkedList getItems();
 	boolean isEmpty();
 	boolean isOpened();
-	void setDragging(boolean dragging);
+	void endBind(boolean save);
 }

@@ -251,8 +251,8 @@ public final class FolderHostView2 extends IconView3
 	}
 
 	@Override
-	public void setSpanCount(int spanCount) {
-		openView.setupItemCount(spanCount);
+	public void beginBind(int itemCount) {
+		openView.setupItemCount(itemCount);
 	}
 
 	@Override
@@ -625,7 +625,7 @@ public final class FolderHostView2 extends IconView3
 	}
 
 	@Override
-	public void setDragging(boolean dragging) {
+	public void endBind(boolean save) {
 		sortItems(folderItems);
 		invalidate();
 	}
