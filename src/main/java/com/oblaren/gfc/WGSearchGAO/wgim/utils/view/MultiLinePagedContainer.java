@@ -97,7 +97,7 @@ class MultiLinePagedContainer extends WGIMButtonContainerView
     {
         if (view instanceof SizedItem) {
             if (candidateView.onItemClickedListener != null) {
-                candidateView.onItemClickedListener.onItemChanged((SizedItem) view);
+                candidateView.onItemClickedListener.onItemClick((SizedItem) view);
             }
         }
     }
@@ -120,7 +120,7 @@ class MultiLinePagedContainer extends WGIMButtonContainerView
     {
 		boolean handled = false;
 		if (candidateView.onItemLongClickedListener != null) {
-			handled = candidateView.onItemLongClickedListener.accepts((SizedItem) view);
+			handled = candidateView.onItemLongClickedListener.onItemLongClick((SizedItem) view);
 		}
 		return handled;
     }

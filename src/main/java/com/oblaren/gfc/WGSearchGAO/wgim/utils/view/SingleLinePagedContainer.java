@@ -116,7 +116,7 @@ class SingleLinePagedContainer extends WGIMButtonContainerView
     {
         if (view instanceof SizedItem) {
             if (this.view.onItemClickedListener != null) {
-                this.view.onItemClickedListener.onItemChanged((SizedItem) view);
+                this.view.onItemClickedListener.onItemClick((SizedItem) view);
             }
         }
     }
@@ -135,7 +135,7 @@ class SingleLinePagedContainer extends WGIMButtonContainerView
     {
 		boolean handled = false;
 		if (this.view.onItemLongClickedListener != null) {
-			handled = this.view.onItemLongClickedListener.accepts((SizedItem) view);
+			handled = this.view.onItemLongClickedListener.onItemLongClick((SizedItem) view);
 		}
 		return handled;
     }

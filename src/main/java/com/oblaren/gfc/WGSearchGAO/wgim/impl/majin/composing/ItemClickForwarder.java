@@ -15,7 +15,7 @@ final SymbolKeyboardBase owner;
 	}
 
 	@Override
-	public void onItemChanged(SizedItem item) {
+	public void onItemClick(SizedItem item) {
 		owner.commitKeyText(item);
 	}
 }

@@ -14,7 +14,7 @@ final SymbolKeyboardBase owner;
 		this.owner = owner;
 	}
 	@Override
-	public boolean accepts(SizedItem item) {
+	public boolean onItemLongClick(SizedItem item) {
 		owner.commitKeyText(item);
 		// Always false, after committing.
 		return false;

@@ -14,7 +14,7 @@ class MajinCommitAdapter implements ItemListener {
     }
 
     @Override
-    public void onItemChanged(SizedItem sizedItem) {
+    public void onItemClick(SizedItem sizedItem) {
         MajinSession.dispatchCommitAndShowAssoc(this.session, sizedItem);
     }
 }

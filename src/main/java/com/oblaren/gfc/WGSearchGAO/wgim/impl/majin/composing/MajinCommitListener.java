@@ -14,7 +14,7 @@ class MajinCommitListener implements ItemListener {
     }
 
     @Override
-    public void onItemChanged(SizedItem sizedItem) {
+    public void onItemClick(SizedItem sizedItem) {
         this.session.onComposingUpdate(sizedItem);
     }
 }

@@ -14,7 +14,7 @@ class MajinSelectAdapter implements ItemFilter {
     }
 
     @Override
-    public boolean accepts(SizedItem sizedItem) {
+    public boolean onItemLongClick(SizedItem sizedItem) {
         MajinSession.dispatchCommitAndShowAssoc(this.session, sizedItem);
         return false;
     }

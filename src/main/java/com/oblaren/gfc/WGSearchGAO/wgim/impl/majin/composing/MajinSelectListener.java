@@ -14,7 +14,7 @@ class MajinSelectListener implements ItemFilter {
     }
 
     @Override
-    public boolean accepts(SizedItem sizedItem) {
+    public boolean onItemLongClick(SizedItem sizedItem) {
         this.session.onComposingUpdate(sizedItem);
         return false;
     }

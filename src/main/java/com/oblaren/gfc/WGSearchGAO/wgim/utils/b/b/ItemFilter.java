@@ -1,9 +1,9 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b;
 
 /**
- * Decides whether an item is to be used.
+ * Called with the item that was long-clicked; returns whether the long click was handled.
  */
 public interface ItemFilter
 {
-	public abstract boolean accepts(SizedItem item);
+	public abstract boolean onItemLongClick(SizedItem item);
 }

@@ -1,9 +1,9 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b;
 
 /**
- * Called with the item whose state has changed.
+ * Called with the item that was clicked.
  */
 public interface ItemListener
 {
-	public abstract void onItemChanged(SizedItem item);
+	public abstract void onItemClick(SizedItem item);
 }
