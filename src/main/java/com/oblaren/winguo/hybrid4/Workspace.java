@@ -70,7 +70,7 @@ public final class Workspace extends ViewGroup
 	private boolean scrolling; /**< True if we're animating a scroll */
 	private boolean multiDragEnabled; /**< Enables/disables support for multi-drag edit mode */
 	private ScreenContainer onPageChangeListener; /**< Called when current page mutates */
-	private WorkspaceEditMenu dragController;
+	private WorkspaceEditMenu editMenu;
 	private ScreenEffectController effectController; /**< Assigned via SettingsStore */
 	private SettingsStore settingsManager;
 	private int[] normalScreenOffsets; /**< Buffer to store offsets data for each child's in the case of unscaled view */
@@ -833,8 +833,8 @@ public final class Workspace extends ViewGroup
 			this.screenOrderList = null;
 		}
 		this.screenOrderList = list;
-		if(this.dragController != null) {
-			dragController.setWidgetInfos(screenOrderList);
+		if(this.editMenu != null) {
+			editMenu.setWidgetInfos(screenOrderList);
 		}
 	}
 
@@ -917,8 +917,8 @@ public final class Workspace extends ViewGroup
 			this.screenRemoveList = null;
 		}
 		this.screenRemoveList = screenRemoveList;
-		if(this.dragController != null) {
-			dragController.setShortcutInfos(screenRemoveList);
+		if(this.editMenu != null) {
+			editMenu.setShortcutInfos(screenRemoveList);
 		}
 	}
 
@@ -1304,9 +1304,9 @@ public final class Workspace extends ViewGroup
 	 * Passing null first makes the controller treat the same list as new.
 	 */
 	public final void refreshDragController() {
-		if(dragController != null) {
-			dragController.setShortcutInfos(null);
-			dragController.setShortcutInfos(screenRemoveList);
+		if(editMenu != null) {
+			editMenu.setShortcutInfos(null);
+			editMenu.setShortcutInfos(screenRemoveList);
 		}
 	}
 
@@ -1376,7 +1376,7 @@ public final class Workspace extends ViewGroup
 
 	public void startDragMode() {
 		if(state == 0) {
-			dragController.open(typefaceDirty);
+			editMenu.open(typefaceDirty);
 			if(typefaceDirty) {
 				typefaceDirty = false;
 			}
@@ -1385,7 +1385,7 @@ public final class Workspace extends ViewGroup
 
 	public void endDragMode() {
 		if(state == 1) {
-			dragController.hide();
+			editMenu.hide();
 		}
 	}
 
@@ -1595,17 +1595,17 @@ public final class Workspace extends ViewGroup
 
 		final Context context = getContext();
 
-		if(dragController == null  && context instanceof Activity) {
+		if(editMenu == null  && context instanceof Activity) {
 			View workspaceView = ((Activity)context).findViewById(R.id.workspace_edit_menu);
-			dragController = new WorkspaceEditMenu(getContext(), workspaceView, this, settingsManager, this);
+			editMenu = new WorkspaceEditMenu(getContext(), workspaceView, this, settingsManager, this);
 		}
 
 		parentView = (ViewGroup) getParent();
-		dragController.setDrawableLoader(themeNormalRes);
-		dragController.setColorLoader(themeSecondaryRes);
-		dragController.bindTabs();
-		dragController.setListener(launcherCallbacks);
-		dragController.setWidgetInfos(screenOrderList);
+		editMenu.setDrawableLoader(themeNormalRes);
+		editMenu.setColorLoader(themeSecondaryRes);
+		editMenu.bindTabs();
+		editMenu.setListener(launcherCallbacks);
+		editMenu.setWidgetInfos(screenOrderList);
 		updateWallRoll();
 	}
 
