@@ -20,9 +20,9 @@ class TileBounceHandler extends Handler {
         default:
           break;
   
-        case 100:
+        case TileBounceView.MSG_LONG_PRESS:
   
-          // Message 100 starts a drag only if the finger stayed within touch slop since going
+          // A long press starts a drag only if the finger stayed within touch slop since going
           // down.
           final int absDeltaX = Math.abs( bounceView.lastTouchX - bounceView.downX );
           final int absDeltaY = Math.abs( bounceView.lastTouchY - bounceView.downY );

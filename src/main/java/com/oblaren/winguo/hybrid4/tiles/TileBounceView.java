@@ -39,7 +39,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class TileBounceView extends FrameLayout {
 	// Message code
-	static final int MSG_SHOW_TILE_MENU = 100;
+	static final int MSG_LONG_PRESS = 100;
 
 	TileHost host;
 	TileLayout tileLayout;
@@ -1210,11 +1210,11 @@ public class TileBounceView extends FrameLayout {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		final int action = ev.getAction();
 
-		// Once scrolling or dragging, all moves are taken and the pending long-press menu is
+		// Once scrolling or dragging, all moves are taken and the pending long-press message is
 		// cancelled.
 		if (action == MotionEvent.ACTION_MOVE &&
 				(touchScrolling || dragging)) {
-			mHandler.removeMessages(MSG_SHOW_TILE_MENU);
+			mHandler.removeMessages(MSG_LONG_PRESS);
 			return true;
 		}
 
@@ -1250,7 +1250,7 @@ public class TileBounceView extends FrameLayout {
 			}
 
 			if (xDiff >= touchSlop || yDiff >= touchSlop) {
-				mHandler.removeMessages(MSG_SHOW_TILE_MENU);
+				mHandler.removeMessages(MSG_LONG_PRESS);
 			}
 
 			lastTouchX = x;
@@ -1288,9 +1288,9 @@ public class TileBounceView extends FrameLayout {
 				dragging = false;
 
 				if (!touchScrolling) {
-					mHandler.removeMessages(MSG_SHOW_TILE_MENU);
+					mHandler.removeMessages(MSG_LONG_PRESS);
 
-					Message msg = mHandler.obtainMessage(MSG_SHOW_TILE_MENU, ev);
+					Message msg = mHandler.obtainMessage(MSG_LONG_PRESS, ev);
 					mHandler.sendMessageDelayed(msg, 450);
 				}
 			}
