@@ -16,10 +16,9 @@ class ResultScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        // pendingAlpha stores the last seen list height; the panel resets its input only when that
-        // height changes.
-        if (panel.resultList.getMeasuredHeight() != panel.pendingAlpha) {
-            panel.pendingAlpha = panel.resultList.getMeasuredHeight();
+        // The panel resets its input only when the list height changes.
+        if (panel.resultList.getMeasuredHeight() != panel.lastResultListHeight) {
+            panel.lastResultListHeight = panel.resultList.getMeasuredHeight();
             panel.onInputReset();
         }
     }

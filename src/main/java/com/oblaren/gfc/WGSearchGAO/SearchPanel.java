@@ -85,9 +85,9 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
     boolean alphaEnabled = true;
     private boolean listAttached = false;
     float density = 0;
-    int pendingAlpha = 0;
+    int lastResultListHeight = 0;
     
-    private SearchManager history;
+    private SearchManager searchManager;
     private final int SLOT_COUNT = 23;
     
     /**
@@ -119,7 +119,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
         this.activity = activity;
         this.context = activity;
         this.callback = callback;
-        history = new SearchManager(this.context);
+        searchManager = new SearchManager(this.context);
     }
 
     /**
@@ -282,17 +282,17 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
     final void onInputReset() {
     }
 
-    private void loadResults() {
-        history.setListener(resultAdapter.getResultListener());    
+    private void bindResultListener() {
+        searchManager.setListener(resultAdapter.getResultListener());    
     }
 
-    final void saveHistory() {
-        history.searchDefault(currentText);
+    final void search() {
+        searchManager.searchDefault(currentText);
     }
     
-    private void releaseHistory() {
-        history.trash();
-        history = null;
+    private void releaseSearchManager() {
+        searchManager.trash();
+        searchManager = null;
     }
 
     /**
@@ -347,7 +347,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
     }
     
     public final void addEntry(SearchProvider entry) {
-        history.addProvider(entry);
+        searchManager.addProvider(entry);
     }
 
     // ------------------接口函数---------------------//
@@ -397,8 +397,8 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
     }
 
     /**
-     * Order matters: the adapter must exist before initUI and loadResults use it, and the views
-     * before initRecognizer.
+     * Order matters: the adapter must exist before initUI and bindResultListener use it, and the
+     * views before initRecognizer.
      */
     public void create() {
     		IntentFilter resultFilter = new IntentFilter();
@@ -415,7 +415,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
         controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
         controller.setDelay(0.1f);
         resultList.setLayoutAnimation(controller);
-        loadResults();
+        bindResultListener();
 
         if (currentText != null && currentText.length() > 0) {
             inputEdit.setText(currentText);
@@ -508,7 +508,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
     }
 
     public void cancelPending() {
-        history.cancel();
+        searchManager.cancel();
     }
 
     /**
@@ -706,7 +706,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
             if (resultAdapter != null) {
                 resultAdapter.destroy();
             }
-            releaseHistory();
+            releaseSearchManager();
             releaseListeners();
             inputEdit.hideIme();
             imHandler.finishInput();

@@ -62,7 +62,7 @@ class SearchTextWatcher implements TextWatcher {
                 // skipped.
                 panel.lastQuery = panel.currentText;
                 panel.attachAdapter();
-                panel.saveHistory();
+                panel.search();
 
                 if (panel.alphaEnabled) {
                     // The computed alpha travels in arg1 of a message with what 15597569.
