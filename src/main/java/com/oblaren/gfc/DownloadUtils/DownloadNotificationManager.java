@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.oblaren.download.DownloadManager;
@@ -99,10 +100,9 @@ public final class DownloadNotificationManager
 		notification.icon = android.R.drawable.stat_sys_download;
 		notification.contentView = new RemoteViews(this.context.getPackageName(), ResourceUtils.getResourceId(this.context, "layout", "downloadutils_notification"));
 
-		// 4 is View.INVISIBLE. Both buttons start hidden and appear only once a state calls for
-		// them.
-		notification.contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_cancelling_button"), 4);
-		notification.contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), 4);
+		// Both buttons start hidden and appear only once a state calls for them.
+		notification.contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_cancelling_button"), View.INVISIBLE);
+		notification.contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), View.INVISIBLE);
 
 		// The request code is the entry id, so each URL gets its own PendingIntent and different
 		// downloads don't overwrite each other.
@@ -156,8 +156,8 @@ public final class DownloadNotificationManager
 		if (progress >= 0) {
 			entry.progress = progress;
 			RemoteViews contentView = entry.notification.contentView;
-			contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_progress_textView"), 0);
-			contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_progressBar"), 0);
+			contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_progress_textView"), View.VISIBLE);
+			contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_progressBar"), View.VISIBLE);
 			contentView.setTextViewText(ResourceUtils.getResourceId(this.context, "id", "download_notification_progress_textView"), progress + "%");
 			// The bar's maximum is 100, so progress is read as a percentage.
 			contentView.setProgressBar(ResourceUtils.getResourceId(this.context, "id", "download_notification_progressBar"), 100, progress, false);
@@ -188,8 +188,8 @@ public final class DownloadNotificationManager
 			NotificationEntry entry = (NotificationEntry) this.entries.get(url);
 			if (entry != null) {
 				if (SdkVersion.isSdkAtLeast11()) {
-					entry.notification.contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_cancelling_button"), 4);
-					entry.notification.contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), 0);
+					entry.notification.contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_cancelling_button"), View.INVISIBLE);
+					entry.notification.contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), View.VISIBLE);
 					entry.notification.contentView.setTextViewText(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), ResourceUtils.getString(this.context, "downloadutils_button_label_cancel"));
 
 					PendingIntent cancelPI = PendingIntent.getBroadcast(this.context, entry.id, createActionIntent(url, this.cancelAction), 0x8000000);
@@ -248,8 +248,8 @@ public final class DownloadNotificationManager
 				// Terminal states hide the progress views and switch to the done icon. The views
 				// stay hidden until applyProgress shows them again.
 				if (isTerminated) {
-					contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_progress_textView"), 4);
-					contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_progressBar"), 4);
+					contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_progress_textView"), View.INVISIBLE);
+					contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_progressBar"), View.INVISIBLE);
 
 					entry.notification.icon = android.R.drawable.stat_sys_download_done;
 				}
@@ -261,22 +261,22 @@ public final class DownloadNotificationManager
 					// Connecting and transferring leave the buttons as showConnecting set them.
 					if ((!state.equals(this.stateConnectingText)) && (!state.equals(this.stateTransferringText))) {
 						if (state.equals(this.stateCancellingText)) {
-							contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), 4);
-							contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_cancelling_button"), 0);
+							contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), View.INVISIBLE);
+							contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_cancelling_button"), View.VISIBLE);
 
 							entry.notification.contentView.setTextViewText(ResourceUtils.getResourceId(this.context, "id", "download_notification_cancelling_button"), ResourceUtils.getString(this.context, "downloadutils_button_label_cancelling"));
 						}
 						else if ((!state.equals(this.stateCopyingText)) && (!state.equals(this.stateFinishedText))) {
-							contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_cancelling_button"), 4);
-							contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), 0);
+							contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_cancelling_button"), View.INVISIBLE);
+							contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), View.VISIBLE);
 							contentView.setTextViewText(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), ResourceUtils.getString(this.context, "downloadutils_button_label_restart"));
 
 							PendingIntent restartPI = PendingIntent.getBroadcast(this.context, entry.id, createActionIntent(url, this.restartAction), 0x8000000);
 							contentView.setOnClickPendingIntent(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), restartPI);
 						}
 						else {
-							contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), 4);
-							contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_cancelling_button"), 4);
+							contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), View.INVISIBLE);
+							contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_cancelling_button"), View.INVISIBLE);
 						}
 					}
 				}

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,10 +138,10 @@ public class ResultListAdapter extends BaseAdapter implements android.widget.Ada
 	}
 
 	/**
-	 * The parameter n is ignored; the view is hidden (8 is GONE) and the expansion is cleared.
+	 * The parameter n is ignored; the view is hidden and the expansion is cleared.
 	 */
 	void hideView(final View view,final int n) {
-		view.setVisibility(8);
+		view.setVisibility(View.GONE);
 		this.expandedPosition = -1;
 		this.notifyDataSetChanged();
 	}
@@ -287,7 +288,7 @@ public class ResultListAdapter extends BaseAdapter implements android.widget.Ada
 		// the other rows can close their grids.
 		if (holder.rowLayout.getVisibility() == 0) {
 			expandedPosition = -1;
-			holder.rowLayout.setVisibility(8);
+			holder.rowLayout.setVisibility(View.GONE);
 		} else {
 			SearchResult searchResult = (SearchResult)items.get(holder.position);
 			// Non-contact type-2 results cannot expand; this return also skips the panel
@@ -296,7 +297,7 @@ public class ResultListAdapter extends BaseAdapter implements android.widget.Ada
 				return;
 			}
 			expandedPosition = holder.position;
-			holder.rowLayout.setVisibility(0);
+			holder.rowLayout.setVisibility(View.VISIBLE);
 			notifyDataSetChanged();
 			bindItemDetails(holder);
 		}
@@ -591,7 +592,7 @@ public class ResultListAdapter extends BaseAdapter implements android.widget.Ada
 			viewHolder.rowLayout.setVisibility(View.VISIBLE);
 			bindItemDetails(viewHolder);
 		} else {
-			viewHolder.rowLayout.setVisibility(8);
+			viewHolder.rowLayout.setVisibility(View.GONE);
 		}
 		viewHolder.rowLayout.setBackgroundResource(R.drawable.wgsearch_gao_localsearch_show_item_detail);
 		Drawable drawable = searchResult.getIcon();
@@ -608,24 +609,24 @@ public class ResultListAdapter extends BaseAdapter implements android.widget.Ada
 		int type = searchResult.getType();
 		if (searchResult.getType() == 8) {
 			viewHolder.badgeView.setOnClickListener(null);
-			viewHolder.badgeView.setVisibility(8);
+			viewHolder.badgeView.setVisibility(View.GONE);
 			viewHolder.titleView.setTextSize(12F);
 			viewHolder.titleView.setTextColor(detailColor);
 			viewHolder.titleView.setText(searchResult.getPrimary().getContent());
 			viewHolder.iconView.setOnClickListener(itemClickListener);
 			viewHolder.iconView.setOnLongClickListener(longClickListener);
 
-			// Type 8 rows show a larger icon, no badge, no subtitle, and vertically centered plain
-			// text (gravity 16 is CENTER_VERTICAL).
+			// Type 8 rows show a larger icon, no badge, no subtitle, and vertically centered
+			// plain text.
 			viewHolder.iconView.getLayoutParams().width = largeIconSize;
 			viewHolder.iconView.getLayoutParams().height = largeIconSize;
 			
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)viewHolder.titleView.getLayoutParams();
-			layoutParams.gravity = 16;
-			viewHolder.subtitleView.setVisibility(8);
+			layoutParams.gravity = Gravity.CENTER_VERTICAL;
+			viewHolder.subtitleView.setVisibility(View.GONE);
 		} else {
 			viewHolder.badgeView.setOnClickListener(clickListener);
-			viewHolder.badgeView.setVisibility(0);
+			viewHolder.badgeView.setVisibility(View.VISIBLE);
 			viewHolder.titleView.setTextSize(16F);
 			viewHolder.titleView.setTextColor(nameColor);
 			viewHolder.titleView.setText(buildHighlightedText(searchResult.getPrimary()));
@@ -634,9 +635,8 @@ public class ResultListAdapter extends BaseAdapter implements android.widget.Ada
 			viewHolder.iconView.getLayoutParams().width = iconSize;
 			viewHolder.iconView.getLayoutParams().height = iconSize;
 			LinearLayout.LayoutParams linearlayout = (LinearLayout.LayoutParams)viewHolder.titleView.getLayoutParams();
-			// 48 is Gravity.TOP.
-			linearlayout.gravity = 48;
-			viewHolder.subtitleView.setVisibility(0);
+			linearlayout.gravity = Gravity.TOP;
+			viewHolder.subtitleView.setVisibility(View.VISIBLE);
 		}
 		
 		// Assumes updateGroupState ran after the last change to items; otherwise this index can go
@@ -644,24 +644,24 @@ public class ResultListAdapter extends BaseAdapter implements android.widget.Ada
 		int position = groupPositions[i];
 		// Headers appear only where the type changes, never above the first row.
 		if (i > 0 && type != ((SearchResult)items.get(i - 1)).getType()) {
-			viewHolder.labelView.setVisibility(0);
+			viewHolder.labelView.setVisibility(View.VISIBLE);
 			viewHolder.labelView.setOnClickListener(groupClickListener);
 		} else {
-			viewHolder.labelView.setVisibility(8);
+			viewHolder.labelView.setVisibility(View.GONE);
 		}
 		boolean flag = typeExpanded[type];
 		// Each group shows its first 3 rows; later rows are hidden until the type is expanded.
 		if (position > 3 && !flag) {
-			viewHolder.contentLayout.setVisibility(8);
+			viewHolder.contentLayout.setVisibility(View.GONE);
 		} else {
-			viewHolder.contentLayout.setVisibility(0);
+			viewHolder.contentLayout.setVisibility(View.VISIBLE);
 		}
 		// The expand or collapse toggle appears on the last row of a group longer than 3.
 		if (position > 3 
 			&& ((i < getCount() - 1 
 				&& type != ((SearchResult) items.get(i + 1)).getType()) 
 			|| i == getCount() - 1)) {
-			viewHolder.detailView.setVisibility(0);
+			viewHolder.detailView.setVisibility(View.VISIBLE);
 			viewHolder.detailView.setOnClickListener(groupClickListener);
 			if (flag) {
 				viewHolder.detailView.setText(context.getResources().getString(R.string.localsearch_result_more_close));
@@ -671,7 +671,7 @@ public class ResultListAdapter extends BaseAdapter implements android.widget.Ada
 				viewHolder.detailView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.wgsearch_gao_localsearch_more_open, 0, 0, 0);
 			}
 		} else {
-			viewHolder.detailView.setVisibility(8);
+			viewHolder.detailView.setVisibility(View.GONE);
 		}
 		return view;
 	}

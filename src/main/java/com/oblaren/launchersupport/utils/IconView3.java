@@ -3,6 +3,7 @@ package com.oblaren.launchersupport.utils;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,12 +82,12 @@ public abstract class IconView3 extends TextView implements PreferenceListener {
         }
         this.mIsUsingDoubleTextLine = z;
         if (this.mIsUsingDoubleTextLine) {
-            setGravity(81);
+            setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             setSingleLine(false);
             setMaxLines(2);
             return;
         }
-        setGravity(80);
+        setGravity(Gravity.BOTTOM);
         setSingleLine(true);
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -143,7 +144,7 @@ public class ImageCTieView3 extends ViewGroup implements Trashable {
         textView.setShadowLayer(1.0f, 1.0f, 1.0f, LauncherAppState.sIconLabelShadowColor);
         textView.setTypeface(LauncherAppState.sTypeface);
         textView.setTextSize(0, screenLayoutSpec.getLabelTextSize());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setText(string);
         addView(textView);
         if (z) {

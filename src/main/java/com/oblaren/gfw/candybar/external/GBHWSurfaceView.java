@@ -7,6 +7,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.oblaren.gfc.GBHWSettings.GBHWSettingsManager;
 import com.oblaren.gfw.candybar.natives.NativePainter;
@@ -215,8 +216,8 @@ public final class GBHWSurfaceView extends GLSurfaceView implements TouchHandler
       Object lock = this.mLock;
       synchronized(lock) {
          if(this.redrawPending) {
-            this.setVisibility(4);
-            this.setVisibility(0);
+            this.setVisibility(View.INVISIBLE);
+            this.setVisibility(View.VISIBLE);
          }
 
       }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -137,7 +138,7 @@ public class OverlayPopup {
       // anchorHeight + yOffset.
       params.x = this.anchorLocation[0] + xOffset;
       params.y = this.anchorLocation[1] + anchorHeight + yOffset;
-      params.gravity = 51;
+      params.gravity = Gravity.TOP | Gravity.LEFT;
       anchorView.getLocationOnScreen(this.screenLocation);
       Rect displayFrame = new Rect();
       anchorView.getWindowVisibleDisplayFrame(displayFrame);
@@ -170,7 +171,7 @@ public class OverlayPopup {
          }
 
          if (above) {
-            params.gravity = 83;
+            params.gravity = Gravity.BOTTOM | Gravity.LEFT;
             // With bottom-based gravity, y counts up from the root view's bottom; for example,
             // root 1000 and anchor y 700 give y 300.
             params.y = rootView.getHeight() - this.anchorLocation[1] + yOffset;
@@ -287,7 +288,7 @@ public class OverlayPopup {
 
    private WindowManager.LayoutParams createLayoutParams() {
       WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-      params.gravity = 51;
+      params.gravity = Gravity.TOP | Gravity.LEFT;
       // lastWidth and lastHeight track the size last given to the window.
       params.width = this.lastWidth = this.mWidth;
       params.height = this.lastHeight = this.mHeight;
@@ -416,7 +417,7 @@ public class OverlayPopup {
          this.resolveContent(params);
          // Gravity 0 falls back to the same default as createLayoutParams.
          if(gravity == 0) {
-            gravity = 51;
+            gravity = Gravity.TOP | Gravity.LEFT;
          }
 
          params.gravity = gravity;

@@ -482,7 +482,7 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 					setCircleAvatar(accountInfo.payload);
 				}
 			case 1:
-				loginButton.setVisibility(0);
+				loginButton.setVisibility(View.VISIBLE);
 				break;
 			case 4:
 				// For status 4 the profile avatar comes first, then the payload, then the default

@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -45,9 +46,9 @@ public class WeatherInfomationVerticalGradientView
   }
   
   private void initViews(Context context) {
-    // 1 is vertical and 48 is top gravity; -1 fills with white.
+    // 1 is vertical; -1 fills with white.
     setOrientation(1);
-    setGravity(48);
+    setGravity(Gravity.TOP);
     
     View view1 = new View(context);
     view1.setBackgroundDrawable(new ColorDrawable(-1));

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,8 +229,7 @@ public class WeatherInformationsMainActivity extends Activity {
                     container.setOrientation(LinearLayout.VERTICAL);
                     TextView tv = new TextView(this);
                     tv.setPadding(0, dp8, 0, dp8);
-                    // 17 is Gravity.CENTER.
-                    tv.setGravity(17);
+                    tv.setGravity(Gravity.CENTER);
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
                     container.addView(tv,
                             new LinearLayout.LayoutParams(
@@ -253,7 +253,7 @@ public class WeatherInformationsMainActivity extends Activity {
                                     ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
                     TextView temperatureText = new TextView(this);
                     temperatureText.setPadding(0, dp8, 0, dp8);
-                    temperatureText.setGravity(17);
+                    temperatureText.setGravity(Gravity.CENTER);
                     temperatureText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
                     container.addView(temperatureText,
                             new LinearLayout.LayoutParams(

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -68,8 +69,7 @@ public class SettingsPanelActivity extends Activity
     this.gridView.setLayoutParams(localLayoutParams);
     this.gridView.setNumColumns(5);
     setContentView(localLinearLayout);
-    // Gravity 80 is Gravity.BOTTOM, placing the panel at the bottom edge.
-    getWindow().setGravity(80);
+    getWindow().setGravity(Gravity.BOTTOM);
     setupGridView();
     // The panel closes on system dialog dismissal and wallpaper switch broadcasts handled by the
     // receiver.

@@ -115,6 +115,6 @@ class LastTaskCallback implements ResourceListener
 	this.fragment.refreshView.onHeaderRefreshComplete();
 	this.fragment.refreshView.onFooterRefreshComplete();
 
-	this.fragment.rootView.findViewById(R.id.resource_loading_hint).setVisibility(4);
+	this.fragment.rootView.findViewById(R.id.resource_loading_hint).setVisibility(View.INVISIBLE);
 	}
 }
