@@ -3,6 +3,7 @@ package com.oblaren.launchersupport.utils;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -40,7 +41,8 @@ public abstract class IconView3 extends TextView implements PreferenceListener {
         setEllipsize(TextUtils.TruncateAt.END);
         setDrawingCacheEnabled(false);
         setWillNotCacheDrawing(false);
-        setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         setLabelLine();
         setLabelTypeface();
         setLabelColor();
@@ -96,7 +98,7 @@ public abstract class IconView3 extends TextView implements PreferenceListener {
     }
 
     private final void setLabelSize() {
-        setTextSize(0, this.mLauncherEnv.getScreenLayoutSpec().getLabelTextSize());
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mLauncherEnv.getScreenLayoutSpec().getLabelTextSize());
     }
 
     private final void setLabelTypeface() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,11 +140,11 @@ public class ImageCTieView3 extends ViewGroup implements Trashable {
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setDrawingCacheEnabled(false);
         textView.setWillNotCacheDrawing(false);
-        textView.setLayoutParams(new LayoutParams(-2, -2));
+        textView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         textView.setTextColor(LauncherAppState.sIconLabelColor);
         textView.setShadowLayer(1.0f, 1.0f, 1.0f, LauncherAppState.sIconLabelShadowColor);
         textView.setTypeface(LauncherAppState.sTypeface);
-        textView.setTextSize(0, screenLayoutSpec.getLabelTextSize());
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenLayoutSpec.getLabelTextSize());
         textView.setGravity(Gravity.CENTER);
         textView.setText(string);
         addView(textView);
@@ -214,7 +215,7 @@ public class ImageCTieView3 extends ViewGroup implements Trashable {
         for (int i3 = 0; i3 < childCount; i3++) {
             // Every child is measured to exactly this view's own size, and onLayout places each
             // child at the top-left corner.
-            getChildAt(i3).measure(MeasureSpec.makeMeasureSpec(measuredWidth, 1073741824), MeasureSpec.makeMeasureSpec(measuredHeight, 1073741824));
+            getChildAt(i3).measure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY));
         }
         this.mIsMeasured = true;
         // The first measure pass starts the image load; later passes do not start another while an

@@ -47,11 +47,10 @@ class ThumbnailPreview extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP; the result is truncated, so 25dp at density 1.5 gives
-     * 37px.
+     * The result is truncated, so 25dp at density 1.5 gives 37px.
      */
     public static final int dpToPixels(float dp, Resources res) {
-        return (int) TypedValue.applyDimension(1, dp, res.getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res.getDisplayMetrics());
     }
 
     public static void setSelected(ThumbnailPreview ci) {

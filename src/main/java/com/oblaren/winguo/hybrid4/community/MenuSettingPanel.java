@@ -58,13 +58,15 @@ public class MenuSettingPanel extends RelativeLayout {
 		
 		LinearLayout topLayout = new LinearLayout(getContext());
 		LinearLayout bottomLayout = new LinearLayout(getContext());
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT. With weight 1 on every item, the leftover row
-		// width is split equally between them.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+		// With weight 1 on every item, the leftover row width is split equally between them.
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		topLayout.setLayoutParams(lp);
 		bottomLayout.setLayoutParams(lp);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2, 1);
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2, 1);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
+		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
 		
 		addItem = (MenuSettingPanelItem) LayoutInflater.from(getContext())
 				.inflate(R.layout.hybrid4_community_menu_setting_panel_item, MenuSettingPanel.this, false);
@@ -87,8 +89,8 @@ public class MenuSettingPanel extends RelativeLayout {
 		cloudAlbumItem.setTitleId(R.string.hybrid4_community_wallet);
 		cloudAlbumItem.setId(1002);
 		cloudAlbumItem.setOnClickListener(clickListener);
-		LayoutParams layoutparams = new LayoutParams(-2, -2);
-		layoutparams.addRule(1, 1001);
+		LayoutParams layoutparams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutparams.addRule(RelativeLayout.RIGHT_OF, 1001);
 		menuItems.add(cloudAlbumItem);
 		topLayout.addView(cloudAlbumItem, layoutParams);
 		
@@ -98,8 +100,8 @@ public class MenuSettingPanel extends RelativeLayout {
 		thirdItem.setTitleId(R.string.hybrid4_community_wallpaper);
 		thirdItem.setId(1003);
 		thirdItem.setOnClickListener(clickListener);
-		LayoutParams layoutparams3 = new LayoutParams(-2, -2);
-		layoutparams3.addRule(1, 1002);
+		LayoutParams layoutparams3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutparams3.addRule(RelativeLayout.RIGHT_OF, 1002);
 		menuItems.add(thirdItem);
 		topLayout.addView(thirdItem, layoutParams);
 		
@@ -109,8 +111,8 @@ public class MenuSettingPanel extends RelativeLayout {
 		fourthItem.setTitleId(R.string.hybrid4_community_theme);
 		fourthItem.setId(1004);
 		fourthItem.setOnClickListener(clickListener);
-		LayoutParams layoutparams4 = new LayoutParams(-2, -2);
-		layoutparams4.addRule(1, 1003);
+		LayoutParams layoutparams4 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutparams4.addRule(RelativeLayout.RIGHT_OF, 1003);
 		menuItems.add(fourthItem);
 		topLayout.addView(fourthItem, layoutParams);
 		
@@ -120,9 +122,9 @@ public class MenuSettingPanel extends RelativeLayout {
 		fifthItem.setTitleId(R.string.hybrid4_community_more);
 		fifthItem.setId(1005);
 		fifthItem.setOnClickListener(clickListener);
-		LayoutParams layoutparams5 = new LayoutParams(-2, -2);
-		layoutparams5.addRule(3, 1004);
-		layoutparams5.addRule(1, 1004);
+		LayoutParams layoutparams5 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutparams5.addRule(RelativeLayout.BELOW, 1004);
+		layoutparams5.addRule(RelativeLayout.RIGHT_OF, 1004);
 		menuItems.add(fifthItem);
 		topLayout.addView(fifthItem, layoutParams);
 		
@@ -134,8 +136,8 @@ public class MenuSettingPanel extends RelativeLayout {
 		settingItem.setTitleId(R.string.hybrid4_community_desksetting);
 		settingItem.setId(1006);
 		settingItem.setOnClickListener(clickListener);
-		LayoutParams layoutparams6 = new LayoutParams(-2, -2);
-		layoutparams6.addRule(3, 1001);
+		LayoutParams layoutparams6 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutparams6.addRule(RelativeLayout.BELOW, 1001);
 		menuItems.add(settingItem);
 		bottomLayout.addView(settingItem, layoutParams2);
 		
@@ -145,9 +147,9 @@ public class MenuSettingPanel extends RelativeLayout {
 		sixthItem.setTitleId(R.string.hybrid4_community_screenmanage);
 		sixthItem.setId(1007);
 		sixthItem.setOnClickListener(clickListener);
-		LayoutParams layoutparams7 = new LayoutParams(-2, -2);
-		layoutparams7.addRule(3, 1001);
-		layoutparams7.addRule(1, 1006);
+		LayoutParams layoutparams7 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutparams7.addRule(RelativeLayout.BELOW, 1001);
+		layoutparams7.addRule(RelativeLayout.RIGHT_OF, 1006);
 		menuItems.add(sixthItem);
 		bottomLayout.addView(sixthItem, layoutParams2);
 		
@@ -157,9 +159,9 @@ public class MenuSettingPanel extends RelativeLayout {
 		seventhItem.setTitleId(R.string.hybrid4_community_writesetting);
 		seventhItem.setId(1008);
 		seventhItem.setOnClickListener(clickListener);
-		LayoutParams layoutparams8 = new LayoutParams(-2, -2);
-		layoutparams8.addRule(3, 1001);
-		layoutparams8.addRule(1, 1007);
+		LayoutParams layoutparams8 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutparams8.addRule(RelativeLayout.BELOW, 1001);
+		layoutparams8.addRule(RelativeLayout.RIGHT_OF, 1007);
 		menuItems.add(seventhItem);
 		bottomLayout.addView(seventhItem, layoutParams2);
 		
@@ -169,9 +171,9 @@ public class MenuSettingPanel extends RelativeLayout {
 		eighthItem.setTitleId(R.string.hybrid4_community_systemsetting);
 		eighthItem.setId(1009);
 		eighthItem.setOnClickListener(clickListener);
-		LayoutParams layoutparams9 = new LayoutParams(-2, -2);
-		layoutparams9.addRule(3, 1001);
-		layoutparams9.addRule(1, 1008);
+		LayoutParams layoutparams9 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutparams9.addRule(RelativeLayout.BELOW, 1001);
+		layoutparams9.addRule(RelativeLayout.RIGHT_OF, 1008);
 		menuItems.add(eighthItem);
 		bottomLayout.addView(eighthItem, layoutParams2);
 		
@@ -181,19 +183,20 @@ public class MenuSettingPanel extends RelativeLayout {
 		ninthItem.setTitleId(R.string.hybrid4_community_share);
 		ninthItem.setId(1010);
 		ninthItem.setOnClickListener(clickListener);
-		LayoutParams layoutparams10 = new LayoutParams(-2, -2);
-		layoutparams10.addRule(3, 1001);
-		layoutparams10.addRule(1, 1009);
+		LayoutParams layoutparams10 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutparams10.addRule(RelativeLayout.BELOW, 1001);
+		layoutparams10.addRule(RelativeLayout.RIGHT_OF, 1009);
 		menuItems.add(ninthItem);
 		bottomLayout.addView(ninthItem, layoutParams2);
 		
 		// topLayout keeps its own match_parent params. Id 2001 is set after it is added.
 		addView(topLayout);
 		topLayout.setId(2001);
-		RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(-1, -2);
-		// Rule 12 is ALIGN_PARENT_BOTTOM. The bottom row is added last, so it draws over the
-		// full-size top row where they overlap.
-		rParams.addRule(12);
+		RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		// The bottom row is added last, so it draws over the full-size top row where they
+		// overlap.
+		rParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		rParams.setMargins(0, 0, 0, 0);
 		addView(bottomLayout, rParams);
 	}

@@ -36,11 +36,13 @@ public class MenuTabPanelItems extends RelativeLayout {
 
 	private void initItems() {
 		LinearLayout bottomLayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		bottomLayout.setLayoutParams(lp);
 		// One weighted params object is shared by all five items, so each gets an equal share of
 		// the leftover width.
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2, 1);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
 		
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		MenuSettingPanelItem firstItem = (MenuSettingPanelItem) inflater
@@ -95,9 +97,9 @@ public class MenuTabPanelItems extends RelativeLayout {
 		bottomLayout.addView(fifthItem, layoutParams);
 		items.add(fifthItem);
 
-		RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(-1, -2);
-		// Rule 12 is ALIGN_PARENT_BOTTOM, which pins the row to the bottom edge.
-		rParams.addRule(12);
+		RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		rParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		rParams.setMargins(0, 0, 0, 0);
 		addView(bottomLayout, rParams);
 	}

@@ -1323,8 +1323,10 @@ public class LockLayout extends FrameLayout {
             }
             patternLayout.setLocked(true);
             patternContainer.removeAllViews();
-            patternContainer.addView(patternBackground, new FrameLayout.LayoutParams(-1, -1));
-            patternContainer.addView(patternLayout, new FrameLayout.LayoutParams(-1, -1));
+            patternContainer.addView(patternBackground, new FrameLayout.LayoutParams(
+                    LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            patternContainer.addView(patternLayout, new FrameLayout.LayoutParams(
+                    LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 

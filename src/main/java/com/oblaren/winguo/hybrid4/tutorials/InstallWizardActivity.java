@@ -82,8 +82,8 @@ public class InstallWizardActivity extends Activity implements View.OnClickListe
             pageLayout.setTag(item);
             pageLayout.setOnClickListener(this);
             imageView.setImageDrawable(TutorialUtils.loadDrawable(this, item.imageName));
-            // -1 is MATCH_PARENT for both sizes.
-            coverView.addView(pageLayout, new ViewGroup.LayoutParams(-1, -1));
+            coverView.addView(pageLayout, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -46,8 +46,8 @@ public class WeatherInfomationVerticalGradientView
   }
   
   private void initViews(Context context) {
-    // 1 is vertical; -1 fills with white.
-    setOrientation(1);
+    // -1 fills with white.
+    setOrientation(LinearLayout.VERTICAL);
     setGravity(Gravity.TOP);
     
     View view1 = new View(context);
@@ -59,9 +59,9 @@ public class WeatherInfomationVerticalGradientView
     
     // Three equal-weight strips with width matching the parent and height 0, so the weights alone
     // split the height.
-    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, 0, 1.0F);
-    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, 0, 1.0F);
-    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, 0, 1.0F);
+    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F);
+    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F);
+    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F);
     
     addView(view1, layoutParams1);
     addView(view2, layoutParams2);

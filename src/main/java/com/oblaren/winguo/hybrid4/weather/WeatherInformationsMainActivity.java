@@ -202,8 +202,7 @@ public class WeatherInformationsMainActivity extends Activity {
         this.gradientView = (WeatherInfomationVerticalGradientView) this
                 .findViewById(R.id.weather_info_main_container);
         this.viewPager.setOnPageChangeListener(this.pageChangeListener);
-        // 2 is View.OVER_SCROLL_NEVER.
-        this.viewPager.setOverScrollMode(2);
+        this.viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.addButton.setOnClickListener(new OpenCityManagerListener(this, context));
         this.loadDayNightColors();
     }

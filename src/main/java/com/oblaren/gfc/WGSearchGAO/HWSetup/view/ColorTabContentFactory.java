@@ -32,11 +32,11 @@ class ColorTabContentFactory implements TabHost.TabContentFactory {
 
             RelativeLayout relativeLayout = new RelativeLayout(colorSelect.getContext());
             create_my_view = relativeLayout;
-            // -1 is MATCH_PARENT; rules 14 and 15 centre the grid horizontally and vertically.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-            params.addRule(14);
-            params.addRule(15);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            params.addRule(RelativeLayout.CENTER_VERTICAL);
             int margin = colorSelect.dpToPx(8);
             params.setMargins(margin, colorSelect.dpToPx(12), margin, margin);
             relativeLayout.addView(gridView, params);

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.oblaren.gfc.sdk.VersionChecker;
@@ -225,9 +226,8 @@ public class BlurTextView extends CustomTextView
   {
     super.onMeasure(paramInt1, paramInt2);
     float f = adaptiveTextSize(getTextSize(), this, this.text);
-    // Size 0 is TypedValue.COMPLEX_UNIT_PX, so the computed value is applied in raw pixels.
     if (f > 0.0F && f != getTextSize())
-      setTextSize(0, f);
+      setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
   }
 
   @Override

@@ -10,6 +10,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -56,14 +57,15 @@ public class SettingsPanelActivity extends Activity
     super.onCreate(paramBundle);
     // Feature 1 is Window.FEATURE_NO_TITLE.
     requestWindowFeature(1);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     localLayoutParams.setMargins(0, 0, -4, 0);
     this.gridView = new GridView(this);
     // The flags are WATCH_OUTSIDE_TOUCH and SHOW_WALLPAPER, which lets onTouchEvent see outside
     // taps.
     getWindow().addFlags(262176);
     LinearLayout localLinearLayout = new LinearLayout(this);
-    localLinearLayout.setOrientation(1);
+    localLinearLayout.setOrientation(LinearLayout.VERTICAL);
     localLinearLayout.addView(this.gridView);
     localLinearLayout.setBackgroundDrawable(DrawableLoader.getDrawableByName(this, "hybrid4_settings_panel_bg"));
     this.gridView.setLayoutParams(localLayoutParams);
