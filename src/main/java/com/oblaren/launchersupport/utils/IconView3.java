@@ -214,13 +214,14 @@ public abstract class IconView3 extends TextView implements PreferenceListener {
             return true;
         }
         ThemeIconDrawer iconHelper = this.mLauncherEnv.getIconHelper();
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.mIsTouching = true;
             if (this.mIcon != null) {
                 iconHelper.applyTapEffect(this.mIcon, this.mIsTouching);
             }
             invalidate();
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.mIsTouching = false;
             if (this.mIcon != null) {
                 iconHelper.applyTapEffect(this.mIcon, this.mIsTouching);

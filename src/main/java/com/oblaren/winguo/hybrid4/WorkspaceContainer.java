@@ -1007,7 +1007,7 @@ public class WorkspaceContainer extends ViewGroup implements ScreenMoveListener,
         }
 
         // A down event that touches a screen edge is not handled.
-        if (evt.getAction() == 0 && evt.getEdgeFlags() != 0) {
+        if (evt.getAction() == MotionEvent.ACTION_DOWN && evt.getEdgeFlags() != 0) {
             return false;
         }
 

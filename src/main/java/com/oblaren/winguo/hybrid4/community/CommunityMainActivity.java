@@ -338,9 +338,9 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isHandled = false;
-		// Key 4 is BACK. With the settings panel hidden, the result code comes from the desk
+		// With the settings panel hidden, the result code comes from the desk
 		// settings fragment, so the pager must already exist.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (settingPanel.getVisibility() == View.VISIBLE) {
 				finish();
 			} else {
@@ -348,7 +348,7 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 				finish();
 			}
 			isHandled = true;
-		} else if (keyCode == 82 && settingPanel.getVisibility() == View.VISIBLE) {
+		} else if (keyCode == KeyEvent.KEYCODE_MENU && settingPanel.getVisibility() == View.VISIBLE) {
 			finish();
 			isHandled = true;
 		} else {
@@ -438,9 +438,9 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 	public boolean onTouchEvent(MotionEvent motionEvent) {
 		boolean isHandled = false;
 		Log.d("hybrid4", "CommunityMainActivity: onTouchEvent");
-		// Action 1 is ACTION_UP: any tap that reaches the activity counts as handled, and closes
+		// Any tap that reaches the activity counts as handled, and closes
 		// it while the panel shows.
-		if (motionEvent.getAction() == 1) {
+		if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 			if (settingPanel.getVisibility() == View.VISIBLE) {
 				finish();
 			}

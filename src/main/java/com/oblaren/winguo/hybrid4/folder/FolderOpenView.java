@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -737,8 +738,7 @@ public class FolderOpenView extends RelativeLayout
 
   @Override
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-    // 6 is EditorInfo.IME_ACTION_DONE.
-    if (actionId == 6) {
+    if (actionId == EditorInfo.IME_ACTION_DONE) {
       commitAndHideKeyboard();
       return true;
     }

@@ -208,8 +208,8 @@ public class SettingsPanelActivity extends Activity
   @Override
   public boolean onTouchEvent(MotionEvent paramMotionEvent)
   {
-    // Action 4 is MotionEvent.ACTION_OUTSIDE, so tapping outside the panel closes it.
-    if (paramMotionEvent.getAction() == 4)
+    // Tapping outside the panel closes it.
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_OUTSIDE)
     {
       finish();
       return true;
