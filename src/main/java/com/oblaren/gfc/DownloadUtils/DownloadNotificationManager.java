@@ -126,11 +126,10 @@ public final class DownloadNotificationManager
 		if (clickIntent == null) {
 			clickIntent = new Intent(this.clickAction);
 			clickIntent.putExtra("url", url);
-			// 0x8000000 is PendingIntent.FLAG_UPDATE_CURRENT, so the extras of an existing
-			// PendingIntent with the same id are replaced.
-			notification.contentIntent = PendingIntent.getBroadcast(this.context, id, clickIntent, 0x8000000);
+			// The extras of an existing PendingIntent with the same id are replaced.
+			notification.contentIntent = PendingIntent.getBroadcast(this.context, id, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		} else {
-			notification.contentIntent = PendingIntent.getActivity(this.context, id, clickIntent, 0x8000000);
+			notification.contentIntent = PendingIntent.getActivity(this.context, id, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 	}
 
@@ -192,7 +191,7 @@ public final class DownloadNotificationManager
 					entry.notification.contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), View.VISIBLE);
 					entry.notification.contentView.setTextViewText(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), ResourceUtils.getString(this.context, "downloadutils_button_label_cancel"));
 
-					PendingIntent cancelPI = PendingIntent.getBroadcast(this.context, entry.id, createActionIntent(url, this.cancelAction), 0x8000000);
+					PendingIntent cancelPI = PendingIntent.getBroadcast(this.context, entry.id, createActionIntent(url, this.cancelAction), PendingIntent.FLAG_UPDATE_CURRENT);
 					entry.notification.contentView.setOnClickPendingIntent(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), cancelPI);
 				}
 				entry.notification.contentView.setTextViewText(ResourceUtils.getResourceId(this.context, "id", "download_notification_state_textView"), this.stateConnectingText);
@@ -271,7 +270,7 @@ public final class DownloadNotificationManager
 							contentView.setViewVisibility(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), View.VISIBLE);
 							contentView.setTextViewText(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), ResourceUtils.getString(this.context, "downloadutils_button_label_restart"));
 
-							PendingIntent restartPI = PendingIntent.getBroadcast(this.context, entry.id, createActionIntent(url, this.restartAction), 0x8000000);
+							PendingIntent restartPI = PendingIntent.getBroadcast(this.context, entry.id, createActionIntent(url, this.restartAction), PendingIntent.FLAG_UPDATE_CURRENT);
 							contentView.setOnClickPendingIntent(ResourceUtils.getResourceId(this.context, "id", "download_notification_action_button"), restartPI);
 						}
 						else {

@@ -26,7 +26,7 @@ public class LauncherFacade extends Activity {
 		intent.setAction(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_HOME);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.addFlags(16777216);
+		intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
 		try {

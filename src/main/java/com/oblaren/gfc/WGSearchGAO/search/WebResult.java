@@ -34,9 +34,8 @@ public final class WebResult extends SearchResult {
 	public Intent getIntent() {
 		Intent webIntent = new Intent();
 		webIntent.setAction("android.intent.action.VIEW");
-		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which a start from outside an activity
-		// needs.
-		webIntent.setFlags(268435456);
+		// A start from outside an activity needs a new task.
+		webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		webIntent.setData(Uri.parse(getUrl()));
 		return webIntent;
 	}

@@ -85,7 +85,7 @@ public class OverlayPopup {
       // With a null view, context and window manager stay unset until setContentView receives one.
       if(contentView != null) {
          this.mContext = contentView.getContext();
-         this.windowManager = (WindowManager)this.mContext.getSystemService("window");
+         this.windowManager = (WindowManager)this.mContext.getSystemService(Context.WINDOW_SERVICE);
       }
 
       this.setContentView(contentView);
@@ -460,7 +460,7 @@ public class OverlayPopup {
          }
 
          if(this.windowManager == null && this.mContentView != null) {
-            this.windowManager = (WindowManager)this.mContext.getSystemService("window");
+            this.windowManager = (WindowManager)this.mContext.getSystemService(Context.WINDOW_SERVICE);
          }
 
       }

@@ -20,7 +20,7 @@ class OpenCityManagerListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		activity.resetPanel();
 		final Intent intent = new Intent(context, WeatherInformationsCityManagerActivity.class);
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startActivity(intent);
 	}
 }

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -55,15 +56,14 @@ public class SettingsPanelActivity extends Activity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    // Feature 1 is Window.FEATURE_NO_TITLE.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     localLayoutParams.setMargins(0, 0, -4, 0);
     this.gridView = new GridView(this);
-    // The flags are WATCH_OUTSIDE_TOUCH and SHOW_WALLPAPER, which lets onTouchEvent see outside
-    // taps.
-    getWindow().addFlags(262176);
+    // These flags let onTouchEvent see outside taps.
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+        | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
     LinearLayout localLinearLayout = new LinearLayout(this);
     localLinearLayout.setOrientation(LinearLayout.VERTICAL);
     localLinearLayout.addView(this.gridView);

@@ -1,5 +1,6 @@
 package com.oblaren.winguo.hybrid4.community.settings.feedback;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -16,7 +17,8 @@ class ClearHistoryClickListener implements OnClickListener {
     if (activity.clearDialog != null && activity.clearDialog.isShowing()) {
       activity.clearDialog.dismiss();
     }
-    SharedPreferences conversationPreferences = activity.getSharedPreferences("umeng_feedback_conversations", 0);
+    SharedPreferences conversationPreferences = activity.getSharedPreferences(
+        "umeng_feedback_conversations", Context.MODE_PRIVATE);
 
     conversationPreferences.edit().clear().commit();
     FeedbackManager.peekInstance().resetConversation();

@@ -30,17 +30,17 @@ public class FeedbackManager {
   }
 
   public static int getFeedbackCount(Context context) {
-    SharedPreferences spref = context.getSharedPreferences("feedback_count", 0);
+    SharedPreferences spref = context.getSharedPreferences("feedback_count", Context.MODE_PRIVATE);
     return spref.getInt("feedbackCount", 0);
   }
 
   public static void resetFeedbackCount(Context context) {
-    SharedPreferences spref = context.getSharedPreferences("feedback_count", 0);
+    SharedPreferences spref = context.getSharedPreferences("feedback_count", Context.MODE_PRIVATE);
     spref.edit().putInt("feedbackCount", 0).commit();
   }
 
   public static int addFeedbackCount(Context context, int count) {
-    SharedPreferences spref = context.getSharedPreferences("feedback_count", 0);
+    SharedPreferences spref = context.getSharedPreferences("feedback_count", Context.MODE_PRIVATE);
     int currentCount = spref.getInt("feedbackCount", 0);
     currentCount += count;
     spref.edit().putInt("feedbackCount", currentCount).commit();

@@ -135,7 +135,7 @@ public abstract class FrameworkBase implements ContextProvider {
 			return -1;
 		}
 
-		return ((WindowManager) mContext.getSystemService("window"))
+		return ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getWidth();
 	}
 	
