@@ -1,6 +1,7 @@
 package com.oblaren.gfc.VoiceFun;
 
 import com.oblaren.winguo.hybrid4.R;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -31,8 +32,8 @@ class ActivityEngineListener implements VoiceEngineListener
 		final Intent extra = new Intent();
 		extra.putExtra("result", "input");
 		extra.putExtra("rawinput", text);
-		// -1 is Activity.RESULT_OK; the extra "result" marks this as plain input.
-		activity.setResult(-1, extra);
+		// The extra "result" marks this as plain input.
+		activity.setResult(Activity.RESULT_OK, extra);
 		activity.finish();
 		if (activity.micAnimation != null) {
 			activity.micAnimation.stop();

@@ -18,7 +18,6 @@ class ToastRunnable implements Runnable
    
    @Override
    public void run() {
-      // 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(activity, text, 0).show();
+      Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
    }
 }

@@ -52,7 +52,7 @@ class SlideAnimation extends Animation {
         super.initialize(width, height, parentWidth, parentHeight);
         setDuration(duration);
         // Repeats forever in reverse, so the view slides out and back until cancelled.
-        setRepeatCount(-1);
+        setRepeatCount(Animation.INFINITE);
         setRepeatMode(Animation.REVERSE);
         setInterpolator(new LinearInterpolator());
     }

@@ -158,8 +158,8 @@ public class AccountBankCardMessagesActivity extends Activity implements View.On
 			break;
 		case 1:
 			launching = false;
-			// -1 is Activity.RESULT_OK. Only a confirmed dialog deletes the card.
-			if (resultCode == -1) {
+			// Only a confirmed dialog deletes the card.
+			if (resultCode == Activity.RESULT_OK) {
 				deleteSelectedCard();
 			}
 			break;

@@ -128,7 +128,7 @@ public class AccountLoginActivity extends Activity implements View.OnClickListen
       v.setEnabled(false);
       if ((accountName == null) || (passWord == null) || (accountName.length() == 0) || (passWord.length() == 0))
       {
-        Toast.makeText(this, this.getString(R.string.account_emptyAccountOrPassword), 0).show();
+        Toast.makeText(this, this.getString(R.string.account_emptyAccountOrPassword), Toast.LENGTH_SHORT).show();
         v.setEnabled(true);
       }
       else if (this.accountManager != null)

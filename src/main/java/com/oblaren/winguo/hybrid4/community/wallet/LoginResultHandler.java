@@ -1,5 +1,6 @@
 package com.oblaren.winguo.hybrid4.community.wallet;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -26,15 +27,15 @@ class LoginResultHandler extends Handler {
 				if (msg.arg1 == 0) {
 					String tip = this.activity.getString(R.string.account_login_ok);
 					Toast.makeText(this.activity.getBaseContext(), tip,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					this.activity.removeDialog(7);
-					// -1 is Activity.RESULT_OK, so the caller started for result sees success.
-					this.activity.setResult(-1);
+					// The caller started for result sees success.
+					this.activity.setResult(Activity.RESULT_OK);
 					this.activity.finish();
 				} else {
 					this.activity.removeDialog(7);
 					Toast.makeText(this.activity.getBaseContext(),
-							(String) msg.obj, 0).show();
+							(String) msg.obj, Toast.LENGTH_SHORT).show();
 				}
 				// Runs on both branches, so every tracked wallet activity is finished even after a
 				// failed login.

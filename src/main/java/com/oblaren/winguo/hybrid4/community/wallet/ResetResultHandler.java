@@ -1,5 +1,6 @@
 package com.oblaren.winguo.hybrid4.community.wallet;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -26,18 +27,18 @@ class ResetResultHandler extends Handler {
 				this.activity.removeDialog(7);
 				if (code == 0) {
 					String tip = this.activity.getString(R.string.reset_password_ok);
-					Toast.makeText(this.activity.getBaseContext(), tip, 0).show();
-					this.activity.setResult(-1);
+					Toast.makeText(this.activity.getBaseContext(), tip, Toast.LENGTH_SHORT).show();
+					this.activity.setResult(Activity.RESULT_OK);
 					this.activity.finish();
 				} else {
-					Toast.makeText(this.activity.getBaseContext(), (String) msg.obj, 0).show();
+					Toast.makeText(this.activity.getBaseContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			/* 获得验证码的回调 */
 			case 4:
 				if (code == 0) {
 					String tip = this.activity.getString(R.string.auth_send_again_notify);
-					Toast.makeText(this.activity.getBaseContext(), tip, 0).show();
+					Toast.makeText(this.activity.getBaseContext(), tip, Toast.LENGTH_SHORT).show();
 					// The send button stays disabled while the countdown runs, so no second code
 					// request can start.
 					this.activity.sendCodeButton.setEnabled(false);
@@ -47,7 +48,7 @@ class ResetResultHandler extends Handler {
 					tip = this.activity.getString(R.string.reg_fasong, this.activity.time);
 					this.activity.sendCodeButton.setText(tip);
 				} else {
-					Toast.makeText(this.activity.getBaseContext(), (String) msg.obj, 0).show();
+					Toast.makeText(this.activity.getBaseContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 				}
 				// Dialog 8 is the progress dialog for the code request and is removed on both
 				// outcomes.
