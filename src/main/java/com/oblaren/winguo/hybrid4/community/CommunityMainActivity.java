@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PorterDuff;
@@ -600,13 +601,13 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 
 			avatarRadius -= borderThickness;
 			Canvas canvas = new Canvas(targetBitmap);
-			// Clears flag 0 and sets flags 3, filtering plus anti-aliasing, so the scaled bitmap
-			// is smoothed.
-			PaintFlagsDrawFilter paintFilter = new PaintFlagsDrawFilter(0, 3);
+			// Filtering and anti-aliasing smooth the scaled bitmap.
+			PaintFlagsDrawFilter paintFilter = new PaintFlagsDrawFilter(0,
+					Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 			canvas.setDrawFilter(paintFilter);
 			canvas.drawARGB(0, 0, 0, 0);
-			Paint whitePaint = new Paint(1);
-			whitePaint.setColor(-1);
+			Paint whitePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			whitePaint.setColor(Color.WHITE);
 			float shadowSize = 0.6F;
 			int shadowRadius = ((int) (borderThickness * shadowSize));
 			int shadowDx = ((int) (borderThickness * 0.4F));
@@ -614,13 +615,13 @@ public class CommunityMainActivity extends FragmentActivity implements View.OnCl
 			canvas.save(1);
 			int centerX = (avatarRadius / 2);
 			int centerY = (avatarRadius / 2);
-			whitePaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, -16777216);
+			whitePaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, Color.BLACK);
 			canvas.drawCircle(centerX, centerY, avatarRadius / 2, whitePaint);
 			canvas.restore();
 			Paint maskPaint = new Paint();
 			maskPaint.setAntiAlias(true);
-			maskPaint.setColor(-1);
-			int saveCount = canvas.saveLayer(0.0F, 0.0F, avatarRadius, avatarRadius, null, 31);
+			maskPaint.setColor(Color.WHITE);
+			int saveCount = canvas.saveLayer(0.0F, 0.0F, avatarRadius, avatarRadius, null, Canvas.ALL_SAVE_FLAG);
 			canvas.drawCircle(avatarRadius / 2, avatarRadius / 2, avatarRadius / 2, maskPaint);
 			// SRC_IN keeps only the bitmap pixels that fall inside the white circle drawn just
 			// before.

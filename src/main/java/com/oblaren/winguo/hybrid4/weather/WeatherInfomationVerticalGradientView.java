@@ -1,6 +1,7 @@
 package com.oblaren.winguo.hybrid4.weather;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -46,16 +47,15 @@ public class WeatherInfomationVerticalGradientView
   }
   
   private void initViews(Context context) {
-    // -1 fills with white.
     setOrientation(LinearLayout.VERTICAL);
     setGravity(Gravity.TOP);
     
     View view1 = new View(context);
-    view1.setBackgroundDrawable(new ColorDrawable(-1));
+    view1.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
     View view2 = new View(context);
-    view2.setBackgroundDrawable(new ColorDrawable(-1));
+    view2.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
     View view3 = new View(context);
-    view3.setBackgroundDrawable(new ColorDrawable(-1));
+    view3.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
     
     // Three equal-weight strips with width matching the parent and height 0, so the weights alone
     // split the height.
