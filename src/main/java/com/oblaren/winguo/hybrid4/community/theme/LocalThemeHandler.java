@@ -22,7 +22,8 @@ class LocalThemeHandler extends Handler {
 		}
 
 		// Message 0 also hides the footer and empty text and shows the grid; 1 only refreshes; 3
-		// invalidates the whole grid; 257 starts a new local load. Other codes are ignored.
+		// invalidates the whole grid; MSG_LOAD_THEMES starts a new local load. Other codes are
+		// ignored.
 		switch (msg.what) {
 			case 0 : {
 				activity.footerView.setVisibility(View.GONE);
@@ -57,7 +58,7 @@ class LocalThemeHandler extends Handler {
 			
 			// Loading is asynchronous; results come back through themeCallback and post message 0
 			// per theme.
-			case 257 :
+			case LocalThemeActivity.MSG_LOAD_THEMES :
 			{
 				activity.themeManager.loadLocalThemes(activity.getApplicationContext(), activity.themeCallback);
 				break;

@@ -35,7 +35,7 @@ class OnlineThemeHandler extends Handler {
 			}
 			break;
 			
-		case 258:
+		case OnlineThemeActivity.MSG_UPDATE_THEMES:
 			// Only a null obj stops here; a non-null object of another type is still cast and
 			// throws.
 			if (message.obj == null && !(message.obj instanceof ArrayList)) {
@@ -63,7 +63,7 @@ class OnlineThemeHandler extends Handler {
 			activity.loadingView.setVisibility(View.GONE);
 			break;
 			
-		case 257 :
+		case OnlineThemeActivity.MSG_LOAD_THEMES :
 		{
 			// Set before loading so the next message 0 replaces the list rather than adding to it.
 			activity.isForceRefresh = true;
