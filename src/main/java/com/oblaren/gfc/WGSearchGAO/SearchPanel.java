@@ -150,7 +150,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
             topBar.getBackground().setAlpha(alpha);
         topBar.postInvalidate();
         clearButton.setAlpha(alpha);
-        boolean visible = alpha > 0 ? true : false;
+        boolean visible = alpha > 0;
         if (!visible) {
             backButton.setEnabled(false);
             clearButton.setEnabled(false);
@@ -657,7 +657,7 @@ public final class SearchPanel implements View.OnClickListener, View.OnLongClick
             inputEdit.setTypeface(FontManager.getInstance().getTypeface());
         }
         inputEdit.setOnKeyListener(new EnterKeyListener(this));
-        headerView = (View) mContentView.findViewById(R.id.header);
+        headerView = mContentView.findViewById(R.id.header);
         resultList = (SearchListView) mContentView
                 .findViewById(R.id.resultList);
         headerLayout = (LinearLayout) mContentView

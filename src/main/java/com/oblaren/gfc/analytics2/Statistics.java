@@ -606,8 +606,7 @@ public class Statistics {
 		}
 		// A stored date equal to today returns true. A missing date returns false. An unparsable
 		// date makes parseDate return null, and isBeforeToday then throws NullPointerException.
-		return latestUploadDate == null ? false
-				: isBeforeToday(parseDate(latestUploadDate)) ? false : true;
+		return latestUploadDate != null && !isBeforeToday(parseDate(latestUploadDate));
 	}
 
 	/**

@@ -75,7 +75,7 @@ public final class ObjProvider extends ContentProvider {
 
         dbHelper = new ObjDbHelper(getContext());
 
-        return (dbHelper == null) ? false : true;
+        return dbHelper != null;
     }
 
     /**

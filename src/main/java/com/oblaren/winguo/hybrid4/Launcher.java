@@ -1300,7 +1300,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
       // Even when tutorials are due, the controller is created only if the resource string reads
       // exactly "on". A missing string counts as off.
       String trigger = ResourceUtils.getString3(this, "hybrid4_predefined_tutorials_show");
-      predefinedTutorialsShown = (trigger != null && trigger.equals("on") ? true : false);
+      predefinedTutorialsShown = (trigger != null && trigger.equals("on"));
     }
 
     // The host must start listening before any widget view is created, or placed widgets would not

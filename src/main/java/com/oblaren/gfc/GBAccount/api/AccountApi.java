@@ -321,7 +321,7 @@ public final class AccountApi {
 
 								str = XmlParser.getChildText(notice, "shared_flag");
 								if (str != null) {
-									summary.visible = (Integer.valueOf(str) == 1) ? true : false;
+									summary.visible = Integer.valueOf(str) == 1;
 								}
 
 								str = XmlParser.getChildText(notice, "ico");
@@ -559,7 +559,7 @@ public final class AccountApi {
 
 								str = XmlParser.getChildText(notice, "is_default");
 								if (str != null) {
-									obj.isDefault = (Integer.valueOf(str) > 0) ? true : false;
+									obj.isDefault = Integer.valueOf(str) > 0;
 								}
 
 								str = XmlParser.getChildText(notice, "account_name");
@@ -1040,7 +1040,7 @@ public final class AccountApi {
 
 									str = XmlParser.getChildText(message, "is_default");
 									if (str != null) {
-										obj.isDefault = (Integer.valueOf(str) > 0) ? true : false;
+										obj.isDefault = Integer.valueOf(str) > 0;
 									}
 
 									str = XmlParser.getChildText(message, "account_name");

@@ -51,7 +51,7 @@ public abstract class SearchRequest {
 	 */
 	public final boolean claimStart() {
 		synchronized (startLock) {
-			boolean start = startedCount == 0 ? true : false;
+			boolean start = startedCount == 0;
 			startedCount++;
 			return start;
 		}

@@ -368,7 +368,7 @@ public class SlideCheckBox extends View implements View.OnClickListener {
         if (checked == nc || locked) {
             return;
         }
-        movingToChecked = nc == true ? true : false;
+        movingToChecked = nc;
 
         int distance = rightBound - leftBound;
         if (movingToChecked) {

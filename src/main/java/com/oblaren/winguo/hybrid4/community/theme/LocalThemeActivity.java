@@ -143,9 +143,9 @@ public class LocalThemeActivity extends Activity {
     private void initUI() 
     {
         titleView = (TextView)findViewById(R.id.activity_theme_1_title);
-        headerView = (View)findViewById(R.id.tn_tab_header);
+        headerView = findViewById(R.id.tn_tab_header);
         headerView.setVisibility(View.GONE);
-        footerView = (View)findViewById(R.id.activity_theme_footer);
+        footerView = findViewById(R.id.activity_theme_footer);
         themeGrid = (GridView)this.findViewById(R.id.activity_theme_grid_2);
         themeAdapter = new LocalThemeAdapter(this);
         themeGrid.setAdapter(themeAdapter);

@@ -730,7 +730,7 @@ public class AccountBankCardEditActivity extends Activity implements View.OnClic
 			// Row buttons sit two levels below their row, and the expandable view is looked up
 			// inside that row. Only one row or panel is expanded at a time.
 			ViewGroup group = (ViewGroup) view.getParent().getParent();
-			View item = (View) group.findViewById(R.id.account_center_item_detail);
+			View item = group.findViewById(R.id.account_center_item_detail);
 			
 			// Checks if the row is expanded.
 			if (item == expandedRow) {
