@@ -91,8 +91,7 @@ public final class DownloadManager {
 
             TaskEntry task = getTask(url);
             if (task != null) {
-                int result = task.start();
-                return result;
+                return task.start();
             }
             return -6;
         } finally {
@@ -109,8 +108,7 @@ public final class DownloadManager {
         try {
             TaskEntry task = getTask(url);
             if (task != null) {
-                int result = task.pause();
-                return result;
+                return task.pause();
             }
             return -6;
         } finally {
@@ -160,8 +158,7 @@ public final class DownloadManager {
         try {
             TaskEntry task = getTask(url);
             if (task != null) {
-                int result = 0;
-                return result;
+                return 0;
             }
             return -6;
         } finally {

@@ -44,7 +44,6 @@ public class MyListView extends ListView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
     	
-        boolean res = super.onInterceptTouchEvent(ev);
-        return res;
+        return super.onInterceptTouchEvent(ev);
     }
 }

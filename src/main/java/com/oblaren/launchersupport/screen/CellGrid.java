@@ -403,8 +403,7 @@ public final class CellGrid {
 
         pla.range = newRange;
 
-        MoveRecord record = new MoveRecord(this, view, oldRange, newRange);
-        return record;
+        return new MoveRecord(this, view, oldRange, newRange);
 
     }
 

@@ -38,8 +38,7 @@ public final class WidgetUtils {
 		}
 
 		// Returns {columns, rows}, read by callers as span[0] and span[1].
-		int[] span = env.getScreenLayoutSpec().cellCountFor(minWidth, minHeight);
-		return span;
+		return env.getScreenLayoutSpec().cellCountFor(minWidth, minHeight);
 	}
 
 	public static void computeInnerWidgetSpan(LauncherEnv3 env, InnerWidgetInfo widgetInfo, ItemInfo itemInfo) {

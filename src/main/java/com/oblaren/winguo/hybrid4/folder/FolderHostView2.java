@@ -111,8 +111,7 @@ public final class FolderHostView2 extends IconView3
 			}
 			return false;
 		}
-		final boolean canAccept = CellStateUtils.isCellLocked(view);
-		return canAccept;
+		return CellStateUtils.isCellLocked(view);
 	}
 
 	private final void removeItem(View view, boolean trash) {

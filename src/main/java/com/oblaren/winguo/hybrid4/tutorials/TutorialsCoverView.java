@@ -67,8 +67,7 @@ public class TutorialsCoverView extends CoverView implements ViewGroup.OnHierarc
 		int vW = view.getMeasuredWidth();
 		int left = view.getLeft();
 		float mScroll = (getScrollX() - left) * sp;
-		float fraction = mScroll / (float)vW;
-		return fraction;
+		return mScroll / (float)vW;
 	}
 
 	@Override

@@ -78,8 +78,7 @@ public class BlurTextView extends CustomTextView
   {
     try
     {
-      boolean bool = paramVersionChecker.hasGroupUpdate("desktop_settings");
-      return bool;
+      return paramVersionChecker.hasGroupUpdate("desktop_settings");
     }
     catch (Exception localException)
     {
@@ -91,8 +90,7 @@ public class BlurTextView extends CustomTextView
   {
     try
     {
-      boolean bool = paramVersionChecker.hasUpdate("wallet");
-      return bool;
+      return paramVersionChecker.hasUpdate("wallet");
     }
     catch (Exception localException)
     {
