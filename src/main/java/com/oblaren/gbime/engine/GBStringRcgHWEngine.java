@@ -245,7 +245,7 @@ public final class GBStringRcgHWEngine {
 			String szDB = mLibPath + "DB12-lrce";
 			String szLM = mLibPath + "LM.lm.so";
 
-			GBStringRcgHWEngine$LibName name = new GBStringRcgHWEngine$LibName(mLibPath, rcgMode);
+			LibName name = new LibName(mLibPath, rcgMode);
 			int ret = StringRcg.strRcgInit(
 					name.szAllSegDic,
 					mDicAllSegConnectorBytes, szDB, szLM,
@@ -410,7 +410,7 @@ public final class GBStringRcgHWEngine {
 			return isOk;
 		}
 		// Exec
-		GBStringRcgHWEngine$LibName name = new GBStringRcgHWEngine$LibName(mLibPath, rcgMode);
+		LibName name = new LibName(mLibPath, rcgMode);
 		int ret = StringRcg.strRcgReinitChangeWritingStyle(
 				name.szAllSegDic, rcgMode);
 		if (ret == 1) {
@@ -438,4 +438,21 @@ public final class GBStringRcgHWEngine {
 		}
 	}
 
+	static class LibName {
+
+		public final String szAllSegDic;
+
+		LibName(String libPath, int rcgMode) {
+
+			// szAllSegDic
+			String szAllSegDic;
+			if (rcgMode == StringRcg.HORI_STR_RCG) {
+				szAllSegDic = libPath + "AllHorizontal";
+			} else {
+				szAllSegDic = libPath + "AllOverlaid";
+			}
+
+			this.szAllSegDic = szAllSegDic;
+		}
+	}
 }

@@ -15,6 +15,8 @@ import com.oblaren.launchersupport.env.LauncherAppState;
 import com.oblaren.launchersupport.env.LauncherEnv3;
 import com.oblaren.launchersupport.screen.ScreenLayout;
 import com.oblaren.launchersupport.utils.MessageCountMonitor;
+import com.oblaren.launchersupport.utils.IconLayout;
+import com.oblaren.launchersupport.utils.IconView3;
 
 public final class LocalAppCTieView2 extends ViewGroup
 	implements
@@ -22,7 +24,7 @@ public final class LocalAppCTieView2 extends ViewGroup
     View.OnClickListener,
     PreferenceListener {
 	private LauncherEnv3 mLauncherEnv = null;
-    private LocalAppCTieView2$MyIconView mIconView;
+    private MyIconView mIconView;
     
     private LocalAppEntry2 mAppEntry;
     
@@ -34,7 +36,7 @@ public final class LocalAppCTieView2 extends ViewGroup
     	mUri = ctieItem.uri;
         mLauncherEnv = launcherEnv;
         
-        mIconView = new LocalAppCTieView2$MyIconView(this, launcherEnv);
+        mIconView = new MyIconView(this, launcherEnv);
         addView(mIconView);
         
         // query app entry from LocalAppManager
@@ -189,5 +191,24 @@ public final class LocalAppCTieView2 extends ViewGroup
 	}
 	
 	public void onUnbindFromTile() {
+	}
+
+	static final class MyIconView extends IconView3 {
+	
+		final LocalAppCTieView2 outer;
+
+		private final IconLayout iconSizeSpec;
+	
+		public MyIconView(LocalAppCTieView2 owner, LauncherEnv3 launcherEnv) {
+			super(launcherEnv);
+			outer = owner;
+
+			iconSizeSpec = launcherEnv.getScreenLayoutSpec().getIconSizeSpec();
+	    }
+	
+		@Override
+		protected IconLayout getIconSizeSpec() {
+			return iconSizeSpec;
+		}
 	}
 }

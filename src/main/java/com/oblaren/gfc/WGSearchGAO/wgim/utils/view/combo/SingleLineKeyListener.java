@@ -4,9 +4,9 @@ import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyListener;
 
 class SingleLineKeyListener implements KeyListener {
-    final WGIMCandidateComboViewEx$SingleLineCandsLayout layout;
+    final WGIMCandidateComboViewEx.SingleLineCandsLayout layout;
 
-    SingleLineKeyListener(WGIMCandidateComboViewEx$SingleLineCandsLayout layout) {
+    SingleLineKeyListener(WGIMCandidateComboViewEx.SingleLineCandsLayout layout) {
         this.layout = layout;
     }
 

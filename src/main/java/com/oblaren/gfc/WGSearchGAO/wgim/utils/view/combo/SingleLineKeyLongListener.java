@@ -4,9 +4,9 @@ import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyFilter;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyItem;
 
 class SingleLineKeyLongListener implements KeyFilter {
-    final WGIMCandidateComboViewEx$SingleLineCandsLayout layout;
+    final WGIMCandidateComboViewEx.SingleLineCandsLayout layout;
 
-    SingleLineKeyLongListener(WGIMCandidateComboViewEx$SingleLineCandsLayout layout) {
+    SingleLineKeyLongListener(WGIMCandidateComboViewEx.SingleLineCandsLayout layout) {
         this.layout = layout;
     }
 

@@ -20,6 +20,8 @@ import com.oblaren.gfc.WGSearchGAO.wgim.utils.buttons.KeyIconDrawable;
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.ValueCallback;
 
 import java.util.LinkedList;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.b.b.KeyFilter;
+import com.oblaren.gfc.WGSearchGAO.wgim.utils.view.WGIMSingleLineCandidateViewEx;
 
 /**
  * Candidate bar with two faces: a single line of candidates plus a function key area hosted in
@@ -48,7 +50,7 @@ public class WGIMCandidateComboViewEx extends ViewGroup {
      * Built in the constructor and never added as a child; it lives only as the popup's content.
      */
     final ExpandedLayout expandedLayout;
-    final WGIMCandidateComboViewEx$SingleLineCandsLayout singleLineLayout;
+    final SingleLineCandsLayout singleLineLayout;
 
     final PopupWindow popupWindow;
 
@@ -56,7 +58,7 @@ public class WGIMCandidateComboViewEx extends ViewGroup {
         super(context);
 
         expandedLayout = new ExpandedLayout(this, context);
-        singleLineLayout = new WGIMCandidateComboViewEx$SingleLineCandsLayout(this, context);
+        singleLineLayout = new SingleLineCandsLayout(this, context);
 
         // The popup starts with no width or height; setWidth and setHeightExpanded must run before
         // it is shown.
@@ -428,5 +430,63 @@ public class WGIMCandidateComboViewEx extends ViewGroup {
         popupWindow.setWidth(mWidth);
 
         setComboMode(comboMode);
+    }
+
+    /**
+     * Single-line face: candidates on the left, then the function key area holding only the expand
+     * key.
+     */
+    public static class SingleLineCandsLayout extends ViewGroup {
+        final WGIMCandidateComboViewEx combo;
+        private KeyListener keyClickListener;
+        private KeyFilter keyLongClickListener;
+
+        final WGIMSingleLineCandidateViewEx singleLineCandView;
+        final FuncKeyArea funcKeyArea;
+        final ContainerItem expandKey;
+
+        public SingleLineCandsLayout(
+                WGIMCandidateComboViewEx container, Context context) {
+            super(context);
+
+            combo = container;
+            keyClickListener = new SingleLineKeyListener(this);
+
+            keyLongClickListener = new SingleLineKeyLongListener(this);
+
+            singleLineCandView = new WGIMSingleLineCandidateViewEx(context);
+
+            // Key code 0 is what SingleLineKeyListener treats as the expand key.
+            expandKey = new ContainerItem(null, 0, 0);
+
+            funcKeyArea = new FuncKeyArea(context);
+            funcKeyArea.setOnKeyClickedListener(keyClickListener);
+            funcKeyArea.setOnKeyLongClickedListener(keyLongClickListener);
+            funcKeyArea.addKey(expandKey);
+
+            addView(singleLineCandView);
+            addView(funcKeyArea);
+        }
+
+        @Override
+        protected void onLayout(boolean changed, int l, int t, int r, int b) {
+            singleLineCandView.layout(0, 0,
+                    singleLineCandView.getMeasuredWidth(), singleLineCandView.getMeasuredHeight());
+
+            // Placed directly after the candidate view, so the two widths together must not exceed the
+            // combo width or the keys are clipped.
+            funcKeyArea.layout(singleLineCandView.getRight(), 0,
+                    singleLineCandView.getRight() + funcKeyArea.getMeasuredWidth(),
+                    funcKeyArea.getMeasuredHeight());
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            // Size is taken from the owning combo rather than from the specs so both faces stay in
+            // step.
+            setMeasuredDimension(combo.mWidth, combo.mHeight);
+
+            measureChildren(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 }
