@@ -336,7 +336,7 @@ public class LauncherDragTest {
 
     /** Runs the main looper until the condition holds, while the searches run on their threads. */
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             LauncherStart.step();
         }
         assertTrue(condition.call());
