@@ -23,11 +23,6 @@ public final class CloudTTSParams extends TtsBaseParams {
         setName("CloudTTSParams");
     }
 
-    @Override
-    public final String getAudioPath() {
-        return super.getAudioPath();
-    }
-
     public final void setSpeechRate(float speechRate) {// 设置合成语速
         this.speechRate = speechRate;
     }

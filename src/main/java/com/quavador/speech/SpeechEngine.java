@@ -251,8 +251,7 @@ public class SpeechEngine implements AIEngine.aiengine_callback, SpeechControl {
 						String curCallbackType = params.getName();
 
 						//唤醒类型
-						if (params != null
-								&& (TextUtils.equals(curCallbackType,
+						if ((TextUtils.equals(curCallbackType,
 										"LocalWakeupParams")
 										|| TextUtils.equals(curCallbackType,
 												"LocalWakeupLocalASRParams") 

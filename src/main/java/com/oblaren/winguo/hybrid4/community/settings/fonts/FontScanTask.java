@@ -23,8 +23,6 @@ public class FontScanTask implements Runnable {
 
 	@Override
 	public void run() {
-		manager.running = true;
-
 		ArrayList list = new ArrayList();
 		if (manager.listener != null) {
 			manager.listener.onScanStart();
