@@ -56,6 +56,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,6 +165,11 @@ public class LauncherWidgetsTest {
 
         // The handwriting hint's hand starts the countdown over the widget.
         View hand = ((ViewGroup) hint.findViewById(R.id.lifeplatform_content)).getChildAt(0);
+        // Its stroke is fitted to it by the stroke's own extent, 338 by 552 points.
+        Field scale = hand.getClass().getDeclaredField("pathScale");
+        scale.setAccessible(true);
+        assertTrue(hand.getWidth() > 0 && hand.getHeight() > 0);
+        assertEquals(Math.min(hand.getWidth() * 0.4f / 338, hand.getHeight() / 552f), scale.getFloat(hand), 1e-5f);
         tap(hand);
         View countdown = hint.findViewById(R.id.hand_animation_root);
         assertEquals(View.VISIBLE, countdown.getVisibility());

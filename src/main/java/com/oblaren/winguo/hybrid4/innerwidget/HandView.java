@@ -90,14 +90,13 @@ class HandView extends View {
 			mPoints[index][1] = mPoints[index][1] - minY;
 		}
 
-		// After the shift the minimum is 0, so the max values already equal the extents of the
-		// point set.
-		minX = minX - minX;
-		minY = minY - minY;
-
 		// update the maxX
 		maxX = maxX - minX;
 		maxY = maxY - minY;
+
+		// After the shift the minimum is 0, and the max values are the extents of the point set.
+		minX = minX - minX;
+		minY = minY - minY;
 
 		pan.setAntiAlias(true);
 		pan.setStyle(Paint.Style.STROKE);
