@@ -34,9 +34,9 @@ class BankCardSubmitCallback implements ResultCallback {
                 e.printStackTrace();
             }
 
-            // For this one branch id the bank is reported as not found, and the gathered districts
-            // are dropped instead of stored.
-            if ((this.activity.selectedAccount != null) && (selectedBranch != null) && ("01065961114".equals(selectedBranch.id))) {
+            // For the unlisted bank's placeholder branch the bank is reported as not found, and the
+            // gathered districts are dropped instead of stored.
+            if ((this.activity.selectedAccount != null) && (selectedBranch != null) && ("01055550100".equals(selectedBranch.id))) {
                 String tip = this.activity.selectedAccount.name + this.activity.getString(R.string.bank_cannot_find_this_back);
                 this.activity.activityHelper.showToast(this.activity.getApplicationContext(), tip);
                 this.activity.districtList.clear();

@@ -163,6 +163,30 @@ public class BankCardScreensTest {
 	}
 
 	@Test
+	public void theUnlistedBanksPlaceholderBranchSaysTheBankCannotBeFound() throws Exception {
+		assertTrue(signUp("13800000023", "pass23"));
+		Activity empty = awaitStarted(openWallet(), AccountBankCardNoMessageActivity.class);
+		empty.findViewById(R.id.wallet_card_messages_add).performClick();
+		Activity edit = follow(empty, AccountBankCardEditActivity.class, 1);
+		edit.findViewById(BANK_SELECT).performClick();
+		((ListView) edit.findViewById(BANK_LIST)).performItemClick(null, 1, 1);
+		edit.findViewById(REGION_SELECT).performClick();
+		pick(awaitPicker(R.string.hybrid4_account_bankcard_select_province), 2);
+		ListView cities = awaitPicker(R.string.hybrid4_account_bankcard_select_city);
+		assertEquals("[Not listed]", rows(cities).toString());
+		final int toasts = ShadowToast.shownToastCount();
+		pick(cities, 0);
+		await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.shownToastCount() > toasts;
+			}
+		});
+		assertEquals("Construction Bank" + app.getString(R.string.bank_cannot_find_this_back),
+				ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aCardIsEditedAndDeleted() throws Exception {
 		assertTrue(signUp("13800000022", "pass22"));
 		AccountDetail added = new AccountDetail();
