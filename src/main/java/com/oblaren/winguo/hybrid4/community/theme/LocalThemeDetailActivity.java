@@ -261,8 +261,8 @@ public class LocalThemeDetailActivity extends Activity
                         intent.setAction(Intent.ACTION_DELETE);
                         intent.setData(packageURI);
                         startActivity(intent);
+                        actionPending = true;
                     }
-                    actionPending = true;
                     break;
                     
                 case R.id.activity_theme_detail_set:
