@@ -1,5 +1,6 @@
 package com.oblaren.winguo.hybrid4.utils;
 
+import android.content.Context;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -10,8 +11,8 @@ class CloseButtonView extends ImageView {
 
 	LotteryOverlay overlay;
 
-	protected CloseButtonView() {
-		super(null);
+	protected CloseButtonView(Context context) {
+		super(context);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.utils.view;
 
+import android.content.Context;
 import android.graphics.Paint;
 import android.widget.ListView;
 
@@ -27,9 +28,9 @@ public class WGIMListItemView extends ListView{
 	/*
 	 * constructors
 	 */
-	protected WGIMListItemView()
+	protected WGIMListItemView(Context context)
 	{
-		super(null);
+		super(context);
 	}
 	
 	/*

@@ -1,5 +1,6 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.utils.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -43,8 +44,8 @@ public class WGIMMultiLineCandidateView extends FrameLayout {
 	int mWidth;
 	int topBarHeight;
 
-	protected WGIMMultiLineCandidateView() {
-		super(null);
+	protected WGIMMultiLineCandidateView(Context context) {
+		super(context);
 	}
 
 	private final int clampNonNegative(int value) {
@@ -183,8 +184,8 @@ public class WGIMMultiLineCandidateView extends FrameLayout {
 		private String gradientPosition;
 		private Paint paint = new Paint();
 
-		public BlurView() {
-			super(null);
+		public BlurView(Context context) {
+			super(context);
 		}
 
 		@Override

@@ -1,5 +1,6 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.utils.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -48,8 +49,8 @@ public class WGIMSingleLineCandidateView extends WGIMButtonContainerView {
 	private int candItemVerContentPadding;
 	private Paint candItemTextPaint;
 
-	protected WGIMSingleLineCandidateView() {
-		super(null);
+	protected WGIMSingleLineCandidateView(Context context) {
+		super(context);
 	}
 
 	private final void drawSeparator(Canvas canvas, DrawableSource drawable,

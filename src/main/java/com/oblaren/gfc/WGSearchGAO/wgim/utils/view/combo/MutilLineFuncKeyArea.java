@@ -1,5 +1,6 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.utils.view.combo;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
@@ -19,10 +20,9 @@ import java.util.LinkedList;
 public class MutilLineFuncKeyArea extends WGIMButtonContainerView
 {
     /**
-     * keys is never assigned here, and keyLines and keyRows start at 0. onMeasure divides by both,
-     * so they must be set beforehand.
+     * keyLines and keyRows start at 0. onMeasure divides by both, so they must be set beforehand.
      */
-    private LinkedList keys;
+    private LinkedList keys = new LinkedList();
     private KeyListener clickListener = null;
     private KeyFilter longClickListener = null;
 
@@ -201,11 +201,8 @@ public class MutilLineFuncKeyArea extends WGIMButtonContainerView
         longClickListener.acceptsKey((KeyItem) view);
     }
 
-    /**
-     * Passes a null context to the superclass.
-     */
-    protected MutilLineFuncKeyArea()
+    protected MutilLineFuncKeyArea(Context context)
     {
-        super(null);
+        super(context);
     }
 }

@@ -1,5 +1,6 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.utils.view.combo;
 
+import android.content.Context;
 import android.view.ViewGroup;
 
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.base.ui.FuncKey;
@@ -19,8 +20,8 @@ public class WGIMCandidateComboView$SingleLineCandsLayout extends ViewGroup {
 	// 单行候选项控件
 	WGIMSingleLineCandidateViewEx singleLineView;
 
-	protected WGIMCandidateComboView$SingleLineCandsLayout() {
-		super(null);
+	protected WGIMCandidateComboView$SingleLineCandsLayout(Context context) {
+		super(context);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.utils.view.combo;
 
+import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
@@ -38,8 +39,8 @@ public class WGIMCandidateComboView extends ViewGroup {
 	// 多行显示时的总高度
 	int expandedHeight;
 
-	protected WGIMCandidateComboView() {
-		super(null);
+	protected WGIMCandidateComboView(Context context) {
+		super(context);
 	}
 
 	// 设置功能按钮图标

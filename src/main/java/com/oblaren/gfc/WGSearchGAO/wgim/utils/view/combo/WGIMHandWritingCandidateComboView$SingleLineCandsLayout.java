@@ -1,5 +1,6 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.utils.view.combo;
 
+import android.content.Context;
 import android.view.ViewGroup;
 
 import com.oblaren.gfc.WGSearchGAO.wgim.utils.base.ui.FuncKey;
@@ -15,8 +16,8 @@ public class WGIMHandWritingCandidateComboView$SingleLineCandsLayout extends Vie
 	// 所属的组合视图
 	WGIMHandWritingCandidateComboView comboView;
 
-	protected WGIMHandWritingCandidateComboView$SingleLineCandsLayout() {
-		super(null);
+	protected WGIMHandWritingCandidateComboView$SingleLineCandsLayout(Context context) {
+		super(context);
 	}
 
 	@Override

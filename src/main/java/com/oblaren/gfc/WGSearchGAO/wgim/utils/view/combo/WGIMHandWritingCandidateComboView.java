@@ -1,5 +1,6 @@
 package com.oblaren.gfc.WGSearchGAO.wgim.utils.view.combo;
 
+import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
@@ -31,8 +32,8 @@ public class WGIMHandWritingCandidateComboView extends ViewGroup {
 	// 是否组合模式
 	private boolean comboMode;
 
-	protected WGIMHandWritingCandidateComboView() {
-		super(null);
+	protected WGIMHandWritingCandidateComboView(Context context) {
+		super(context);
 	}
 
 	// 设置功能按钮图标
