@@ -257,12 +257,12 @@ public final class DownloadTask extends HttpTask {
         lastError = -5;
     }
 
-    public final void markRunning() {
+    public final void markCancelling() {
         stage = 1;
         broadcastStatus();
     }
 
-    public final void markPaused() {
+    public final void markConnecting() {
         stage = 61440;
 
         broadcastStatus();

@@ -12,7 +12,7 @@ class TaskCallback implements TaskListener {
 
     @Override
     public void onTaskStart(HttpTask task, Object userData) {
-        ((DownloadTask) task).markPaused();
+        ((DownloadTask) task).markConnecting();
     }
 
     @Override

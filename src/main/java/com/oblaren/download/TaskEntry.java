@@ -70,7 +70,7 @@ final class TaskEntry implements CancelSignal {
                 return -9;
             }
 
-            task.markRunning();
+            task.markCancelling();
             paused = true;
         } finally {
             writeLock.unlock();

@@ -3,8 +3,8 @@ package com.oblaren.launchersupport.base;
 import com.oblaren.launchersupport.ctie.CtieHost;
 
 /**
- * Takes the host's widget info and removes that widget, returning it; null leaves the holder
- * empty.
+ * Attaches the host's widget (the tiles page) to the workspace and hands it back; null leaves the
+ * holder empty.
  */
 class PendingWidgetCapture implements Runnable {
 	final LoadTask owner;

@@ -3,7 +3,8 @@ package com.oblaren.launchersupport.base;
 import com.oblaren.launchersupport.ctie.CtieHost;
 
 /**
- * Removes the host's widget and hands it back; null leaves the holder empty.
+ * Attaches the host's widget (the tiles page) to the workspace and hands it back; null leaves the
+ * holder empty.
  */
 class WidgetCapture implements Runnable {
 	final LoadTask owner;

@@ -58,7 +58,7 @@ public final class CTieItem {
 	/**
 	 * What a tile's onTrash calls: removed from storage on the worker, with its icon file.
 	 */
-	public final void saveOrUpdate(Context context) {
+	public final void deleteFromDb(Context context) {
 		LauncherTasks.deleteItemFile(context, this);
 	}
 }

@@ -227,7 +227,7 @@ public class ImageCTieView3 extends ViewGroup implements Trashable {
 
     @Override
     public final void onTrash() {
-        ((CTieItem) getTag()).saveOrUpdate(getContext());
+        ((CTieItem) getTag()).deleteFromDb(getContext());
         innerDestroy();
     }
 

@@ -186,7 +186,7 @@ public final class LocalAppCTieView2 extends ViewGroup
 
 	@Override
 	public final void onTrash() {
-		((CTieItem)getTag()).saveOrUpdate(getContext());
+		((CTieItem)getTag()).deleteFromDb(getContext());
 		innerDestroy();
 	}
 	

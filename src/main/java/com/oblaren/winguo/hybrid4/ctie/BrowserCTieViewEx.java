@@ -32,7 +32,7 @@ public final class BrowserCTieViewEx extends View implements Trashable {
     public void onTrash() {
         CTieItem ctieItem = (CTieItem) getTag();
 
-        ctieItem.saveOrUpdate(getContext());
+        ctieItem.deleteFromDb(getContext());
 
         innerDestroy();
     }

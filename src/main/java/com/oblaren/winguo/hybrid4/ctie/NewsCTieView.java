@@ -32,7 +32,7 @@ public final class NewsCTieView extends View implements Trashable {
     public void onTrash() {
         CTieItem ctieItem = (CTieItem) getTag();
 
-        ctieItem.saveOrUpdate(getContext());
+        ctieItem.deleteFromDb(getContext());
 
         innerDestroy();
     }

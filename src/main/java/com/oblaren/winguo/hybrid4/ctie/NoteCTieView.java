@@ -156,7 +156,7 @@ public final class NoteCTieView extends TextView implements View.OnClickListener
     public final void onTrash() {
         CTieItem ctieItem = (CTieItem) getTag();
 
-        ctieItem.saveOrUpdate(getContext());
+        ctieItem.deleteFromDb(getContext());
 
         innerDestroy();
     }
