@@ -171,8 +171,7 @@ public class AIRecognizerDialog implements RecognizerDialogView.DialogListener {
 	}
 
 	public void setSaveAudioPath(String audioPath) {
-		// Stores the value as the session id.
-		recognizerParams.setSessionId(audioPath);
+		recognizerParams.setAudioPath(audioPath);
 	}
 
 	public void setStyle(int styleIndex) {

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblaren.gfc.util.view.ViewHelper;
+import com.oblaren.winguo.hybrid4.R;
 
 public class PhoneSeleteLayout extends RelativeLayout {
 

@@ -1,12 +1,15 @@
 package com.oblaren.gfc.GBAccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.util.Base64;
 
 import com.oblaren.stubs.AccountServer;
 
@@ -119,6 +122,11 @@ public class AccountManagerTest {
 		Recorder register = new Recorder();
 		manager.registerAndLogin("pass123", "13800000004", register);
 		assertEquals(0, await(register).code);
+		// the encoded copy of the password is a digest, not the password in Base64
+		String encoded = RuntimeEnvironment.getApplication().getSharedPreferences("GBAccount", 0)
+				.getString("encoded_password", null);
+		assertNotNull(encoded);
+		assertNotEquals(Base64.encodeToString("pass123".getBytes(), Base64.NO_WRAP), encoded);
 
 		AccountManager.destroyInstance();
 		manager = AccountManager.getInstance(RuntimeEnvironment.getApplication());

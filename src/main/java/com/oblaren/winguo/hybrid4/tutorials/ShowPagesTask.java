@@ -23,7 +23,12 @@ class ShowPagesTask implements Runnable {
 			}
 			controller.setupPager(this.activity);
 			controller.scheduleDoneButton(this.activity);
-			controller.updateIndicators(this.activity, 0);
+			// A single page is already the last one, so it shows the done button at once.
+			if (controller.pageCount == 1) {
+				controller.showNextButton(this.activity);
+			} else {
+				controller.updateIndicators(this.activity, 0);
+			}
 		}
 	}
 }

@@ -22,7 +22,8 @@ public class BlurTextView extends CustomTextView
   private boolean drawNewAdd = false;
   private boolean drawNewSetting = false;
   private boolean drawNewWallet = false;
-  private BackgroundHolder backgroundHolder = null;
+  // No initializer: the parent constructor sets the layout background through setBackground first.
+  private BackgroundHolder backgroundHolder;
   private Drawable promptDrawable = null;
   /**
    * The text measured for auto-sizing comes from a resource and is not the text actually shown.

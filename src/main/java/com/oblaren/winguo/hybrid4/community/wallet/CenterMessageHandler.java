@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.oblaren.winguo.hybrid4.R;
+
 /**
  * Runs account refreshes on the thread that created it.
  */

@@ -131,10 +131,11 @@ public class WGIMKeyboardView extends WGIMButtonContainerView {
 	}
 	
 	/**
-	 * Requests layout, so a new layout size is measured.
+	 * Requests layout, so a new layout size is measured, and a redraw of the buffer.
 	 */
 	public final void requestRedraw() {
 		requestLayout();
+		invalidate();
 	}
 	
 	@Override
