@@ -22,7 +22,7 @@ public final class StatsFacade {
 	 * Keeps the push registration id as the device token.
 	 */
 	public static void submitCustomData(Context context, String deviceToken) {
-		getTracker(context).setRegion(deviceToken);
+		getTracker(context).setDeviceToken(deviceToken);
 	}
 
 	public static void commit(Context context) {

@@ -336,7 +336,7 @@ public class Statistics {
 						latestDate = getTimestamp();
 					}
 					userInfo.setLastFirstRunId(latestDate);
-					userInfo.setRegion(prefs.getString(
+					userInfo.setDeviceToken(prefs.getString(
 							"oblaren_statistics_device_token", ""));
 					userInfo.setSessionKey(prefs.getString(
 							"oblaren_statistics_account_name", ""));
@@ -386,7 +386,7 @@ public class Statistics {
 					userInfo.getLaunchCount());
 			editor.putString("oblaren_statistics_latest_update_date",
 					userInfo.getLastFirstRunId());
-			editor.putString("oblaren_statistics_device_token", userInfo.getRegion());
+			editor.putString("oblaren_statistics_device_token", userInfo.getDeviceToken());
 			editor.putString("oblaren_statistics_account_name",
 					userInfo.getSessionKey());
 			// A null upload date makes SharedPreferences remove the key, which isUploadedToday

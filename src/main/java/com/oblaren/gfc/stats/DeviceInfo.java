@@ -39,7 +39,7 @@ public class DeviceInfo {
     private String sessionKey;
     private String launchCount;
     private String lastFirstRunId;
-    private String region;
+    private String deviceToken;
     private String province;
     private String city;
     private String address;
@@ -63,7 +63,7 @@ public class DeviceInfo {
         sessionKey = "";
         launchCount = "0";
         lastFirstRunId = "";     
-        region = "";
+        deviceToken = "";
         province = "";
         city = "";
         address = "";
@@ -182,8 +182,8 @@ public class DeviceInfo {
         lastFirstRunId = strValue;
     }
     
-    public void setRegion(String strValue) {
-        region = strValue;
+    public void setDeviceToken(String strValue) {
+        deviceToken = strValue;
     }
     public void setProvince(String strValue) {
         province = strValue;
@@ -216,8 +216,8 @@ public class DeviceInfo {
         return lastFirstRunId;
     }
     
-    public String getRegion() {
-        return region;
+    public String getDeviceToken() {
+        return deviceToken;
     }
     
     public String getChannel() {

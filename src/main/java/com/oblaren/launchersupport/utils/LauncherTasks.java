@@ -94,6 +94,6 @@ public final class LauncherTasks {
 
     public static final void setHomeScreen(final Context context, final int screenId) {
         TaskExecutor.peekInstance().postToWorker(
-                new ScreenDeleteByIndexTask(context, screenId));
+                new SetHomeScreenTask(context, screenId));
     }
 }

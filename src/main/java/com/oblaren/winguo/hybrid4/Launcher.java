@@ -842,7 +842,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
     return survival;
   }
 
-  public boolean showSearchPage() {
+  public boolean showThemeManager() {
     boolean survival = false;
     if (!mIsDestroyed) {
       if (prepareForAction()) {
@@ -1233,7 +1233,7 @@ public final class Launcher extends Activity implements LauncherEnv3 {
         // 社区中心
         AnalyticsManager.getExistingInstance().trackEventType(getString(R.string.analytics_event_shequzhongxin), 0, null);
       } else if (resultCode == 33554432) {
-        showSearchPage();
+        showThemeManager();
       } else if (resultCode == 50331648) {
         showPersonalPage();
       } else if (resultCode == 83886080) {

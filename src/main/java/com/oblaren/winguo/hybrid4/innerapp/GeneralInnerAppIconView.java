@@ -40,7 +40,7 @@ public final class GeneralInnerAppIconView extends InnerAppIconView2 implements 
         } else if (action.equals(InnerAppDef.ACTION_BROWSE)) {
             launcher.switchTheme(target);
         } else if (action.equals(InnerAppDef.ACTION_THEMEMGR)) {
-            launcher.showSearchPage();
+            launcher.showThemeManager();
         } else if (action.equals(InnerAppDef.ACTION_WALLPAPER)) {
             launcher.showPersonalPage();
         } else if (action.equals(InnerAppDef.ACTION_DESKTOP_SETTINGS)) {

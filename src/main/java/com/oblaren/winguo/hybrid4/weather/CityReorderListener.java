@@ -18,7 +18,7 @@ class CityReorderListener implements CityReorderCallback {
 	public void remove(int wisID) {
 		CityManager manager = CityManager.getInstance();
 		manager.removeCity(activity, activity.locationEnabled, wisID);
-		WeatherInfoManager.getInstance().notifyStatusChanged(wisID, null);
+		WeatherInfoManager.getInstance().notifyCityRemoved(wisID, null);
 		activity.cityRecords.remove(wisID);
 		activity.refreshCityList();
 	}

@@ -23,7 +23,7 @@ class DeleteClickListener implements View.OnClickListener {
 				final CityManager cityManager = CityManager.getInstance();
 				// removeCity shifts the index itself when auto-locate is on.
 				cityManager.removeCity(activity, activity.locationEnabled, position);
-				WeatherInfoManager.getInstance().notifyStatusChanged(position, null);
+				WeatherInfoManager.getInstance().notifyCityRemoved(position, null);
 				// With auto-locate off, deleting the first city makes the next one the selection.
 				if (!activity.locationEnabled && position == 0) {
 					if (activity.cityAdapter.getCount() > 0) {

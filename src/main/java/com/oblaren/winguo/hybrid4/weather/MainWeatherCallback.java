@@ -88,7 +88,7 @@ class MainWeatherCallback implements WeatherEventListener {
 	}
 
 	@Override
-	public void onNameChanged(final int index, final String name) {
+	public void onCityRemoved(final int index, final String status) {
 		if (!activity.destroyed) {
 			activity.removeItem(index);
 		}

@@ -55,7 +55,7 @@ class ResultForwardListener implements WeatherEventListener {
 	}
 
 	@Override
-	public void onNameChanged(int wisID, String locationName) {
+	public void onCityRemoved(int wisID, String status) {
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public interface WeatherEventListener {
 	
 	void onLoading(int position);
 	
-	void onNameChanged(int wisID, String locationName);
+	void onCityRemoved(int wisID, String status);
 	
 	void onResultLoaded(Result result, int wisID);
 	

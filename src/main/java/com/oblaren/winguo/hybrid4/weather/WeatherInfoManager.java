@@ -614,14 +614,14 @@ public final class WeatherInfoManager {
 		}
 	}
 
-	public void notifyStatusChanged(int what, String status) {
+	public void notifyCityRemoved(int what, String status) {
 		synchronized (receiversLock) {
 			int size = receivers.size();
 			for (int i = 0; i < size; i++) {
 				WeatherEventListener receiver = (WeatherEventListener) receivers
 						.get(i);
 				if (receiver != null) {
-					receiver.onNameChanged(what, status);
+					receiver.onCityRemoved(what, status);
 				}
 			}
 		}

@@ -94,7 +94,7 @@ class WeatherUpdateListener implements WeatherEventListener {
     }
 
     @Override
-    public void onNameChanged(int id, String name) {
+    public void onCityRemoved(int id, String status) {
 
     }
 

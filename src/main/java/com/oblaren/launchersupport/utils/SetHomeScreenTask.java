@@ -6,11 +6,11 @@ import com.oblaren.launchersupport.screen.ScreenManager;
 /**
  * Passes the stored screen id to ScreenManager.setHomeScreen on the worker thread.
  */
-final class ScreenDeleteByIndexTask implements Runnable {
+final class SetHomeScreenTask implements Runnable {
     final Context context;
     final int screenId;
 
-    ScreenDeleteByIndexTask(final Context _context, final int _screenId) {
+    SetHomeScreenTask(final Context _context, final int _screenId) {
         context = _context;
         screenId = _screenId;
     }
